@@ -62,11 +62,16 @@ public class StubServerTest {
 	}
 
 	@Test
-	public void unwrapsEnvelopeAndReadsFormAndMultipart() throws IOException {
+	public void unwrapsEnvelopeReadsFormAndMultipartAnswersInFamilies() throws IOException {
 		JsonObject r = json("/HYBAdminConsole/merchant/merlogin.do",
 				"{\"header\":{\"channel\":\"android\",\"token_id\":\"\"},\"body\":{\"body\":" + LOGIN + "}}");
 		assertEquals("10001", r.get("merchantID").getAsString());
 		assertEquals("android", server.store().requests().get(0).getAsJsonObject("header").get("channel").getAsString());
+
+		// family B: the version check, its download URL on the host the app called
+		r = json("/AdminConsole/merchant/queryVersion.do", "{\"body\":{\"appType\":\"1\",\"os\":\"1\"}}");
+		assertEquals("0", r.get("status").getAsString());
+		assertTrue(r.get("url").getAsString().startsWith(server.url() + "/files/"));
 
 		// family C answer to a form body
 		r = post("/HYBAdminConsole/phone/phoneUser_login.action", "application/x-www-form-urlencoded", "loginName=864100000000001");

@@ -17,8 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Replacement server, login/account area: password and SMS-code login, the employee menu, SMS codes
  * (a stand-in: recorded as "sms", the code is config.smsCode), code check, password reset, registration,
- * version check, splash ads, push-token save and the baodan session login.
+ * version check, splash ads, push-token save, the baodan session login and the merchant's own data and audit states.
  * Accounts: "merchants" (loginName/password) and their "employees" (loginName/password, menu).
+ * A merchant object also holds its registration data (rname, bankAccNo ..., APPROVESTATUS) and audit state (merstatus).
  */
 public class AccountHandlers implements StubServer.Area {
 
@@ -37,6 +38,9 @@ public class AccountHandlers implements StubServer.Area {
 		routes.put("/phoneAd/queryAdUrl.do", this::ads);
 		routes.put("/umeng/keepDeviceToken.do", this::deviceToken);
 		routes.put("/phone/phoneUser_login.action", this::baodanLogin);
+		routes.put("/merchant/queryMerInfo.do", this::merchantInfo);
+		routes.put("/merchant/queryStatus.do", this::auditStatus);
+		routes.put("/merchant/queryAuditState.do", this::huiOrderAudits);
 	}
 
 	/** The merchant an account (merchant or employee login) belongs to; null when none. */
@@ -169,6 +173,8 @@ public class AccountHandlers implements StubServer.Area {
 				"isPartnerMer", "isJhMidBindTid", "verifyStatus"}) {
 			m.addProperty(key, "0");
 		}
+		m.addProperty("merstatus", "3");
+		m.addProperty("returnReason", "");
 		return s.add("merchants", m);
 	}
 
@@ -229,6 +235,38 @@ public class AccountHandlers implements StubServer.Area {
 		JsonObject merchant = s.find("merchants", "mid", r.str("loginName"));
 		JsonObject o = merchant == null ? Reply.c(false, "商户不存在", null) : Reply.c(true, "登录成功", null);
 		o.add("message", o.get("msg"));
+		return o;
+	}
+
+	/** The merchant's stored data (family B status "0"); "jhmid" "" when it has none. */
+	private JsonElement merchantInfo(Req r, Store s) {
+		JsonObject merchant = s.find("merchants", "merchantID", r.str("merchantId", "merchantID"));
+		if (merchant == null) {
+			return Reply.a("1", "商户不存在");
+		}
+		JsonObject o = account(merchant, "查询成功");
+		o.addProperty("status", "0");
+		return o;
+	}
+
+	/** The coupon console's audit state of the merchant ("merstatus": "1" approved). */
+	private JsonElement auditStatus(Req r, Store s) {
+		JsonObject merchant = s.find("merchants", "merchantID", r.str("merchantID"));
+		if (merchant == null) {
+			return Reply.a("0", "商户不存在");
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("merstatus", merchant.get("merstatus"));
+		o.add("returnReason", merchant.get("returnReason"));
+		return o;
+	}
+
+	/** The merchant's Hui-order join applications with their check state ("huiOrderAudits"). */
+	private JsonElement huiOrderAudits(Req r, Store s) {
+		JsonArray data = new JsonArray();
+		s.where("huiOrderAudits", "merId", r.str("merId")).forEach(data::add);
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("data", data);
 		return o;
 	}
 
