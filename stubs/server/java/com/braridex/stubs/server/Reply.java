@@ -1,10 +1,7 @@
 package com.braridex.stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 /**
  * The app's response families (inventory network.md section 2.2); a handler adds its payload keys to what these give.
@@ -40,14 +37,5 @@ public class Reply {
 		o.addProperty("status", status);
 		o.addProperty("msg", msg);
 		return o;
-	}
-
-	/** Rows of one page (0-based page number) of a list. */
-	public static JsonArray page(List<JsonObject> rows, int page, int size) {
-		JsonArray out = new JsonArray();
-		for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
-			out.add(rows.get(i));
-		}
-		return out;
 	}
 }
