@@ -182,12 +182,18 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         if (legend.isEnabled()) {
             bottom -= drawLegend(canvas, 0, false);
         }
+        float legendTop = bottom;
         float xLabelHeight = shows(xAxis) ? dp(xAxis.getTextSize()) + dp(6) : 0;
+        float xLabelY;
         if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
             bottom -= xLabelHeight;
+            xLabelY = bottom + dp(2) + dp(xAxis.getTextSize());
         } else {
+            xLabelY = top + dp(xAxis.getTextSize());
             top += xLabelHeight;
         }
+        // room for the values drawn above the highest points
+        top += dp(12);
         content.set(getPaddingLeft() + dp(8) + yLabelWidth(axisLeft, yValues), top,
                 getWidth() - getPaddingRight() - dp(8) - yLabelWidth(axisRight, yValues), bottom);
 
@@ -198,7 +204,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
         drawYAxis(canvas, axisLeft, yValues, content.left, Paint.Align.RIGHT, -dp(4));
         drawYAxis(canvas, axisRight, yValues, content.right, Paint.Align.LEFT, dp(4));
-        drawXAxis(canvas);
+        drawXAxis(canvas, xLabelY);
         drawData(canvas);
         if (drawBorders) {
             setStroke(dp(1));
@@ -206,7 +212,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             canvas.drawRect(content, paint);
         }
         if (legend.isEnabled()) {
-            drawLegend(canvas, bottom + xLabelHeight + dp(4), true);
+            drawLegend(canvas, legendTop + dp(4), true);
         }
         if (!TextUtils.isEmpty(description)) {
             textPaint.setTextSize(dp(9));
@@ -266,7 +272,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
     }
 
-    private void drawXAxis(Canvas canvas) {
+    private void drawXAxis(Canvas canvas, float textY) {
         if (!xAxis.isEnabled()) {
             return;
         }
@@ -282,9 +288,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             int fit = Math.max(1, (int) (content.width() / (widest + dp(4))));
             skip = Math.max(0, (labels.size() + fit - 1) / fit - 1);
         }
-        boolean bottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-        float lineY = bottom ? content.bottom : content.top;
-        float textY = bottom ? content.bottom + dp(2) + textPaint.getTextSize() : content.top - dp(4);
+        float lineY = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? content.bottom : content.top;
         for (int i = 0; i < labels.size(); i += skip + 1) {
             float x = xPosition(i);
             if (xAxis.isDrawGridLinesEnabled()) {
