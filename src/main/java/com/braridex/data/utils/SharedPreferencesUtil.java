@@ -1,0 +1,29 @@
+package com.braridex.data.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 保存登录后的商户信息 (mid 等), 未保存的键读出 ""
+ */
+public class SharedPreferencesUtil {
+
+    private static final String FILE_NAME = "shared_preferences";
+    private SharedPreferences preferences;
+
+    private SharedPreferencesUtil(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferencesUtil getInstance(Context context) {
+        return new SharedPreferencesUtil(context);
+    }
+
+    public void putKey(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public String getKey(String key) {
+        return preferences.getString(key, "");
+    }
+}
