@@ -66,7 +66,6 @@ public class BrariDexAsyncHttpEngine {
 	}).build();
 
 	private final Context context;
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Gson gson = new Gson();
 	private Subscriber subscriber;
 
@@ -153,7 +152,7 @@ public class BrariDexAsyncHttpEngine {
 							super.write(source, byteCount);
 							current += byteCount;
 							final LoadingBean bean = new LoadingBean(current, total);
-							handler.post(new Runnable() {
+							onMainThread(new Runnable() {
 								@Override
 								public void run() {
 									target.onProcess(bean);
@@ -191,7 +190,7 @@ public class BrariDexAsyncHttpEngine {
 					deliverError(target, e);
 					return;
 				}
-				handler.post(new Runnable() {
+				onMainThread(new Runnable() {
 					@Override
 					public void run() {
 						target.onCompleted(result);
@@ -204,13 +203,17 @@ public class BrariDexAsyncHttpEngine {
 	private void deliverError(final Subscriber target, final Throwable e) {
 		LogUtil.e("http error = " + e);
 		if (target != null) {
-			handler.post(new Runnable() {
+			onMainThread(new Runnable() {
 				@Override
 				public void run() {
 					target.onError(e);
 				}
 			});
 		}
+	}
+
+	private static void onMainThread(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
 	/**
