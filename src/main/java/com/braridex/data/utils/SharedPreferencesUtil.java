@@ -8,7 +8,8 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesUtil {
 
-    private static final String FILE_NAME = "shared_preferences";
+    /** 与 hyb.member.utils.SharedPreferencesUtil 同一个文件: 登录时存下的键在这里也能读到 */
+    private static final String FILE_NAME = "loginInfo";
     private SharedPreferences preferences;
 
     private SharedPreferencesUtil(Context context) {

@@ -33,6 +33,14 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
 
     protected abstract int getContentView();
 
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
     protected abstract void loadData();
 
     @Override
