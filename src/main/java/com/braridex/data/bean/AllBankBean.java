@@ -19,7 +19,7 @@ public class AllBankBean {
     }
 
     public static class BankInfo implements Serializable {
-        private String name;
+        public String name;
         private String paymentBank;
         private String paymentBankImg;
         private String paymentLine;
