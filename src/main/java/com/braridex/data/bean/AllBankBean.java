@@ -1,6 +1,5 @@
 package com.braridex.data.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,26 +17,7 @@ public class AllBankBean {
         return data;
     }
 
-    public static class BankInfo implements Serializable {
+    public static class BankInfo extends BankCardListBean {
         public String name;
-        private String paymentBank;
-        private String paymentBankImg;
-        private String paymentLine;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPaymentBank() {
-            return paymentBank;
-        }
-
-        public String getPaymentBankImg() {
-            return paymentBankImg;
-        }
-
-        public String getPaymentLine() {
-            return paymentLine;
-        }
     }
 }

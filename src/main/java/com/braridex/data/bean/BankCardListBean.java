@@ -1,9 +1,11 @@
 package com.braridex.data.bean;
 
+import java.io.Serializable;
+
 /**
  * 结算卡的开户行和联行号
  */
-public class BankCardListBean {
+public class BankCardListBean implements Serializable {
     private String status;
     private String paymentBank;
     private String paymentBankImg;

@@ -3,7 +3,7 @@ package com.braridex.data.bean;
 /**
  * 商户的进件信息
  */
-public class QueryMerInfoBean {
+public class QueryMerInfoBean extends AutonymCertificationInfoBean.RowModel {
     private String merchantName;
     private String jhmid;
     private String isJhMidBindTid;
@@ -12,14 +12,6 @@ public class QueryMerInfoBean {
     private String areaType;
     private String cycle;
     private String accNum;
-    private String rname;
-    private String raddr;
-    private String bno;
-    private String legalNum;
-    private String contactPhone;
-    private String bankAccName;
-    private String bankAccNo;
-    private String bankBranch;
 
     public String getMerchantName() {
         return merchantName;
@@ -51,37 +43,5 @@ public class QueryMerInfoBean {
 
     public String getAccNum() {
         return accNum;
-    }
-
-    public String getRname() {
-        return rname;
-    }
-
-    public String getRaddr() {
-        return raddr;
-    }
-
-    public String getBno() {
-        return bno;
-    }
-
-    public String getLegalNum() {
-        return legalNum;
-    }
-
-    public String getContactPhone() {
-        return contactPhone;
-    }
-
-    public String getBankAccName() {
-        return bankAccName;
-    }
-
-    public String getBankAccNo() {
-        return bankAccNo;
-    }
-
-    public String getBankBranch() {
-        return bankBranch;
     }
 }
