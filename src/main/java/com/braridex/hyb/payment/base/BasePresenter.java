@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * presenter 基类: 用 getUseCase() 发请求, 默认回调 subscriber 把回答解析成 getGenericsClass() 的对象。
- * 对 BaseBean: getStatus() 为空或等于 getSuccessCode() 时调用 success(), 否则 failed(getMessage());
- * 其它回答直接交给 success()。网络不通时先 netError() 再 error(), 其它错误调用 error()。
+ * presenter 给出 getSuccessCode() 时, BaseBean 的 getStatus() 不为空且不等于它就调用 failed(getMessage());
+ * 其它回答都交给 success() (没有给出成功码的 presenter 在 success() 或界面里自己判断状态)。网络不通时先 netError() 再 error(), 其它错误调用 error()。
  */
 public abstract class BasePresenter<U extends UseCase, B> {
 
@@ -31,9 +31,10 @@ public abstract class BasePresenter<U extends UseCase, B> {
         subscriber = new Subscriber<Object>() {
             @Override
             public void onCompleted(Object o) {
-                if (o instanceof BaseBean) {
+                String successCode = getSuccessCode();
+                if (successCode != null && o instanceof BaseBean) {
                     String status = ((BaseBean) o).getStatus();
-                    if (status != null && !status.equals(getSuccessCode())) {
+                    if (status != null && !status.equals(successCode)) {
                         failed(((BaseBean) o).getMessage());
                         return;
                     }
@@ -74,10 +75,10 @@ public abstract class BasePresenter<U extends UseCase, B> {
     protected abstract void onProcess(LoadingBean bean);
 
     /**
-     * 服务器表示成功的状态码
+     * 服务器表示成功的状态码, null 为不按状态码区分
      */
     protected String getSuccessCode() {
-        return "0";
+        return null;
     }
 
     /**

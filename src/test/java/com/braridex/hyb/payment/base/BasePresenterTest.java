@@ -53,7 +53,7 @@ public class BasePresenterTest {
         @Override protected Class<?> getGenericsClass() { return BaseBean.class; }
         @Override protected void success(BaseBean bean) { succeeded = bean; }
         @Override protected void onProcess(LoadingBean bean) { }
-        @Override protected String getSuccessCode() { return code; }
+        @Override protected String getSuccessCode() { return code == null ? super.getSuccessCode() : code; }
 
         void query() {
             mContext.showLoading();
@@ -93,7 +93,7 @@ public class BasePresenterTest {
     }
 
     @Test
-    public void statusOtherThanTheSuccessCodeGoesToFailedWithTheMessage() throws Exception {
+    public void statusOtherThanAGivenSuccessCodeGoesToFailedWithTheMessage() throws Exception {
         try (TestHttpServer server = new TestHttpServer();
              ActivityController<CodeListActivity> controller = Robolectric.buildActivity(CodeListActivity.class)) {
             StatusPresenter presenter = new StatusPresenter(controller.setup().get());
@@ -114,6 +114,14 @@ public class BasePresenterTest {
             presenter.query();
             idleUntil(() -> presenter.succeeded != null);
             assertEquals("没有状态", presenter.succeeded.getMessage());
+
+            // without a success code of its own the presenter gets every status and judges it itself
+            server.answer = "{\"status\":\"2\",\"message\":\"验证码错误\"}";
+            presenter.code = null;
+            presenter.succeeded = null;
+            presenter.query();
+            idleUntil(() -> presenter.succeeded != null);
+            assertEquals("2", presenter.succeeded.getStatus());
         }
     }
 }
