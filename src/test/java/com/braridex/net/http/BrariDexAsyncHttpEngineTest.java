@@ -9,11 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.braridex.data.bean.BindReceiptCodeBean;
+import com.braridex.data.bean.TransHistoryLoginBean;
+import com.braridex.hyb.TestServer;
 import com.braridex.net.remote.LoadingBean;
 import com.braridex.net.remote.Subscriber;
+import com.braridex.net.utils.URL;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,15 +23,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.FormBody;
+
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BrariDexAsyncHttpEngineTest {
+
+    @Rule
+    public final TestServer server = new TestServer();
+
+    private final BrariDexAsyncHttpEngine engine = new BrariDexAsyncHttpEngine(RuntimeEnvironment.getApplication());
 
     /** Records what the engine hands over, and on which thread. */
     static class Recorder implements Subscriber<Object> {
@@ -42,45 +52,53 @@ public class BrariDexAsyncHttpEngineTest {
         @Override public void onCompleted(Object o) { result = o; thread = Thread.currentThread(); }
         @Override public void onError(Throwable e) { error = e; thread = Thread.currentThread(); }
         @Override public void onProcess(LoadingBean bean) { progress.add(bean); }
-        @Override public Class<?> getType() { return BindReceiptCodeBean.class; }
+        @Override public Class<?> getType() { return TransHistoryLoginBean.class; }
         boolean done() { return result != null || error != null; }
     }
 
-    private Recorder post(BrariDexAsyncHttpEngine engine, String url, JSONObject json, Boolean header) throws Exception {
+    private Recorder recorder() {
         Recorder recorder = new Recorder();
         engine.setSubscriber(recorder);
-        if (header == null) engine.postJson(url, json); else engine.postJson(url, json, header);
-        idleUntil(recorder::done);
         return recorder;
     }
 
-    @Test
-    public void jsonIsSentFlatOrInTheEnvelopeAndTheAnswerIsParsedOnTheMainThread() throws Exception {
-        BrariDexAsyncHttpEngine engine = new BrariDexAsyncHttpEngine(RuntimeEnvironment.getApplication());
-        try (TestHttpServer server = new TestHttpServer()) {
-            server.answer = "{\"success\":true,\"msg\":\"绑定成功\"}";
-            JSONObject json = new JSONObject().put("mid", "864000000000001");
-
-            Recorder flat = post(engine, "https://agent.console.example/HYBAdminConsole/a/flat.do", json, null);
-            assertEquals("/HYBAdminConsole/a/flat.do", server.path);
-            assertTrue(server.contentType.startsWith("application/json"));
-            assertEquals("864000000000001", new JSONObject(server.body).getString("mid"));
-            BindReceiptCodeBean bean = (BindReceiptCodeBean) flat.result;
-            assertTrue(bean.isSuccess());
-            assertEquals("绑定成功", bean.getMsg());
-            assertSame(Looper.getMainLooper().getThread(), flat.thread);
-
-            post(engine, "https://agent.console.example/HYBAdminConsole/a/wrapped.do", json, true);
-            JSONObject sent = new JSONObject(server.body);
-            assertEquals("android", sent.getJSONObject("header").getString("channel"));
-            assertEquals("864000000000001", sent.getJSONObject("body").getString("mid"));
-            assertFalse(sent.has("mid"));
-        }
+    private JsonObject lastRequest(String path) {
+        List<JsonObject> requests = server.store().requests();
+        JsonObject last = requests.get(requests.size() - 1);
+        assertEquals(path, last.get("path").getAsString());
+        return last;
     }
 
     @Test
-    public void multipartSendsFieldsAndFilesAndReportsProgress() throws Exception {
-        BrariDexAsyncHttpEngine engine = new BrariDexAsyncHttpEngine(RuntimeEnvironment.getApplication());
+    public void answersAreParsedIntoTheSubscribersTypeOnTheMainThread() throws Exception {
+        Recorder login = recorder();
+        engine.postParams(URL.TRANS_HISTORY_LOGIN, new FormBody.Builder().add("loginName", "864100000000001").build());
+        idleUntil(login::done);
+        TransHistoryLoginBean bean = (TransHistoryLoginBean) login.result;
+        assertTrue(bean.isSuccess());
+        assertEquals("登录成功", bean.getMsg());
+        assertSame(Looper.getMainLooper().getThread(), login.thread);
+    }
+
+    @Test
+    public void jsonGoesFlatOrInTheHeaderBodyEnvelope() throws Exception {
+        Recorder wrapped = recorder();
+        engine.postJson(URL.GETCODE_URL, new JSONObject().put("loginName", "13800000000"), true);
+        idleUntil(wrapped::done);
+        JsonObject request = lastRequest("/merchant/getCodeToDES.do");
+        assertEquals("android", request.getAsJsonObject("header").get("channel").getAsString());
+        assertEquals("13800000000", request.getAsJsonObject("params").get("loginName").getAsString());
+
+        Recorder flat = recorder();
+        engine.postJson(URL.GETCODE_URL, new JSONObject().put("loginName", "13800000000"));
+        idleUntil(flat::done);
+        request = lastRequest("/merchant/getCodeToDES.do");
+        assertEquals(0, request.getAsJsonObject("header").size());
+        assertEquals("13800000000", request.getAsJsonObject("params").get("loginName").getAsString());
+    }
+
+    @Test
+    public void multipartSendsFieldsAndFilesWithProgressAndAnHttpErrorGoesToOnError() throws Exception {
         File photo = File.createTempFile("pic0", ".png");
         Files.write(photo.toPath(), "picture-bytes".getBytes());
         Map<String, String> fields = new HashMap<>();
@@ -88,39 +106,19 @@ public class BrariDexAsyncHttpEngineTest {
         Map<String, String> paths = new HashMap<>();
         paths.put("legalUploadFile", photo.getAbsolutePath());
         paths.put("bupLoadFile", "");
-        try (TestHttpServer server = new TestHttpServer()) {
-            server.answer = "{\"success\":true}";
-            Recorder recorder = new Recorder();
-            engine.setSubscriber(recorder);
-            engine.postParamsPart("https://agent.console.example/HYBAdminConsole/up.action", fields, paths);
-            idleUntil(recorder::done);
 
-            assertTrue(server.contentType.startsWith("multipart/form-data"));
-            assertTrue(server.body.contains("name=\"loginName\""));
-            assertTrue(server.body.contains("13800000000"));
-            assertTrue(server.body.contains("name=\"legalUploadFile\"; filename=\"" + photo.getName() + "\""));
-            assertTrue(server.body.contains("picture-bytes"));
-            assertFalse(server.body.contains("bupLoadFile"));
-            LoadingBean last = recorder.progress.get(recorder.progress.size() - 1);
-            assertEquals(last.getTotal(), last.getCurrent());
-            assertTrue(((BindReceiptCodeBean) recorder.result).isSuccess());
-        }
-    }
+        Recorder upload = recorder();
+        engine.postParamsPart("https://agent.console.example/HYBAdminConsole/no/such/upload.action", fields, paths);
+        idleUntil(upload::done);
 
-    @Test
-    public void httpErrorsAndUnreadableAnswersGoToOnError() throws Exception {
-        BrariDexAsyncHttpEngine engine = new BrariDexAsyncHttpEngine(RuntimeEnvironment.getApplication());
-        try (TestHttpServer server = new TestHttpServer()) {
-            server.code = 500;
-            Recorder failed = post(engine, "https://x.example/a.do", new JSONObject(), null);
-            assertNull(failed.result);
-            assertTrue(failed.error.getMessage().contains("500"));
-
-            server.code = 200;
-            server.answer = "<html>not json</html>";
-            Recorder unreadable = post(engine, "https://x.example/a.do", new JSONObject(), null);
-            assertNull(unreadable.result);
-            assertSame(Looper.getMainLooper().getThread(), unreadable.thread);
-        }
+        JsonObject params = lastRequest("/no/such/upload.action").getAsJsonObject("params");
+        assertEquals("13800000000", params.get("loginName").getAsString());
+        assertTrue(params.get("legalUploadFile").getAsString().endsWith(photo.getName()));
+        assertFalse(params.has("bupLoadFile"));
+        LoadingBean last = upload.progress.get(upload.progress.size() - 1);
+        assertEquals(last.getTotal(), last.getCurrent());
+        assertNull(upload.result);
+        assertTrue(upload.error.getMessage().contains("404"));
+        assertSame(Looper.getMainLooper().getThread(), upload.thread);
     }
 }

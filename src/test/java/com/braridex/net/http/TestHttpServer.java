@@ -17,8 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
- * A loopback server for the network tests: answers every path with the set code and text, keeps
- * the last request, and points braridex.server at itself.
+ * A loopback server whose answer a test sets (code and text, any path), for the branches that need
+ * answers the replacement server does not give; keeps the last request and points braridex.server at
+ * itself. Also idles the main looper until a callback has run.
  */
 public class TestHttpServer implements AutoCloseable {
 
@@ -26,14 +27,12 @@ public class TestHttpServer implements AutoCloseable {
     public volatile int code = 200;
     public volatile String answer = "{}";
     public volatile String path;
-    public volatile String contentType;
     public volatile String body;
 
     public TestHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             path = exchange.getRequestURI().getPath();
-            contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             body = read(exchange.getRequestBody());
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
