@@ -1,0 +1,76 @@
+package com.braridex.hyb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.braridex.hyb.member.utils.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HRTApplicationTest {
+
+	public static class PageA extends Activity {
+	}
+
+	public static class PageB extends Activity {
+	}
+
+	@After
+	public void tearDown() {
+		HRTApplication.activities.clear();
+	}
+
+	@Test
+	public void manifestApplicationStartsWithVersionDatabaseAndConfig() {
+		HRTApplication app = (HRTApplication) RuntimeEnvironment.getApplication();
+		assertSame(app, HRTApplication.getInstance());
+		assertEquals("9.30", HRTApplication.versionName);
+		ContentValues values = new ContentValues();
+		values.put("uid", "m1");
+		values.put("uname", "shop");
+		values.put("upswd", "pw");
+		app.db.insert("loginTable", null, values);
+		Cursor cursor = app.db.query("loginTable", new String[] {"uname"}, "uid=?", new String[] {"m1"}, null, null, null);
+		assertTrue(cursor.moveToFirst());
+		assertEquals("shop", cursor.getString(0));
+		cursor.close();
+		assertEquals(0, Constant.AGENT_ID);
+		assertEquals(0, Constant.MERCHANT_ORDER);
+	}
+
+	@Test
+	public void finishActivityClosesEveryPageOfThatClassAndFinishAllClosesTheRest() {
+		HRTApplication app = HRTApplication.getInstance();
+		Activity a1 = Robolectric.buildActivity(PageA.class).setup().get();
+		Activity a2 = Robolectric.buildActivity(PageA.class).setup().get();
+		Activity b = Robolectric.buildActivity(PageB.class).setup().get();
+		app.addActivity(a1);
+		app.addActivity(a1);
+		app.addActivity(a2);
+		app.addActivity(b);
+		assertEquals(3, HRTApplication.activities.size());
+
+		HRTApplication.finishActivity(PageA.class);
+		assertTrue(a1.isFinishing());
+		assertTrue(a2.isFinishing());
+		assertFalse(b.isFinishing());
+		assertEquals(1, HRTApplication.activities.size());
+
+		app.finishAllActivities();
+		assertTrue(b.isFinishing());
+		assertTrue(HRTApplication.activities.isEmpty());
+	}
+}
