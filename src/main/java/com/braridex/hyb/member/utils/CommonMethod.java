@@ -1,0 +1,69 @@
+package com.braridex.hyb.member.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CommonMethod {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	/**
+	 * 页面日期 yyyy-MM-dd 转成接口日期 yyyyMMdd
+	 */
+	public static String getDate(String date) {
+		return date == null ? "" : date.replace("-", "");
+	}
+
+	/**
+	 * 金额保留两位小数
+	 */
+	public static String getMoneyType(String money) {
+		return getMoneyType(money, 2);
+	}
+
+	/**
+	 * 金额保留 scale 位小数 (四舍五入); 不是数字时原样返回
+	 */
+	public static String getMoneyType(String money, int scale) {
+		try {
+			return new BigDecimal(money.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+		} catch (RuntimeException e) {
+			return money;
+		}
+	}
+
+	/**
+	 * 当前时间 yyyyMMddHHmmss
+	 */
+	public static String getMyCurrentTime() {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+	}
+
+	/**
+	 * 按所有子项的高度设置列表高度 (放在 ScrollView 里的列表)
+	 */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			totalHeight += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+		listView.setLayoutParams(params);
+	}
+}
