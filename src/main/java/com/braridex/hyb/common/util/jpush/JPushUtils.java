@@ -1,16 +1,16 @@
 package com.braridex.hyb.common.util.jpush;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.HRTApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
 /**
- * 极光推送: 设置别名和标签。推送服务不在本工程内, 这里记下别名并回调成功 (responseCode 0)。
+ * 极光推送: 初始化, 设置别名和标签; 移除回调后不再通知调用方
  */
 public class JPushUtils {
 
@@ -19,21 +19,20 @@ public class JPushUtils {
 	}
 
 	private static final Map<String, JPushCallback> callbacks = new HashMap<String, JPushCallback>();
-	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static void initJPush() {
-		LogUtils.d("JPush", "init");
+		JPushInterface.init(HRTApplication.getInstance());
 	}
 
-	public static void setAliasAndTags(final String alias, final Set<String> tags, JPushCallback callback) {
+	public static void setAliasAndTags(String alias, Set<String> tags, JPushCallback callback) {
 		final String key = key(alias, tags);
 		callbacks.put(key, callback);
-		handler.post(new Runnable() {
+		JPushInterface.setAliasAndTags(HRTApplication.getInstance(), alias, tags, new TagAliasCallback() {
 			@Override
-			public void run() {
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
 				JPushCallback callback = callbacks.remove(key);
 				if (callback != null) {
-					callback.gotResult(0, alias, tags);
+					callback.gotResult(responseCode, alias, tags);
 				}
 			}
 		});
