@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.net.utils.ServerSetting;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -59,6 +60,7 @@ public class BrariDexAsyncHttp {
      * @param asyncHttpResponseHandleInterface
      */
     public static void uploadFiles_post(String url, RequestParams params, final AsyncHttpResponseHandleInterface asyncHttpResponseHandleInterface) {
+        url = ServerSetting.apply(url);
         LogUtils.dking("http url = " + url);
         LogUtils.dking("http request = " + params.toString());
         // The form params go out as the POST body; the caller's interface hears back only through
@@ -106,6 +108,7 @@ public class BrariDexAsyncHttp {
                                        final Type typeOfT,
                                        final AsyncHttpResponseHandleInterface2 asyncHttpResponseHandleInterface,
                                        boolean isNeedHeader) {
+        url = ServerSetting.apply(url);
         // request must be non-null, since toString is called on it before anything else.
         LogUtils.d("http url = " + url);
         LogUtils.d("http request = " + request.toString());
