@@ -1,5 +1,7 @@
 package com.braridex.hyb.member.utils;
 
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -65,5 +67,23 @@ public class CommonMethod {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
 		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 金额输入: 整数部分最多 digitsBeforeZero 位, 小数最多 digitsAfterZero 位
+	 */
+	public static class DecimalDigitsInputFilter implements InputFilter {
+
+		private final String pattern;
+
+		public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
+			pattern = "\\d{0," + digitsBeforeZero + "}(\\.\\d{0," + digitsAfterZero + "})?";
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+			return result.matches(pattern) ? null : "";
+		}
 	}
 }
