@@ -40,15 +40,22 @@ public class BaseActivity extends Activity {
 	 * 显示加载框, msg 为空时显示 "加载中..."
 	 */
 	public void showProgressDialog(String msg) {
-		if (isFinishing()) {
-			return;
+		if (!isFinishing()) {
+			progressDialog = showProgress(this, progressDialog, msg);
 		}
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this);
-			progressDialog.setCanceledOnTouchOutside(false);
+	}
+
+	/**
+	 * 显示 (必要时先创建) 加载框, 返回该加载框; 页面和 Fragment 共用
+	 */
+	public static ProgressDialog showProgress(Context context, ProgressDialog dialog, String msg) {
+		if (dialog == null) {
+			dialog = new ProgressDialog(context);
+			dialog.setCanceledOnTouchOutside(false);
 		}
-		progressDialog.setMessage(msg == null || msg.length() == 0 ? "加载中..." : msg);
-		progressDialog.show();
+		dialog.setMessage(msg == null || msg.length() == 0 ? "加载中..." : msg);
+		dialog.show();
+		return dialog;
 	}
 
 	public void hideProgressDialog() {

@@ -3,6 +3,8 @@ package com.braridex.hyb.member.fragment;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 
+import com.braridex.hyb.base.BaseActivity;
+
 /**
  * Fragment 基类: 加载框
  */
@@ -11,15 +13,9 @@ public class BaseFramgment extends Fragment {
 	private ProgressDialog progressDialog;
 
 	public void showProgressDialog(String msg) {
-		if (getActivity() == null) {
-			return;
+		if (getActivity() != null) {
+			progressDialog = BaseActivity.showProgress(getActivity(), progressDialog, msg);
 		}
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(getActivity());
-			progressDialog.setCanceledOnTouchOutside(false);
-		}
-		progressDialog.setMessage(msg == null || msg.length() == 0 ? "加载中..." : msg);
-		progressDialog.show();
 	}
 
 	public void hideProgressDialog() {
