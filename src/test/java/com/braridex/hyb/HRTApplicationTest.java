@@ -11,7 +11,9 @@ import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.braridex.hyb.common.util.GetApplicationInfoUtil;
 import com.braridex.hyb.member.utils.Constant;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +74,20 @@ public class HRTApplicationTest {
 		app.finishAllActivities();
 		assertTrue(b.isFinishing());
 		assertTrue(HRTApplication.activities.isEmpty());
+	}
+
+	@Test
+	public void agentIdSavedAtLoginIsTheOneConstantAndTheRequestsUse() {
+		HRTApplication app = HRTApplication.getInstance();
+		try {
+			SharedPreferencesUtil.getInstance(app).putKey("agentId", "12");
+			SharedPreferencesUtil.getInstance(app).putKey("merchantID", "M001");
+			Constant.refreshAgentId();
+			assertEquals(12, Constant.AGENT_ID);
+			assertEquals("12", GetApplicationInfoUtil.getAgentId());
+			assertEquals("M001", GetApplicationInfoUtil.getMerchantId());
+		} finally {
+			Constant.AGENT_ID = 0;
+		}
 	}
 }
