@@ -27,12 +27,14 @@ public class TestHttpServer implements AutoCloseable {
     public volatile int code = 200;
     public volatile String answer = "{}";
     public volatile String path;
+    public volatile String contentType;
     public volatile String body;
 
     public TestHttpServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             path = exchange.getRequestURI().getPath();
+            contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             body = read(exchange.getRequestBody());
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
