@@ -37,12 +37,17 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 显示加载框, msg 为空时显示 "加载中..."
+	 * 显示加载框, msg 为空时显示 "加载中..."; 可在工作线程调用 (在主线程显示)
 	 */
-	public void showProgressDialog(String msg) {
-		if (!isFinishing()) {
-			progressDialog = showProgress(this, progressDialog, msg);
-		}
+	public void showProgressDialog(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					progressDialog = showProgress(BaseActivity.this, progressDialog, msg);
+				}
+			}
+		});
 	}
 
 	/**
@@ -59,9 +64,14 @@ public class BaseActivity extends Activity {
 	}
 
 	public void hideProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	/**
