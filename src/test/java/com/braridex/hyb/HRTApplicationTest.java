@@ -20,11 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HRTApplicationTest {
 
-	public static class PageA extends Activity {
+	/** A screen of the payment module: its base class puts it on the stack. */
+	public static class PayPage extends com.braridex.hyb.payment.base.BaseActivity {
+		@Override
+		protected int getContentView() {
+			return R.layout.preview_img;
+		}
+
+		@Override
+		protected void loadData() {
+		}
 	}
 
 	public static class PageB extends Activity {
@@ -56,19 +66,19 @@ public class HRTApplicationTest {
 	@Test
 	public void finishActivityClosesEveryPageOfThatClassAndFinishAllClosesTheRest() {
 		HRTApplication app = HRTApplication.getInstance();
-		Activity a1 = Robolectric.buildActivity(PageA.class).setup().get();
-		Activity a2 = Robolectric.buildActivity(PageA.class).setup().get();
+		ActivityController<PayPage> first = Robolectric.buildActivity(PayPage.class).setup();
+		ActivityController<PayPage> second = Robolectric.buildActivity(PayPage.class).setup();
 		Activity b = Robolectric.buildActivity(PageB.class).setup().get();
-		app.addActivity(a1);
-		app.addActivity(a1);
-		app.addActivity(a2);
+		app.addActivity(b);
 		app.addActivity(b);
 		assertEquals(3, HRTApplication.activities.size());
 
-		HRTApplication.finishActivity(PageA.class);
-		assertTrue(a1.isFinishing());
-		assertTrue(a2.isFinishing());
+		HRTApplication.finishActivity(PayPage.class);
+		assertTrue(first.get().isFinishing());
+		assertTrue(second.get().isFinishing());
 		assertFalse(b.isFinishing());
+		assertEquals(1, HRTApplication.activities.size());
+		first.destroy();
 		assertEquals(1, HRTApplication.activities.size());
 
 		app.finishAllActivities();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.braridex.hyb.HRTApplication;
 import com.braridex.hyb.R;
 import com.braridex.hyb.payment.inteface.IBaseView;
 import com.braridex.hyb.payment.inteface.ILoadDataView;
@@ -24,6 +25,8 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 进入页面栈, HRTApplication.finishActivity(Class) 按类关闭
+        HRTApplication.getInstance().addActivity(this);
         setContentView(getContentView());
         ButterKnife.bind(this);
         initView();
@@ -98,6 +101,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseView
     protected void onDestroy() {
         hideLoading();
         ButterKnife.unbind(this);
+        HRTApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
 }
