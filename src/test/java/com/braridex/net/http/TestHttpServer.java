@@ -17,8 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
- * A loopback server for the network tests: answers every path with the set code and text, keeps
- * the last request, and points braridex.server at itself.
+ * A loopback server whose answer a test sets (code and text, any path), for the branches that need
+ * answers the replacement server does not give; keeps the last request and points braridex.server at
+ * itself. Also idles the main looper until a callback has run.
  */
 public class TestHttpServer implements AutoCloseable {
 
