@@ -2,6 +2,7 @@ package com.braridex.hyb.member.utils;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -13,6 +14,10 @@ import java.util.Date;
 import java.util.Locale;
 
 public class CommonMethod {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
 
 	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;

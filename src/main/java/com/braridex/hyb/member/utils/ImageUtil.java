@@ -27,10 +27,23 @@ public class ImageUtil {
 	/** 拍照保存的文件 (外部存储根目录下, 文件名记在 temp/tempName) */
 	public static Uri imageUri;
 
+	/** 选图框第三项 (如 "模板") 的动作 */
+	public interface DialogDoThing {
+		void doThing();
+	}
+
+	public interface OnPostSavePhotoListener {
+		void OnPostSavePhotoFinished();
+	}
+
+	public static void showPicturePicker(Activity activity, boolean isCrop, String[] items) {
+		showPicturePicker(activity, isCrop, items, null);
+	}
+
 	/**
-	 * 选择 "拍照" / "相册"。不裁剪: 拍照 4097、相册 4098; 裁剪: 相册 4099、拍照 4101
+	 * 选择 "拍照" / "相册" (/ 第三项交给 doThing)。不裁剪: 拍照 4097、相册 4098; 裁剪: 相册 4099、拍照 4101
 	 */
-	public static void showPicturePicker(final Activity activity, final boolean isCrop, String[] items) {
+	public static void showPicturePicker(final Activity activity, final boolean isCrop, String[] items, final DialogDoThing doThing) {
 		new AlertDialog.Builder(activity).setTitle("图片来源").setNegativeButton("取消", null)
 				.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
@@ -45,6 +58,8 @@ public class ImageUtil {
 							Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							activity.startActivityForResult(camera, isCrop ? 4101 : 4097);
+						} else if (which == 2 && doThing != null) {
+							doThing.doThing();
 						} else {
 							Intent album = new Intent(Intent.ACTION_GET_CONTENT);
 							album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -86,6 +101,11 @@ public class ImageUtil {
 
 	public static void savePhotoToSDCard(Bitmap photoBitmap, String path, String photoName) {
 		ImageTools.savePhotoToSDCard(photoBitmap, path, photoName);
+	}
+
+	public static void savePhotoToSDCard(Bitmap photoBitmap, String path, String photoName, OnPostSavePhotoListener listener) {
+		ImageTools.savePhotoToSDCard(photoBitmap, path, photoName);
+		listener.OnPostSavePhotoFinished();
 	}
 
 	/**
