@@ -8,15 +8,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -124,43 +121,21 @@ public class ImageUtil {
 	}
 
 	/**
-	 * 按比例缩小读入, 不超过 ww x hh
+	 * 按比例缩小读入, 不超过 ww x hh (与 data.utils.ImageUtil 同一实现)
 	 */
 	public static Bitmap getimage(String srcPath, float ww, float hh) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(srcPath, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= ww || options.outHeight / (sample * 2) >= hh) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(srcPath, options);
+		return com.braridex.data.utils.ImageUtil.getimage(srcPath, ww, hh);
 	}
 
 	/**
 	 * JPEG 质量逐步降低到不超过 maxKb (0 为 100KB)
 	 */
 	public static Bitmap compressImage(Bitmap image, int maxKb) {
-		if (image == null) {
-			return null;
-		}
-		int limit = (maxKb <= 0 ? 100 : maxKb) * 1024;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int quality = 100;
-		image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		while (out.size() > limit && quality > 10) {
-			out.reset();
-			quality -= 10;
-			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		}
-		return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+		return com.braridex.data.utils.ImageUtil.compressImage(image, maxKb);
 	}
 
 	public static Bitmap getImageThumbnail(String imagePath, int width, int height) {
-		Bitmap bitmap = getimage(imagePath, width, height);
-		return bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+		return com.braridex.data.utils.ImageUtil.getImageThumbnail(imagePath, width, height);
 	}
 
 	public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
