@@ -107,7 +107,7 @@ public class StubServerTest {
 	@Test
 	public void smsCodeThenPasswordReset() throws Exception {
 		Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("braridex-stub-3des-key!!".getBytes(StandardCharsets.UTF_8), "DESede"));
+		des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("BraridexHybLoginName3Des".getBytes(StandardCharsets.UTF_8), "DESede"));
 		String phone = Base64.getEncoder().encodeToString(des.doFinal("13800000000".getBytes(StandardCharsets.UTF_8)));
 		JsonObject r = json("/AdminConsole/merchant/getCodeToDES.do", "{\"loginName\":\"" + phone + "\",\"sendType\":\"0\"}");
 		assertEquals("10001", r.get("merchantID").getAsString());
