@@ -8,15 +8,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -27,10 +24,23 @@ public class ImageUtil {
 	/** 拍照保存的文件 (外部存储根目录下, 文件名记在 temp/tempName) */
 	public static Uri imageUri;
 
+	/** 选图框第三项 (如 "模板") 的动作 */
+	public interface DialogDoThing {
+		void doThing();
+	}
+
+	public interface OnPostSavePhotoListener {
+		void OnPostSavePhotoFinished();
+	}
+
+	public static void showPicturePicker(Activity activity, boolean isCrop, String[] items) {
+		showPicturePicker(activity, isCrop, items, null);
+	}
+
 	/**
-	 * 选择 "拍照" / "相册"。不裁剪: 拍照 4097、相册 4098; 裁剪: 相册 4099、拍照 4101
+	 * 选择 "拍照" / "相册" (/ 第三项交给 doThing)。不裁剪: 拍照 4097、相册 4098; 裁剪: 相册 4099、拍照 4101
 	 */
-	public static void showPicturePicker(final Activity activity, final boolean isCrop, String[] items) {
+	public static void showPicturePicker(final Activity activity, final boolean isCrop, String[] items, final DialogDoThing doThing) {
 		new AlertDialog.Builder(activity).setTitle("图片来源").setNegativeButton("取消", null)
 				.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
@@ -45,6 +55,8 @@ public class ImageUtil {
 							Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							activity.startActivityForResult(camera, isCrop ? 4101 : 4097);
+						} else if (which == 2 && doThing != null) {
+							doThing.doThing();
 						} else {
 							Intent album = new Intent(Intent.ACTION_GET_CONTENT);
 							album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -88,6 +100,11 @@ public class ImageUtil {
 		ImageTools.savePhotoToSDCard(photoBitmap, path, photoName);
 	}
 
+	public static void savePhotoToSDCard(Bitmap photoBitmap, String path, String photoName, OnPostSavePhotoListener listener) {
+		ImageTools.savePhotoToSDCard(photoBitmap, path, photoName);
+		listener.OnPostSavePhotoFinished();
+	}
+
 	/**
 	 * 控件当前宽高
 	 */
@@ -104,43 +121,21 @@ public class ImageUtil {
 	}
 
 	/**
-	 * 按比例缩小读入, 不超过 ww x hh
+	 * 按比例缩小读入, 不超过 ww x hh (与 data.utils.ImageUtil 同一实现)
 	 */
 	public static Bitmap getimage(String srcPath, float ww, float hh) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(srcPath, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= ww || options.outHeight / (sample * 2) >= hh) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(srcPath, options);
+		return com.braridex.data.utils.ImageUtil.getimage(srcPath, ww, hh);
 	}
 
 	/**
 	 * JPEG 质量逐步降低到不超过 maxKb (0 为 100KB)
 	 */
 	public static Bitmap compressImage(Bitmap image, int maxKb) {
-		if (image == null) {
-			return null;
-		}
-		int limit = (maxKb <= 0 ? 100 : maxKb) * 1024;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int quality = 100;
-		image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		while (out.size() > limit && quality > 10) {
-			out.reset();
-			quality -= 10;
-			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		}
-		return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+		return com.braridex.data.utils.ImageUtil.compressImage(image, maxKb);
 	}
 
 	public static Bitmap getImageThumbnail(String imagePath, int width, int height) {
-		Bitmap bitmap = getimage(imagePath, width, height);
-		return bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+		return com.braridex.data.utils.ImageUtil.getImageThumbnail(imagePath, width, height);
 	}
 
 	public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
