@@ -52,7 +52,15 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		for (Area area : areas()) {
-			area.register(routes);
+			Map<String, Handler> own = new HashMap<>();
+			area.register(own);
+			for (String path : own.keySet()) {
+				if (routes.containsKey(path)) {
+					// two areas answering one path: one of them would be lost silently
+					throw new IllegalStateException("path registered by two areas: " + path);
+				}
+			}
+			routes.putAll(own);
 		}
 	}
 
