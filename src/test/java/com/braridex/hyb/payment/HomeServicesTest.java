@@ -1,0 +1,245 @@
+package com.braridex.hyb.payment;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.payment.activity.BindCloudManagerActivity;
+import com.braridex.hyb.payment.activity.DataActivity;
+import com.braridex.hyb.payment.activity.ElecInvoiceActivity;
+import com.braridex.hyb.payment.activity.GeneralBranchReportActivity;
+import com.braridex.hyb.payment.activity.LMFBillingDatailsAt;
+import com.braridex.hyb.payment.activity.MoreNoticeActivity;
+import com.braridex.hyb.payment.activity.NoticeDetailActivity;
+import com.braridex.hyb.payment.activity.PosPayActivity;
+import com.braridex.hyb.payment.activity.ReconciliationActivity;
+import com.braridex.hyb.payment.activity.TransactionDetailsActivity;
+import com.braridex.hyb.payment.activity.ValueCardActivity;
+import com.braridex.hyb.payment.activity.VoiceBroadCastActivity;
+import com.braridex.hyb.payment.utils.Constants;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The LMF home shell and the home services (jobs A02, B01-B13), against the replacement server,
+ * logged in as the seed's merchant 10001 the way LoginActivity leaves the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeServicesTest {
+
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void loggedIn() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("mid", "864100000000001");
+		prefs.putKey("merchantName", "测试商户");
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void a02_mainShowsHomeTabAndTheUpdateOffer() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMFMainActivity.class).putExtra("isAutoLogin", true);
+		Bundle update = new Bundle();
+		update.putBoolean("hasNewVersion", true);
+		update.putString("updateUrl", "http://127.0.0.1/app.apk");
+		update.putString("updateDesc", "修复问题");
+		update.putString("isForceUpdate", "1");
+		LMFMainActivity main = start(LMFMainActivity.class, intent.putExtra("updateInfo", update));
+
+		assertTrue(main.mIsAutoLogin);
+		assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());
+		main.findViewById(R.id.tv_tab_mine).performClick();
+		assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修复问题", shadowOf(dialog).getMessage());
+		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	@Test
+	public void b01_collectShowsACodeForTheAmount() {
+		PosPayActivity pay = start(PosPayActivity.class);
+		pay.findViewById(R.id.bt_pay_code).performClick();
+		assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
+
+		((EditText) pay.findViewById(R.id.et_pay_amount)).setText("12.5");
+		pay.findViewById(R.id.bt_pay_code).performClick();
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_pay_code).getVisibility());
+		assertEquals("请顾客扫码支付 ￥12.50", text(pay, R.id.tv_pay_tip));
+	}
+
+	@Test
+	public void b02_transactionDataSumsTheLastSevenDays() throws Exception {
+		DataActivity data = start(DataActivity.class);
+		idleUntil(() -> text(data, R.id.orderNum_data_activity).length() > 0);
+
+		assertEquals("5", text(data, R.id.orderNum_data_activity));
+		assertEquals("205.80", text(data, R.id.orderMoney_data_activity));
+		assertEquals("0", text(data, R.id.returnNum_data_activity));
+		assertEquals("2", text(data, R.id.weixinNum_data_activity));
+		assertEquals("33.00", text(data, R.id.weixinMoney_data_activity));
+		assertEquals("112.80", text(data, R.id.zfbMoney_data_activity));
+
+		data.findViewById(R.id.head_right_button).performClick();
+		Intent details = next(data);
+		assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+		TransactionDetailsActivity list = start(TransactionDetailsActivity.class, details);
+		ListView rows = (ListView) list.findViewById(R.id.listView_transaction_details_activity);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		assertEquals(5, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.braridex.hyb.payment.activity.HandWrittenSignActivity.class)
+				.putExtra("orderNo", "H1001");
+		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = start(com.braridex.hyb.payment.activity.HandWrittenSignActivity.class, intent);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View pad = sign.findViewById(R.id.sdiv_signView);
+		long t = android.os.SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 150, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+		sign.findViewById(R.id.text_upload).performClick();
+		idleUntil(sign::isFinishing);
+
+		assertEquals(123, shadowOf(sign).getResultCode());
+		assertEquals("0", shadowOf(sign).getResultIntent().getStringExtra("state"));
+		JsonObject refunded = server.store().find("transactions", "orderNo", "H1001");
+		assertEquals("3", refunded.get("refundStatus").getAsString());
+		assertEquals("10001", server.store().records("refund").get(0).get("merid").getAsString());
+
+		DataActivity data = start(DataActivity.class);
+		idleUntil(() -> text(data, R.id.returnNum_data_activity).length() > 0);
+		assertEquals("1", text(data, R.id.returnNum_data_activity));
+		assertEquals("25.00", text(data, R.id.returnMoney_data_activity));
+	}
+
+	@Test
+	public void b04_settlementPageOfTheMerchantAndItsBranches() throws Exception {
+		ReconciliationActivity settle = start(ReconciliationActivity.class);
+		assertEquals(Constants.Settlement_URL1 + "864100000000001&merId=10001",
+				shadowOf((android.webkit.WebView) settle.findViewById(R.id.webview)).getLastLoadedUrl());
+		idleUntil(() -> server.requests("/limafuReport/getBranch.do").size() == 1);
+		assertEquals("10001", server.requests("/limafuReport/getBranch.do").get(0).get("merId").getAsString());
+	}
+
+	@Test
+	public void b07_bindCloudSpeakerToATerminal() throws Exception {
+		VoiceBroadCastActivity voice = start(VoiceBroadCastActivity.class);
+		voice.findViewById(R.id.rv_bind_cloud).performClick();
+		Intent intent = next(voice);
+		assertEquals(BindCloudManagerActivity.class.getName(), intent.getComponent().getClassName());
+		BindCloudManagerActivity cloud = start(BindCloudManagerActivity.class, intent);
+		ListView list = (ListView) cloud.findViewById(R.id.lv_cloud);
+		idleUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.bindCloud_cloud).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_cloud_number)).setText("Y900002");
+		dialog.findViewById(R.id.bt_sure).performClick();
+		idleUntil(() -> !dialog.isShowing());
+
+		JsonObject terminal = server.store().find("cloudTerminals", "cloudId", "Y900002");
+		assertEquals("T0001", terminal.get("tid").getAsString());
+		assertEquals("0", terminal.get("hornStatus").getAsString());
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void b08_invoiceServiceOrderIsRecorded() throws Exception {
+		ElecInvoiceActivity invoice = start(ElecInvoiceActivity.class);
+		invoice.findViewById(R.id.mllSubmitOrder).performClick();
+		idleUntil(() -> server.store().records("payment").size() == 1);
+		JsonObject pay = server.store().records("payment").get(0);
+		assertEquals("10001", pay.get("merId").getAsString());
+		assertEquals("aliAppPay", pay.get("payWay").getAsString());
+	}
+
+	@Test
+	public void b09_noticesNewestFirstAndTheirDetail() throws Exception {
+		MoreNoticeActivity notices = start(MoreNoticeActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.lv_more_notice);
+		idleUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(list.getAdapter().getItem(0).toString().startsWith("新增云音响播报"));
+		assertEquals(View.GONE, notices.findViewById(R.id.tv_more_notice_next).getVisibility());
+
+		shadowOf(list).performItemClick(2);
+		Intent intent = next(notices);
+		NoticeDetailActivity detail = start(NoticeDetailActivity.class, intent);
+		assertEquals("系统升级公告", text(detail, R.id.tv_notice_title));
+		assertEquals("本周六凌晨 0:00-4:00 系统升级，期间暂停结算。", text(detail, R.id.tv_notice_content));
+	}
+
+	@Test
+	public void b11_b12_valueCardOpensTheDailyBillsOfTheBranch() throws Exception {
+		ValueCardActivity card = start(ValueCardActivity.class);
+		card.findViewById(R.id.tv_billing_value_card).performClick();
+		Intent intent = next(card);
+		assertEquals(LMFBillingDatailsAt.class.getName(), intent.getComponent().getClassName());
+
+		LMFBillingDatailsAt bills = start(LMFBillingDatailsAt.class, intent);
+		ExpandableListView days = (ExpandableListView) bills.findViewById(R.id.el_billing_da);
+		idleUntil(() -> days.getExpandableListAdapter() != null);
+		assertEquals("测试商户", text(bills, R.id.tv_head));
+		assertEquals("5笔", text(bills, R.id.tv_num));
+		assertEquals("￥205.80", text(bills, R.id.tv_summay));
+		assertEquals(3, days.getExpandableListAdapter().getGroupCount());
+		assertEquals(3, days.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
+	public void b13_headOfficeReportSumsEachBranch() throws Exception {
+		GeneralBranchReportActivity report = start(GeneralBranchReportActivity.class);
+		idleUntil(() -> text(report, R.id.tv_num).length() > 1);
+		assertEquals("2个", text(report, R.id.tv_num));
+		ListView list = (ListView) report.findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertNotNull(server.requests("/generalBranch/queryGeneralBranchInfo.do").get(0).get("startDate"));
+	}
+}
