@@ -1,22 +1,125 @@
 package com.braridex.stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Replacement server, shop area (open a shop, receipt codes, rejected applications, store information, city pickers).
  * Receipt codes bound to a merchant's mid are kept in "collectionCodes" (QRTID, mid, SHOPNAME, RNAME, bindDate);
- * the merchant's data and audit state in "merchants" (jhmid, APPROVESTATUS).
+ * the merchant's data and audit state in "merchants" (jhmid, APPROVESTATUS); provinces, cities, areas (with code)
+ * and their landmarks in "regions".
  */
 public class ShopHandlers implements StubServer.Area {
 
 	@Override
 	public void register(Map<String, StubServer.Handler> routes) {
 		routes.put("/phone/phoneMicroMerchantInfo_addAggPayMerchantTermianalInfo.action", this::bindReceiptCode);
+		routes.put("/parameterQuery/queryCity.do", this::cities);
+		routes.put("/parameterQuery/queryArea.do", this::areas);
+		routes.put("/parameterQuery/queryLandmark.do", this::landmarkGroups);
+		routes.put("/parameterQuery/getLandmark.do", this::landmarks);
+		routes.put("/provinces_cities.action", this::regionTree);
+	}
+
+	/** The cities of "regions" (province, city, area, landmarks); cityName "" = every city. */
+	private static List<JsonObject> cityObjects(Store s, String cityName) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement p : s.list("regions")) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city")) {
+				if (cityName.isEmpty() || cityName.equals(Store.s(c.getAsJsonObject(), "name"))) {
+					out.add(c.getAsJsonObject());
+				}
+			}
+		}
+		return out;
+	}
+
+	private static JsonObject area(Store s, String cityName, String areaName) {
+		for (JsonObject c : cityObjects(s, cityName)) {
+			for (JsonElement a : c.getAsJsonArray("area")) {
+				if (areaName.equals(Store.s(a.getAsJsonObject(), "name"))) {
+					return a.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** City names grouped by province: data [{provinceName, cityName [..]}]. */
+	private JsonElement cities(Req r, Store s) {
+		JsonArray data = new JsonArray();
+		for (JsonElement p : s.list("regions")) {
+			JsonArray names = new JsonArray();
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city")) {
+				names.add(c.getAsJsonObject().get("name"));
+			}
+			JsonObject group = new JsonObject();
+			group.add("provinceName", p.getAsJsonObject().get("name"));
+			group.add("cityName", names);
+			data.add(group);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("data", data);
+		return o;
+	}
+
+	/** The area names of a city: data [..]. */
+	private JsonElement areas(Req r, Store s) {
+		JsonArray data = new JsonArray();
+		for (JsonObject c : cityObjects(s, r.str("cityName"))) {
+			for (JsonElement a : c.getAsJsonArray("area")) {
+				data.add(a.getAsJsonObject().get("name"));
+			}
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("data", data);
+		return o;
+	}
+
+	/** The landmarks of an area, as one group: data [{areaName, landmarkName [..]}], empty when none. */
+	private JsonElement landmarkGroups(Req r, Store s) {
+		JsonObject area = area(s, r.str("cityName"), r.str("areaName"));
+		JsonArray data = new JsonArray();
+		if (area != null && area.getAsJsonArray("landmarks").size() > 0) {
+			JsonObject group = new JsonObject();
+			group.add("areaName", area.get("name"));
+			group.add("landmarkName", area.get("landmarks"));
+			data.add(group);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("data", data);
+		return o;
+	}
+
+	/** The landmark names of an area (family A); "0" when the area is unknown. */
+	private JsonElement landmarks(Req r, Store s) {
+		JsonObject area = area(s, r.str("cityName"), r.str("areaName"));
+		if (area == null) {
+			return Reply.a("0", "没有该区域");
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("data", area.get("landmarks"));
+		return o;
+	}
+
+	/** The province, city, area tree (a bare JSON array), the landmarks left out. */
+	private JsonElement regionTree(Req r, Store s) {
+		JsonArray tree = s.list("regions").deepCopy();
+		for (JsonElement p : tree) {
+			for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city")) {
+				for (JsonElement a : c.getAsJsonObject().getAsJsonArray("area")) {
+					a.getAsJsonObject().remove("landmarks");
+				}
+			}
+		}
+		return tree;
 	}
 
 	/** The merchant of a baodan mid (its jhmid or mid). */
