@@ -167,6 +167,19 @@ public class HomeServicesTest {
 	}
 
 	@Test
+	public void b05_boundCodesAndACodesDetail() throws Exception {
+		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
+		ListView list = (ListView) devices.findViewById(R.id.listView_device_bind_activity);
+		try { idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0); } finally { System.out.println("DBG " + server.store().requests() + " " + ShadowToast.getTextOfLatestToast()+" "+list.getVisibility()+" "+list.getAdapter().getCount()); }
+		assertEquals(1, list.getAdapter().getCount());
+
+		shadowOf(list).performItemClick(0);
+		Activity info = start(com.braridex.hyb.payment.activity.ClollectionCodeInfoActivity.class, next(devices));
+		assertEquals("测试商户", text(info, R.id.tv_shop_name));
+		assertEquals("二维码编号：QR0001", text(info, R.id.tv_code_qr));
+	}
+
+	@Test
 	public void b07_bindCloudSpeakerToATerminal() throws Exception {
 		VoiceBroadCastActivity voice = start(VoiceBroadCastActivity.class);
 		voice.findViewById(R.id.rv_bind_cloud).performClick();
