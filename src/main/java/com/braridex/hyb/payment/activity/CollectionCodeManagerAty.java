@@ -62,11 +62,7 @@ public class CollectionCodeManagerAty extends BasicActivity<CollectionCodeManage
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CollectionCodeBean.ObjBean codeDetail = dataList.get(position);
-                Intent intent = new Intent(CollectionCodeManagerAty.this,CollectionCodeDetailActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("codeDetail",codeDetail);
-                intent.putExtra("info",bundle);
-                startActivity(intent);
+                CollectionCodeDetailActivity.start(CollectionCodeManagerAty.this, codeDetail.getQRURL(), codeDetail.getQRTID());
             }
         });
     }
