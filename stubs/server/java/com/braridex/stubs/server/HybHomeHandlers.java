@@ -4,11 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Replacement server, HYB legacy home area: the merchant's collection codes (baodan .action, family C)
- * and its staff ("staff": empId, merId, name, position, phone; list, add, modify, delete, family B).
+ * its staff ("staff": empId, merId, name, position, phone; list, add, modify, delete, family B),
+ * its transaction flow ("transactions" of its mid, by date range, with count and sum) and its branches.
  */
 public class HybHomeHandlers implements StubServer.Area {
 
@@ -17,6 +21,8 @@ public class HybHomeHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMicroMerchantInfo_serachAggPayMerTerByMidNew.action", this::collectionCodes);
 		routes.put("/employee/query.do", this::staffList);
 		routes.put("/employee/manage.do", this::staffManage);
+		routes.put("/juhebill/queryJuHeBill.do", this::transFlow);
+		routes.put("/limafuReport/getBranch.do", this::branches);
 	}
 
 	/** The collection codes bound to the merchant number "mid". */
@@ -37,6 +43,13 @@ public class HybHomeHandlers implements StubServer.Area {
 				found.add(e);
 			}
 		}
+		JsonObject o = paged(found, r);
+		o.addProperty("count", String.valueOf(found.size()));
+		return o;
+	}
+
+	/** Page "page" (from 0) of "rowsPerPage" rows on family B, hasData when more follow. */
+	private static JsonObject paged(JsonArray found, Req r) {
 		int rows = r.num("rowsPerPage", 20);
 		int from = r.num("page", 0) * rows;
 		JsonArray page = new JsonArray();
@@ -45,7 +58,6 @@ public class HybHomeHandlers implements StubServer.Area {
 		}
 		JsonObject o = Reply.b("0", "查询成功", page);
 		o.addProperty("hasData", from + rows < found.size());
-		o.addProperty("count", String.valueOf(found.size()));
 		return o;
 	}
 
@@ -78,5 +90,52 @@ public class HybHomeHandlers implements StubServer.Area {
 		staff.addProperty("position", r.str("position").trim());
 		staff.addProperty("phone", phone);
 		return Reply.a("0", "1".equals(type) ? "添加成功" : "修改成功");
+	}
+
+	/**
+	 * One page of the transactions of "mid" (or of merchant "merId") between startDate and endDate (days or
+	 * times, either order), of pay type "payChannel" when given; transCount and transSummary cover all pages.
+	 */
+	private JsonElement transFlow(Req r, Store s) {
+		String a = r.str("startDate");
+		String b = r.str("endDate");
+		String from = a.compareTo(b) < 0 ? a : b;
+		String to = a.compareTo(b) < 0 ? b : a;
+		from = from.length() == 10 ? from + " 00:00:00" : from;
+		to = to.length() == 10 ? to + " 23:59:59" : to;
+		List<JsonObject> rows = r.str("mid").isEmpty() ? s.where("transactions", "merchantID", r.str("merId"))
+				: s.where("transactions", "mid", r.str("mid"));
+		JsonArray found = new JsonArray();
+		BigDecimal sum = BigDecimal.ZERO;
+		for (JsonObject t : rows) {
+			String date = Store.s(t, "transDate");
+			if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0
+					&& (r.str("payChannel").isEmpty() || r.str("payChannel").equals(Store.s(t, "payType")))) {
+				found.add(t);
+				sum = sum.add(new BigDecimal(Store.s(t, "transAmount")));
+			}
+		}
+		JsonObject o = paged(found, r);
+		o.addProperty("transCount", String.valueOf(found.size()));
+		o.addProperty("transSummary", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		return o;
+	}
+
+	/** The merchant merId and the merchants whose parentID is merId: {merId, mid, merName}. */
+	private JsonElement branches(Req r, Store s) {
+		String merId = r.str("merId");
+		List<JsonObject> shops = s.where("merchants", "merchantID", merId);
+		shops.addAll(s.where("merchants", "parentID", merId));
+		JsonArray data = new JsonArray();
+		for (JsonObject m : shops) {
+			JsonObject d = new JsonObject();
+			d.addProperty("merId", Store.s(m, "merchantID"));
+			d.addProperty("mid", Store.s(m, "mid"));
+			d.addProperty("merName", Store.s(m, "merchantName"));
+			data.add(d);
+		}
+		JsonObject body = new JsonObject();
+		body.add("data", data);
+		return Reply.b("0", "查询成功", body);
 	}
 }
