@@ -21,11 +21,38 @@ public class ShopHandlers implements StubServer.Area {
 	@Override
 	public void register(Map<String, StubServer.Handler> routes) {
 		routes.put("/phone/phoneMicroMerchantInfo_addAggPayMerchantTermianalInfo.action", this::bindReceiptCode);
+		routes.put("/phone/phoneMicroMerchantInfo_updateLMFMerchantInfo.action", (r, s) -> resubmit(r, s, "补充材料已提交"));
+		routes.put("/phone/phoneMicroMerchantInfo_updateMicroMerchantInfo.action", (r, s) -> resubmit(r, s, "照片已重新提交"));
 		routes.put("/parameterQuery/queryCity.do", this::cities);
 		routes.put("/parameterQuery/queryArea.do", this::areas);
 		routes.put("/parameterQuery/queryLandmark.do", this::landmarkGroups);
 		routes.put("/parameterQuery/getLandmark.do", this::landmarks);
 		routes.put("/provinces_cities.action", this::regionTree);
+	}
+
+	/**
+	 * A rejected application's new material (multipart): the uploaded photos (field name to stored file URL) and
+	 * the store name (rname) go on the merchant, which is back to pending ("W") with the rejection reason cleared.
+	 */
+	private JsonElement resubmit(Req r, Store s, String message) {
+		JsonObject merchant = merchantOfMid(s, r.str("mid"));
+		if (merchant == null) {
+			return Reply.c(false, "商户不存在", null);
+		}
+		if (!merchant.has("photos")) {
+			merchant.add("photos", new JsonObject());
+		}
+		for (String field : r.params.keySet()) {
+			if (field.endsWith("File") && !r.str(field).isEmpty()) {
+				merchant.getAsJsonObject("photos").addProperty(field, r.str(field));
+			}
+		}
+		if (!r.str("rname").isEmpty()) {
+			merchant.addProperty("rname", r.str("rname"));
+		}
+		merchant.addProperty("APPROVESTATUS", "W");
+		merchant.addProperty("PROCESSCONTEXT", "");
+		return Reply.c(true, message, null);
 	}
 
 	/** The cities of "regions" (province, city, area, landmarks); cityName "" = every city. */

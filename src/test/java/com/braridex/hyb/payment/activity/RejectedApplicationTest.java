@@ -1,0 +1,100 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class RejectedApplicationTest {
+	@Rule public final TestServer server = new TestServer();
+
+	private JsonObject merchant;
+	private Uri photo;
+
+	@Before
+	public void rejected() throws Exception {
+		merchant = server.store().find("merchants", "jhmid", "864100000000001");
+		merchant.addProperty("APPROVESTATUS", "K");
+		merchant.addProperty("PROCESSCONTEXT", "门头照片不清晰");
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		sp.putKey("mid", "864100000000001");
+		sp.putKey("business", "测试商户");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		photo = Uri.fromFile(file);
+	}
+
+	/** Taps a photo slot, chooses the album and hands back the test picture. */
+	private void pick(Activity activity, int slot) {
+		activity.findViewById(slot).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+	}
+
+	@Test
+	public void b10_supplementaryMaterialIsUploadedAndTheApplicationIsPendingAgain() throws Exception {
+		try (ActivityController<UplodeBandCardImgActivity> c = Robolectric.buildActivity(UplodeBandCardImgActivity.class)) {
+			UplodeBandCardImgActivity activity = c.setup().get();
+			pick(activity, R.id.img_pic1);
+			pick(activity, R.id.img_pic2);
+			activity.findViewById(R.id.bt_band_cord).performClick();
+			assertEquals("请选择门店租赁合同", ShadowToast.getTextOfLatestToast());
+			pick(activity, R.id.img_idcard_z);
+			pick(activity, R.id.img_pic3);
+			activity.findViewById(R.id.bt_band_cord).performClick();
+			idleUntil(activity::isFinishing);
+			assertEquals("商户审核中", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
+		JsonObject photos = merchant.getAsJsonObject("photos");
+		assertTrue(photos.has("registryUpLoadFile") && photos.has("photoUpLoadFile") && photos.has("materialUpLoad7File"));
+	}
+
+	@Test
+	public void b10_reUploadPhotosNeedsOneAndShowsTheServerAnswer() throws Exception {
+		Intent reason = new Intent(RuntimeEnvironment.getApplication(), UploadPhotosActivity.class)
+				.putExtra("processContext", "门头照片不清晰");
+		try (ActivityController<UploadPhotosActivity> c = Robolectric.buildActivity(UploadPhotosActivity.class, reason)) {
+			UploadPhotosActivity activity = c.setup().get();
+			assertEquals("门头照片不清晰", ((android.widget.TextView) activity.findViewById(R.id.tv_rejected_infor)).getText().toString());
+			activity.findViewById(R.id.button).performClick();
+			assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+			shadowOf(Looper.getMainLooper()).idle(); // the bound button takes clicks again
+			pick(activity, R.id.img_pic4);
+			activity.findViewById(R.id.button).performClick();
+			idleUntil(activity::isFinishing);
+			assertEquals("照片已重新提交", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
+		assertTrue(merchant.getAsJsonObject("photos").has("photoUpLoadFile"));
+	}
+}
