@@ -91,7 +91,7 @@ public class ClerSettingkAdapter extends BaseAdapter {
 
 
             convertView.setTag(holder);
-        } else
+        }
         {
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
