@@ -31,6 +31,7 @@ public class StubServer {
 				new HybHomeHandlers(),
 				new MemberHandlers(),
 				new ShopHandlers(),
+				new MineHandlers(),
 		};
 	}
 
