@@ -182,7 +182,7 @@ public class HandleDishActivity extends BaseActivity implements View.OnClickList
             ll_dish_upload.setVisibility(View.VISIBLE);
             bt_bink_sure.setVisibility(View.GONE);
 
-            if (com.braridex.hyb.common.util.CommonMethod.isEmpty(dishImg)){
+            if (CommonMethod.isEmpty(dishImg)){
                 iv_dish_picture.setBackgroundResource(R.drawable.iv_dish_upload);
             }else{
                 imageLoader.DisplayImage(dishImg, iv_dish_picture,false);
@@ -365,13 +365,13 @@ public class HandleDishActivity extends BaseActivity implements View.OnClickList
     private boolean checkIsNull() {
         String dishName = et_dish_name.getText().toString().trim();
         String dishPrice = et_dish_price.getText().toString().trim();
-        if(com.braridex.hyb.common.util.CommonMethod.isEmpty(dishName) && com.braridex.hyb.common.util.CommonMethod.isEmpty(dishPrice)){
+        if(CommonMethod.isEmpty(dishName) && CommonMethod.isEmpty(dishPrice)){
             ToastUtil.shortShow(HandleDishActivity.this,getResources().getString(R.string.dish_name_price));
             return false;
-        }else if(com.braridex.hyb.common.util.CommonMethod.isEmpty(dishName)){
+        }else if(CommonMethod.isEmpty(dishName)){
             ToastUtil.shortShow(HandleDishActivity.this,getResources().getString(R.string.dish_name));
             return false;
-        }else if(com.braridex.hyb.common.util.CommonMethod.isEmpty(dishPrice)){
+        }else if(CommonMethod.isEmpty(dishPrice)){
             ToastUtil.shortShow(HandleDishActivity.this,getResources().getString(R.string.dish_price));
             return false;
         }
@@ -395,16 +395,16 @@ public class HandleDishActivity extends BaseActivity implements View.OnClickList
         }else{
             url = "https://agent.dishadmin.example/AdminConsole/food/dish/addDish.do";
         }
-        params.put("inventory",com.braridex.hyb.common.util.CommonMethod.isEmpty(dishNum)?"":dishNum);
+        params.put("inventory",CommonMethod.isEmpty(dishNum)?"":dishNum);
         params.put("dishClass",dishClassId);
-        params.put("price",com.braridex.hyb.common.util.CommonMethod.isEmpty(dishPrice)?"":dishPrice);
-        params.put("dishName",com.braridex.hyb.common.util.CommonMethod.isEmpty(dishName)?"":dishName);
+        params.put("price",CommonMethod.isEmpty(dishPrice)?"":dishPrice);
+        params.put("dishName",CommonMethod.isEmpty(dishName)?"":dishName);
         params.put("isDiscount",aSwitch.isChecked()?"0":"1");
         params.put("applyType",dishApply);
         try {
             // The image is uploaded as a file part only when a crop produced one. Otherwise an
             // empty string is sent under the same key.
-            if(!com.braridex.hyb.common.util.CommonMethod.isEmpty(legalUploadFile)){
+            if(!CommonMethod.isEmpty(legalUploadFile)){
                 File file = new File(legalUploadFile);
                 params.put("dishImage",file);
             }else{

@@ -1,4 +1,4 @@
-package com.braridex.valuecard.activity;
+package com.braridex.hyb.valuecard.activity;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,15 +21,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.net.BrariDexVolleyApi;
-import com.braridex.common.view.MySwipe;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.reconciliation.utils.CommonMethod;
-import com.braridex.valuecard.adapter.ScanCodeAppraisalsAdapter;
-import com.braridex.valuecard.model.ScanCodeBean;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.net.BrariDexVolleyApi;
+import com.braridex.hyb.common.view.MySwipe;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.valuecard.adapter.ScanCodeAppraisalsAdapter;
+import com.braridex.hyb.valuecard.model.ScanCodeBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
