@@ -170,7 +170,7 @@ public class HomeServicesTest {
 	public void b05_boundCodesAndACodesDetail() throws Exception {
 		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
 		ListView list = (ListView) devices.findViewById(R.id.listView_device_bind_activity);
-		try { idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0); } finally { System.out.println("DBG " + server.store().requests() + " " + ShadowToast.getTextOfLatestToast()+" "+list.getVisibility()+" "+list.getAdapter().getCount()); }
+		idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 
 		shadowOf(list).performItemClick(0);
