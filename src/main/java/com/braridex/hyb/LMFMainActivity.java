@@ -5,12 +5,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.braridex.hyb.base.BaseFragmentActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.payment.Fragment.LMFPamentFragment;
 
 /**
  * 立码富主页: 底部标签 首页 / 会员 / 我的, 登录后进入 (extras: isAutoLogin, updateInfo)
@@ -21,6 +24,7 @@ public class LMFMainActivity extends BaseFragmentActivity implements View.OnClic
 	public boolean mIsAutoLogin;
 
 	private TextView[] tabs;
+	private final Fragment[] fragments = new Fragment[3];
 	private int currentTab = -1;
 
 	@Override
@@ -57,9 +61,27 @@ public class LMFMainActivity extends BaseFragmentActivity implements View.OnClic
 			return;
 		}
 		currentTab = index;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
+			if (fragments[i] != null) {
+				transaction.hide(fragments[i]);
+			}
 		}
+		if (fragments[index] == null) {
+			fragments[index] = newTab(index);
+			if (fragments[index] != null) {
+				transaction.add(R.id.fl_main_content, fragments[index]);
+			}
+		} else {
+			transaction.show(fragments[index]);
+		}
+		transaction.commit();
+	}
+
+	/** 各标签页: 0 首页 */
+	private Fragment newTab(int index) {
+		return index == 0 ? new LMFPamentFragment() : null;
 	}
 
 	/** 新版本提示: isForceUpdate 为 "0" 时强制更新, 取消即退出 */

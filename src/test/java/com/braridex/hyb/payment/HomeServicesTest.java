@@ -63,6 +63,17 @@ public class HomeServicesTest {
 		prefs.putKey("merchantName", "测试商户");
 	}
 
+	/**
+	 * ButterKnife ignores clicks, on all views, from a click until the next main-loop pass; a test that ends
+	 * right after a click would leave them ignored for the next test, so they are enabled again first.
+	 */
+	@Before
+	public void clicksEnabled() throws Exception {
+		java.lang.reflect.Field again = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+		again.setAccessible(true);
+		((Runnable) again.get(null)).run();
+	}
+
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -96,6 +107,50 @@ public class HomeServicesTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("修复问题", shadowOf(dialog).getMessage());
 		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	/** The main screen as login leaves it; the home tab has loaded when today's totals show. */
+	private LMFMainActivity home() throws Exception {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("areaType", "");
+		LMFMainActivity main = start(LMFMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), LMFMainActivity.class));
+		idleUntil(() -> "133.50".equals(text(main, R.id.tv_totalAmount))
+				&& main.findViewById(R.id.tl_mote_notice).getVisibility() == View.VISIBLE
+				&& prefs.getKey("areaType").length() > 0);
+		return main;
+	}
+
+	@Test
+	public void a02_homeTabShowsTodayNoticesAndBanner() throws Exception {
+		LMFMainActivity main = home();
+		assertEquals("3", text(main, R.id.tv_totalCount));
+		assertEquals("2", text(main, R.id.tv_totalMer));
+		assertEquals(3, ((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildCount());
+		assertEquals(2, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.viewpager)).getAdapter().getItemCount());
+
+		((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildAt(0).performClick();
+		Intent notice = next(main);
+		assertEquals(NoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("新增云音响播报", notice.getStringExtra("title"));
+		main.findViewById(R.id.tl_mote_notice).performClick();
+		assertEquals(MoreNoticeActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void a02_serviceTilesGateOnTheBoundCode() throws Exception {
+		LMFMainActivity main = home();
+		main.findViewById(R.id.ll_lmf_bd).performClick();
+		android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.bt_sure).performClick();
+		assertEquals(com.braridex.hyb.payment.activity.BindReceiptCodeActivity.class.getName(), next(main).getComponent().getClassName());
+
+		server.store().find("merchants", "merchantID", "10001").addProperty("isJhMidBindTid", "0");
+		LMFMainActivity bound = home();
+		bound.findViewById(R.id.ll_lmf_bd).performClick();
+		assertEquals(DataActivity.class.getName(), next(bound).getComponent().getClassName());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bound.findViewById(R.id.ll_lmf_rp).performClick();
+		assertEquals(PosPayActivity.class.getName(), next(bound).getComponent().getClassName());
 	}
 
 	@Test
