@@ -186,10 +186,10 @@ public class HomeServicesTest {
 		assertEquals(5, rows.getAdapter().getCount());
 	}
 
-	@Test
-	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+	/** Signs on the refund screen of an order and sends it; the screen closes with the server's answer. */
+	private static com.braridex.hyb.payment.activity.HandWrittenSignActivity refund(String orderNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.braridex.hyb.payment.activity.HandWrittenSignActivity.class)
-				.putExtra("orderNo", "H1001");
+				.putExtra("orderNo", orderNo);
 		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = start(com.braridex.hyb.payment.activity.HandWrittenSignActivity.class, intent);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		View pad = sign.findViewById(R.id.sdiv_signView);
@@ -199,6 +199,12 @@ public class HomeServicesTest {
 		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
 		sign.findViewById(R.id.text_upload).performClick();
 		idleUntil(sign::isFinishing);
+		return sign;
+	}
+
+	@Test
+	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = refund("H1001");
 
 		assertEquals(123, shadowOf(sign).getResultCode());
 		assertEquals("0", shadowOf(sign).getResultIntent().getStringExtra("state"));
@@ -210,6 +216,32 @@ public class HomeServicesTest {
 		idleUntil(() -> text(data, R.id.returnNum_data_activity).length() > 0);
 		assertEquals("1", text(data, R.id.returnNum_data_activity));
 		assertEquals("25.00", text(data, R.id.returnMoney_data_activity));
+	}
+
+	@Test
+	public void b03_b12_aSecondRefundIsRefusedAndBillsFilterByChannelAndRefund() throws Exception {
+		refund("H1001");
+		com.braridex.hyb.payment.activity.HandWrittenSignActivity again = refund("H1001");
+		assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("state"));
+		assertEquals("该订单已退款", shadowOf(again).getResultIntent().getStringExtra("msg"));
+		assertEquals(1, server.store().records("refund").size());
+
+		org.robolectric.android.controller.ActivityController<LMFBillingDatailsAt> controller =
+				Robolectric.buildActivity(LMFBillingDatailsAt.class).setup();
+		LMFBillingDatailsAt bills = controller.get();
+		idleUntil(() -> "5笔".equals(text(bills, R.id.tv_num)));
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(new java.util.Date());
+		Intent filter = new Intent().putExtra("dataStart", today + " 23:59:00").putExtra("dataEnd", today + " 00:00:00")
+				.putExtra("payType", 1).putExtra("checBox", "1").putExtra("accountFlag", "1");
+		bills.findViewById(R.id.bt_scree).performClick();
+		Intent screening = shadowOf(bills).getNextStartedActivityForResult().intent;
+		assertEquals(com.braridex.hyb.payment.activity.ScreeningActivity.class.getName(), screening.getComponent().getClassName());
+		shadowOf(bills).receiveResult(screening, Activity.RESULT_OK, filter);
+		controller.pause().resume();
+		idleUntil(() -> "1笔".equals(text(bills, R.id.tv_num)));
+		assertEquals("￥25.00", text(bills, R.id.tv_summay));
+		assertEquals("总 计", text(bills, R.id.tv_account));
 	}
 
 	@Test
@@ -237,6 +269,10 @@ public class HomeServicesTest {
 	@Test
 	public void b07_bindCloudSpeakerToATerminal() throws Exception {
 		VoiceBroadCastActivity voice = start(VoiceBroadCastActivity.class);
+		voice.findViewById(R.id.rv_voice_help).performClick();
+		Activity help = start(com.braridex.hyb.payment.activity.LMFRedRainActivity.class, next(voice));
+		assertEquals(Constants.voice_help_URL, shadowOf((android.webkit.WebView) help.findViewById(R.id.webView_red_rain)).getLastLoadedUrl());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		voice.findViewById(R.id.rv_bind_cloud).performClick();
 		Intent intent = next(voice);
 		assertEquals(BindCloudManagerActivity.class.getName(), intent.getComponent().getClassName());
