@@ -2,13 +2,12 @@ package com.braridex.hyb.payment.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.braridex.hyb.R;
+import com.braridex.hyb.payment.base.CommonAdapter;
 import com.braridex.hyb.payment.view.BranchBean;
 
 import java.util.ArrayList;
@@ -17,14 +16,14 @@ import java.util.List;
 /**
  * 分店选择列表, 选中的一行标红
  */
-public class BranchAdapter extends BaseAdapter {
+public class BranchAdapter extends CommonAdapter {
 
-    public List<BranchBean.Data> dataList = new ArrayList<>();
-    private final Context context;
+    public List<BranchBean.Data> dataList;
     private int selected;
 
     public BranchAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<BranchBean.Data>(), R.layout.item_home_row);
+        dataList = mDatas;
     }
 
     public void addData(List<BranchBean.Data> list) {
@@ -45,24 +44,9 @@ public class BranchAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getViews(int position, View convertView, ViewGroup parent, List mDatas) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_home_row, parent, false);
+            convertView = mInflater.inflate(mItemLayoutId, parent, false);
         }
         TextView title = (TextView) convertView.findViewById(R.id.tv_row_title);
         title.setText(dataList.get(position).getMerName());
