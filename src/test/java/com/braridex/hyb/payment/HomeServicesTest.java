@@ -318,6 +318,24 @@ public class HomeServicesTest {
 		NoticeDetailActivity detail = start(NoticeDetailActivity.class, intent);
 		assertEquals("系统升级公告", text(detail, R.id.tv_notice_title));
 		assertEquals("本周六凌晨 0:00-4:00 系统升级，期间暂停结算。", text(detail, R.id.tv_notice_content));
+
+		com.braridex.hyb.payment.activity.NoticeActivity platform = start(com.braridex.hyb.payment.activity.NoticeActivity.class);
+		android.view.ViewGroup pull = (android.view.ViewGroup) platform.findViewById(R.id.lv_notice_list);
+		ListView rows = null;
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			if (pull.getChildAt(i) instanceof ListView) {
+				rows = (ListView) pull.getChildAt(i);
+			}
+		}
+		ListView list2 = rows;
+		idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getCount() > 1);
+		shadowOf(list2).performItemClick(0);
+		Intent details = next(platform);
+		assertEquals("N3", details.getStringExtra("id"));
+		assertEquals(3, details.getIntExtra("totalCount", 0));
+		com.braridex.hyb.payment.activity.NoticeDetailsActivity one = start(com.braridex.hyb.payment.activity.NoticeDetailsActivity.class, details);
+		idleUntil(() -> text(one, R.id.tv_notice_content).length() > 0);
+		assertEquals("绑定云音响后，收款到账即时语音播报。", text(one, R.id.tv_notice_content));
 	}
 
 	@Test
