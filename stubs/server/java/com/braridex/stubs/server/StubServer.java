@@ -29,6 +29,11 @@ public class StubServer {
 		return new Area[] {
 				new AccountHandlers(),
 				new FeedbackHandlers(),
+				new HomeHandlers(),
+				new HybHomeHandlers(),
+				new MemberHandlers(),
+				new ShopHandlers(),
+				new MineHandlers(),
 		};
 	}
 
