@@ -151,6 +151,37 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void c04_creditCardCertificationSendsTheCardAndFourPhotos() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("bankAccName", "张三");
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwqr6KFTEMLQkAVkJigb8wms4AAAAASUVORK5CYII="));
+		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
+			CreditCardCertificationAT activity = c.setup().get();
+			assertEquals("张三", text(activity, R.id.et_name));
+			// the first six digits look up the bank
+			((EditText) activity.findViewById(R.id.et_cardnumber)).setText("625900");
+			idleUntil(() -> "示例建设银行".equals(text(activity, R.id.tv_bankname)));
+			((EditText) activity.findViewById(R.id.et_cardnumber)).setText("6259000000001235");
+			((EditText) activity.findViewById(R.id.et_number)).setText("13800000000");
+			activity.findViewById(R.id.btn_tj).performClick();
+			assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
+			for (int id : new int[] {R.id.img_idcard_f, R.id.img_idcard_z, R.id.img_bankcard, R.id.img_idcard_sc}) {
+				activity.findViewById(id).performClick();
+				ShadowDialog.getLatestDialog().dismiss();
+				shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+			}
+			activity.findViewById(R.id.btn_tj).performClick();
+			idleUntil(activity::isFinishing);
+		}
+		JsonObject sent = server.store().find("certifications", "merId", "10001");
+		assertEquals("6259000000001235", sent.get("accountNo").getAsString());
+		assertEquals("贷记卡", sent.get("cardType").getAsString());
+		assertTrue(sent.get("HAND_ID_NUM_POSITIVE").getAsString().contains("/files/"));
+		assertEquals("0", server.store().find("merchants", "merchantID", "10001").get("cycle").getAsString());
+	}
+
+	@Test
 	public void c05_quickPayCardsAreListedAddedPaidWithAndUnbound() throws Exception {
 		NoCardPayListManagerBean.ObjEntity.CardListEntity seeded;
 		try (ActivityController<NoCardPayListActivity> c = Robolectric.buildActivity(NoCardPayListActivity.class)) {
