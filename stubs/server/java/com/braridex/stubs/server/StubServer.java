@@ -31,6 +31,7 @@ public class StubServer {
 				new HomeHandlers(),
 				new ShopHandlers(),
 				new MineHandlers(),
+				new FeedbackHandlers(),
 		};
 	}
 
