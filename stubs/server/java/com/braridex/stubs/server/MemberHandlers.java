@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Replacement server, members area: the merchant's notice images, the LMF member list with stored balances,
@@ -32,6 +33,17 @@ public class MemberHandlers implements StubServer.Area {
 		routes.put("/merchant/membermanage/membeBirthDay.do", this::birthdayMembers);
 		routes.put("/pushMessage/queryPushMessage.do", this::pushHistory);
 		routes.put("/pushMessage/sendPushMessage.do", this::sendPush);
+		routes.put("/merchant/membermanage/querymember.do", (r, s) -> memberPage(r, s, members(s, r.str("merchantID"), r.str("code"))));
+		routes.put("/merchant/membermanage/queryAllMember.do", (r, s) -> memberPage(r, s, members(s, r.str("merchantID"), "")));
+		routes.put("/merchant/membermanage/queryTodayMember.do", (r, s) -> memberPage(r, s,
+				s.where("members", "joinDate", LocalDate.now().toString()).stream()
+						.filter(m -> r.str("merchantID").equals(Store.s(m, "merchantID"))).collect(Collectors.toList())));
+		routes.put("/merchant/membermanage/queryAllVipMember.do", this::vipMembers);
+		routes.put("/merchant/membermanage/querymemberinfo.do", this::memberInfo);
+		routes.put("/merAddMem/commentMem.do", this::remark);
+		routes.put("/merAddMem/merAddMem.do", this::addMember);
+		routes.put("/merchant/membermanage/memberConsumeList.do", this::consumeList);
+		routes.put("/myConsumer/queryConsumerDetails.do", this::consumeDetail);
 	}
 
 	private JsonElement notices(Req r, Store s) {
@@ -225,5 +237,142 @@ public class MemberHandlers implements StubServer.Area {
 		push.addProperty("count", String.valueOf(names.size()));
 		s.add("pushMessages", push);
 		return Reply.d("0", "推送成功");
+	}
+
+	/** A member as the HYB member lists show it: remark, alias, spent total and count, stored balance. */
+	private static JsonObject listRow(Store s, JsonObject m) {
+		JsonObject row = pickRow(m);
+		BigDecimal spent = BigDecimal.ZERO;
+		List<JsonObject> consumes = s.where("memberConsumes", "memberID", Store.s(m, "memberID"));
+		for (JsonObject c : consumes) {
+			spent = spent.add(new BigDecimal(Store.s(c, "payAmount")));
+		}
+		row.addProperty("userAlias", Store.s(m, "userAlias").isEmpty() ? Store.s(m, "userName") : Store.s(m, "userAlias"));
+		row.addProperty("memMark", Store.s(m, "memMark"));
+		row.addProperty("consumeSum", spent.toPlainString());
+		row.addProperty("consumesum", balance(s, m).toPlainString());
+		row.addProperty("consumescnt", String.valueOf(consumes.size()));
+		return row;
+	}
+
+	/** One page of members in family A: "1" with memberList, page, hasNextPage and count; "3" when none. */
+	private static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		if (all.isEmpty()) {
+			return Reply.a("3", "暂无会员");
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject m : page(all, page, rows)) {
+			list.add(listRow(s, m));
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("memberList", list);
+		o.addProperty("page", page);
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		o.addProperty("count", String.valueOf(all.size()));
+		return o;
+	}
+
+	private JsonElement vipMembers(Req r, Store s) {
+		List<JsonObject> vip = new ArrayList<>();
+		for (JsonObject m : members(s, r.str("merchantID"), "")) {
+			if ("VIP".equals(Store.s(m, "memLevel"))) {
+				vip.add(m);
+			}
+		}
+		JsonObject o = memberPage(r, s, vip);
+		o.addProperty("vipDesc", "消费满一定金额的会员自动成为VIP会员");
+		return o;
+	}
+
+	private JsonElement memberInfo(Req r, Store s) {
+		JsonObject m = s.find("members", "memberID", r.str("memberID"));
+		if (m == null || !r.str("merchantID").equals(Store.s(m, "merchantID"))) {
+			return Reply.a("0", "会员不存在");
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.addProperty("alias", Store.s(listRow(s, m), "userAlias"));
+		o.addProperty("phone", Store.s(m, "cellPhone"));
+		for (String key : new String[] {"birthday", "joinDate", "totalPoint", "memLevel", "memMark", "memMemo"}) {
+			o.addProperty(key, Store.s(m, key));
+		}
+		o.addProperty("hisTotalPoint", Store.s(m, "totalPoint"));
+		for (String key : new String[] {"couponCount", "couponAmount", "availableCouponNum", "allCouponNum"}) {
+			o.addProperty(key, "0");
+		}
+		return o;
+	}
+
+	/** The merchant's remark name and memo of a member (family A with "0" ok). */
+	private JsonElement remark(Req r, Store s) {
+		JsonObject m = s.find("members", "memberID", r.str("memId"));
+		if (m == null || !r.str("merId").equals(Store.s(m, "merchantID"))) {
+			return Reply.a("1", "会员不存在");
+		}
+		m.addProperty("memMark", r.str("memMark"));
+		m.addProperty("memMemo", r.str("memMemo"));
+		return Reply.a("0", "保存成功");
+	}
+
+	private JsonElement addMember(Req r, Store s) {
+		String merchantID = r.str("merchantId");
+		String phone = r.str("memPhone");
+		if (!phone.isEmpty() && !members(s, merchantID, phone).isEmpty()) {
+			return Reply.d("0", "该手机号已是会员");
+		}
+		JsonObject m = new JsonObject();
+		m.addProperty("memberID", "m" + s.nextId());
+		m.addProperty("merchantID", merchantID);
+		m.addProperty("userName", r.str("realName"));
+		m.addProperty("userAlias", r.str("userAlias"));
+		m.addProperty("cellPhone", phone);
+		m.addProperty("qq", r.str("qq"));
+		m.addProperty("sex", r.str("sex"));
+		m.addProperty("memLevel", "普通");
+		m.addProperty("totalPoint", "0");
+		m.addProperty("birthday", "");
+		m.addProperty("joinDate", LocalDate.now().toString());
+		s.add("members", m);
+		return Reply.d("1", "添加成功");
+	}
+
+	private JsonElement consumeList(Req r, Store s) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject c : s.where("memberConsumes", "memberID", r.str("memberID"))) {
+			if (r.str("merchantID").equals(Store.s(c, "merchantID"))) {
+				all.add(c);
+			}
+		}
+		if (all.isEmpty()) {
+			return Reply.a("3", "暂无消费记录");
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray list = new JsonArray();
+		for (JsonObject c : page(all, page, rows)) {
+			list.add(c);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("consumeList", list);
+		o.addProperty("page", page);
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		return o;
+	}
+
+	private JsonElement consumeDetail(Req r, Store s) {
+		JsonObject m = s.find("members", "memberID", r.str("memberID"));
+		JsonArray members = new JsonArray();
+		if (m != null && !s.where("memberConsumes", "tradeCode", r.str("transCode")).isEmpty()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("realName", Store.s(m, "userName"));
+			row.addProperty("cellPhone", Store.s(m, "cellPhone"));
+			row.addProperty("createDate", Store.s(m, "joinDate"));
+			members.add(row);
+		}
+		JsonObject o = Reply.a(members.size() > 0 ? "1" : "3", "查询成功");
+		o.add("memberArray", members);
+		o.add("couponArray", new JsonArray());
+		return o;
 	}
 }

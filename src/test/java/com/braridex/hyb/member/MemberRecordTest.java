@@ -1,0 +1,114 @@
+package com.braridex.hyb.member;
+
+import static com.braridex.hyb.member.MemberJobsTest.await;
+import static com.braridex.hyb.member.MemberJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.ConsumeRecordDetailActivity;
+import com.braridex.hyb.member.activity.FindActivity;
+import com.braridex.hyb.member.activity.IncreaseMembershipActivity;
+import com.braridex.hyb.member.activity.MemberRecordActivity;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.stubs.server.Store;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** HYB member list, one member's record and adding a member, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberRecordTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void loggedIn() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("merchantName", "测试商户");
+	}
+
+	static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void h13_searchMembersAndOpenOne() throws Exception {
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		final ListView list = (ListView) find.findViewById(R.id.lv_find_member);
+		await(() -> rows(list) == 3);
+		EditText code = (EditText) find.findViewById(R.id.et_member_code);
+		code.setText("会员乙");
+		code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> rows(list) == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent open = shadowOf(find).getNextStartedActivity();
+		assertEquals(MemberRecordActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("m2", open.getStringExtra("memberId"));
+		code.setText("无此人");
+		code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> find.findViewById(R.id.tv_query_nodata).isShown());
+	}
+
+	@Test
+	public void h14_memberRecordRemarkAndConsumptions() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
+				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
+		MemberRecordActivity record = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
+		await(() -> "13700000001".equals(text(record, R.id.tv_phone)));
+		assertEquals("VIP", text(record, R.id.tv_memLevel));
+		((EditText) record.findViewById(R.id.et_name)).setText("老顾客");
+		record.findViewById(R.id.tv_update_name).performClick();
+		await(() -> "修 改".equals(text(record, R.id.tv_update_name)));
+		assertEquals("老顾客", Store.s(server.store().find("members", "memberID", "m1"), "memMark"));
+
+		record.findViewById(R.id.hrt_querymem_bt_consumeinfo).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final ListView consumes = (ListView) record.findViewById(R.id.lv_dish);
+		await(() -> rows(consumes) == 2);
+		TextView money = (TextView) consumes.getAdapter().getView(0, null, consumes).findViewById(R.id.tv_money_item_consume_record);
+		assertEquals("￥35.00", money.getText().toString());
+		consumes.performItemClick(consumes.getAdapter().getView(0, null, consumes), 0, 0);
+		Intent detail = shadowOf(record).getNextStartedActivity();
+		assertEquals(ConsumeRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+		ConsumeRecordDetailActivity shown = Robolectric.buildActivity(ConsumeRecordDetailActivity.class, detail).setup().get();
+		await(() -> "会员甲".equals(text(shown, R.id.tv_detail_name)));
+		assertEquals("13700000001", text(shown, R.id.tv_detail_telephone_num));
+	}
+
+	@Test
+	public void h15_addMemberOnceByPhone() throws Exception {
+		IncreaseMembershipActivity add = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.et_add_member_phone)).setText("13700000009");
+		add.findViewById(R.id.btn_add_member).performClick();
+		assertEquals("会员宝提示您,昵称不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.et_add_nickname)).setText("新朋友");
+		add.findViewById(R.id.btn_add_member).performClick();
+		await(add::isFinishing);
+		assertEquals("新朋友", Store.s(server.store().find("members", "cellPhone", "13700000009"), "userAlias"));
+
+		IncreaseMembershipActivity again = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
+		((EditText) again.findViewById(R.id.et_add_member_phone)).setText("13700000009");
+		((EditText) again.findViewById(R.id.et_add_nickname)).setText("重复");
+		again.findViewById(R.id.btn_add_member).performClick();
+		await(() -> "该手机号已是会员".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+		assertTrue(server.store().where("members", "cellPhone", "13700000009").size() == 1);
+	}
+}
