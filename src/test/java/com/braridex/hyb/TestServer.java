@@ -27,6 +27,15 @@ public class TestServer extends ExternalResource {
 		}
 		System.setProperty("braridex.server", server.url());
 		server.store().reset();
+		// ButterKnife's click debounce is a static flag that a posted runnable sets back; a test that ends
+		// before the main looper runs it would leave every later test's bound clicks ignored
+		try {
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String url() {

@@ -1,27 +1,7 @@
 package com.braridex.data.bean;
 
 /**
- * 解绑快捷卡的结果: obj 里的 status "0" 为成功
+ * 解绑快捷卡的结果: 与添加快捷卡的回答同形, obj 里的 status "0" 为成功
  */
-public class NoCardPayRemoveCardBean {
-    private boolean success;
-    private String msg;
-    private ObjEntity obj;
-
-    public ObjEntity getObj() {
-        return obj;
-    }
-
-    public static class ObjEntity {
-        private String status;
-        private String message;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
+public class NoCardPayRemoveCardBean extends NoCardPayAddCardBean {
 }

@@ -1,17 +1,7 @@
 package com.braridex.data.bean;
 
 /**
- * 个人实名认证的结果
+ * 个人实名认证的结果: 与信用卡认证的回答同形 (status, msg)
  */
-public class PersonalRealNameBean {
-    private String status;
-    private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class PersonalRealNameBean extends CertificateBean {
 }
