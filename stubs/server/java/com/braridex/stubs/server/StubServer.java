@@ -34,6 +34,7 @@ public class StubServer {
 				new MemberHandlers(),
 				new ShopHandlers(),
 				new MineHandlers(),
+				new FeedbackHandlers(),
 		};
 	}
 
