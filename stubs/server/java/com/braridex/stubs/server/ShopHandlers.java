@@ -23,6 +23,8 @@ public class ShopHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMicroMerchantInfo_addAggPayMerchantTermianalInfo.action", this::bindReceiptCode);
 		routes.put("/phone/phoneMicroMerchantInfo_updateLMFMerchantInfo.action", (r, s) -> resubmit(r, s, "补充材料已提交"));
 		routes.put("/phone/phoneMicroMerchantInfo_updateMicroMerchantInfo.action", (r, s) -> resubmit(r, s, "照片已重新提交"));
+		routes.put("/bank/getIssuingBank.do", this::issuingBanks);
+		routes.put("/branchbanknames.action", this::branches);
 		routes.put("/parameterQuery/queryCity.do", this::cities);
 		routes.put("/parameterQuery/queryArea.do", this::areas);
 		routes.put("/parameterQuery/queryLandmark.do", this::landmarkGroups);
@@ -53,6 +55,42 @@ public class ShopHandlers implements StubServer.Area {
 		merchant.addProperty("APPROVESTATUS", "W");
 		merchant.addProperty("PROCESSCONTEXT", "");
 		return Reply.c(true, message, null);
+	}
+
+	/** The settlement banks ("issuingBanks": paymentBank, paymentLine, paymentBankImg), branches left out. */
+	private JsonElement issuingBanks(Req r, Store s) {
+		JsonArray data = new JsonArray();
+		for (JsonElement b : s.list("issuingBanks")) {
+			JsonObject bank = b.getAsJsonObject().deepCopy();
+			bank.remove("branches");
+			data.add(bank);
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("data", data);
+		return o;
+	}
+
+	/** One page (start, limit) of the branch names of a bank (bankNo = its paymentLine) that contain the query. */
+	private JsonElement branches(Req r, Store s) {
+		JsonObject bank = s.find("issuingBanks", "paymentLine", r.str("bankNo"));
+		List<String> names = new ArrayList<>();
+		if (bank != null) {
+			for (JsonElement n : bank.getAsJsonArray("branches")) {
+				if (n.getAsString().contains(r.str("query"))) {
+					names.add(n.getAsString());
+				}
+			}
+		}
+		int start = Math.max(0, r.num("start", 0));
+		JsonArray data = new JsonArray();
+		for (String name : names.subList(Math.min(start, names.size()), Math.min(start + r.num("limit", 20), names.size()))) {
+			JsonObject branch = new JsonObject();
+			branch.addProperty("name", name);
+			data.add(branch);
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("data", data);
+		return o;
 	}
 
 	/** The cities of "regions" (province, city, area, landmarks); cityName "" = every city. */
