@@ -45,10 +45,8 @@ public class BindReceiptCodeTest {
 		sp.putKey("business", "测试商户");
 	}
 
-	private List<com.google.gson.JsonObject> codes() {
-		List<JsonObject> out = new java.util.ArrayList<>();
-		server.store().list("collectionCodes").forEach(e -> out.add(e.getAsJsonObject()));
-		return out;
+	private List<JsonObject> codes(String qrtid) {
+		return server.store().where("collectionCodes", "QRTID", qrtid);
 	}
 
 	@Test
@@ -62,7 +60,7 @@ public class BindReceiptCodeTest {
 			shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
 					new Intent().putExtra(Intents.Scan.RESULT, "https://pay.example/qr?qrtid=Q9001"));
 			idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-			JsonObject bound = codes().get(0);
+			JsonObject bound = codes("Q9001").get(0);
 			assertEquals("Q9001", bound.get("QRTID").getAsString());
 			assertEquals(MID, bound.get("mid").getAsString());
 			assertEquals("测试商户", bound.get("SHOPNAME").getAsString());
@@ -72,7 +70,7 @@ public class BindReceiptCodeTest {
 			shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
 					new Intent().putExtra(Intents.Scan.RESULT, "https://pay.example/qr?qrtid=Q9001"));
 			idleUntil(() -> "该收款码已被绑定".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(1, codes().size());
+			assertEquals(1, codes("Q9001").size());
 
 			// not a receipt code: nothing is sent
 			shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
@@ -97,7 +95,7 @@ public class BindReceiptCodeTest {
 			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(LMFMainActivity.class.getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-			assertEquals("Q9002", codes().get(0).get("QRTID").getAsString());
+			assertEquals(MID, codes("Q9002").get(0).get("mid").getAsString());
 		}
 
 		// before the application is sent (flage "0"): the code is kept for the sign-up screens, nothing is sent
@@ -110,7 +108,7 @@ public class BindReceiptCodeTest {
 			SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
 			assertEquals("Q9003", sp.getKey("resultData"));
 			assertEquals("https://pay.example/qr?qrtid=Q9003", sp.getKey("signContents"));
-			assertEquals(1, codes().size());
+			assertTrue(codes("Q9003").isEmpty());
 		}
 	}
 }
