@@ -29,6 +29,7 @@ public class StubServer {
 		return new Area[] {
 				new AccountHandlers(),
 				new ShopHandlers(),
+				new PaymentHandlers(),
 		};
 	}
 

@@ -195,6 +195,7 @@ public class TransOrderActivity extends BasicActivity<TransOrderPresenter> {
             mListView.onRefreshComplete();
             mListView.onLoadMoreComplete();
             list = (List<HistoryTransactionInfoBean.Data.TransactionInfo>) map.get("dataList");
+            lists.clear();
             lists.addAll(list);
             // "total" and "page" must be Integer values, or unboxing throws.
             total = (int) map.get("total");

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.braridex.data.bean.AccountCheckBean;
 import com.braridex.data.bean.TransHistoryLoginBean;
+import com.braridex.data.utils.SharedUtil;
 import com.braridex.domain.base.BaseSubscriber;
 import com.braridex.domain.usecase.TransMoneyCase;
 import com.braridex.domain.usecase.TransOrderUseCase;
@@ -30,10 +31,11 @@ public class TransOrderPresenter extends BasePresenter<TransOrderUseCase, TransH
     /**
      * Sent as the only form field, loginName, in both the login request and the amount request.
      */
-    private String mid = "100000000000001";
+    private String mid;
 
     public TransOrderPresenter(BaseActivity context) {
         super(context);
+        mid = SharedUtil.getInstance(context).getString("mid");
     }
 
     @Override

@@ -1,0 +1,276 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.data.utils.SharedPreferencesUtil;
+import com.braridex.data.utils.SharedUtil;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.LoginActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The legacy payment module's screens, started directly (nothing on the start path reaches them):
+ * forgot password, register, collect, ledger, merchant and sign information.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentModuleTest {
+	@Rule public final TestServer server = new TestServer();
+
+	private static final String MID = "864100000000001";
+
+	@Before
+	public void login() {
+		// what the payment login (SharedUtil) and the member login ("loginInfo") leave
+		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("mid", MID);
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", MID);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** A click, then the main looper idles (ButterKnife lets one click through per frame). */
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private JsonObject merchant(String loginName) {
+		return server.store().find("merchants", "loginName", loginName);
+	}
+
+	@Test
+	public void a10_forgotPasswordCodeThenNewPassword() throws Exception {
+		Intent reset;
+		try (ActivityController<ForgetPwdActivity> c = Robolectric.buildActivity(ForgetPwdActivity.class)) {
+			ForgetPwdActivity a = c.setup().get();
+			type(a, R.id.et_phoneNumber, "13800000000");
+			click(a, R.id.btn_get_code);
+			idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("13800000000", server.store().records("sms").get(0).get("phone").getAsString());
+			assertEquals("10001", SharedUtil.getInstance(a).getString("getCode_merchantID"));
+
+			type(a, R.id.et_code, "000000");
+			click(a, R.id.btn_next);
+			idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.isFinishing());
+
+			type(a, R.id.et_code, "123456");
+			click(a, R.id.btn_next);
+			idleUntil(a::isFinishing);
+			reset = shadowOf(a).getNextStartedActivity();
+			assertEquals(ReSetActivity.class.getName(), reset.getComponent().getClassName());
+			assertEquals("13800000000", reset.getStringExtra("phoneNumber"));
+		}
+		try (ActivityController<ReSetActivity> c = Robolectric.buildActivity(ReSetActivity.class, reset)) {
+			ReSetActivity a = c.setup().get();
+			type(a, R.id.et_new_pwd, "newpw1");
+			type(a, R.id.et_reNew_Pwd, "newpw2");
+			click(a, R.id.btn_commit_server);
+			assertEquals("两次密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+
+			type(a, R.id.et_reNew_Pwd, "newpw1");
+			click(a, R.id.btn_commit_server);
+			idleUntil(a::isFinishing);
+			assertEquals("newpw1", merchant("13800000000").get("password").getAsString());
+			Intent done = shadowOf(a).getNextStartedActivity();
+			assertEquals(ShowResultSuccessActivity.class.getName(), done.getComponent().getClassName());
+			try (ActivityController<ShowResultSuccessActivity> d = Robolectric.buildActivity(ShowResultSuccessActivity.class, done)) {
+				ShowResultSuccessActivity s = d.setup().get();
+				click(s, R.id.tv_to_login);
+				Intent login = shadowOf(s).getNextStartedActivity();
+				assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+				assertEquals("13800000000", login.getStringExtra("phoneNum"));
+			}
+		}
+	}
+
+	@Test
+	public void a09_registerWithCodePasswordAndSignedAgreement() throws Exception {
+		File sign = File.createTempFile("sign", ".png");
+		Files.write(sign.toPath(), new byte[] {1, 2, 3});
+		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
+			RegisterActivity a = c.setup().get();
+			type(a, R.id.et_phone, "13700000009");
+			click(a, R.id.btn_get_regist_code);
+			idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("13700000009", server.store().records("sms").get(0).get("phone").getAsString());
+
+			type(a, R.id.et_verification_code, "123456");
+			type(a, R.id.et_password, "abc1234");
+			type(a, R.id.et_re_password, "abc1234");
+			((CheckBox) a.findViewById(R.id.cb_remember_pwd)).setChecked(true);
+			Intent agreement = shadowOf(a).getNextStartedActivityForResult().intent;
+			assertEquals(HelpActivity.class.getName(), agreement.getComponent().getClassName());
+			assertTrue(agreement.getBooleanExtra("isSign", false));
+			assertFalse(a.findViewById(R.id.btn_register).isEnabled());
+
+			shadowOf(a).receiveResult(agreement, 2, new Intent().putExtra("signPath", sign.getAbsolutePath()));
+			assertTrue(a.findViewById(R.id.btn_register).isEnabled());
+			click(a, R.id.btn_register);
+			idleUntil(a::isFinishing);
+			Intent success = shadowOf(a).getNextStartedActivity();
+			assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
+			assertEquals("13700000009", success.getStringExtra("phoneNum"));
+			JsonObject created = merchant("13700000009");
+			assertEquals("abc1234", created.get("password").getAsString());
+			assertTrue(created.get("aphoto").getAsString().contains("/files/"));
+		}
+	}
+
+	@Test
+	public void a09_registerRefusesAWrongCodeAndUnequalPasswords() throws Exception {
+		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
+			RegisterActivity a = c.setup().get();
+			type(a, R.id.et_phone, "13700000009");
+			type(a, R.id.et_verification_code, "123456");
+			type(a, R.id.et_password, "abc1234");
+			type(a, R.id.et_re_password, "abc1235");
+			click(a, R.id.btn_register);
+			assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+			type(a, R.id.et_re_password, "abc1234");
+			type(a, R.id.et_verification_code, "999999");
+			click(a, R.id.btn_register);
+			idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.isFinishing());
+			assertNull(merchant("13700000009"));
+		}
+	}
+
+	@Test
+	public void e03_collectNeedsABoundCodeThenScansForTheAmount() throws Exception {
+		// no receipt code bound to the mid: the screen sends the merchant to bind one
+		try (ActivityController<SaleActivity> c = Robolectric.buildActivity(SaleActivity.class)) {
+			SaleActivity a = c.setup().get();
+			idleUntil(a::isFinishing);
+			assertEquals("请绑定收款码", ShadowToast.getTextOfLatestToast());
+			assertEquals(BindReceiptCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		JsonObject code = new JsonObject();
+		code.addProperty("QRTID", "Q7001");
+		code.addProperty("mid", MID);
+		code.addProperty("SHOPNAME", "测试门店");
+		server.store().add("collectionCodes", code);
+		try (ActivityController<SaleActivity> c = Robolectric.buildActivity(SaleActivity.class)) {
+			SaleActivity a = c.setup().get();
+			idleUntil(() -> SharedUtil.getInstance(a).getString("devie_list").contains("Q7001"));
+
+			for (int key : new int[] {R.id.kb_3, R.id.kb_dot, R.id.kb_5}) {
+				click(a, key);
+			}
+			click(a, R.id.kb_confirm);
+			assertEquals("金额不能小于5元", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(a).getNextStartedActivity());
+
+			click(a, R.id.kb_del);
+			click(a, R.id.kb_del);
+			for (int key : new int[] {R.id.kb_0, R.id.kb_dot, R.id.kb_5, R.id.kb_0, R.id.kb_1}) {
+				click(a, key);
+			}
+			assertEquals("30.50", text(a, R.id.kb_amount));
+			click(a, R.id.kb_confirm);
+			Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+			assertEquals(com.journeyapps.barcodescanner.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		}
+	}
+
+	private void trade(String mid, String date, String amount) {
+		JsonObject t = new JsonObject();
+		t.addProperty("mid", mid);
+		t.addProperty("transDate", date);
+		t.addProperty("transAmount", amount);
+		t.addProperty("payChannel", "ZFB");
+		t.addProperty("status", "1");
+		server.store().add("transactions", t);
+	}
+
+	private static ListView listOf(ViewGroup pull) {
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			if (pull.getChildAt(i) instanceof ListView) {
+				return (ListView) pull.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no list");
+	}
+
+	@Test
+	public void e04_ledgerShowsTodaysTotalAndTrades() throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		trade(MID, today + " 09:30:00", "20.00");
+		trade(MID, today + " 11:00:00", "5.50");
+		trade("864100000000099", today + " 11:00:00", "99.00");
+		try (ActivityController<TransOrderActivity> c = Robolectric.buildActivity(TransOrderActivity.class)) {
+			TransOrderActivity a = c.setup().get();
+			ListView list = listOf((ViewGroup) a.findViewById(R.id.trans_order_listview));
+			idleUntil(() -> "2".equals(text(a, R.id.trans_order_total_num_text)));
+			assertEquals("25.5", text(a, R.id.trans_order_total_amount_text));
+			assertEquals(MID, server.requests("/phone/phoneUser_login.action").get(0).get("loginName").getAsString());
+
+			// the newest trade first; reloading the day keeps two rows
+			click(a, R.id.reset);
+			idleUntil(() -> server.requests("/phone/phoneCheckUnitDealData_findRealTimeRrading.action").size() == 2);
+			idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+			View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+			assertEquals("支付宝收款 ", ((TextView) first.findViewById(R.id.trans_order_listview_item_type)).getText().toString());
+			assertEquals(today + " 11:00:00", ((TextView) first.findViewById(R.id.trans_order_listview_item_time)).getText().toString());
+			assertEquals("¥  5.50", ((TextView) first.findViewById(R.id.trans_order_listview_item_amt)).getText().toString());
+		}
+	}
+
+	@Test
+	public void e02_merchantAndSignedInformation() throws Exception {
+		try (ActivityController<MerchantInfoActivity> c = Robolectric.buildActivity(MerchantInfoActivity.class)) {
+			MerchantInfoActivity a = c.setup().get();
+			idleUntil(() -> MID.equals(text(a, R.id.info_1)));
+			assertEquals("测试商户", text(a, R.id.info_2));
+			assertEquals("*三", text(a, R.id.info_5));
+			assertEquals("**** **** **** 0001", text(a, R.id.info_6));
+			assertEquals("6222000000000001", SharedPreferencesUtil.getInstance(a).getKey("bank_accno"));
+		}
+		try (ActivityController<SignInfoActivity> c = Robolectric.buildActivity(SignInfoActivity.class)) {
+			SignInfoActivity a = c.setup().get();
+			idleUntil(() -> "T + 0".equals(text(a, R.id.info_4)));
+			assertEquals("秒到", text(a, R.id.info_3));
+			assertEquals("0.38元", text(a, R.id.info_1));
+			assertEquals("50000元", text(a, R.id.info_7));
+			assertEquals(View.VISIBLE, a.findViewById(R.id.rl_info_7).getVisibility());
+		}
+	}
+}
