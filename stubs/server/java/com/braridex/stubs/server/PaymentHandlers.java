@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server, legacy payment module (baodan console, family C): the merchant's real-name data by mid,
- * its terminals (the receipt codes bound to the mid in "collectionCodes"), its signed rates ("signInfo" by mid),
+ * Replacement server, legacy payment module (baodan console, family C): the merchant's terminals (the receipt
+ * codes bound to the mid in "collectionCodes"), its signed rates ("signInfo" by mid),
  * and the ledger: totals and the paged transaction list of the merchant of the baodan session
  * (the mid of the latest phoneUser_login.action; the stand-in keeps no cookies), both from "transactions".
  */
@@ -24,26 +24,10 @@ public class PaymentHandlers implements StubServer.Area {
 
 	@Override
 	public void register(Map<String, StubServer.Handler> routes) {
-		routes.put("/phone/phoneMicroMerchantInfo_queryMicroMerchant.action", this::merchant);
 		routes.put("/phone/phoneMicroMerchantInfo_serachMerTerByMidNew.action", this::terminals);
 		routes.put("/phone/phoneMerchantWallet_queryMerAdjustRate.do", this::signInfo);
 		routes.put("/phone/phoneCheckUnitDealData_findHomePageDataNew.action", this::totals);
 		routes.put("/phone/phoneCheckUnitDealData_findRealTimeRrading.action", this::trades);
-	}
-
-	private JsonElement merchant(Req r, Store s) {
-		JsonObject m = ShopHandlers.merchantOfMid(s, r.str("mid"));
-		if (m == null) {
-			return Reply.c(false, "商户不存在", null);
-		}
-		JsonObject row = new JsonObject();
-		for (String key : new String[] {"rname", "raddr", "bno", "legalNum", "contactPhone", "bankAccName", "bankAccNo", "bankBranch"}) {
-			row.add(key, m.get(key));
-		}
-		row.addProperty("mid", r.str("mid"));
-		JsonObject obj = new JsonObject();
-		obj.add("rows", row);
-		return Reply.c(true, "查询成功", obj);
 	}
 
 	/** The mid's terminals; none bound is a failure (the app then asks to bind a receipt code). */
