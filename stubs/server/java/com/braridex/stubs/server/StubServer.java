@@ -33,6 +33,7 @@ public class StubServer {
 				new HybHomeHandlers(),
 				new MemberHandlers(),
 				new ShopHandlers(),
+				new PaymentHandlers(),
 				new MineHandlers(),
 				new FeedbackHandlers(),
 		};
