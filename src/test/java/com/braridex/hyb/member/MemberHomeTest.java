@@ -1,0 +1,105 @@
+package com.braridex.hyb.member;
+
+import static com.braridex.hyb.member.MemberJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.LMFMemberBalanceAT;
+import com.braridex.hyb.member.activity.LMFMemberInformationAt;
+import com.braridex.hyb.member.activity.SendpushMessageActivity;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.payment.Fragment.LMFMemberFragment1;
+import com.braridex.hyb.payment.activity.MemberManagerActivity1;
+import com.braridex.hyb.payment.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G01: the member-management home (notice banner and its three entries), in its two hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberHomeTest {
+	@Rule
+	public final TestServer server = new TestServer();
+	private SharedPreferencesUtil prefs;
+
+	@Before
+	public void loggedIn() {
+		prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("merchantName", "测试商户");
+		prefs.putKey("permission", "-");
+		prefs.putKey("mid", "864100000000001");
+		prefs.putKey("isJhMidBindTid", "0");
+		prefs.putKey("areaType", "1");
+	}
+
+	private static String started(android.app.Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void g01_memberHomeShowsNoticesAndOpensItsEntries() throws Exception {
+		MemberManagerActivity1 home = Robolectric.buildActivity(MemberManagerActivity1.class).setup().get();
+		await(() -> !server.requests("/MerchantNotice/queryNotice.do").isEmpty());
+		assertEquals("10001", server.requests("/MerchantNotice/queryNotice.do").get(0).get("merchanId").getAsString());
+		await(() -> home.findViewById(R.id.ovalLayout) != null
+				&& ((android.view.ViewGroup) home.findViewById(R.id.ovalLayout)).getChildCount() == 3);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fl_detail_head).getVisibility());
+		assertEquals("测试商户", ((TextView) home.findViewById(R.id.tv_head)).getText().toString());
+
+		home.findViewById(R.id.hrt_home_ll_querymem).performClick();
+		Intent query = shadowOf(home).getNextStartedActivity();
+		assertEquals(LMFMemberInformationAt.class.getName(), query.getComponent().getClassName());
+		assertEquals("queryMember", query.getStringExtra("name"));
+		home.findViewById(R.id.ll_member_mb).performClick();
+		assertEquals(LMFMemberBalanceAT.class.getName(), started(home));
+		home.findViewById(R.id.hrt_home_ll_push_message).performClick();
+		assertEquals(SendpushMessageActivity.class.getName(), started(home));
+	}
+
+	@Test
+	public void g01_membersTabGatesEntriesByPermissionAndCodeBinding() throws Exception {
+		prefs.putKey("permission", "会员管理查询会员,");
+		prefs.putKey("isJhMidBindTid", "1");
+		LMFMainActivity main = Robolectric.buildActivity(LMFMainActivity.class).setup().get();
+		LMFMemberFragment1 tab = new LMFMemberFragment1();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, tab).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		main.findViewById(R.id.ll_member_mb).performClick();
+		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+		assertNull(started(main));
+
+		// 收款码未绑定: 先提示扫码绑定, 确认后打开扫码页
+		main.findViewById(R.id.hrt_home_ll_querymem).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNull(started(main));
+		dialog.findViewById(R.id.bt_confirm).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("1", scan.getStringExtra("flage"));
+
+		prefs.putKey("isJhMidBindTid", "0");
+		tab.onResume();
+		main.findViewById(R.id.hrt_home_ll_querymem).performClick();
+		assertEquals(LMFMemberInformationAt.class.getName(), started(main));
+	}
+}
