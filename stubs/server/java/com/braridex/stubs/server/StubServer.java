@@ -28,6 +28,7 @@ public class StubServer {
 	static Area[] areas() {
 		return new Area[] {
 				new AccountHandlers(),
+				new HuiOrderHandlers(),
 		};
 	}
 

@@ -1,0 +1,96 @@
+package com.braridex.hyb.huiorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.huiorder.activity.HuiSummaryActivity;
+import com.braridex.hyb.huiorder.activity.HuiOrderRewardActivity;
+import com.braridex.hyb.huiorder.activity.MustPaySumActivity;
+import com.braridex.hyb.huiorder.activity.MustPayTransFlowAty;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.valuecard.activity.ScanCodeAppraisalsReport;
+import com.braridex.hyb.valuecard.activity.ValueHuiCardChargeReport;
+import com.braridex.huiorder.activity.HuiOrderTransactionFlow;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** Hui-order reports (I04, I05, I07, I08, I09, I15) against the replacement server's seeded trades. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiOrderReportsTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void login() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** A paid trade of the merchant, stored on the server. */
+	void trade(String orderNo, String date, String payable, String paid) {
+		JsonObject o = new JsonObject();
+		o.addProperty("orderNo", orderNo);
+		o.addProperty("merchantId", "10001");
+		o.addProperty("orderDate", date);
+		o.addProperty("payableAmount", payable);
+		o.addProperty("transAmount", payable);
+		o.addProperty("paidAmount", paid);
+		o.addProperty("status", "已付款");
+		server.store().add("huiOrders", o);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static int rows(Activity a, int id) {
+		ListView list = a.findViewById(id);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void i04_summaryOfTheChosenDays() throws Exception {
+		trade("T1", today() + " 09:00:00", "100.00", "88.00");
+		trade("T2", today() + " 10:00:00", "50.00", "45.00");
+		HuiSummaryActivity a = Robolectric.buildActivity(HuiSummaryActivity.class).setup().get();
+		a.findViewById(R.id.search).performClick();
+		await(() -> text(a, R.id.tv_s4).contains("笔"));
+		assertEquals("150.00 元", text(a, R.id.tv_s1));
+		assertEquals("133.00 元", text(a, R.id.tv_s2));
+		assertEquals("2 笔", text(a, R.id.tv_s4));
+		assertEquals("500.00 元", text(a, R.id.tv_s5));
+	}
+}
