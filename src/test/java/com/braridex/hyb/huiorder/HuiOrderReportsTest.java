@@ -93,4 +93,52 @@ public class HuiOrderReportsTest {
 		assertEquals("2 笔", text(a, R.id.tv_s4));
 		assertEquals("500.00 元", text(a, R.id.tv_s5));
 	}
+	@Test
+	public void i05_tipReportListsTheTradesWithATip() throws Exception {
+		HuiOrderRewardActivity a = Robolectric.buildActivity(HuiOrderRewardActivity.class).setup().get();
+		await(() -> text(a, R.id.tv_total_count).contains("笔"));
+		assertEquals("总笔数:1笔", text(a, R.id.tv_total_count));
+		assertEquals("总金额:2.00元", text(a, R.id.tv_total_money));
+		assertEquals(1, rows(a, R.id.lv_dish));
+	}
+
+	@Test
+	public void i07_rechargeReportListsTheRecharges() throws Exception {
+		ValueHuiCardChargeReport a = Robolectric.buildActivity(ValueHuiCardChargeReport.class).setup().get();
+		await(() -> rows(a, R.id.lv_dish) > 0);
+		assertEquals(1, rows(a, R.id.lv_dish));
+	}
+
+	@Test
+	public void i08_scanCodeAppraisalByEmployee() throws Exception {
+		ScanCodeAppraisalsReport a = Robolectric.buildActivity(ScanCodeAppraisalsReport.class).setup().get();
+		await(() -> text(a, R.id.tv_all).contains("笔"));
+		assertEquals("共:1笔", text(a, R.id.tv_all));
+		assertEquals("会员:88.00元", text(a, R.id.tv_mem));
+		assertEquals(1, rows(a, R.id.lv_dish));
+	}
+
+	@Test
+	public void i09_aggregatePaymentSumAndFlowOfToday() throws Exception {
+		JsonObject pay = new JsonObject();
+		pay.addProperty("merId", "10001");
+		pay.addProperty("transOrderNo", "J1");
+		pay.addProperty("transAmount", "12.00");
+		pay.addProperty("transOrderDate", today() + " 08:00:00");
+		server.store().add("juhePays", pay);
+		MustPaySumActivity sum = Robolectric.buildActivity(MustPaySumActivity.class).setup().get();
+		await(() -> text(sum, R.id.tv_trans_count).contains("笔"));
+		assertEquals("12.00 元", text(sum, R.id.tv_trans_amount));
+		assertEquals("1 笔", text(sum, R.id.tv_trans_count));
+		MustPayTransFlowAty flow = Robolectric.buildActivity(MustPayTransFlowAty.class).setup().get();
+		await(() -> rows(flow, R.id.lv_data_list) > 0);
+		assertEquals(1, rows(flow, R.id.lv_data_list));
+	}
+
+	@Test
+	public void i15_transactionFlowListsTheMerchantsTrades() throws Exception {
+		HuiOrderTransactionFlow a = Robolectric.buildActivity(HuiOrderTransactionFlow.class).setup().get();
+		await(() -> rows(a, com.braridex.R.id.mListView) > 0);
+		assertEquals(3, rows(a, com.braridex.R.id.mListView));
+	}
 }

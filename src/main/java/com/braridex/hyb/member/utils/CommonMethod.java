@@ -75,14 +75,14 @@ public class CommonMethod {
 	}
 
 	/**
-	 * 金额输入: 整数部分最多 digitsBeforeZero 位, 小数最多 digitsAfterZero 位
+	 * 金额输入: 整数部分最多 digitsBeforeZero 位, 小数最多 digitsAfterZero 位; 程序填入的金额可带单位 "元"
 	 */
 	public static class DecimalDigitsInputFilter implements InputFilter {
 
 		private final String pattern;
 
 		public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-			pattern = "\\d{0," + digitsBeforeZero + "}(\\.\\d{0," + digitsAfterZero + "})?";
+			pattern = "\\d{0," + digitsBeforeZero + "}(\\.\\d{0," + digitsAfterZero + "})?元?";
 		}
 
 		@Override

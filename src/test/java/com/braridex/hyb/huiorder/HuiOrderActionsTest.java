@@ -1,0 +1,110 @@
+package com.braridex.hyb.huiorder;
+
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.huiorder.activity.HuiOrderReceivableActivity;
+import com.braridex.hyb.huiorder.activity.RechargeSuccessActivity;
+import com.braridex.hyb.huiorder.activity.UpdateHuiBalance;
+import com.braridex.hyb.huiorder.zxing.activity.CaptureActivity;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.valuecard.activity.HuiDishesUploadActivity;
+import com.braridex.hyb.valuecard.activity.OrderNumberActivity;
+import com.braridex.hyb.valuecard.activity.ShowDishesActivity;
+import com.braridex.stubs.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Hui-order actions (I10, I11, I13, I14): what the screens send is stored by the replacement server and shown back. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiOrderActionsTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void login() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+	}
+
+	private JsonObject account() {
+		return server.store().find("huiAccounts", "merId", "10001");
+	}
+
+	@Test
+	public void i10_rechargeRaisesTheBalanceAndShowsIt() throws Exception {
+		UpdateHuiBalance a = Robolectric.buildActivity(UpdateHuiBalance.class).setup().get();
+		await(() -> text(a, R.id.et_input_hui_pay).contains("元"));
+		assertEquals("500.00", text(a, R.id.et_huipay_balance));
+		a.findViewById(R.id.btn_submit_recharge).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent result = shadowOf(a).getNextStartedActivity();
+		assertEquals("1500.00", Store.s(account(), "balance"));
+		assertEquals(2, server.store().where("huiRecharges", "merId", "10001").size());
+		RechargeSuccessActivity shown = Robolectric.buildActivity(RechargeSuccessActivity.class, result).setup().get();
+		assertEquals("当前余额：1500.00", text(shown, R.id.tv_total_amount));
+	}
+
+	@Test
+	public void i11_keypadAmountIsDiscountedAndHandedToTheScanner() throws Exception {
+		HuiOrderReceivableActivity a = Robolectric.buildActivity(HuiOrderReceivableActivity.class).setup().get();
+		await(() -> text(a, R.id.tv_discount).equals("8.8折"));
+		a.findViewById(R.id.lin_one).performClick();
+		a.findViewById(R.id.lin_two).performClick();
+		a.findViewById(R.id.lin_three).performClick();
+		assertEquals("123", text(a, R.id.et_input_total_recei));
+		assertEquals("108.20元", text(a, R.id.tv_realitymoney));
+		a.findViewById(R.id.ll_wx).performClick();
+		Intent scan = shadowOf(a).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("108.20", scan.getStringExtra("payAmount"));
+		assertEquals("2", scan.getStringExtra("SCANType"));
+	}
+
+	@Test
+	public void i13_mealNumberRangeIsSavedAndLoadedAgain() throws Exception {
+		OrderNumberActivity a = Robolectric.buildActivity(OrderNumberActivity.class).setup().get();
+		await(() -> server.requests("/order/rule/queryRule.do").size() == 1);
+		((CheckBox) a.findViewById(R.id.take_meal_checkBox)).setChecked(true);
+		((EditText) a.findViewById(R.id.et_num_from)).setText("1");
+		((EditText) a.findViewById(R.id.et_num_to)).setText("99");
+		a.findViewById(R.id.btn_ok).performClick();
+		await(() -> account().has("orderRule"));
+		assertEquals("99", Store.s(account().getAsJsonObject("orderRule"), "endTakeNo"));
+		OrderNumberActivity again = Robolectric.buildActivity(OrderNumberActivity.class).setup().get();
+		await(() -> text(again, R.id.et_num_to).equals("99"));
+		assertEquals("1", text(again, R.id.et_num_from));
+	}
+
+	@Test
+	public void i14_categoryIsAddedAndADishListed() throws Exception {
+		HuiDishesUploadActivity a = Robolectric.buildActivity(HuiDishesUploadActivity.class).setup().get();
+		await(() -> rows(a, R.id.lv_dishes) == 1);
+		((EditText) a.findViewById(R.id.et_new_dishes)).setText("凉菜");
+		a.findViewById(R.id.tv_adddish).performClick();
+		await(() -> rows(a, R.id.lv_dishes) == 2);
+		assertEquals(2, server.store().where("dishCategories", "merId", "10001").size());
+		Intent open = new Intent().putExtra("dishiD", "1").putExtra("dishName", "热菜");
+		ShowDishesActivity dishes = Robolectric.buildActivity(ShowDishesActivity.class, open).setup().get();
+		await(() -> rows(dishes, R.id.lv_dish) == 1);
+	}
+}
