@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +39,12 @@ public class CollectionCodeTest {
     @Test
     public void h05_listOpensDetailWithQrCode() throws Exception {
         loginMid("864100000000001");
+        JsonObject code = new JsonObject();
+        code.addProperty("mid", "864100000000001");
+        code.addProperty("QRTID", "QR0001");
+        code.addProperty("QRURL", "https://pay.example/qr/QR0001");
+        code.addProperty("SHOPNAME", "测试商户");
+        server.store().add("collectionCodes", code);
         Intent detail;
         try (ActivityController<CollectionCodeManagerAty> c = Robolectric.buildActivity(CollectionCodeManagerAty.class)) {
             CollectionCodeManagerAty a = c.setup().get();
@@ -64,6 +72,8 @@ public class CollectionCodeTest {
             idleUntil(() -> a.findViewById(R.id.ll_no_code_layout).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, a.findViewById(R.id.ll_code_details).getVisibility());
             a.findViewById(R.id.bind_collection_code).performClick();
+            // ButterKnife's click debounce is static: let it re-arm before the next test clicks
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(BindReceiptCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
