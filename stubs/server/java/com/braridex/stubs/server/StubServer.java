@@ -28,6 +28,10 @@ public class StubServer {
 	static Area[] areas() {
 		return new Area[] {
 				new AccountHandlers(),
+				new HybHomeHandlers(),
+				new MemberHandlers(),
+				new ShopHandlers(),
+				new MineHandlers(),
 				new HuiOrderHandlers(),
 		};
 	}
