@@ -18,7 +18,9 @@ import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.activity.ConsumeRecordDetailActivity;
 import com.braridex.hyb.member.activity.FindActivity;
 import com.braridex.hyb.member.activity.IncreaseMembershipActivity;
+import com.braridex.hyb.member.activity.MemberBirthdayRemindActivity;
 import com.braridex.hyb.member.activity.MemberRecordActivity;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
 
@@ -110,5 +112,17 @@ public class MemberRecordTest {
 		await(() -> "该手机号已是会员".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
 		assertTrue(server.store().where("members", "cellPhone", "13700000009").size() == 1);
+	}
+
+	@Test
+	public void h02_birthdaysOfTheDayFromTheSummary() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberBirthdayRemindActivity.class)
+				.putExtra("month", 5).putExtra("day", 1).putExtra("typeOder", 1);
+		MemberBirthdayRemindActivity remind = Robolectric.buildActivity(MemberBirthdayRemindActivity.class, intent).setup().get();
+		final ListView list = ((PullToRefreshListView) remind.findViewById(R.id.lv_member_birthday_remind)).getRefreshableView();
+		await(() -> list.getAdapter() != null && rows(list) == 1);
+		assertEquals("05-01", server.requests("/MerMemStatement/queryMemBirthday.do").get(0).get("startTime").getAsString());
+		TextView phone = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cell_phone);
+		assertEquals("13700000001", phone.getText().toString());
 	}
 }

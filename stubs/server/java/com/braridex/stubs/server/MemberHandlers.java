@@ -44,6 +44,7 @@ public class MemberHandlers implements StubServer.Area {
 		routes.put("/merAddMem/merAddMem.do", this::addMember);
 		routes.put("/merchant/membermanage/memberConsumeList.do", this::consumeList);
 		routes.put("/myConsumer/queryConsumerDetails.do", this::consumeDetail);
+		routes.put("/MerMemStatement/queryMemBirthday.do", this::birthdays);
 	}
 
 	private JsonElement notices(Req r, Store s) {
@@ -373,6 +374,43 @@ public class MemberHandlers implements StubServer.Area {
 		JsonObject o = Reply.a(members.size() > 0 ? "1" : "3", "查询成功");
 		o.add("memberArray", members);
 		o.add("couponArray", new JsonArray());
+		return o;
+	}
+
+	/** Members whose birthday (month-day) lies from startTime to endTime ("MM-dd", across the new year too; empty = any). */
+	private JsonElement birthdays(Req r, Store s) {
+		String from = r.str("startTime");
+		String to = r.str("endTime");
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject m : members(s, r.str("merchantId"), "")) {
+			String b = Store.s(m, "birthday");
+			String day = b.length() >= 10 ? b.substring(5, 10) : "";
+			boolean in = from.isEmpty() || to.isEmpty() ? !day.isEmpty()
+					: from.compareTo(to) <= 0 ? day.compareTo(from) >= 0 && day.compareTo(to) <= 0
+					: day.compareTo(from) >= 0 || day.compareTo(to) <= 0;
+			if (in) {
+				all.add(m);
+			}
+		}
+		if (all.isEmpty()) {
+			return Reply.b("1", "暂无生日会员", new JsonObject());
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray list = new JsonArray();
+		for (JsonObject m : page(all, page, rows)) {
+			JsonObject row = new JsonObject();
+			row.addProperty("realName", Store.s(m, "userName"));
+			row.addProperty("userAlias", Store.s(m, "userAlias"));
+			row.addProperty("birthday", Store.s(m, "birthday"));
+			row.addProperty("cellNumber", Store.s(m, "cellPhone"));
+			list.add(row);
+		}
+		JsonObject body = new JsonObject();
+		body.add("birthdayResult", list);
+		JsonObject o = Reply.b("0", "查询成功", body);
+		o.addProperty("page", page);
+		o.addProperty("hasData", (page + 1) * rows < all.size());
 		return o;
 	}
 }

@@ -1,4 +1,4 @@
-package com.braridex.member.activity;
+package com.braridex.hyb.member.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -26,17 +26,17 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.HRTApplication;
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.adapter.MemberRemindAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.model.MemberRemindInfor;
-import com.braridex.member.utils.Constant;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.HRTApplication;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.adapter.MemberRemindAdapter;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.MemberRemindInfor;
+import com.braridex.hyb.member.utils.Constant;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
