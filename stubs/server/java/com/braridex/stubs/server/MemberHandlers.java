@@ -45,6 +45,7 @@ public class MemberHandlers implements StubServer.Area {
 		routes.put("/merchant/membermanage/memberConsumeList.do", this::consumeList);
 		routes.put("/myConsumer/queryConsumerDetails.do", this::consumeDetail);
 		routes.put("/MerMemStatement/queryMemBirthday.do", this::birthdays);
+		routes.put("/merchant/membermanage/memberPointList.do", this::points);
 	}
 
 	private JsonElement notices(Req r, Store s) {
@@ -411,6 +412,28 @@ public class MemberHandlers implements StubServer.Area {
 		JsonObject o = Reply.b("0", "查询成功", body);
 		o.addProperty("page", page);
 		o.addProperty("hasData", (page + 1) * rows < all.size());
+		return o;
+	}
+
+	/** A member's points records ("memberPoints"), a page in family A; "3" when none. */
+	private JsonElement points(Req r, Store s) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject p : s.where("memberPoints", "memberID", r.str("memberID"))) {
+			if (r.str("merchantID").equals(Store.s(p, "merchantID"))) {
+				all.add(p);
+			}
+		}
+		if (all.isEmpty()) {
+			return Reply.a("3", "暂无积分记录");
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray list = new JsonArray();
+		page(all, page, rows).forEach(list::add);
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("pointList", list);
+		o.addProperty("page", page);
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
 		return o;
 	}
 }
