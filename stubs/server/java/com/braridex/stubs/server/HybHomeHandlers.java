@@ -12,7 +12,9 @@ import java.util.Map;
 /**
  * Replacement server, HYB legacy home area: the merchant's collection codes (baodan .action, family C)
  * its staff ("staff": empId, merId, name, position, phone; list, add, modify, delete, family B),
- * its transaction flow ("transactions" of its mid, by date range, with count and sum) and its branches.
+ * its transaction flow ("transactions" of its mid, by date range, with count and sum) and its branches,
+ * its shop profile ("merchantProfiles" by id, the services it offers "merFacilities" out of "facilities",
+ * its signature dishes "recommDishes" in their order "sort").
  */
 public class HybHomeHandlers implements StubServer.Area {
 
@@ -23,6 +25,12 @@ public class HybHomeHandlers implements StubServer.Area {
 		routes.put("/employee/manage.do", this::staffManage);
 		routes.put("/juhebill/queryJuHeBill.do", this::transFlow);
 		routes.put("/limafuReport/getBranch.do", this::branches);
+		routes.put("/merchant/queryInfo.do", this::profile);
+		routes.put("/merchant/addInfo.do", this::saveProfile);
+		routes.put("/merchant/updateMerTimeSpan.do", this::businessHours);
+		routes.put("/huimaidan/merchant/merAddOtherFacilites.do", this::facilities);
+		routes.put("/huimaidan/merchant/addMerRecommDishes.do", this::addDish);
+		routes.put("/huimaidan/merchant/updRecommDish.do", this::updateDishes);
 	}
 
 	/** The collection codes bound to the merchant number "mid". */
@@ -137,5 +145,113 @@ public class HybHomeHandlers implements StubServer.Area {
 		JsonObject body = new JsonObject();
 		body.add("data", data);
 		return Reply.b("0", "查询成功", body);
+	}
+
+	/** The merchant's profile (created empty on first use), keyed by its merchantID "id". */
+	private static JsonObject profileOf(Store s, String merId) {
+		JsonObject p = s.find("merchantProfiles", "id", merId);
+		if (p == null) {
+			p = s.add("merchantProfiles", new JsonObject());
+			p.addProperty("id", merId);
+		}
+		return p;
+	}
+
+	private static List<JsonObject> dishesOf(Store s, String merId) {
+		List<JsonObject> dishes = s.where("recommDishes", "merId", merId);
+		dishes.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
+		return dishes;
+	}
+
+	/** Family A "1": MerchantInfo, recommDishes, allFacs and the chosen facilites. */
+	private JsonElement profile(Req r, Store s) {
+		String merId = r.str("merchantId");
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("MerchantInfo", profileOf(s, merId));
+		JsonArray dishes = new JsonArray();
+		for (JsonObject d : dishesOf(s, merId)) {
+			dishes.add(d);
+		}
+		o.add("recommDishes", dishes);
+		o.add("allFacs", s.list("facilities"));
+		JsonArray chosen = new JsonArray();
+		for (JsonObject f : s.where("merFacilities", "merId", merId)) {
+			chosen.add(f);
+		}
+		o.add("facilites", chosen);
+		return o;
+	}
+
+	/** Stores every field sent (the MerchantInfo form) on the profile of merchant "id". */
+	private JsonElement saveProfile(Req r, Store s) {
+		JsonObject p = profileOf(s, r.str("id"));
+		for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+			p.add(e.getKey(), e.getValue());
+		}
+		return Reply.a("1", "保存成功");
+	}
+
+	private JsonElement businessHours(Req r, Store s) {
+		profileOf(s, r.str("merId")).addProperty("businessHours", r.str("businessHours"));
+		return Reply.a("0", "修改成功");
+	}
+
+	/** Adds the services of addFacilites and removes those of delFacilites (by facilityName). */
+	private JsonElement facilities(Req r, Store s) {
+		String merId = r.str("merId");
+		for (JsonElement e : array(r, "delFacilites")) {
+			String name = Store.s(e.getAsJsonObject(), "facilityName");
+			for (JsonObject f : s.where("merFacilities", "merId", merId)) {
+				if (name.equals(Store.s(f, "facilityName"))) {
+					s.list("merFacilities").remove(f);
+				}
+			}
+		}
+		for (JsonElement e : array(r, "addFacilites")) {
+			JsonObject f = e.getAsJsonObject().deepCopy();
+			f.addProperty("merId", merId);
+			s.add("merFacilities", f);
+		}
+		return Reply.a("0", "保存成功");
+	}
+
+	/** A new signature dish "dishName" at the end of the merchant's list; its id comes back as dishId. */
+	private JsonElement addDish(Req r, Store s) {
+		String merId = r.str("merId");
+		JsonObject d = s.add("recommDishes", new JsonObject());
+		d.addProperty("recId", s.nextId());
+		d.addProperty("merId", merId);
+		d.addProperty("recName", r.str("dishName"));
+		d.addProperty("sort", s.where("recommDishes", "merId", merId).size());
+		JsonObject o = Reply.a("0", "添加成功");
+		o.add("dishId", d.get("recId"));
+		return o;
+	}
+
+	/** reorderRecs: the new order of recIds; delRecs: recIds removed; updRecs: recId with its new recName. */
+	private JsonElement updateDishes(Req r, Store s) {
+		int sort = 0;
+		for (JsonElement e : array(r, "reorderRecs")) {
+			JsonObject d = s.find("recommDishes", "recId", Store.s(e.getAsJsonObject(), "recId"));
+			if (d != null) {
+				d.addProperty("sort", sort++);
+			}
+		}
+		for (JsonElement e : array(r, "delRecs")) {
+			JsonObject d = s.find("recommDishes", "recId", Store.s(e.getAsJsonObject(), "recId"));
+			s.list("recommDishes").remove(d);
+		}
+		for (JsonElement e : array(r, "updRecs")) {
+			JsonObject d = s.find("recommDishes", "recId", Store.s(e.getAsJsonObject(), "recId"));
+			if (d != null) {
+				d.addProperty("recName", Store.s(e.getAsJsonObject(), "recName"));
+			}
+		}
+		return Reply.a("0", "保存成功");
+	}
+
+	private static JsonArray array(Req r, String key) {
+		JsonElement a = r.params.get(key);
+		return a != null && a.isJsonArray() ? a.getAsJsonArray() : new JsonArray();
 	}
 }

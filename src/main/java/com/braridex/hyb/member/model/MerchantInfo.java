@@ -1,4 +1,4 @@
-package com.braridex.member.model;
+package com.braridex.hyb.member.model;
 
 /**
  * Merchant profile holder. The fields are package-private, so classes in this package can read and
@@ -28,16 +28,17 @@ public class MerchantInfo {
     String industryTypeId;//行业类型id
     String county;//所属区县
     String percapitaConsume;//人均消费
+    String businessHours;//营业时间
 
     /**
-     * All sixteen parameters are Strings, so swapped arguments still compile. Callers must keep
+     * All seventeen parameters are Strings, so swapped arguments still compile. Callers must keep
      * this exact order. merchantPhoto and shopImg are not parameters and stay null until their
      * setters are called.
      */
     public MerchantInfo(String merchantName, String merchantID, String contacterName,
                         String contacterPhone, String qq, String email, String landmark,
                         String city, String industryType, String merInfoDetail, String address,
-                        String memRules, String businessLicence, String industryTypeId, String county, String percapitaConsume) {
+                        String memRules, String businessLicence, String industryTypeId, String county, String percapitaConsume, String businessHours) {
         this.merchantName = merchantName;
         // The merchantID argument is stored in id, the same field getId returns.
         this.id = merchantID;
@@ -56,6 +57,11 @@ public class MerchantInfo {
         this.industryTypeId = industryTypeId;
         this.county = county;
         this.percapitaConsume = percapitaConsume;
+        this.businessHours = businessHours;
+    }
+
+    public String getBusinessHours() {
+        return businessHours;
     }
 
     public String getPercapitaConsume() {

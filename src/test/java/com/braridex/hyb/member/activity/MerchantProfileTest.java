@@ -1,0 +1,122 @@
+package com.braridex.hyb.member.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.model.ChannelItem;
+import com.braridex.hyb.member.model.Entity;
+import com.braridex.stubs.server.Store;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantProfileTest {
+    @Rule
+    public final TestServer server = new TestServer();
+
+    @Before
+    public void login() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
+                .edit().putString("merchantID", "10001").commit();
+    }
+
+    private static Intent with(Class<?> screen, Bundle extras) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+    }
+
+    private JsonObject profile() {
+        return server.store().find("merchantProfiles", "id", "10001");
+    }
+
+    @Test
+    public void h08_hoursServicesAndDishesAreSaved() throws Exception {
+        Bundle hours = new Bundle();
+        hours.putString("businessHours", "早九点至晚九点");
+        try (ActivityController<BusinessHoursActivity> c = Robolectric.buildActivity(BusinessHoursActivity.class, with(BusinessHoursActivity.class, hours))) {
+            BusinessHoursActivity a = c.setup().get();
+            ((EditText) a.findViewById(R.id.et_business_hours)).setText("早十点至晚十点");
+            a.findViewById(R.id.btn_head_right).performClick();
+            idleUntil(a::isFinishing);
+        }
+        assertEquals("早十点至晚十点", Store.s(profile(), "businessHours"));
+
+        // 其他服务: 原有 WIFI; 编辑: 选 停车位, 取消 WIFI
+        ArrayList<Entity> all = new ArrayList<>();
+        all.add(new Entity("WIFI", "wifi"));
+        all.add(new Entity("停车位", "tingche"));
+        ArrayList<Entity> chosen = new ArrayList<>();
+        chosen.add(new Entity("WIFI", "wifi"));
+        Bundle services = new Bundle();
+        services.putSerializable("OverService", all);
+        services.putSerializable("selectOverService", chosen);
+        try (ActivityController<OverServiceActivity> c = Robolectric.buildActivity(OverServiceActivity.class, with(OverServiceActivity.class, services))) {
+            OverServiceActivity a = c.setup().get();
+            GridView grid = (GridView) a.findViewById(R.id.grid_view);
+            a.findViewById(R.id.btn_head_right).performClick();
+            grid.performItemClick(null, 1, 1);
+            grid.performItemClick(null, 0, 0);
+            a.findViewById(R.id.btn_head_right).performClick();
+            idleUntil(a::isFinishing);
+        }
+        assertNull(find("merFacilities", "WIFI"));
+        assertNotNull(find("merFacilities", "停车位"));
+
+        // 招牌推荐: 新增一道, 再改名
+        ArrayList<ChannelItem> dishes = new ArrayList<>();
+        Bundle sign = new Bundle();
+        sign.putSerializable("sName", dishes);
+        try (ActivityController<SignatureActivity> c = Robolectric.buildActivity(SignatureActivity.class, with(SignatureActivity.class, sign))) {
+            SignatureActivity a = c.setup().get();
+            GridView grid = (GridView) a.findViewById(R.id.userGridView);
+            a.findViewById(R.id.btn_head_right).performClick();
+            grid.performItemClick(null, 0, 0);
+            type("宫保鸡丁");
+            idleUntil(() -> server.store().find("recommDishes", "recName", "宫保鸡丁") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.performItemClick(null, 0, 0);
+            type("宫保虾球");
+            a.findViewById(R.id.btn_head_right).performClick();
+            idleUntil(a::isFinishing);
+        }
+        assertNotNull(server.store().find("recommDishes", "recName", "宫保虾球"));
+    }
+
+    private JsonObject find(String list, String name) {
+        for (JsonObject o : server.store().where(list, "merId", "10001")) {
+            if (name.equals(Store.s(o, "facilityName"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static void type(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_signature_name)).setText(name);
+        d.findViewById(R.id.submit_ok).performClick();
+    }
+}
