@@ -36,6 +36,7 @@ public class StubServer {
 				new PaymentHandlers(),
 				new MineHandlers(),
 				new FeedbackHandlers(),
+				new HuiOrderHandlers(),
 		};
 	}
 
