@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -37,10 +38,17 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 显示加载框, msg 为空时显示 "加载中..."
+	 * 显示加载框, msg 为空时显示 "加载中..."; 在后台线程调用时转到主线程显示
 	 */
-	public void showProgressDialog(String msg) {
-		if (!isFinishing()) {
+	public void showProgressDialog(final String msg) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showProgressDialog(msg);
+				}
+			});
+		} else if (!isFinishing()) {
 			progressDialog = showProgress(this, progressDialog, msg);
 		}
 	}

@@ -14,7 +14,8 @@ import java.util.Map;
  * its staff ("staff": empId, merId, name, position, phone; list, add, modify, delete, family B),
  * its transaction flow ("transactions" of its mid, by date range, with count and sum) and its branches,
  * its shop profile ("merchantProfiles" by id, the services it offers "merFacilities" out of "facilities",
- * its signature dishes "recommDishes" in their order "sort").
+ * its signature dishes "recommDishes" in their order "sort"), its logo, brand images ("notices" by urlOrder)
+ * and licence/ID photos ("certificates"); uploaded files are kept by the Store and named by their URL.
  */
 public class HybHomeHandlers implements StubServer.Area {
 
@@ -31,6 +32,10 @@ public class HybHomeHandlers implements StubServer.Area {
 		routes.put("/huimaidan/merchant/merAddOtherFacilites.do", this::facilities);
 		routes.put("/huimaidan/merchant/addMerRecommDishes.do", this::addDish);
 		routes.put("/huimaidan/merchant/updRecommDish.do", this::updateDishes);
+		routes.put("/MerchantNotice/updateImage.do", this::logo);
+		routes.put("/MerchantNotice/addNotice.do", this::addNotice);
+		routes.put("/merchant/queryCertificate.do", this::certificates);
+		routes.put("/merchant/modifyCertificate.do", this::modifyCertificates);
 	}
 
 	/** The collection codes bound to the merchant number "mid". */
@@ -253,5 +258,75 @@ public class HybHomeHandlers implements StubServer.Area {
 	private static JsonArray array(Req r, String key) {
 		JsonElement a = r.params.get(key);
 		return a != null && a.isJsonArray() ? a.getAsJsonArray() : new JsonArray();
+	}
+
+	/** The URL of the first file uploaded with the request ("" when none). */
+	private static String uploaded(Req r) {
+		return r.uploads.isEmpty() ? "" : r.str(r.uploads.keySet().iterator().next());
+	}
+
+	/** The uploaded picture becomes the merchant's logo (merchantPhoto of its profile). */
+	private JsonElement logo(Req r, Store s) {
+		String url = uploaded(r);
+		if (url.isEmpty()) {
+			return Reply.a("0", "没有图片");
+		}
+		profileOf(s, r.str("merchanId")).addProperty("merchantPhoto", url);
+		JsonObject o = Reply.a("1", "上传成功");
+		o.addProperty("imgUrl", url);
+		return o;
+	}
+
+	/** The uploaded picture becomes brand image "order" of the merchant, replacing the one there. */
+	private JsonElement addNotice(Req r, Store s) {
+		String url = uploaded(r);
+		if (url.isEmpty()) {
+			return Reply.a("0", "没有图片");
+		}
+		String merchantID = r.str("merchanId");
+		for (JsonObject n : s.where("notices", "merchantID", merchantID)) {
+			if (r.str("order").equals(Store.s(n, "urlOrder"))) {
+				s.list("notices").remove(n);
+			}
+		}
+		JsonObject n = s.add("notices", new JsonObject());
+		n.addProperty("merchantID", merchantID);
+		n.addProperty("imgUrl", url);
+		n.addProperty("urlOrder", r.str("order"));
+		return Reply.a("1", "上传成功");
+	}
+
+	private static final String[] CERTIFICATES = {"businessLicence", "legalCardPositive", "legalCardNegative", "attnPositive", "attnNegative"};
+
+	/** Family B "0": the merchant's licence and ID photos, one entry ("" for a photo not yet uploaded). */
+	private JsonElement certificates(Req r, Store s) {
+		JsonArray body = new JsonArray();
+		body.add(certificateOf(s, r.str("merchantId")));
+		JsonObject o = Reply.b("0", "查询成功", body);
+		o.addProperty("msg", "查询成功");
+		return o;
+	}
+
+	private static JsonObject certificateOf(Store s, String merchantId) {
+		JsonObject c = s.find("certificates", "merchantid", merchantId);
+		if (c == null) {
+			c = s.add("certificates", new JsonObject());
+			c.addProperty("merchantid", merchantId);
+			for (String key : CERTIFICATES) {
+				c.addProperty(key, "");
+			}
+		}
+		return c;
+	}
+
+	/** The photos uploaded replace the merchant's; a photo not sent stays. */
+	private JsonElement modifyCertificates(Req r, Store s) {
+		JsonObject c = certificateOf(s, r.str("merchantid"));
+		for (String key : CERTIFICATES) {
+			if (r.uploads.containsKey(key)) {
+				c.addProperty(key, r.str(key));
+			}
+		}
+		return Reply.d("0", "上传成功，请等待审核");
 	}
 }

@@ -1,7 +1,10 @@
 package com.braridex.hyb.member.utils;
 
+import android.content.Context;
+
 import com.braridex.hyb.member.model.CityMsg;
 import com.braridex.hyb.member.model.Landmark;
+import com.braridex.hyb.member.model.QueryTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 解析城市、商圈查询的回答: {"data":[{"cityName":[..]}, ..]} / {"data":[{"landmarkName":[..]}, ..]}
+ * 解析城市、商圈查询的回答: {"data":[{"cityName":[..]}, ..]} / {"data":[{"landmarkName":[..]}, ..]},
+ * 以及行业类型表: [{"ID":..,"parent":..,"son":..}, ..]
  */
 public class JsonUtil {
 
@@ -29,6 +33,16 @@ public class JsonUtil {
 		JSONArray data = new JSONObject(json).getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
 			list.add(new Landmark(data.getJSONObject(i).getString("landmarkName")));
+		}
+		return list;
+	}
+
+	public static List<QueryTypeBean> QueryType(Context context, String json) throws JSONException {
+		List<QueryTypeBean> list = new ArrayList<QueryTypeBean>();
+		JSONArray data = new JSONArray(json);
+		for (int i = 0; i < data.length(); i++) {
+			JSONObject o = data.getJSONObject(i);
+			list.add(new QueryTypeBean(o.getString("ID"), o.getString("parent"), o.getString("son")));
 		}
 		return list;
 	}

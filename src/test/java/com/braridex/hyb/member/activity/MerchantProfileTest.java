@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
@@ -103,6 +106,43 @@ public class MerchantProfileTest {
             idleUntil(a::isFinishing);
         }
         assertNotNull(server.store().find("recommDishes", "recName", "宫保虾球"));
+    }
+
+    @Test
+    public void h08_profileFormLoadsPicksIndustryAndSubmits() throws Exception {
+        // 行业类型: 选 "休闲娱乐" 下的 "KTV" (每组第 0 行是提示)
+        Intent picked;
+        try (ActivityController<QueryTypeActivity> c = Robolectric.buildActivity(QueryTypeActivity.class)) {
+            QueryTypeActivity a = c.setup().get();
+            ListView groups = (ListView) a.findViewById(R.id.list_group);
+            groups.performItemClick(null, 1, 1);
+            ListView children = (ListView) a.findViewById(R.id.list_child);
+            assertEquals("请选择：", text(children, 0));
+            children.performItemClick(null, 1, 1);
+            picked = shadowOf(a).getResultIntent();
+            assertEquals("KTV", picked.getStringExtra("name"));
+        }
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class).putExtra("HuiOrder", 1);
+        try (ActivityController<MerchantInfoActivity> c = Robolectric.buildActivity(MerchantInfoActivity.class, open)) {
+            MerchantInfoActivity a = c.setup().get();
+            EditText name = (EditText) a.findViewById(R.id.et_contacter_name);
+            idleUntil(() -> "张三".equals(name.getText().toString()));
+            assertEquals("北京.海淀区.中关村", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+            a.findViewById(R.id.lin_industryType).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+            name.setText("李四");
+            a.findViewById(R.id.btn_confirm_setup).performClick();
+            idleUntil(() -> "李四".equals(Store.s(profile(), "contacterName")));
+            assertEquals("201", Store.s(profile(), "industryTypeId"));
+            assertEquals("KTV", Store.s(profile(), "industryType"));
+            idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(LegalIDCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static String text(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.single_textview)).getText().toString();
     }
 
     private JsonObject find(String list, String name) {

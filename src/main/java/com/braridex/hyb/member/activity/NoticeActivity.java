@@ -1,4 +1,4 @@
-package com.braridex.member.activity;
+package com.braridex.hyb.member.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,16 +24,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.model.Notice;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.FormFile;
-import com.braridex.member.utils.ImageUtil;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.cache.ImageLoader;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.model.Notice;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.FormFile;
+import com.braridex.hyb.member.utils.ImageUtil;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.cache.ImageLoader;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.io.File;
 import java.util.ArrayList;
