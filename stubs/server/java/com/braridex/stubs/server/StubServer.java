@@ -28,9 +28,11 @@ public class StubServer {
 	static Area[] areas() {
 		return new Area[] {
 				new AccountHandlers(),
+				new HomeHandlers(),
 				new HybHomeHandlers(),
 				new MemberHandlers(),
 				new ShopHandlers(),
+				new PaymentHandlers(),
 				new MineHandlers(),
 		};
 	}
