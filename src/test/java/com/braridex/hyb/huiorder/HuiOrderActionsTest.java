@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiOrderReceivableActivity;
 import com.braridex.hyb.huiorder.activity.RechargeSuccessActivity;
+import com.braridex.hyb.huiorder.activity.UnionQRCodeActivity;
 import com.braridex.hyb.huiorder.activity.UpdateHuiBalance;
 import com.braridex.hyb.huiorder.zxing.activity.CaptureActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
@@ -78,6 +81,21 @@ public class HuiOrderActionsTest {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		assertEquals("108.20", scan.getStringExtra("payAmount"));
 		assertEquals("2", scan.getStringExtra("SCANType"));
+	}
+
+	@Test
+	public void i11_unionQrCodeIsShownAndItsPaymentFound() throws Exception {
+		Intent amounts = new Intent().putExtra("payableAmount", "100").putExtra("noDisAmount", "0")
+				.putExtra("memDiscount", "8.8").putExtra("payAmount", "88.00");
+		UnionQRCodeActivity a = Robolectric.buildActivity(UnionQRCodeActivity.class, amounts).setup().get();
+		await(() -> ((ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+		JsonObject order = server.store().list("qrOrders").get(0).getAsJsonObject();
+		assertEquals("88.00", Store.s(order, "payAmount"));
+		assertEquals("0", Store.s(order, "orderStatus"));
+		order.addProperty("orderStatus", "1");
+		a.findViewById(R.id.union_action).performClick();
+		await(() -> a.findViewById(R.id.create_qr_code_pay_success).getVisibility() == View.VISIBLE);
+		assertEquals("¥88.00", text(a, R.id.pay_success_money));
 	}
 
 	@Test
