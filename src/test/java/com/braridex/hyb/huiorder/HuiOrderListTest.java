@@ -1,0 +1,66 @@
+package com.braridex.hyb.huiorder;
+
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.huiorder.activity.HuiMemberHuiOrder;
+import com.braridex.hyb.huiorder.fragment.MemberHuiOrderFragment;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.valuecard.activity.MenuDetailActivity;
+import com.braridex.hyb.valuecard.adapter.MemberHuiorderAdapter;
+import com.braridex.stubs.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Member Hui orders (I12): listed from the server, a paid one's refund asked, an order's menu opened. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiOrderListTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	private static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void i12_memberOrdersRefundAndMenu() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		HuiMemberHuiOrder a = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup().get();
+		await(() -> HuiMemberHuiOrder.tv_allcount.getText().toString().equals("3 笔"));
+		MemberHuiOrderFragment f = (MemberHuiOrderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+		MemberHuiorderAdapter adapter = f.memberHuiorderAdapter;
+		assertEquals(3, adapter.getCount());
+		assertEquals("133.00 元", HuiMemberHuiOrder.tv_hybpay_all.getText().toString());
+		View paid = adapter.getView(0, null, new FrameLayout(a));
+		paid.findViewById(R.id.tv_apply_rebate).performClick();
+		confirm();
+		confirm();
+		String orderNo = adapter.listBean.get(0).getOrderNo();
+		await(() -> "退款中".equals(Store.s(server.store().find("huiOrders", "orderNo", orderNo), "status")));
+		await(() -> "退款中".equals(adapter.listBean.get(0).getStatus()));
+		paid.findViewById(R.id.tv_view_menu1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, open).setup().get();
+		assertEquals(1, rows(menu, R.id.lv_order_list));
+	}
+}
