@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,6 +36,9 @@ import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +84,13 @@ public class StartAndAccessTest {
 
 	private static void assertStarts(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	/** An SMS-DELIVER PDU from 10690000000 with the text in UCS-2. */
+	private static byte[] smsPdu(String text) {
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		return HexFormat.of().parseHex("00040B810196000000F0000852106111000000" + String.format("%02X", body.length)
+				+ HexFormat.of().formatHex(body));
 	}
 
 	private JsonObject merchant(String loginName) {
@@ -162,7 +173,13 @@ public class StartAndAccessTest {
 		Screens.idleUntil(() -> quick.findViewById(R.id.tv_error_messagecode).getVisibility() == View.VISIBLE);
 		assertEquals("验证码错误", Screens.text(quick, R.id.tv_error_messagecode));
 
-		Screens.type(quick, R.id.et_verfiy_code, Store.s(server.store().config(), "smsCode"));
+		// the code arrives by SMS and is filled in
+		String code = Store.s(server.store().config(), "smsCode");
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		sms.putExtra("pdus", new Object[] {smsPdu("【惠运宝】您的验证码是" + code + "，5分钟内有效")});
+		sms.putExtra("format", "3gpp");
+		quick.sendBroadcast(sms);
+		Screens.idleUntil(() -> Screens.text(quick, R.id.et_verfiy_code).equals(code));
 		click(quick, R.id.bt_get_message);
 		assertStarts(LMFMainActivity.class, Screens.nextStarted(quick));
 		assertEquals("10001", SharedPreferencesUtil.getInstance(quick).getKey("merchantID"));

@@ -238,6 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initData() {
 
         VERSION = Build.VERSION.RELEASE;
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         //获取数据
         String name = SharedPreferencesUtil.getInstance(this).getKey("SetPwdloginName");
         String pwd = SharedPreferencesUtil.getInstance(this).getKey("SetPwdword");

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
+import android.provider.Telephony;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -105,6 +107,8 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
         time.start();
         tv_tips.setText("验证码已发送至" + telephoneNumber);
         bt_get_message.setOnClickListener(this);
+        mSMSBroadcastReceiver.setOnReceiveSMSListener(this);
+        registerReceiver(mSMSBroadcastReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
         if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 1);
         }
@@ -333,6 +337,7 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mSMSBroadcastReceiver);
         requestQueue.cancelAll(this);
         super.onDestroy();
     }

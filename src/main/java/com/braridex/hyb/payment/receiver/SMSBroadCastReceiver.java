@@ -11,7 +11,7 @@ import com.braridex.hyb.payment.utils.SmsContentUtil;
 import java.util.regex.Matcher;
 
 /**
- * 短信广播: 取出新短信中的 6 位验证码, 交给注册它的页面 (OnReceiveSMSListener)
+ * 短信广播: 取出新短信中的 6 位验证码, 交给 OnReceiveSMSListener (注册它的页面)
  */
 public class SMSBroadCastReceiver extends BroadcastReceiver {
 
@@ -19,15 +19,21 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
         void onReceived(String message);
     }
 
+    private OnReceiveSMSListener listener;
+
+    public void setOnReceiveSMSListener(OnReceiveSMSListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!(context instanceof OnReceiveSMSListener)) {
+        if (listener == null) {
             return;
         }
         for (SmsMessage sms : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
             Matcher matcher = SmsContentUtil.CODE.matcher(sms.getMessageBody());
             if (matcher.find()) {
-                ((OnReceiveSMSListener) context).onReceived(matcher.group());
+                listener.onReceived(matcher.group());
                 return;
             }
         }
