@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +78,5 @@ public final class Screens {
 		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertNotNull(next[0]);
 		return next[0];
-	}
-
-	/** Waits for a toast and returns its text. */
-	public static String toast() throws InterruptedException {
-		idleUntil(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

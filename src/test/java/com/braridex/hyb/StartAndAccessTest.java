@@ -18,6 +18,7 @@ import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.member.activity.FeedbackActivity;
 import com.braridex.hyb.member.activity.FindPasswordActivity;
 import com.braridex.hyb.member.activity.LoginActivity;
+import com.braridex.hyb.member.splash.OpenAnimActivity;
 import com.braridex.hyb.member.splash.SplashActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.payment.activity.AccoumtManageActivity;
@@ -107,6 +108,24 @@ public class StartAndAccessTest {
 		Intent next = Screens.nextStarted(splash);
 		assertStarts(LMFMainActivity.class, next);
 		assertTrue(next.getBooleanExtra("isAutoLogin", false));
+	}
+
+	@Test
+	public void a01_aCachedAdCountsDownAndTappingItOpensTheAdPage() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+		String ad = server.url() + "/files/ad.png";
+		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("jsonList",
+				"[{\"ad_img_url\":\"" + ad + "\",\"ad_link_url\":\"" + ad + "\"}]");
+		SplashActivity splash = open(SplashActivity.class);
+		Screens.idleUntil(() -> Screens.text(splash, R.id.tv_time).startsWith("跳过"));
+		click(splash, R.id.iv_open_anim);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertStarts(OpenAnimActivity.class, next);
+		assertEquals(ad, next.getStringExtra("linkUrl"));
+
+		OpenAnimActivity page = open(OpenAnimActivity.class, next);
+		page.onBackPressed();
+		assertStarts(LoginActivity.class, shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
