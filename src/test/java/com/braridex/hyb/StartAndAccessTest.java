@@ -151,6 +151,10 @@ public class StartAndAccessTest {
 		Screens.type(again, R.id.et_login_number, "");
 		accounts.performItemClick(null, 0, 0);
 		assertEquals("13900000001", Screens.text(again, R.id.et_login_number));
+		// and forgets it when it is deleted from the list
+		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_account_delete).performClick();
+		assertEquals(0, ((ListView) again.findViewById(R.id.lv_account)).getAdapter().getCount());
+		assertEquals(View.GONE, again.findViewById(R.id.img_query_num).getVisibility());
 	}
 
 	@Test
