@@ -35,7 +35,6 @@ public class StubServer {
 				new ShopHandlers(),
 				new PaymentHandlers(),
 				new MineHandlers(),
-				new FeedbackHandlers(),
 				new HuiOrderHandlers(),
 		};
 	}
