@@ -65,9 +65,10 @@ public class HomeServicesTest {
 
 	/**
 	 * ButterKnife ignores clicks, on all views, from a click until the next main-loop pass; a test that ends
-	 * right after a click would leave them ignored for the next test, so they are enabled again first.
+	 * right after a click would leave them ignored for the next test, so they are enabled again before and after.
 	 */
 	@Before
+	@org.junit.After
 	public void clicksEnabled() throws Exception {
 		java.lang.reflect.Field again = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
 		again.setAccessible(true);
