@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.braridex.data.utils.SharedUtil;
+import com.braridex.hyb.member.activity.DialogActivity;
 import com.braridex.hyb.member.activity.FeedbackActivity;
 import com.braridex.hyb.member.activity.FindPasswordActivity;
 import com.braridex.hyb.member.activity.LoginActivity;
@@ -25,6 +26,7 @@ import com.braridex.hyb.payment.activity.AccoumtManageActivity;
 import com.braridex.hyb.payment.activity.CodeLoginActivity;
 import com.braridex.hyb.payment.activity.CodeRegisterActivity;
 import com.braridex.hyb.payment.activity.FindPasswordVerfiyActivity;
+import com.braridex.hyb.payment.activity.H5Activity;
 import com.braridex.hyb.payment.activity.ForgetPwdSetPasswordActivity;
 import com.braridex.hyb.payment.activity.HelpSolutionActivity;
 import com.braridex.hyb.payment.activity.HelpSolutionDetailActivity;
@@ -181,8 +183,25 @@ public class StartAndAccessTest {
 	}
 
 	@Test
+	public void a03_aMessageHandedToTheLoginScreenIsShownInADialog() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		intent.putExtra("action", "logout");
+		intent.putExtra("text", "您的账号已在其他设备登录");
+		Intent next = shadowOf(open(LoginActivity.class, intent)).getNextStartedActivity();
+		assertStarts(DialogActivity.class, next);
+		DialogActivity dialog = open(DialogActivity.class, next);
+		assertEquals("您的账号已在其他设备登录", Screens.text(dialog, R.id.tv_dialog_text));
+		click(dialog, R.id.bt_dialog_ok);
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
 	public void a04_loginWithSmsCode() throws Exception {
 		CodeLoginActivity codeLogin = open(CodeLoginActivity.class);
+		click(codeLogin, R.id.tv_agreement);
+		Intent agreement = shadowOf(codeLogin).getNextStartedActivity();
+		assertStarts(H5Activity.class, agreement);
+		assertEquals("示例应用产品服务协议", Screens.text(open(H5Activity.class, agreement), R.id.tv_titlebar_back_title));
 		Screens.type(codeLogin, R.id.et_tel, "13800000000");
 		click(codeLogin, R.id.bt_get_message);
 		Intent next = Screens.nextStarted(codeLogin);
