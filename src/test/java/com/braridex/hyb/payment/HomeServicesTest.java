@@ -256,6 +256,11 @@ public class HomeServicesTest {
 
 	@Test
 	public void b05_boundCodesAndACodesDetail() throws Exception {
+		com.google.gson.JsonObject code = new com.google.gson.JsonObject();
+		code.addProperty("mid", "864100000000001");
+		code.addProperty("QRTID", "QR0001");
+		code.addProperty("SHOPNAME", "测试商户");
+		server.store().add("collectionCodes", code);
 		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
 		ListView list = (ListView) devices.findViewById(R.id.listView_device_bind_activity);
 		idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
