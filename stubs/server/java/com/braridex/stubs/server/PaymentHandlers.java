@@ -15,7 +15,8 @@ import java.util.Map;
  * Replacement server, legacy payment module (baodan console, family C): the merchant's terminals (the receipt
  * codes bound to the mid in "collectionCodes"), its signed rates ("signInfo" by mid),
  * and the ledger: totals and the paged transaction list of the merchant of the baodan session
- * (the mid of the latest phoneUser_login.action; the stand-in keeps no cookies), both from "transactions".
+ * (the mid of the latest phoneUser_login.action; the stand-in keeps no cookies), both from "transactions";
+ * the industry (MCC) list ("mccList").
  */
 public class PaymentHandlers implements StubServer.Area {
 
@@ -28,6 +29,7 @@ public class PaymentHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMerchantWallet_queryMerAdjustRate.do", this::signInfo);
 		routes.put("/phone/phoneCheckUnitDealData_findHomePageDataNew.action", this::totals);
 		routes.put("/phone/phoneCheckUnitDealData_findRealTimeRrading.action", this::trades);
+		routes.put("/phone/phoneMerchantInfo_searchMCC.action", (r, s) -> Reply.c(true, "查询成功", s.list("mccList")));
 	}
 
 	/** The mid's terminals; none bound is a failure (the app then asks to bind a receipt code). */

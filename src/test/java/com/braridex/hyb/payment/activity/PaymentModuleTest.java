@@ -20,8 +20,9 @@ import com.braridex.data.utils.SharedPreferencesUtil;
 import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
-import com.braridex.hyb.member.activity.LoginActivity;
 import com.google.gson.JsonObject;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +52,12 @@ public class PaymentModuleTest {
 	private static final String MID = "864100000000001";
 
 	@Before
-	public void login() {
+	public void login() throws Exception {
+		// ButterKnife lets one click through until its re-arm runnable runs; a click of an earlier
+		// test whose runnable was dropped with its looper would leave every click ignored
+		Field rearm = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+		rearm.setAccessible(true);
+		((Runnable) rearm.get(null)).run();
 		// what the payment login (SharedUtil) and the member login ("loginInfo") leave
 		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("mid", MID);
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", MID);
@@ -114,7 +121,7 @@ public class PaymentModuleTest {
 				ShowResultSuccessActivity s = d.setup().get();
 				click(s, R.id.tv_to_login);
 				Intent login = shadowOf(s).getNextStartedActivity();
-				assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+				assertEquals(com.braridex.hyb.member.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
 				assertEquals("13800000000", login.getStringExtra("phoneNum"));
 			}
 		}
@@ -176,6 +183,10 @@ public class PaymentModuleTest {
 	@Test
 	public void e03_collectNeedsABoundCodeThenScansForTheAmount() throws Exception {
 		// no receipt code bound to the mid: the screen sends the merchant to bind one
+		com.google.gson.JsonArray codes = server.store().list("collectionCodes");
+		while (codes.size() > 0) {
+			codes.remove(0);
+		}
 		try (ActivityController<SaleActivity> c = Robolectric.buildActivity(SaleActivity.class)) {
 			SaleActivity a = c.setup().get();
 			idleUntil(a::isFinishing);
@@ -271,6 +282,94 @@ public class PaymentModuleTest {
 			assertEquals("0.38元", text(a, R.id.info_1));
 			assertEquals("50000元", text(a, R.id.info_7));
 			assertEquals(View.VISIBLE, a.findViewById(R.id.rl_info_7).getVisibility());
+		}
+	}
+
+	@Test
+	public void a08_loginWithPhoneAndPasswordOpensThePaymentHome() throws Exception {
+		try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class)) {
+			LoginActivity a = c.setup().get();
+			type(a, R.id.et_login_username, "13800000000");
+			type(a, R.id.et_login_pwd, "wrong1");
+			click(a, R.id.btn_login_confirm);
+			idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.isFinishing());
+
+			type(a, R.id.et_login_pwd, "abc123");
+			click(a, R.id.btn_login_confirm);
+			idleUntil(a::isFinishing);
+			assertEquals(com.braridex.hyb.payment.MainActivity.class.getName(),
+					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			SharedUtil saved = SharedUtil.getInstance(a);
+			assertEquals("13800000000", saved.getString("username"));
+			assertEquals("10001", saved.getString("merchantID"));
+			assertEquals(MID, saved.getString("mid"));
+			JsonObject sent = server.requests("/merchant/merlogin.do").get(1);
+			assertEquals("abc123", sent.get("userPassword").getAsString());
+		}
+	}
+
+	@Test
+	public void e01_paymentHomeRoutesByMerchantNumber() throws Exception {
+		try (ActivityController<com.braridex.hyb.payment.MainActivity> c =
+				Robolectric.buildActivity(com.braridex.hyb.payment.MainActivity.class)) {
+			com.braridex.hyb.payment.MainActivity a = c.setup().get();
+			// with a mid the merchant's real-name data is fetched and kept
+			idleUntil(() -> "张三".equals(SharedPreferencesUtil.getInstance(a).getKey("bankAccName")));
+			assertEquals("北京市海淀区测试路1号", SharedPreferencesUtil.getInstance(a).getKey("address"));
+			click(a, R.id.rl_receipt);
+			assertEquals(SaleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			click(a, R.id.rl_bills);
+			assertEquals(TransOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			click(a, R.id.ll_my_account);
+			assertEquals(MyAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// no mid yet: 收款 asks for the account type first, 收款码 is refused
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "");
+		try (ActivityController<com.braridex.hyb.payment.MainActivity> c =
+				Robolectric.buildActivity(com.braridex.hyb.payment.MainActivity.class)) {
+			com.braridex.hyb.payment.MainActivity a = c.setup().get();
+			click(a, R.id.rl_qrcode);
+			assertEquals("请先点击收款", ShadowToast.getTextOfLatestToast());
+			click(a, R.id.rl_receipt);
+			android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertTrue(popup.isShowing());
+			popup.findViewById(R.id.btn_business_user).performClick();
+			assertFalse(popup.isShowing());
+			assertEquals(BusinessUserBaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(server.requests("/phone/phoneMicroMerchantInfo_queryMicroMerchant.action").size() == 1);
+		}
+	}
+
+	@Test
+	public void e02_accountMenuOpensInformationAndLogsOut() throws Exception {
+		try (ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class)) {
+			MyAccountActivity a = c.setup().get();
+			click(a, R.id.all_basic_info);
+			assertEquals(MerchantInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			click(a, R.id.ll_sign_info);
+			assertEquals(SignInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			click(a, R.id.all_bank_card);
+			assertEquals(BankCardInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+			click(a, R.id.all_exit_account);
+			android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			ViewGroup root = (ViewGroup) ((ViewGroup) exit.findViewById(android.R.id.content)).getChildAt(0);
+			ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+			buttons.getChildAt(1).performClick();
+			assertTrue(a.isFinishing());
+			assertEquals(com.braridex.hyb.payment.activity.LoginActivity.class.getName(),
+					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// before the merchant has a mid the entries only explain that
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "");
+		try (ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class)) {
+			MyAccountActivity a = c.setup().get();
+			click(a, R.id.all_basic_info);
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 }
