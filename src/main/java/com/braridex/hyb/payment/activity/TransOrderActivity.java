@@ -136,7 +136,8 @@ public class TransOrderActivity extends BasicActivity<TransOrderPresenter> {
     private int page = 1;
     private List<HistoryTransactionInfoBean.Data.TransactionInfo> list;
     /**
-     * This is the adapter's backing list, and rows from each response are added to it.
+     * This is the adapter's backing list; each response replaces its rows with the presenter's
+     * rows of all pages loaded so far.
      */
     private List<HistoryTransactionInfoBean.Data.TransactionInfo> lists;
 
