@@ -259,6 +259,7 @@ public class HomeServicesTest {
 		com.google.gson.JsonObject code = new com.google.gson.JsonObject();
 		code.addProperty("mid", "864100000000001");
 		code.addProperty("QRTID", "QR0001");
+		code.addProperty("QRURL", "https://pay.example/qr/QR0001");
 		code.addProperty("SHOPNAME", "测试商户");
 		server.store().add("collectionCodes", code);
 		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
