@@ -27,6 +27,21 @@ public class TestServer extends ExternalResource {
 		}
 		System.setProperty("braridex.server", server.url());
 		server.store().reset();
+		enableBoundClicks();
+	}
+
+	/**
+	 * ButterKnife's bound click listeners share one static "enabled" flag that a click clears and a message on the
+	 * main looper sets again; a test that ends right after a bound click leaves it cleared for the next test.
+	 */
+	private static void enableBoundClicks() {
+		try {
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String url() {

@@ -23,6 +23,10 @@ public class ShopHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMicroMerchantInfo_addAggPayMerchantTermianalInfo.action", this::bindReceiptCode);
 		routes.put("/phone/phoneMicroMerchantInfo_updateLMFMerchantInfo.action", (r, s) -> resubmit(r, s, "补充材料已提交"));
 		routes.put("/phone/phoneMicroMerchantInfo_updateMicroMerchantInfo.action", (r, s) -> resubmit(r, s, "照片已重新提交"));
+		routes.put("/lmfMer/getGeneralRepInfo.do", this::generalRepInfo);
+		routes.put("/phone/phoneMerchantInfo_addMerchantInfo.action", (r, s) -> openShop(r, s, "2"));
+		routes.put("/phone/phoneMicroMerchantInfo_addAggPayMerchantInfo.action", (r, s) -> openShop(r, s, "1"));
+		routes.put("/phone/phoneMerchantInfo_searchMCC.action", this::industries);
 		routes.put("/bank/getIssuingBank.do", this::issuingBanks);
 		routes.put("/branchbanknames.action", this::branches);
 		routes.put("/parameterQuery/queryCity.do", this::cities);
@@ -55,6 +59,55 @@ public class ShopHandlers implements StubServer.Area {
 		merchant.addProperty("APPROVESTATUS", "W");
 		merchant.addProperty("PROCESSCONTEXT", "");
 		return Reply.c(true, message, null);
+	}
+
+	/** Whether the merchant (merId) already has an aggregate mid (status "0", jhMid "" when it has none). */
+	private JsonElement generalRepInfo(Req r, Store s) {
+		JsonObject merchant = s.find("merchants", "merchantID", r.str("merId"));
+		JsonObject o = Reply.d(merchant == null ? "1" : "0", merchant == null ? "商户不存在" : "查询成功");
+		o.addProperty("jhMid", Store.s(merchant, "jhmid"));
+		return o;
+	}
+
+	/**
+	 * A shop application (multipart, accType "1" company / "2" personal) of the logged-in merchant (hybPhone):
+	 * it gets a new mid (mid and jhmid), its store name (rname), pending audit ("W") and the application's fields
+	 * and photos; a merchant that has a mid already is refused (family C, obj [{MID, merchantInfoModel}]).
+	 */
+	private JsonElement openShop(Req r, Store s, String accType) {
+		JsonObject merchant = AccountHandlers.merchantOf(s, AccountHandlers.phone(r.str("hybPhone"), s));
+		if (merchant == null) {
+			return Reply.c(false, "商户不存在", null);
+		}
+		if (!Store.s(merchant, "jhmid").isEmpty()) {
+			return Reply.c(false, "该商户已开店", null);
+		}
+		if (r.str("rname").isEmpty() || r.str("bankAccNo").isEmpty()) {
+			return Reply.c(false, "资料不完整", null);
+		}
+		String mid = String.format("8641%011d", Long.parseLong(s.nextId()));
+		merchant.addProperty("mid", mid);
+		merchant.addProperty("jhmid", mid);
+		merchant.addProperty("rname", r.str("rname"));
+		merchant.addProperty("APPROVESTATUS", "W");
+		merchant.addProperty("isJuHeMerchant", "1");
+		merchant.addProperty("isLiMaFuMerchant", "1");
+		JsonObject application = r.params.deepCopy();
+		application.addProperty("accType", accType);
+		merchant.add("application", application);
+		JsonObject entity = new JsonObject();
+		entity.addProperty("MID", mid);
+		JsonObject info = new JsonObject();
+		info.addProperty("rname", r.str("rname"));
+		entity.add("merchantInfoModel", info);
+		JsonArray obj = new JsonArray();
+		obj.add(entity);
+		return Reply.c(true, "提交成功", obj);
+	}
+
+	/** The industries (MCC) of "industries": obj [{mcccode, mccname}]. */
+	private JsonElement industries(Req r, Store s) {
+		return Reply.c(true, "查询成功", s.list("industries").deepCopy());
 	}
 
 	/** The settlement banks ("issuingBanks": paymentBank, paymentLine, paymentBankImg), branches left out. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,6 +50,7 @@ public class SettlementBankPickerTest {
 			((EditText) activity.findViewById(R.id.et_bank_info)).setText("农业银行 ");
 			assertTrue(activity.findViewById(R.id.bt_serch).isEnabled());
 			activity.findViewById(R.id.bt_serch).performClick();
+			shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's bound clicks are enabled again
 			Bundle info = shadowOf(activity).getResultIntent().getBundleExtra("info");
 			assertEquals("2", info.getString("chooseType"));
 			assertEquals("农业银行", info.getString("bankName"));
