@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -24,11 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RejectedApplicationTest {
@@ -45,19 +41,11 @@ public class RejectedApplicationTest {
 		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
 		sp.putKey("mid", "864100000000001");
 		sp.putKey("business", "测试商户");
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		photo = Uri.fromFile(file);
+		photo = Photos.picture(RuntimeEnvironment.getApplication());
 	}
 
-	/** Taps a photo slot, chooses the album and hands back the test picture. */
 	private void pick(Activity activity, int slot) {
-		activity.findViewById(slot).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+		Photos.pick(activity, slot, photo);
 	}
 
 	@Test

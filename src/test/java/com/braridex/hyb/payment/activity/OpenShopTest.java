@@ -1,0 +1,143 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.data.bean.AllBankBean;
+import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenShopTest {
+	@Rule public final TestServer server = new TestServer();
+
+	private JsonObject merchant;
+	private Uri photo;
+
+	/** A logged-in merchant that has no shop (no mid) yet. */
+	@Before
+	public void noShopYet() throws Exception {
+		merchant = server.store().find("merchants", "merchantID", "10001");
+		merchant.addProperty("mid", "");
+		merchant.addProperty("jhmid", "");
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		sp.putKey("merchantID", "10001");
+		sp.putKey("loginNumber", "13800000000");
+		sp.putKey("agentId", "1");
+		photo = Photos.picture(RuntimeEnvironment.getApplication());
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** A click, then the main looper idled (ButterKnife takes bound clicks again only after that). */
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the screen has gone on to the activity (skipping the photo pickers it started). */
+	private static boolean started(Activity activity, Class<?> next) {
+		for (Intent i; (i = shadowOf(activity).peekNextStartedActivity()) != null; shadowOf(activity).getNextStartedActivity()) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Intent picked(String bankJson) {
+		Bundle info = new Bundle();
+		info.putString("chooseType", "1");
+		info.putSerializable("info", new Gson().fromJson(bankJson, AllBankBean.BankInfo.class));
+		return new Intent().putExtra("info", info);
+	}
+
+	@Test
+	public void d02_companyOwnerAndBankThenStoreInfoOpensTheShop() throws Exception {
+		Intent storeStep;
+		try (ActivityController<NewCompanyUserBaseAT> c = Robolectric.buildActivity(NewCompanyUserBaseAT.class)) {
+			NewCompanyUserBaseAT owner = c.setup().get();
+			type(owner, R.id.et_name_of_business_license, "示例餐饮有限公司");
+			type(owner, R.id.et_business_code, "110100000001");
+			type(owner, R.id.et_legal_person_name, "张三");
+			type(owner, R.id.et_legal_person_IDNum, "110101199001010011");
+			type(owner, R.id.tv_validty_start, "20200101");
+			type(owner, R.id.tv_validty_end, "20400101");
+			click(owner, R.id.tv_open_bank);
+			Intent bank = shadowOf(owner).getNextStartedActivityForResult().intent;
+			assertEquals(NewCompanyBankInfoAT.class.getName(), bank.getComponent().getClassName());
+			shadowOf(owner).receiveResult(bank, Activity.RESULT_OK,
+					picked("{\"paymentBank\":\"中国工商银行\",\"paymentLine\":\"102100099996\"}"));
+			click(owner, R.id.ll_bank_branch);
+			Intent branch = shadowOf(owner).getNextStartedActivityForResult().intent;
+			assertEquals("102100099996", branch.getStringExtra("bankNum"));
+			shadowOf(owner).receiveResult(branch, Activity.RESULT_OK, new Intent().putExtra("bankName", "中国工商银行北京海淀支行"));
+			click(owner, R.id.btn_next_account);
+			assertEquals("法人身份证人像面不能为空！", ShadowToast.getTextOfLatestToast());
+			Photos.pick(owner, R.id.img_idcard_z, photo);
+			Photos.pick(owner, R.id.img_idcard_f, photo);
+			Photos.pick(owner, R.id.img_yyzz, photo);
+			click(owner, R.id.btn_next_account);
+			assertTrue(started(owner, NewCompanyStoerInfoAt.class));
+			storeStep = shadowOf(owner).getNextStartedActivity();
+			c.pause();
+		}
+
+		try (ActivityController<NewCompanyStoerInfoAt> c = Robolectric.buildActivity(NewCompanyStoerInfoAt.class, storeStep)) {
+			NewCompanyStoerInfoAt store = c.setup().get();
+			assertEquals("示例餐饮有限公司", ((TextView) store.findViewById(R.id.et_merchant_name)).getText().toString());
+			type(store, R.id.et_store_name, "示例餐厅");
+			type(store, R.id.et_bus_license_num, "110101000000001");
+			type(store, R.id.tv_license_start, "20200101");
+			type(store, R.id.tv_license_end, "20400101");
+			type(store, R.id.et_business_address, "北京市海淀区");
+			type(store, R.id.et_operating_address, "北京市海淀区示例路1号");
+			click(store, R.id.rl_hangye);
+			Intent industry = shadowOf(store).getNextStartedActivityForResult().intent;
+			shadowOf(store).receiveResult(industry, Activity.RESULT_OK, new Intent().putExtra("mccname", "餐饮"));
+			Photos.pick(store, R.id.img_idcard_z, photo);
+			Photos.pick(store, R.id.img_idcard_f, photo);
+			Photos.pick(store, R.id.img_yyzz, photo);
+			click(store, R.id.btn_tj);
+			// the location step (an outside service) hands on to the application, as it does on a fix
+			java.lang.reflect.Field presenter = com.braridex.hyb.payment.base.BasicActivity.class.getDeclaredField("presenter");
+			presenter.setAccessible(true);
+			((com.braridex.hyb.payment.presenter.NewCompanyStoerInfoPresenter) presenter.get(store)).repInfo();
+			idleUntil(() -> started(store, LMFMainActivity.class));
+		}
+		String mid = merchant.get("jhmid").getAsString();
+		assertTrue(mid.startsWith("8641"));
+		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
+		JsonObject application = merchant.getAsJsonObject("application");
+		assertEquals("示例餐厅", application.get("rname").getAsString());
+		assertEquals("110100000001", application.get("bankAccNo").getAsString());
+		assertEquals("1", application.get("accType").getAsString());
+		assertEquals(mid, SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
+	}
+}

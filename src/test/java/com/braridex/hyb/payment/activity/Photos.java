@@ -1,0 +1,37 @@
+package com.braridex.hyb.payment.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** A picture file for the shop screens' photo slots, and the album pick that hands it back. */
+final class Photos {
+	private Photos() {
+	}
+
+	static Uri picture(Context context) throws IOException {
+		File file = new File(context.getCacheDir(), "shop.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
+	}
+
+	/** Taps a photo slot, chooses the album and hands back the picture. */
+	static void pick(Activity activity, int slot, Uri picture) {
+		activity.findViewById(slot).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+	}
+}
