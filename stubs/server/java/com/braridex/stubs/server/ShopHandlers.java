@@ -64,8 +64,9 @@ public class ShopHandlers implements StubServer.Area {
 	/** Whether the merchant (merId) already has an aggregate mid (status "0", jhMid "" when it has none). */
 	private JsonElement generalRepInfo(Req r, Store s) {
 		JsonObject merchant = s.find("merchants", "merchantID", r.str("merId"));
-		JsonObject o = Reply.d(merchant == null ? "1" : "0", merchant == null ? "商户不存在" : "查询成功");
-		o.addProperty("jhMid", Store.s(merchant, "jhmid"));
+		String jhMid = Store.s(merchant, "jhmid");
+		JsonObject o = Reply.d(merchant == null ? "1" : "0", merchant == null ? "商户不存在" : jhMid.isEmpty() ? "可以开店" : "该商户已开店");
+		o.addProperty("jhMid", jhMid);
 		return o;
 	}
 

@@ -223,7 +223,7 @@ public class CompanyUserBasePresenter extends BasePresenter<CompanyUserBaseUseCa
                 Map map=new HashMap();
                 map.put("success",baseBean.getStatus());
                 map.put("msg",baseBean.getMsg());
-                map.put("jhMid",baseBean.getJhMid());
+                map.put("mid",baseBean.getJhMid());
                 view.showInfo(map, RequestIndex.GENERALREPINFOBEAN);
             }
 

@@ -249,7 +249,7 @@ public class NewCompanyStoerInfoPresenter extends BasePresenter<NewCompanyStoerI
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("success", baseBean.getStatus());
         map.put("msg", baseBean.getMsg());
-        map.put("jhMid",baseBean.getJhMid());
+        map.put("mid",baseBean.getJhMid());
         view.showInfo(map, RequestIndex.GENERALREPINFOBEAN);
       }
 

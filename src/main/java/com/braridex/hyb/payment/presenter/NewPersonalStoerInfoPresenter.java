@@ -335,7 +335,7 @@ public class NewPersonalStoerInfoPresenter extends BasePresenter<NewPersonalStoe
                 Map map = new HashMap<>();
                 map.put("success", baseBean.getStatus());
                 map.put("msg", baseBean.getMsg());
-                map.put("jhMid", baseBean.getJhMid());
+                map.put("mid", baseBean.getJhMid());
                 view.showInfo(map, RequestIndex.GENERALREPINFOBEAN);
             }
 

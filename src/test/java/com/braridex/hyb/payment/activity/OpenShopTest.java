@@ -126,9 +126,7 @@ public class OpenShopTest {
 			Photos.pick(store, R.id.img_yyzz, photo);
 			click(store, R.id.btn_tj);
 			// the location step (an outside service) hands on to the application, as it does on a fix
-			java.lang.reflect.Field presenter = com.braridex.hyb.payment.base.BasicActivity.class.getDeclaredField("presenter");
-			presenter.setAccessible(true);
-			((com.braridex.hyb.payment.presenter.NewCompanyStoerInfoPresenter) presenter.get(store)).repInfo();
+			((com.braridex.hyb.payment.presenter.NewCompanyStoerInfoPresenter) presenterOf(store)).repInfo();
 			idleUntil(() -> started(store, LMFMainActivity.class));
 		}
 		String mid = merchant.get("jhmid").getAsString();
@@ -139,5 +137,78 @@ public class OpenShopTest {
 		assertEquals("110100000001", application.get("bankAccNo").getAsString());
 		assertEquals("1", application.get("accType").getAsString());
 		assertEquals(mid, SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
+	}
+
+	private static Object presenterOf(Activity activity) throws ReflectiveOperationException {
+		java.lang.reflect.Field presenter = com.braridex.hyb.payment.base.BasicActivity.class.getDeclaredField("presenter");
+		presenter.setAccessible(true);
+		return presenter.get(activity);
+	}
+
+	@Test
+	public void d01_individualOwnerThenUnlicensedStoreOpensTheShop() throws Exception {
+		Intent storeStep;
+		try (ActivityController<NewPersonalUserBaseAT> c = Robolectric.buildActivity(NewPersonalUserBaseAT.class)) {
+			NewPersonalUserBaseAT owner = c.setup().get();
+			type(owner, R.id.et_personal_real_name, "李四");
+			type(owner, R.id.et_personal_id_num, "110101199202020022");
+			type(owner, R.id.et_personal_id_start, "20200101");
+			type(owner, R.id.et_personal_id_end, "20400101");
+			type(owner, R.id.et_personal_card_no, "6222000000000002");
+			click(owner, R.id.bt_personal_unlicensed);
+			assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
+			click(owner, R.id.tv_personal_bank);
+			Intent bank = shadowOf(owner).getNextStartedActivityForResult().intent;
+			shadowOf(owner).receiveResult(bank, Activity.RESULT_OK,
+					picked("{\"paymentBank\":\"中国建设银行\",\"paymentLine\":\"105100000017\"}"));
+			click(owner, R.id.tv_personal_branch);
+			Intent branch = shadowOf(owner).getNextStartedActivityForResult().intent;
+			shadowOf(owner).receiveResult(branch, Activity.RESULT_OK, new Intent().putExtra("bankName", "中国建设银行北京中关村支行"));
+			Photos.pick(owner, R.id.iv_personal_id_face, photo);
+			Photos.pick(owner, R.id.iv_personal_id_emblem, photo);
+			click(owner, R.id.bt_personal_unlicensed);
+			assertEquals("请上传结算卡照片", ShadowToast.getTextOfLatestToast());
+			Photos.pick(owner, R.id.iv_personal_card, photo);
+			click(owner, R.id.bt_personal_unlicensed);
+			assertTrue(started(owner, NewPersonalStoerInfoAt.class));
+			storeStep = shadowOf(owner).getNextStartedActivity();
+			assertEquals("3", storeStep.getStringExtra("type"));
+		}
+
+		try (ActivityController<NewPersonalStoerInfoAt> c = Robolectric.buildActivity(NewPersonalStoerInfoAt.class, storeStep)) {
+			NewPersonalStoerInfoAt store = c.setup().get();
+			type(store, R.id.et_store_name, "李四小吃");
+			type(store, R.id.et_business_address, "北京市海淀区");
+			type(store, R.id.et_operating_address, "北京市海淀区示例路2号");
+			Photos.pick(store, R.id.img_mtz, photo);
+			Photos.pick(store, R.id.img_syts, photo);
+			click(store, R.id.bt_submit);
+			assertEquals("请上传门店内部经营照", ShadowToast.getTextOfLatestToast());
+			Photos.pick(store, R.id.img_nbjyz2, photo);
+			click(store, R.id.bt_submit);
+			// the shop is not open yet (no aggregate mid), so the application goes on at the location step
+			idleUntil(() -> server.requests("/lmfMer/getGeneralRepInfo.do").size() == 1);
+			// the location (an outside service) hands on to the application, as it does on a fix
+			((com.braridex.hyb.payment.presenter.NewPersonalStoerInfoPresenter) presenterOf(store)).personalPresenter("");
+			idleUntil(() -> started(store, LMFMainActivity.class));
+		}
+		JsonObject application = merchant.getAsJsonObject("application");
+		assertEquals("2", application.get("accType").getAsString());
+		assertEquals("李四小吃", application.get("rname").getAsString());
+		assertEquals("李四", application.get("legalPerson").getAsString());
+		assertEquals("6222000000000002", application.get("bankAccNo").getAsString());
+		assertEquals("105100000017", application.get("payBankId").getAsString());
+		assertEquals(merchant.get("jhmid").getAsString(), SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
+	}
+
+	@Test
+	public void d02_aMerchantWithAShopIsNotSentAgain() throws Exception {
+		merchant.addProperty("jhmid", "864100000000001");
+		try (ActivityController<NewCompanyStoerInfoAt> c = Robolectric.buildActivity(NewCompanyStoerInfoAt.class)) {
+			NewCompanyStoerInfoAt store = c.setup().get();
+			((com.braridex.hyb.payment.presenter.NewCompanyStoerInfoPresenter) presenterOf(store)).repInfo();
+			idleUntil(() -> "该商户已开店".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertTrue(server.requests("/phone/phoneMicroMerchantInfo_addAggPayMerchantInfo.action").isEmpty());
 	}
 }
