@@ -1,37 +1,7 @@
 package com.braridex.data.bean;
 
-import java.util.List;
-
 /**
- * 行业 (MCC) 列表
+ * 行业类别 (MCC) 列表: obj[MCCCODE, MCCNAME]
  */
-public class IndustryBean {
-    private boolean success;
-    private String msg;
-    private List<ObjEntity> obj;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<ObjEntity> getObj() {
-        return obj;
-    }
-
-    public static class ObjEntity {
-        private String mcccode;
-        private String mccname;
-
-        public String getMcccode() {
-            return mcccode;
-        }
-
-        public String getMccname() {
-            return mccname;
-        }
-    }
+public class IndustryBean extends MerChantInfoBean {
 }

@@ -6,15 +6,16 @@ import com.braridex.data.utils.RequestIndex;
 import com.braridex.domain.base.UseCase;
 
 /**
- * 行业 (MCC) 列表
+ * 查询行业类别列表 (GET_INDUSTRY_LIST)
  */
 public class IndustryUseCase extends UseCase {
+
     public IndustryUseCase(Context context) {
         super(context);
     }
 
     @Override
-    public void execute(RequestIndex requestIndex) {
+    public void execute(RequestIndex index) {
         request.getIndustryList(getParams());
     }
 }

@@ -106,7 +106,7 @@ public class ShopHandlers implements StubServer.Area {
 		return Reply.c(true, "提交成功", obj);
 	}
 
-	/** The industries (MCC) of "industries": obj [{mcccode, mccname}]. */
+	/** The industries (MCC) of "industries": obj [{MCCCODE, MCCNAME}]. */
 	private JsonElement industries(Req r, Store s) {
 		return Reply.c(true, "查询成功", s.list("industries").deepCopy());
 	}

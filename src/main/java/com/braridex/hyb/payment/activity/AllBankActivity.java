@@ -1,7 +1,7 @@
 package com.braridex.hyb.payment.activity;
 
 /**
- * 选择开户银行: 与 NewCompanyBankInfoAT 同一个界面 (返回 "info" Bundle: chooseType, info 或 bankName)
+ * 选择开户银行: 即 NewCompanyBankInfoAT, 选中的银行放在结果的 Bundle "info" 里
  */
 public class AllBankActivity extends NewCompanyBankInfoAT {
 }

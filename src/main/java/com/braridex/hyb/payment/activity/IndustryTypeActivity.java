@@ -1,6 +1,5 @@
 package com.braridex.hyb.payment.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,45 +7,33 @@ import android.widget.ArrayAdapter;
 
 import com.braridex.data.bean.IndustryBean;
 import com.braridex.data.utils.RequestIndex;
-import com.braridex.hyb.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 选择行业: IndustryActivity 取得的行业列表, 点一行带 mccname / mcccode 返回 (requestCode 由调用方定)
+ * 选择行业类别: 列出 IndustryActivity 查到的行业, 点选后把 "mccname" (和 "mcccode") 交回
  */
 public class IndustryTypeActivity extends IndustryActivity {
 
-    private List<IndustryBean.ObjEntity> industries = new ArrayList<>();
-
     @Override
-    public void initView() {
+    public void showInfo(Map map, RequestIndex type) {
+        final List<IndustryBean.ObjEntity> items = ((IndustryBean) map.get("industryBean")).getObj();
+        List<String> names = new ArrayList<>();
+        for (IndustryBean.ObjEntity item : items) {
+            names.add(item.getMCCNAME());
+        }
+        mIndustry.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         mIndustry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
-                data.putExtra("mccname", industries.get(position).getMccname());
-                data.putExtra("mcccode", industries.get(position).getMcccode());
-                setResult(Activity.RESULT_OK, data);
+                data.putExtra("mccname", items.get(position).getMCCNAME());
+                data.putExtra("mcccode", items.get(position).getMCCCODE());
+                setResult(RESULT_OK, data);
                 finish();
             }
         });
-    }
-
-    @Override
-    public void showInfo(Map map, RequestIndex type) {
-        IndustryBean bean = (IndustryBean) map.get("industryBean");
-        if (!bean.getSuccess() || bean.getObj() == null) {
-            showError(bean.getMsg());
-            return;
-        }
-        industries = bean.getObj();
-        List<String> names = new ArrayList<>();
-        for (IndustryBean.ObjEntity industry : industries) {
-            names.add(industry.getMccname());
-        }
-        mIndustry.setAdapter(new ArrayAdapter<>(this, R.layout.item_city, R.id.city_item_title, names));
     }
 }
