@@ -584,6 +584,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                                 public void onClick(DialogInterface arg0, int arg1) {
 
                                     Intent intent = new Intent(ActivityMemberTopRightDialog.this, LoadApkActivity.class);
+                                    intent.putExtra("updateUrl", URL);
                                     startActivity(intent);
                                 }
                             });
@@ -758,7 +759,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 SharedUtil.getInstance(ActivityMemberTopRightDialog.this).putString("mid", "");
                 Constant.refreshAgentId();
 
-                sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+                sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 // Clears the logged-in flag so the next start does not treat the user as logged
                 // in.
                 sp.edit().putBoolean("HAD_LOGIN", false).commit();

@@ -353,7 +353,7 @@ public class LegalIDCardActivity extends BaseActivity implements View.OnClickLis
                         uri = ImageUtil.imageuri(uri, this);
                     } else {
                         // data 为空时改用保存的临时文件
-                        String fileName = getSharedPreferences("temp", MODE_WORLD_WRITEABLE).getString("tempName", "");
+                        String fileName = getSharedPreferences("temp", MODE_PRIVATE).getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
                     }
                     LogUtils.d("uri==" + uri);

@@ -275,7 +275,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 							REQUEST_CODE = CROP_PHOTO;
 
 							SharedPreferences temp = getSharedPreferences(
-									"temp", Context.MODE_WORLD_WRITEABLE);
+									"temp", Context.MODE_PRIVATE);
 							// Deletes the previously recorded file from the external storage root
 							// and records a new time-based name. The album result falls back to
 							// this name when it gets no data.

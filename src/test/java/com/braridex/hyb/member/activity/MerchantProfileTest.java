@@ -123,6 +123,11 @@ public class MerchantProfileTest {
             assertEquals("KTV", picked.getStringExtra("name"));
         }
 
+        JsonObject brand = new JsonObject();
+        brand.addProperty("merchantID", "10001");
+        brand.addProperty("imgUrl", "/files/ad.png");
+        brand.addProperty("urlOrder", "1");
+        server.store().add("notices", brand);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class).putExtra("HuiOrder", 1);
         try (ActivityController<MerchantInfoActivity> c = Robolectric.buildActivity(MerchantInfoActivity.class, open)) {
             MerchantInfoActivity a = c.setup().get();
@@ -132,8 +137,13 @@ public class MerchantProfileTest {
             a.findViewById(R.id.lin_industryType).performClick();
             shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
             name.setText("李四");
-            a.findViewById(R.id.btn_confirm_setup).performClick();
-            idleUntil(() -> "李四".equals(Store.s(profile(), "contacterName")));
+            // 确定 passes once the brand-image query has answered too ("品牌形象不能为空" before)
+            idleUntil(() -> {
+                if (server.requests("/merchant/addInfo.do").isEmpty()) {
+                    a.findViewById(R.id.btn_confirm_setup).performClick();
+                }
+                return "李四".equals(Store.s(profile(), "contacterName"));
+            });
             assertEquals("201", Store.s(profile(), "industryTypeId"));
             assertEquals("KTV", Store.s(profile(), "industryType"));
             idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -1,0 +1,86 @@
+package com.braridex.hyb.member.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.payment.PaymentFragment;
+import com.braridex.hyb.payment.activity.CollectionCodeManagerAty;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopRightMenuTest {
+    @Rule
+    public final TestServer server = new TestServer();
+
+    private static SharedPreferences login(String mid) {
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+        p.edit().putString("merchantID", "10001").putString("mid", mid).putString("isHuiOrderMerchant", "no")
+                .putString("permission", "-").commit();
+        return p;
+    }
+
+    private static String next(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void h03_paymentTabKeepsMerchantInfoAndOpensCodesAndFlow() throws Exception {
+        SharedPreferences prefs = login("864100000000001");
+        try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class)) {
+            FragmentActivity host = c.setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PaymentFragment()).commitNow();
+            idleUntil(() -> "张三".equals(prefs.getString("bankAccName", "")));
+            assertEquals("北京市海淀区测试路1号", prefs.getString("address", ""));
+            assertEquals(View.VISIBLE, host.findViewById(R.id.ll_my_wallets).getVisibility());
+            assertEquals(View.GONE, host.findViewById(R.id.report_chart).getVisibility());
+            host.findViewById(R.id.get_money_code).performClick();
+            assertEquals(CollectionCodeManagerAty.class.getName(), next(host));
+            host.findViewById(R.id.payment_book).performClick();
+            assertEquals(PaymentTransFlowActivity.class.getName(), next(host));
+            host.findViewById(R.id.hrt_set_no).performClick();
+            assertEquals(ActivityMemberTopRightDialog.class.getName(), next(host));
+        }
+    }
+
+    @Test
+    public void h06_menuOpensStaffAndMyCodeAndLogsOut() throws Exception {
+        SharedPreferences prefs = login("");
+        try (ActivityController<ActivityMemberTopRightDialog> c = Robolectric.buildActivity(ActivityMemberTopRightDialog.class)) {
+            ActivityMemberTopRightDialog a = c.setup().get();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_join).getVisibility());
+            a.findViewById(R.id.ll_member_management).performClick();
+            assertEquals(StaffManagementActivity.class.getName(), next(a));
+            a.findViewById(R.id.ll_code).performClick();
+            assertEquals(MyCodeActivity.class.getName(), next(a));
+
+            a.findViewById(R.id.ll_quit_app).performClick();
+            Dialog quit = ShadowDialog.getLatestDialog();
+            quit.findViewById(R.id.btn_ok).performClick();
+            assertEquals("", prefs.getString("merchantID", null));
+            assertEquals(LoginActivity.class.getName(), next(a));
+        }
+        try (ActivityController<MyCodeActivity> c = Robolectric.buildActivity(MyCodeActivity.class)) {
+            ImageView code = (ImageView) c.setup().get().findViewById(R.id.my_code);
+            assertNotNull(code.getDrawable());
+        }
+    }
+}
