@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,12 @@ public class CollectionCodeTest {
     @Test
     public void h05_listOpensDetailWithQrCode() throws Exception {
         loginMid("864100000000001");
+        JsonObject code = new JsonObject();
+        code.addProperty("mid", "864100000000001");
+        code.addProperty("QRTID", "QR0001");
+        code.addProperty("QRURL", "https://pay.example/qr/QR0001");
+        code.addProperty("SHOPNAME", "测试商户");
+        server.store().add("collectionCodes", code);
         Intent detail;
         try (ActivityController<CollectionCodeManagerAty> c = Robolectric.buildActivity(CollectionCodeManagerAty.class)) {
             CollectionCodeManagerAty a = c.setup().get();
