@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -37,17 +38,19 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 显示加载框, msg 为空时显示 "加载中..."; 可在工作线程调用 (在主线程显示)
+	 * 显示加载框, msg 为空时显示 "加载中..."; 在后台线程调用时转到主线程显示
 	 */
 	public void showProgressDialog(final String msg) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (!isFinishing()) {
-					progressDialog = showProgress(BaseActivity.this, progressDialog, msg);
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showProgressDialog(msg);
 				}
-			}
-		});
+			});
+		} else if (!isFinishing()) {
+			progressDialog = showProgress(this, progressDialog, msg);
+		}
 	}
 
 	/**
@@ -64,14 +67,9 @@ public class BaseActivity extends Activity {
 	}
 
 	public void hideProgressDialog() {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
-			}
-		});
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/**

@@ -32,6 +32,7 @@ public class StubServer {
 				new HybHomeHandlers(),
 				new MemberHandlers(),
 				new ShopHandlers(),
+				new PaymentHandlers(),
 				new MineHandlers(),
 				new FeedbackHandlers(),
 		};
