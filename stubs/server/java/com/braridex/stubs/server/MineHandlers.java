@@ -18,7 +18,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 
 /**
- * Replacement server, "mine" area: the merchant's work-order state (fields orderStatus/orderContext of "merchants"), wallet (assets, cash-box transfer, balance withdrawal, withdrawal records),
+ * Replacement server, "mine" area: wallet (assets, cash-box transfer, balance withdrawal, withdrawal records),
  * settlement card (card and audit state from "merchants", change log "cardChanges"), clerks ("employees"),
  * quick-pay cards ("quickPayCards"; card number and phone arrive RSA-encrypted with the public key of
  * config.rsaPrivateKey), card BIN lookup ("cardBins"), quick-pay orders and credit-card certification.
@@ -28,7 +28,6 @@ public class MineHandlers implements StubServer.Area {
 
 	@Override
 	public void register(Map<String, StubServer.Handler> routes) {
-		routes.put("/taskQuery/queryQuinckOrderStatus.do", this::orderStatus);
 		routes.put("/phone/phoneMerchantWallet_queryAsset.action", this::wallet);
 		routes.put("/phone/phoneMerchantWallet_queryCashWithAsset.action", this::cashBoxOut);
 		routes.put("/phone/phoneMerchantWallet_queryCashWithDrawal.action", this::withdraw);
@@ -63,18 +62,6 @@ public class MineHandlers implements StubServer.Area {
 
 	private static String money(BigDecimal value) {
 		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	/** The state of the merchant's work order ("orderStatus": Y done, Z in review, K rejected with "orderContext"). */
-	private JsonElement orderStatus(Req r, Store s) {
-		JsonObject merchant = ShopHandlers.merchantOfMid(s, r.str("mid"));
-		if (merchant == null) {
-			return Reply.a("1", "商户不存在");
-		}
-		JsonObject o = Reply.a("0", "查询成功");
-		o.addProperty("orderStatus", Store.s(merchant, "orderStatus"));
-		o.addProperty("orderContext", Store.s(merchant, "orderContext"));
-		return o;
 	}
 
 	private JsonElement wallet(Req r, Store s) {
