@@ -27,8 +27,14 @@ public class TestServer extends ExternalResource {
 		}
 		System.setProperty("braridex.server", server.url());
 		server.store().reset();
-		// ButterKnife's click debounce is a static flag that a posted runnable sets back; a test that ends
-		// before the main looper runs it would leave every later test's bound clicks ignored
+		enableBoundClicks();
+	}
+
+	/**
+	 * ButterKnife's bound click listeners share one static "enabled" flag that a click clears and a message on the
+	 * main looper sets again; a test that ends right after a bound click leaves it cleared for the next test.
+	 */
+	private static void enableBoundClicks() {
 		try {
 			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
 			enabled.setAccessible(true);
