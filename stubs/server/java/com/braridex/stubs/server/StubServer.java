@@ -30,6 +30,7 @@ public class StubServer {
 				new AccountHandlers(),
 				new HybHomeHandlers(),
 				new MemberHandlers(),
+				new CouponHandlers(),
 				new ShopHandlers(),
 				new MineHandlers(),
 				new HuiOrderHandlers(),

@@ -1,4 +1,4 @@
-package com.braridex.member.activity;
+package com.braridex.hyb.member.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -32,16 +32,16 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.util.CommonUtil;
-import com.braridex.member.model.CouponCashBean;
-import com.braridex.member.utils.FormFile;
-import com.braridex.member.utils.ImageUtil;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.ToastUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.util.CommonUtil;
+import com.braridex.hyb.member.model.CouponCashBean;
+import com.braridex.hyb.member.utils.FormFile;
+import com.braridex.hyb.member.utils.ImageUtil;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.ToastUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -570,7 +570,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
     private void loadCouponImg(String couponImage) {
         // Uses the project's own cache ImageLoader, not the universal-image-loader instance used
         // for picked images.
-        com.braridex.member.utils.cache.ImageLoader mImageLoader = com.braridex.member.utils.cache.ImageLoader.getInstance(getApplicationContext());
+        com.braridex.hyb.member.utils.cache.ImageLoader mImageLoader = com.braridex.hyb.member.utils.cache.ImageLoader.getInstance(getApplicationContext());
         mImageLoader.DisplayImage(couponImage, couponImg, false);
     }
 

@@ -1,0 +1,108 @@
+package com.braridex.hyb.member;
+
+import static com.braridex.hyb.member.MemberJobsTest.await;
+import static com.braridex.hyb.member.MemberRecordTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.CouponCreateCashActivity;
+import com.braridex.hyb.member.activity.OpenCouponActiivty;
+import com.braridex.hyb.member.activity.UnpublishedCouponActiivty;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.stubs.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Coupons: the published and unpublished lists, deleting one, creating a cash coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void loggedIn() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("merchantName", "测试商户");
+	}
+
+	@Test
+	public void h16_couponListsByPublishTypeAndDelete() throws Exception {
+		OpenCouponActiivty open = Robolectric.buildActivity(OpenCouponActiivty.class).setup().get();
+		final ListView published = (ListView) open.findViewById(R.id.lv_open_publicly);
+		await(() -> rows(published) == 1);
+		View row = published.getAdapter().getView(0, null, published);
+		assertEquals("满50减5", ((TextView) row.findViewById(R.id.tv_coupon_name)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.rl_coupon_modify).getVisibility());
+
+		UnpublishedCouponActiivty unpublished = Robolectric.buildActivity(UnpublishedCouponActiivty.class).setup().get();
+		final ListView list = (ListView) unpublished.findViewById(R.id.lv_not_publicly);
+		await(() -> rows(list) == 1);
+		View draft = list.getAdapter().getView(0, null, list);
+		assertEquals("新客立减10元", ((TextView) draft.findViewById(R.id.tv_coupon_name)).getText().toString());
+		draft.findViewById(R.id.tv_coupon_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
+		await(() -> server.store().find("coupons", "coupId", "c2") == null);
+		assertEquals("c1", Store.s(server.store().list("coupons").get(0).getAsJsonObject(), "coupId"));
+	}
+
+	@Test
+	public void h17_createCashCouponWithTheDefaultImage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponCreateCashActivity.class)
+				.putExtra("from", "ADD").putExtra("couponPublishType", "0");
+		CouponCreateCashActivity create = Robolectric.buildActivity(CouponCreateCashActivity.class, intent).setup().get();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		set(create, R.id.et_coupon_name, "周末代金券");
+		set(create, R.id.et_amount, "20");
+		set(create, R.id.et_start_date, day.format(new Date()));
+		set(create, R.id.et_end_date, day.format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
+		set(create, R.id.et_available_date, "30");
+		set(create, R.id.et_payback_rules, "100");
+		set(create, R.id.et_use_rules, "50");
+		set(create, R.id.et_detail, "周末可用");
+		set(create, R.id.et_number, "10");
+		set(create, R.id.et_end_date, day.format(new Date(System.currentTimeMillis() - 86400000L)));
+		create.findViewById(R.id.bt_coupon_save).performClick();
+		assertEquals(create.getString(R.string.data_current), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		set(create, R.id.et_end_date, day.format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
+		create.findViewById(R.id.bt_coupon_save).performClick();
+		// 没选图片: 确认使用默认图片后提交
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> server.store().list("coupons").size() == 3);
+		JsonObject added = server.store().list("coupons").get(2).getAsJsonObject();
+		assertEquals("周末代金券", Store.s(added, "coupName"));
+		assertEquals("20", Store.s(added, "coupPrice"));
+		assertEquals("0", Store.s(added, "publishType"));
+		assertEquals("1", Store.s(added, "isOverlay"));
+		await(() -> !Store.s(added, "coupImage").isEmpty());
+	}
+
+	private static void set(android.app.Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
