@@ -18,6 +18,8 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.activity.CouponCreateCashActivity;
 import com.braridex.hyb.member.activity.OpenCouponActiivty;
+import com.braridex.hyb.member.activity.SelectMemberMultiActivity;
+import com.braridex.hyb.member.model.Member;
 import com.braridex.hyb.member.activity.UnpublishedCouponActiivty;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /** Coupons: the published and unpublished lists, deleting one, creating a cash coupon. */
@@ -100,6 +103,21 @@ public class CouponTest {
 		assertEquals("0", Store.s(added, "publishType"));
 		assertEquals("1", Store.s(added, "isOverlay"));
 		await(() -> !Store.s(added, "coupImage").isEmpty());
+	}
+
+	@Test
+	public void h18_pickMembersToSendCouponsTo() throws Exception {
+		SelectMemberMultiActivity pick = Robolectric.buildActivity(SelectMemberMultiActivity.class,
+				new Intent().putStringArrayListExtra("alreadySelectedMember", new ArrayList<String>())).setup().get();
+		final ListView list = (ListView) pick.findViewById(R.id.lv_select_members);
+		await(() -> rows(list) == 3);
+		((android.widget.CheckBox) pick.findViewById(R.id.cb_all)).setChecked(true);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cb_select_member).performClick();
+		pick.findViewById(R.id.bt_confirm).performClick();
+		ArrayList<Member> chosen = shadowOf(pick).getResultIntent().getParcelableArrayListExtra("selectMember");
+		assertEquals(2, chosen.size());
+		assertEquals("m1", chosen.get(0).getMemID());
+		assertEquals("m3", chosen.get(1).getMemID());
 	}
 
 	private static void set(android.app.Activity a, int id, String text) {
