@@ -21,7 +21,6 @@ import com.braridex.hyb.member.activity.OpenCouponActiivty;
 import com.braridex.hyb.member.activity.SelectMemberMultiActivity;
 import com.braridex.hyb.member.model.Member;
 import com.braridex.hyb.member.activity.UnpublishedCouponActiivty;
-import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
 
@@ -47,9 +46,7 @@ public class CouponTest {
 
 	@Before
 	public void loggedIn() {
-		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putKey("merchantID", "10001");
-		prefs.putKey("merchantName", "测试商户");
+		MemberJobsTest.login();
 	}
 
 	@Test

@@ -41,10 +41,7 @@ public class MemberHomeTest {
 
 	@Before
 	public void loggedIn() {
-		prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putKey("merchantID", "10001");
-		prefs.putKey("merchantName", "测试商户");
-		prefs.putKey("permission", "-");
+		prefs = MemberJobsTest.login();
 		prefs.putKey("mid", "864100000000001");
 		prefs.putKey("isJhMidBindTid", "0");
 		prefs.putKey("areaType", "1");

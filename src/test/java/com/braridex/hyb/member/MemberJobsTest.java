@@ -44,13 +44,19 @@ public class MemberJobsTest {
 
 	@Before
 	public void loggedIn() {
+		SharedPreferencesUtil prefs = login();
+		prefs.putKey("mid", "864100000000001");
+		prefs.putKey("isJhMidBindTid", "0");
+	}
+
+	/** What the login leaves for merchant 10001 (its own account: every permission). */
+	static SharedPreferencesUtil login() {
 		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
 		prefs.putKey("merchantID", "10001");
 		prefs.putKey("agentId", "1");
 		prefs.putKey("merchantName", "测试商户");
 		prefs.putKey("permission", "-");
-		prefs.putKey("mid", "864100000000001");
-		prefs.putKey("isJhMidBindTid", "0");
+		return prefs;
 	}
 
 	/** Idles the main looper until the condition holds (10 s at most). */

@@ -21,7 +21,6 @@ import com.braridex.hyb.member.activity.IncreaseMembershipActivity;
 import com.braridex.hyb.member.activity.MemberBirthdayRemindActivity;
 import com.braridex.hyb.member.activity.MemberRecordActivity;
 import com.braridex.hyb.member.lib.PullToRefreshListView;
-import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
 
 import org.junit.Before;
@@ -41,9 +40,7 @@ public class MemberRecordTest {
 
 	@Before
 	public void loggedIn() {
-		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putKey("merchantID", "10001");
-		prefs.putKey("merchantName", "测试商户");
+		MemberJobsTest.login();
 	}
 
 	static int rows(ListView list) {

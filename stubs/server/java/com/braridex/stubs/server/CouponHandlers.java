@@ -32,18 +32,7 @@ public class CouponHandlers implements StubServer.Area {
 				all.add(c);
 			}
 		}
-		if (all.isEmpty()) {
-			return Reply.a("3", "暂无优惠券");
-		}
-		int page = r.num("page", 0);
-		int rows = r.num("rowsPerPage", 20);
-		JsonArray list = new JsonArray();
-		MemberHandlers.page(all, page, rows).forEach(list::add);
-		JsonObject o = Reply.a("1", "查询成功");
-		o.add("coupList", list);
-		o.addProperty("page", page);
-		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
-		return o;
+		return MemberHandlers.pageA(r, all, "coupList", "暂无优惠券");
 	}
 
 	private JsonElement delete(Req r, Store s) {

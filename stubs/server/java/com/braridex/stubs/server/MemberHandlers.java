@@ -177,20 +177,12 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	private JsonElement birthdayMembers(Req r, Store s) {
-		List<JsonObject> all = birthdayGroup(s, r.str("merchantID"), r.str("birthday"), r.str("search"));
-		int page = r.num("page", 0);
-		int rows = r.num("rowsPerPage", 20);
-		if (all.isEmpty()) {
-			return Reply.a("3", "暂无会员");
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject m : birthdayGroup(s, r.str("merchantID"), r.str("birthday"), r.str("search"))) {
+			rows.add(pickRow(m));
 		}
-		JsonArray list = new JsonArray();
-		for (JsonObject m : page(all, page, rows)) {
-			list.add(pickRow(m));
-		}
-		JsonObject o = Reply.a("1", "查询成功");
-		o.add("memberList", list);
-		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
-		o.addProperty("count", all.size());
+		JsonObject o = pageA(r, rows, "memberList", "暂无会员");
+		o.addProperty("count", rows.size());
 		return o;
 	}
 
@@ -257,21 +249,13 @@ public class MemberHandlers implements StubServer.Area {
 		return row;
 	}
 
-	/** One page of members in family A: "1" with memberList, page, hasNextPage and count; "3" when none. */
+	/** One page of members in family A with their count. */
 	private static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
-		int page = r.num("page", 0);
-		int rows = r.num("rowsPerPage", 20);
-		if (all.isEmpty()) {
-			return Reply.a("3", "暂无会员");
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject m : all) {
+			rows.add(listRow(s, m));
 		}
-		JsonArray list = new JsonArray();
-		for (JsonObject m : page(all, page, rows)) {
-			list.add(listRow(s, m));
-		}
-		JsonObject o = Reply.a("1", "查询成功");
-		o.add("memberList", list);
-		o.addProperty("page", page);
-		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		JsonObject o = pageA(r, rows, "memberList", "暂无会员");
 		o.addProperty("count", String.valueOf(all.size()));
 		return o;
 	}
@@ -340,26 +324,7 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	private JsonElement consumeList(Req r, Store s) {
-		List<JsonObject> all = new ArrayList<>();
-		for (JsonObject c : s.where("memberConsumes", "memberID", r.str("memberID"))) {
-			if (r.str("merchantID").equals(Store.s(c, "merchantID"))) {
-				all.add(c);
-			}
-		}
-		if (all.isEmpty()) {
-			return Reply.a("3", "暂无消费记录");
-		}
-		int page = r.num("page", 0);
-		int rows = r.num("rowsPerPage", 20);
-		JsonArray list = new JsonArray();
-		for (JsonObject c : page(all, page, rows)) {
-			list.add(c);
-		}
-		JsonObject o = Reply.a("1", "查询成功");
-		o.add("consumeList", list);
-		o.addProperty("page", page);
-		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
-		return o;
+		return pageA(r, records(r, s, "memberConsumes"), "consumeList", "暂无消费记录");
 	}
 
 	private JsonElement consumeDetail(Req r, Store s) {
@@ -415,23 +380,33 @@ public class MemberHandlers implements StubServer.Area {
 		return o;
 	}
 
-	/** A member's points records ("memberPoints"), a page in family A; "3" when none. */
+	/** A member's points records ("memberPoints"). */
 	private JsonElement points(Req r, Store s) {
-		List<JsonObject> all = new ArrayList<>();
-		for (JsonObject p : s.where("memberPoints", "memberID", r.str("memberID"))) {
-			if (r.str("merchantID").equals(Store.s(p, "merchantID"))) {
-				all.add(p);
+		return pageA(r, records(r, s, "memberPoints"), "pointList", "暂无积分记录");
+	}
+
+	/** The records of a collection that belong to the request's memberID and merchantID. */
+	private static List<JsonObject> records(Req r, Store s, String collection) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : s.where(collection, "memberID", r.str("memberID"))) {
+			if (r.str("merchantID").equals(Store.s(o, "merchantID"))) {
+				out.add(o);
 			}
 		}
+		return out;
+	}
+
+	/** One page of rows in family A: "1" with the rows under listKey, page and hasNextPage; "3" when there are none. */
+	static JsonObject pageA(Req r, List<JsonObject> all, String listKey, String none) {
 		if (all.isEmpty()) {
-			return Reply.a("3", "暂无积分记录");
+			return Reply.a("3", none);
 		}
 		int page = r.num("page", 0);
 		int rows = r.num("rowsPerPage", 20);
 		JsonArray list = new JsonArray();
 		page(all, page, rows).forEach(list::add);
 		JsonObject o = Reply.a("1", "查询成功");
-		o.add("pointList", list);
+		o.add(listKey, list);
 		o.addProperty("page", page);
 		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
 		return o;
