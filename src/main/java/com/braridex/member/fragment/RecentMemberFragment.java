@@ -25,16 +25,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.braridex.R;
-import com.braridex.member.activity.MemberRecordActivity;
-import com.braridex.member.activity.SearchMemberActivity;
-import com.braridex.member.adapter.IntegraAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.model.ZeroBean;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.activity.MemberRecordActivity;
+import com.braridex.hyb.member.activity.SearchMemberActivity;
+import com.braridex.hyb.member.fragment.SearchMemberFragment;
+import com.braridex.hyb.member.adapter.IntegraAdapter;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.ZeroBean;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
@@ -210,7 +211,7 @@ public class RecentMemberFragment extends SearchMemberFragment {
                     if (status.equals("1")) {
                         LogUtils.d(TAG, "会员请求成功");
                         allCount = arg0.getString("count");
-                        SearchMemberActivity.tv_count.setText(allCount);
+                        ((SearchMemberActivity) getActivity()).updateCount(allCount);
                         Gson member = new Gson();
                         ArrayList<ZeroBean> listMember = member.fromJson(arg0.getString("memberList"),
                                 new TypeToken<ArrayList<ZeroBean>>() {
