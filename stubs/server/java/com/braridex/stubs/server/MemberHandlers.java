@@ -39,6 +39,7 @@ public class MemberHandlers implements StubServer.Area {
 				s.where("members", "joinDate", LocalDate.now().toString()).stream()
 						.filter(m -> r.str("merchantID").equals(Store.s(m, "merchantID"))).collect(Collectors.toList())));
 		routes.put("/merchant/membermanage/queryAllVipMember.do", this::vipMembers);
+		routes.put("/merchant/membermanage/queryRecentlyMember.do", this::recentMembers);
 		routes.put("/merchant/membermanage/querymemberinfo.do", this::memberInfo);
 		routes.put("/merAddMem/commentMem.do", this::remark);
 		routes.put("/merAddMem/merAddMem.do", this::addMember);
@@ -270,6 +271,21 @@ public class MemberHandlers implements StubServer.Area {
 		JsonObject o = memberPage(r, s, vip);
 		o.addProperty("vipDesc", "消费满一定金额的会员自动成为VIP会员");
 		return o;
+	}
+
+	/** Members who bought something, the latest buyer first. */
+	private JsonElement recentMembers(Req r, Store s) {
+		List<JsonObject> recent = new ArrayList<>();
+		List<JsonElement> consumes = new ArrayList<>();
+		s.list("memberConsumes").forEach(consumes::add);
+		consumes.sort((a, b) -> Store.s(b.getAsJsonObject(), "tradeDate").compareTo(Store.s(a.getAsJsonObject(), "tradeDate")));
+		for (JsonElement c : consumes) {
+			JsonObject m = s.find("members", "memberID", Store.s(c.getAsJsonObject(), "memberID"));
+			if (m != null && !recent.contains(m) && r.str("merchantID").equals(Store.s(m, "merchantID"))) {
+				recent.add(m);
+			}
+		}
+		return memberPage(r, s, recent);
 	}
 
 	private JsonElement memberInfo(Req r, Store s) {
