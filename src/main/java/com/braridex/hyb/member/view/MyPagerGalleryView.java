@@ -41,6 +41,12 @@ public class MyPagerGalleryView extends ViewPager {
 
 	public MyPagerGalleryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addOnPageChangeListener(new SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				showDot(position);
+			}
+		});
 	}
 
 	/**
@@ -92,12 +98,6 @@ public class MyPagerGalleryView extends ViewPager {
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
 				container.removeView((View) object);
-			}
-		});
-		addOnPageChangeListener(new SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showDot(position);
 			}
 		});
 		showDot(0);
