@@ -28,10 +28,12 @@ public class StubServer {
 	static Area[] areas() {
 		return new Area[] {
 				new AccountHandlers(),
+				new HomeHandlers(),
 				new HybHomeHandlers(),
 				new MemberHandlers(),
 				new CouponHandlers(),
 				new ShopHandlers(),
+				new PaymentHandlers(),
 				new MineHandlers(),
 				new HuiOrderHandlers(),
 				new FeedbackHandlers(),
