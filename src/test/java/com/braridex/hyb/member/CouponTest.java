@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.activity.CouponCreateCashActivity;
 import com.braridex.hyb.member.activity.OpenCouponActiivty;
 import com.braridex.hyb.member.activity.SelectMemberMultiActivity;
+import com.braridex.hyb.member.fragment.CouponFragment;
 import com.braridex.hyb.member.model.Member;
 import com.braridex.hyb.member.activity.UnpublishedCouponActiivty;
 import com.braridex.stubs.server.Store;
@@ -67,6 +69,22 @@ public class CouponTest {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
 		await(() -> server.store().find("coupons", "coupId", "c2") == null);
 		assertEquals("c1", Store.s(server.store().list("coupons").get(0).getAsJsonObject(), "coupId"));
+	}
+
+	@Test
+	public void h16_couponTabOpensTheListsTheEmployeeMayUse() {
+		MemberJobsTest.login().putKey("permission", "优惠券优惠券已公开,");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CouponFragment()).commitNow();
+		host.findViewById(R.id.ll_visible_coupon).performClick();
+		assertEquals(OpenCouponActiivty.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.findViewById(R.id.ll_invisible_coupon).performClick();
+		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(host).getNextStartedActivity());
+		host.findViewById(R.id.ll_create_coupon).performClick();
+		Intent create = shadowOf(host).getNextStartedActivity();
+		assertEquals(CouponCreateCashActivity.class.getName(), create.getComponent().getClassName());
+		assertEquals("ADD", create.getStringExtra("from"));
 	}
 
 	@Test
