@@ -32,6 +32,7 @@ public class StubServer {
 				new HomeHandlers(),
 				new HybHomeHandlers(),
 				new MemberHandlers(),
+				new CouponHandlers(),
 				new ShopHandlers(),
 				new PaymentHandlers(),
 				new MineHandlers(),
