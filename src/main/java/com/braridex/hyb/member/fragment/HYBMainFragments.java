@@ -1,4 +1,4 @@
-package com.braridex.member.fragment;
+package com.braridex.hyb.member.fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,20 +20,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.MainActivity;
-import com.braridex.R;
-import com.braridex.common.util.CommonUtil;
-import com.braridex.member.activity.ActivityMemberTopRightDialog;
+import com.braridex.hyb.MainActivity;
+import com.braridex.hyb.R;
+import com.braridex.hyb.common.util.CommonUtil;
+import com.braridex.hyb.member.activity.ActivityMemberTopRightDialog;
 import com.braridex.member.activity.DataActivity;
-import com.braridex.member.activity.SearchMemberActivity;
-import com.braridex.member.activity.SendpushMessageActivity;
-import com.braridex.member.model.Notice;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.ToastUtil;
-import com.braridex.member.view.MyDialogView;
-import com.braridex.member.view.MyPagerGalleryView;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.activity.SearchMemberActivity;
+import com.braridex.hyb.member.activity.SendpushMessageActivity;
+import com.braridex.hyb.member.model.Notice;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.ToastUtil;
+import com.braridex.hyb.member.view.MyDialogView;
+import com.braridex.hyb.member.view.MyPagerGalleryView;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
