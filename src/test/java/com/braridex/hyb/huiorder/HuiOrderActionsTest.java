@@ -4,6 +4,7 @@ import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,12 +12,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.common.util.jpush.MyDialog;
+import com.braridex.hyb.huiorder.activity.HuiOrderAdvantage;
 import com.braridex.hyb.huiorder.activity.HuiOrderReceivableActivity;
+import com.braridex.hyb.huiorder.activity.JoinHYBActivity;
+import com.braridex.hyb.member.activity.MerchantInfoActivity;
 import com.braridex.hyb.huiorder.activity.RechargeSuccessActivity;
 import com.braridex.hyb.huiorder.activity.UnionQRCodeActivity;
 import com.braridex.hyb.huiorder.activity.UpdateHuiBalance;
@@ -36,8 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Hui-order actions (I10, I11, I13, I14): what the screens send is stored by the replacement server and shown back. */
+/** Hui-order actions (I02, I10, I11, I13, I14): what the screens send is stored by the replacement server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderActionsTest {
 	@Rule
@@ -50,6 +59,43 @@ public class HuiOrderActionsTest {
 
 	private JsonObject account() {
 		return server.store().find("huiAccounts", "merId", "10001");
+	}
+
+	/** The view under root showing the text (dialog buttons have no id). */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void i02_learnAboutHuiOrderThenJoinGoesToTheProfileToAmend() throws Exception {
+		JoinHYBActivity join = Robolectric.buildActivity(JoinHYBActivity.class).setup().get();
+		join.findViewById(R.id.know_hui_order).performClick();
+		HuiOrderAdvantage page = Robolectric.buildActivity(HuiOrderAdvantage.class, shadowOf(join).getNextStartedActivity()).setup().get();
+		assertEquals("了解惠买单", text(page, R.id.hui_head_text));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/moblie/hybUnd.html"));
+		JsonObject audit = new JsonObject();
+		audit.addProperty("merId", "10001");
+		audit.addProperty("checkStatus", "1");
+		audit.addProperty("auditdesc", "营业执照照片不清晰");
+		server.store().add("huiOrderAudits", audit);
+		page.findViewById(R.id.join_hui_order_adv).performClick();
+		await(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去修改").performClick();
+		Intent amend = shadowOf(page).getNextStartedActivity();
+		assertEquals(MerchantInfoActivity.class.getName(), amend.getComponent().getClassName());
+		assertEquals(1, amend.getIntExtra("checkStatus", 0));
+		assertEquals("营业执照照片不清晰", amend.getStringExtra("auditdesc"));
 	}
 
 	@Test
