@@ -134,14 +134,16 @@ public class HuiOrderHandlers implements StubServer.Area {
 		return out;
 	}
 
-	/** Recent trades: by pay channel, order number or customer, with their count and paid sum. */
+	/** Recent trades: by pay channel, order number or customer, with their count, the sum received (实收) and paid (实付). */
 	private JsonElement trades(Req r, Store s) {
 		List<JsonObject> found = new ArrayList<>();
+		double received = 0;
 		double paid = 0;
 		for (JsonObject o : orders(r, s, merId(r))) {
 			if ((r.str("payChannel").isEmpty() || r.str("payChannel").equals(Store.s(o, "payChannel")))
 					&& contains(o, r.str("searchContent"), "orderNo", "username")) {
 				found.add(o);
+				received += num(o, "transAmount");
 				paid += num(o, "paidAmount");
 			}
 		}
@@ -150,7 +152,7 @@ public class HuiOrderHandlers implements StubServer.Area {
 		}
 		JsonObject reply = Reply.a("0", "查询成功");
 		reply.addProperty("transCount", String.valueOf(found.size()));
-		reply.addProperty("totalPaid", money(paid));
+		reply.addProperty("totalPaid", money(received));
 		reply.addProperty("paidAmount", money(paid));
 		return page(r, found, reply, "body", reply);
 	}
@@ -226,7 +228,7 @@ public class HuiOrderHandlers implements StubServer.Area {
 		JsonArray x = new JsonArray();
 		JsonArray y = new JsonArray();
 		for (Map.Entry<String, Double> e : sums.entrySet()) {
-			x.add(months ? e.getKey() : e.getKey().substring(5));
+			x.add(e.getKey());
 			y.add(money(e.getValue()));
 		}
 		JsonArray object = new JsonArray();
