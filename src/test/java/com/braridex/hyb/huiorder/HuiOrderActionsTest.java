@@ -30,6 +30,7 @@ import com.braridex.hyb.huiorder.activity.UnionQRCodeActivity;
 import com.braridex.hyb.huiorder.activity.UpdateHuiBalance;
 import com.braridex.hyb.huiorder.zxing.activity.CaptureActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.valuecard.activity.HandleDishActivity;
 import com.braridex.hyb.valuecard.activity.HuiDishesUploadActivity;
 import com.braridex.hyb.valuecard.activity.OrderNumberActivity;
 import com.braridex.hyb.valuecard.activity.ShowDishesActivity;
@@ -170,5 +171,14 @@ public class HuiOrderActionsTest {
 		Intent open = new Intent().putExtra("dishiD", "1").putExtra("dishName", "热菜");
 		ShowDishesActivity dishes = Robolectric.buildActivity(ShowDishesActivity.class, open).setup().get();
 		await(() -> rows(dishes, R.id.lv_dish) == 1);
+		dishes.findViewById(R.id.iv_head_right_plus).performClick();
+		HandleDishActivity add = Robolectric.buildActivity(HandleDishActivity.class, shadowOf(dishes).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.et_dish_name)).setText("拍黄瓜");
+		((EditText) add.findViewById(R.id.et_dish_price)).setText("12.5");
+		add.findViewById(R.id.bt_bink_sure).performClick();
+		await(add::isFinishing);
+		JsonObject dish = server.store().find("dishes", "dishName", "拍黄瓜");
+		assertEquals("1", Store.s(dish, "classId"));
+		assertEquals("12.5", Store.s(dish, "presentPrice"));
 	}
 }
