@@ -16,7 +16,7 @@ import java.util.Map;
  * codes bound to the mid in "collectionCodes"), its signed rates ("signInfo" by mid),
  * and the ledger: totals and the paged transaction list of the merchant of the baodan session
  * (the mid of the latest phoneUser_login.action; the stand-in keeps no cookies), both from "transactions";
- * the industry (MCC) list ("mccList"); the terminal a login reports ("posInfo").
+ * the terminal a login reports ("posInfo").
  */
 public class PaymentHandlers implements StubServer.Area {
 
@@ -29,7 +29,6 @@ public class PaymentHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMerchantWallet_queryMerAdjustRate.do", this::signInfo);
 		routes.put("/phone/phoneCheckUnitDealData_findHomePageDataNew.action", this::totals);
 		routes.put("/phone/phoneCheckUnitDealData_findRealTimeRrading.action", this::trades);
-		routes.put("/phone/phoneMerchantInfo_searchMCC.action", (r, s) -> Reply.c(true, "查询成功", s.list("mccList")));
 		routes.put("/CubeMPOSConsole", this::posInfo);
 	}
 
