@@ -3,9 +3,14 @@ package com.braridex.hyb.payment.activity;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.braridex.data.utils.SharedPreferencesUtil;
 import com.braridex.data.utils.SharedUtil;
@@ -32,6 +37,19 @@ public class DeclarationTest {
 
 	private JsonObject terminal(String tid) {
 		return server.store().find("posTerminals", "TERMID", tid);
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static boolean filled(Spinner spinner) {
@@ -69,16 +87,20 @@ public class DeclarationTest {
 			BindPosActivity activity = c.setup().get();
 			activity.findViewById(R.id.bt_bind_pos).performClick();
 			assertEquals("POS MID不能为空", ShadowToast.getTextOfLatestToast());
+			shadowOf(getMainLooper()).idle(); // lets the bound click listener take the next click
 			((EditText) activity.findViewById(R.id.ed_bind_pos)).setText("864100000000099");
 			activity.findViewById(R.id.bt_bind_pos).performClick();
 			idleUntil(() -> "POS MID不存在".equals(ShadowToast.getTextOfLatestToast()));
 			assertNull(server.store().find("merchants", "posMid", "864100000000099"));
+			shadowOf(getMainLooper()).idle();
 
 			((EditText) activity.findViewById(R.id.ed_bind_pos)).setText(POS_MID);
 			activity.findViewById(R.id.bt_bind_pos).performClick();
-			idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			idleUntil(() -> POS_MID.equals(SharedUtil.getInstance(activity).getString("mid")));
+			assertEquals(POS_MID, server.store().find("merchants", "merchantID", "10001").get("posMid").getAsString());
+			// the receipt-code offer: "好的" opens the binding screen
+			withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的").performClick();
+			assertEquals(BindReceiptCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
-		assertEquals(POS_MID, server.store().find("merchants", "merchantID", "10001").get("posMid").getAsString());
-		assertEquals(POS_MID, SharedUtil.getInstance(RuntimeEnvironment.getApplication()).getString("mid"));
 	}
 }
