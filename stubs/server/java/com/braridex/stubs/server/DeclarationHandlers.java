@@ -11,7 +11,8 @@ import java.util.Map;
  * Replacement server, agent declaration (报单) area: the option lists of the declaration forms (provinces and
  * cities from "regions", coded by their areas' codes; machine models "machineModels"), the agent's POS merchants
  * and terminals ("posTerminals": TERMID, mid, unNo of the agent, bmaid of the installed machine or ""),
- * adding a machine to a terminal, and binding a POS MID to a logged-in merchant (its "posMid").
+ * adding a machine to a terminal, binding a POS MID to a logged-in merchant (its "posMid"), and the merchants an
+ * agent declares ("declMerchants": the form's fields, mid, bmid, unNo, approveStatus W/Y/K and its name, tidList).
  */
 public class DeclarationHandlers implements StubServer.Area {
 
@@ -24,6 +25,86 @@ public class DeclarationHandlers implements StubServer.Area {
 		routes.put("/phone/phoneMerchantInfo_searchTerminalInfo.action", this::freeTerminals);
 		routes.put("/phone/phoneMerchantTerminalInfo_addMerchantTerminalInfoEdit.action", this::addMachine);
 		routes.put("/posBindMid/bindMid.do", this::bindMid);
+		routes.put("/phone/phoneMerchantInfo_editMerchantInfo.action", this::modify);
+		routes.put("/phone/phoneMerchantInfo_listMerchantInfo.action", this::declared);
+	}
+
+	/**
+	 * A merchant an agent (unNo) declares (multipart, the shop area's sign-up paths without hybPhone): it needs a name
+	 * and a settlement account; the chosen terminal (tid), one of the agent's unassigned ones, goes to its new mid
+	 * with the machine model (bmaid). Stored pending ("W").
+	 */
+	static JsonElement declare(Req r, Store s) {
+		if (r.str("rname").isEmpty() || r.str("bankAccNo").isEmpty()) {
+			return Reply.c(false, "资料不完整", null);
+		}
+		JsonObject terminal = null;
+		if (!r.str("tid").isEmpty()) {
+			for (JsonObject t : s.where("posTerminals", "TERMID", r.str("tid"))) {
+				if (Store.s(t, "unNo").equals(r.str("unNo")) && Store.s(t, "mid").isEmpty()) {
+					terminal = t;
+				}
+			}
+			if (terminal == null) {
+				return Reply.c(false, "终端号不可用", null);
+			}
+		}
+		JsonObject merchant = fields(r, new JsonObject());
+		String bmid = s.nextId();
+		String mid = String.format("8642%011d", Long.parseLong(bmid));
+		merchant.addProperty("bmid", Integer.parseInt(bmid));
+		merchant.addProperty("mid", mid);
+		merchant.addProperty("maintainDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		JsonArray tids = new JsonArray();
+		if (terminal != null) {
+			terminal.addProperty("mid", mid);
+			terminal.addProperty("bmaid", r.str("bmaid"));
+			tids.add(r.str("tid"));
+		}
+		merchant.add("tidList", tids);
+		merchant.addProperty("tidCount", tids.size());
+		s.add("declMerchants", merchant);
+		return Reply.c(true, "报单成功", null);
+	}
+
+	/** The form's text fields onto a declared merchant, which goes back to pending ("W"). */
+	private static JsonObject fields(Req r, JsonObject merchant) {
+		for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+			if (!e.getKey().endsWith("File") && !"bmid".equals(e.getKey()) && !"approveStatus".equals(e.getKey())) {
+				merchant.add(e.getKey().trim(), e.getValue());
+			}
+		}
+		merchant.addProperty("approveStatus", "W");
+		merchant.addProperty("approveStatusName", "待审批");
+		return merchant;
+	}
+
+	/** A declared merchant (bmid) of the agent edited, e.g. a returned one sent again. */
+	private JsonElement modify(Req r, Store s) {
+		JsonObject merchant = s.find("declMerchants", "bmid", r.str("bmid"));
+		if (merchant == null || !Store.s(merchant, "unNo").equals(r.str("unNo"))) {
+			return Reply.c(false, "商户不存在", null);
+		}
+		fields(r, merchant);
+		return Reply.c(true, "修改成功", null);
+	}
+
+	/** One page (page, rows) of the agent's declared merchants in a state (approveStatus), by mid or name part. */
+	private JsonElement declared(Req r, Store s) {
+		JsonArray found = new JsonArray();
+		for (JsonObject m : s.where("declMerchants", "unNo", r.str("unNo"))) {
+			if (Store.s(m, "approveStatus").equals(r.str("approveStatus")) && Store.s(m, "mid").contains(r.str("mid"))
+					&& Store.s(m, "rname").contains(r.str("rname"))) {
+				found.add(m);
+			}
+		}
+		int rows = Math.max(1, r.num("rows", 10));
+		int from = Math.max(0, (r.num("page", 1) - 1) * rows);
+		JsonArray obj = new JsonArray();
+		for (int i = from; i < Math.min(found.size(), from + rows); i++) {
+			obj.add(found.get(i));
+		}
+		return Reply.c(true, "", obj);
 	}
 
 	/** Provinces: PROVINCE_NAME and PROVINCE_CODE (the first two digits of its areas' codes, then 0000). */

@@ -76,6 +76,9 @@ public class ShopHandlers implements StubServer.Area {
 	 * and photos; a merchant that has a mid already is refused (family C, obj [{MID, merchantInfoModel}]).
 	 */
 	private JsonElement openShop(Req r, Store s, String accType) {
+		if (r.str("hybPhone").isEmpty() && !r.str("unNo").isEmpty()) {
+			return DeclarationHandlers.declare(r, s); // an agent's declaration (报单) on the same paths
+		}
 		JsonObject merchant = AccountHandlers.merchantOf(s, AccountHandlers.phone(r.str("hybPhone"), s));
 		if (merchant == null) {
 			return Reply.c(false, "商户不存在", null);
