@@ -1,0 +1,7 @@
+package com.braridex.data.bean;
+
+/**
+ * 减免商户报单提交的结果: 同个人商户报单 (success / msg / sessionExpire)
+ */
+public class DerateMerchantBalanceBean extends PersonalMerchantBalanceBean {
+}
