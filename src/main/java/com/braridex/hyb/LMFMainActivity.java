@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.braridex.hyb.base.BaseFragmentActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.payment.Fragment.LMFMemberFragment1;
 import com.braridex.hyb.payment.Fragment.LMFPamentFragment;
+import com.braridex.hyb.payment.Fragment.MineFragment;
 
 /**
  * 立码富主页: 底部标签 首页 / 会员 / 我的, 登录后进入 (extras: isAutoLogin, updateInfo)
@@ -70,18 +72,16 @@ public class LMFMainActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			if (fragments[index] != null) {
-				transaction.add(R.id.fl_main_content, fragments[index]);
-			}
+			transaction.add(R.id.fl_main_content, fragments[index]);
 		} else {
 			transaction.show(fragments[index]);
 		}
 		transaction.commit();
 	}
 
-	/** 各标签页: 0 首页 */
+	/** 各标签页: 0 首页, 1 会员, 2 我的 */
 	private Fragment newTab(int index) {
-		return index == 0 ? new LMFPamentFragment() : null;
+		return index == 0 ? new LMFPamentFragment() : index == 1 ? new LMFMemberFragment1() : new MineFragment();
 	}
 
 	/** 新版本提示: isForceUpdate 为 "0" 时强制更新, 取消即退出 */

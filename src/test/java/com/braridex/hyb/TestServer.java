@@ -44,6 +44,15 @@ public class TestServer extends ExternalResource {
 		}
 	}
 
+	@Override
+	protected void after() {
+		// a request still under way would answer into the next test's screens: Volley drops cancelled ones
+		if (android.os.Looper.getMainLooper() != null) {
+			com.braridex.hyb.member.volley.VolleySingleton.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+					.getRequestQueue().cancelAll(request -> true);
+		}
+	}
+
 	public String url() {
 		return server.url();
 	}

@@ -18,7 +18,6 @@ import com.braridex.hyb.member.activity.LMFMemberBalanceAT;
 import com.braridex.hyb.member.activity.LMFMemberInformationAt;
 import com.braridex.hyb.member.activity.SendpushMessageActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
-import com.braridex.hyb.payment.Fragment.LMFMemberFragment1;
 import com.braridex.hyb.payment.activity.MemberManagerActivity1;
 import com.braridex.hyb.payment.zxing.activity.CaptureActivity;
 
@@ -77,9 +76,14 @@ public class MemberHomeTest {
 		prefs.putKey("permission", "会员管理查询会员,");
 		prefs.putKey("isJhMidBindTid", "1");
 		LMFMainActivity main = Robolectric.buildActivity(LMFMainActivity.class).setup().get();
-		LMFMemberFragment1 tab = new LMFMemberFragment1();
-		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, tab).commitNow();
+		main.findViewById(R.id.tv_tab_member).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		android.support.v4.app.Fragment tab = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.braridex.hyb.payment.Fragment.LMFMemberFragment1) {
+				tab = f;
+			}
+		}
 
 		main.findViewById(R.id.ll_member_mb).performClick();
 		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());

@@ -57,11 +57,18 @@ public class MineFragmentTest {
 	/** The main screen with the tab, once its order-status and merchant-info answers have arrived. */
 	private MineFragment open(ActivityController<LMFMainActivity> c) throws Exception {
 		LMFMainActivity main = c.setup().get();
-		MineFragment mine = new MineFragment();
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, mine).commitNow();
+		main.findViewById(R.id.tv_tab_mine).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		MineFragment mine = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				mine = (MineFragment) f;
+			}
+		}
 		String approval = merchant().get("APPROVESTATUS").getAsString();
-		idleUntil(() -> mine.orderContext != null && approval.equals(mine.appStatus));
-		return mine;
+		MineFragment tab = mine;
+		idleUntil(() -> tab.orderContext != null && approval.equals(tab.appStatus));
+		return tab;
 	}
 
 	private static String next(ActivityController<LMFMainActivity> c) {
@@ -134,7 +141,7 @@ public class MineFragmentTest {
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class,
 				new Intent().putExtra("isAutoLogin", true))) {
 			LMFMainActivity main = c.setup().get();
-			main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, new MineFragment()).commitNow();
+			main.findViewById(R.id.tv_tab_mine).performClick();
 			idleUntil(main::isFinishing);
 			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(ShadowToast.showedToast("登录过期，请重新登录"));
