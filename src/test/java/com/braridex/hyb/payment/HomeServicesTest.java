@@ -168,6 +168,9 @@ public class HomeServicesTest {
 
 	@Test
 	public void b05_boundCodesAndACodesDetail() throws Exception {
+		// the seed has no bound code: the merchant's code is added first
+		server.store().add("collectionCodes", com.google.gson.JsonParser.parseString("{\"mid\": \"864100000000001\", \"QRTID\": \"QR0001\","
+				+ " \"QRURL\": \"https://pay.example/qr/QR0001\", \"RNAME\": \"前台收款码\", \"SHOPNAME\": \"测试商户\", \"bindDate\": \"2024-05-01\"}").getAsJsonObject());
 		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
 		ListView list = (ListView) devices.findViewById(R.id.listView_device_bind_activity);
 		idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);

@@ -1,0 +1,65 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.stubs.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreInformationTest {
+	@Rule public final TestServer server = new TestServer();
+
+	@Test
+	public void c07_storeInformationLoadsAndSavesTheMoreTab() throws Exception {
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		sp.putKey("merchantID", "10001");
+		sp.putKey("business", "测试商户");
+		sp.putKey("mid", "864100000000001");
+		JsonObject brand = new JsonObject();
+		brand.addProperty("merchantID", "10001");
+		brand.addProperty("imgUrl", "/files/ad.png");
+		brand.addProperty("urlOrder", "1");
+		server.store().add("notices", brand);
+		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
+			LMFMerchantInformationActivity a = c.setup().get();
+			EditText contact = (EditText) a.findViewById(R.id.et_contacter_name);
+			idleUntil(() -> "张三".equals(contact.getText().toString()));
+			assertEquals("北京.海淀区.中关村", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+
+			// the basic tab shows the merchant the login saved
+			a.findViewById(R.id.tv_tab_basic_info).performClick();
+			assertEquals("864100000000001", ((TextView) a.findViewById(R.id.tv_basic_mid)).getText().toString());
+			a.findViewById(R.id.tv_tab_more_info).performClick();
+
+			contact.setText("王五");
+			// 确定 passes once the brand-image query has answered too, then the upload is confirmed
+			idleUntil(() -> {
+				a.findViewById(R.id.btn_confirm_setup).performClick();
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			});
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleUntil(a::isFinishing);
+		}
+		JsonObject profile = server.store().find("merchantProfiles", "id", "10001");
+		assertEquals("王五", Store.s(profile, "contacterName"));
+		assertTrue(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("merchantName").startsWith(Store.s(profile, "merchantName")));
+	}
+}
