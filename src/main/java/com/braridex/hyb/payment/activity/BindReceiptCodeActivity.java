@@ -1,6 +1,7 @@
 package com.braridex.hyb.payment.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.braridex.hyb.R;
@@ -14,7 +15,8 @@ import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 /**
- * 绑定新收款码: 扫码 (zxing), 码内容里 qrtid= 之后为码号, 连同整个内容、商户号和店名提交绑定
+ * 绑定新收款码: 扫码 (zxing), 码内容里 qrtid= 之后为码号, 连同整个内容、商户号和店名提交绑定;
+ * 还没有商户号时先进入开店 (NewPersonalUserBaseAT), 开店成功后绑定这个码
  */
 public class BindReceiptCodeActivity extends BasicActivity<BindReceiptCodePresenter> implements View.OnClickListener {
 
@@ -70,8 +72,16 @@ public class BindReceiptCodeActivity extends BasicActivity<BindReceiptCodePresen
             HRTToast.showToast("请扫描正确二维码", this);
             return;
         }
+        String mid = SavedInfoUtil.getMid(this);
+        if (TextUtils.isEmpty(mid)) {
+            // 还未开店: 码留作开店后绑定 (resultData / signContents), 先去开店
+            SharedPreferencesUtil.getInstance(this).putKey("resultData", code);
+            SharedPreferencesUtil.getInstance(this).putKey("signContents", contents);
+            startActivity(new Intent(this, NewPersonalUserBaseAT.class));
+            finish();
+            return;
+        }
         showLoading();
-        presenter.bindReceiptCode(SavedInfoUtil.getMid(this), code, contents,
-                SharedPreferencesUtil.getInstance(this).getKey("business"));
+        presenter.bindReceiptCode(mid, code, contents, SharedPreferencesUtil.getInstance(this).getKey("business"));
     }
 }

@@ -80,6 +80,21 @@ public class BindReceiptCodeTest {
 		}
 	}
 
+	@Test
+	public void b06_withoutAShopTheScannedCodeWaitsForOpeningOne() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "");
+		try (ActivityController<BindReceiptCodeActivity> c = Robolectric.buildActivity(BindReceiptCodeActivity.class)) {
+			BindReceiptCodeActivity activity = c.setup().get();
+			activity.findViewById(com.braridex.hyb.R.id.bt_bind_code_scan).performClick();
+			Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+			shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+					new Intent().putExtra(Intents.Scan.RESULT, "https://pay.example/qr?qrtid=Q9004"));
+			assertEquals(NewPersonalUserBaseAT.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("Q9004", SharedPreferencesUtil.getInstance(activity).getKey("resultData"));
+			assertTrue(codes("Q9004").isEmpty());
+		}
+	}
+
 	private static BarcodeResult scanned(String text) {
 		return new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
 	}
