@@ -46,7 +46,17 @@ public class TestServer extends ExternalResource {
 
 	@Override
 	protected void after() {
-		// a request still under way would answer into the next test's screens: Volley drops cancelled ones
+		// a request still under way would answer into the next test's screens: Volley drops cancelled ones;
+		// the OkHttp engine's answers are let in while this test's main looper still takes them (it is reset after)
+		try {
+			int seen;
+			do {
+				seen = server.store().requests().size();
+				Thread.sleep(100);
+			} while (seen != server.store().requests().size());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if (android.os.Looper.getMainLooper() != null) {
 			com.braridex.hyb.member.volley.VolleySingleton.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
 					.getRequestQueue().cancelAll(request -> true);

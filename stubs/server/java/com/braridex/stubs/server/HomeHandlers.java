@@ -18,7 +18,7 @@ import java.util.Map;
  * request (the transaction is marked refunded and the request recorded as "refund"), branches and the
  * head-office report ("branches"), cloud speakers ("cloudTerminals"), the e-invoice service order (recorded
  * as "payment"), merchant invoice status ("merInvoices"), announcements and notices ("notices"), merchant
- * messages ("merMessages"), the home banner ("rollingAds").
+ * messages ("merMessages"), the home banner ("rollingAds") and the quick-opening work order of a mid ("quickOrders").
  * A transaction's date is "transDate" (yyyy-MM-dd HH:mm:ss) or, in the seed, "daysAgo" + "time" counted from today.
  * payChannel is the channel's index on the app's filter screen (0 刷卡 ... 7; empty = all).
  */
@@ -45,6 +45,7 @@ public class HomeHandlers implements StubServer.Area {
 		routes.put("/merMessage/unreadCount.do", this::unreadCount);
 		routes.put("/merMessage/updateUnreadType.do", this::readMessage);
 		routes.put("/lmfPartner/adv/queryAdv.do", this::banner);
+		routes.put("/taskQuery/queryQuinckOrderStatus.do", this::quickOrder);
 	}
 
 	private static final String DAY = "yyyy-MM-dd";
@@ -421,6 +422,15 @@ public class HomeHandlers implements StubServer.Area {
 		}
 		JsonObject o = Reply.a("1", "查询成功");
 		o.add("rollingAdsList", list);
+		return o;
+	}
+
+	/** The state of the mid's quick-opening work order (Y done, Z under review, K rejected); status "1" when it has none. */
+	private JsonElement quickOrder(Req r, Store s) {
+		JsonObject order = s.find("quickOrders", "mid", r.str("mid"));
+		JsonObject o = Reply.a(order == null ? "1" : "0", order == null ? "无工单" : "查询成功");
+		o.addProperty("orderStatus", Store.s(order, "orderStatus"));
+		o.addProperty("orderContext", Store.s(order, "orderContext"));
 		return o;
 	}
 }
