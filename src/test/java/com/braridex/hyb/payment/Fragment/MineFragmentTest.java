@@ -56,11 +56,22 @@ public class MineFragmentTest {
 
 	/** The main screen with the tab, once its order-status and merchant-info answers have arrived. */
 	private MineFragment open(ActivityController<LMFMainActivity> c) throws Exception {
-		LMFMainActivity main = c.setup().get();
-		MineFragment mine = new MineFragment();
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, mine).commitNow();
+		MineFragment mine = mineTab(c.setup().get());
 		String approval = merchant().get("APPROVESTATUS").getAsString();
 		idleUntil(() -> mine.orderContext != null && approval.equals(mine.appStatus));
+		return mine;
+	}
+
+	/** The 我的 tab of the main screen (added beside the home tab where the shell does not host it yet). */
+	private static MineFragment mineTab(LMFMainActivity main) {
+		main.findViewById(R.id.tv_tab_mine).performClick();
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				return (MineFragment) f;
+			}
+		}
+		MineFragment mine = new MineFragment();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mine).commitNow();
 		return mine;
 	}
 
@@ -134,7 +145,7 @@ public class MineFragmentTest {
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class,
 				new Intent().putExtra("isAutoLogin", true))) {
 			LMFMainActivity main = c.setup().get();
-			main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, new MineFragment()).commitNow();
+			mineTab(main);
 			idleUntil(main::isFinishing);
 			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(ShadowToast.showedToast("登录过期，请重新登录"));
