@@ -193,10 +193,16 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
                 if (empId == null) {
                     addClerkPresenter.addClerk(merchantID, newName, newPhone);
                 } else {
-                    // 修改的回答不回到界面: 发出后收起加载框并重新查询
+                    // 修改的回答不回到界面: 发出后收起加载框, 稍后 (修改先到服务器) 重新查询
                     addClerkPresenter.changeClerk(merchantID, empId, newName, phone, newPhone);
                     hideLoading();
-                    refresh();
+                    lv_clerk.setRefreshing(true);
+                    lv_clerk.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    }, 1000);
                 }
             }
         });

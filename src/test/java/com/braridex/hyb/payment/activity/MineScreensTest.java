@@ -268,11 +268,22 @@ public class MineScreensTest {
 			dialog.findViewById(R.id.tv_sure).performClick();
 			idleUntil(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
 
+			// a new phone for the added clerk
 			row = ((android.widget.ListAdapter) rows(list)).getView(1, null, (ViewGroup) list);
+			row.findViewById(R.id.bt_edit).performClick();
+			dialog = ShadowDialog.getLatestDialog();
+			assertEquals("13900000002", ((EditText) dialog.findViewById(R.id.et_clerk_phone)).getText().toString());
+			((EditText) dialog.findViewById(R.id.et_clerk_phone)).setText("13900000003");
+			dialog.findViewById(R.id.tv_sure).performClick();
+			idleUntil(() -> "13900000003".equals(added.get("loginName").getAsString()));
+			// the list asks again a second later and shows the new phone
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			idleUntil(() -> "13900000003".equals(((com.braridex.data.bean.ClerkSettingBean.DataBean) rows(list).getItem(1)).getPhone()));
+
 			row.findViewById(R.id.img_delete).performClick();
 			idleUntil(() -> rows(list).getCount() == 1);
 		}
-		assertEquals(null, server.store().find("employees", "loginName", "13900000002"));
+		assertEquals(null, server.store().find("employees", "loginName", "13900000003"));
 		int clerks = 0;
 		for (JsonElement e : server.store().list("employees")) {
 			clerks++;
