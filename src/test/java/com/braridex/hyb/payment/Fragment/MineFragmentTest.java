@@ -83,6 +83,8 @@ public class MineFragmentTest {
 	@Test
 	public void c01_eachEntryOpensItsScreenForAnApprovedMerchant() throws Exception {
 		merchant().addProperty("isJhMidBindTid", "0");
+		// a merchant on daily settlement (cycle "0", also what the home tab saves from the merchant data) has a wallet
+		merchant().addProperty("cycle", "0");
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
 			MineFragment mine = open(c);
 			View root = mine.getView();
