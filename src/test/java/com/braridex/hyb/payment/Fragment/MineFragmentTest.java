@@ -56,19 +56,22 @@ public class MineFragmentTest {
 
 	/** The main screen with the tab, once its order-status and merchant-info answers have arrived. */
 	private MineFragment open(ActivityController<LMFMainActivity> c) throws Exception {
-		LMFMainActivity main = c.setup().get();
+		MineFragment mine = mineTab(c.setup().get());
+		String approval = merchant().get("APPROVESTATUS").getAsString();
+		idleUntil(() -> mine.orderContext != null && approval.equals(mine.appStatus));
+		return mine;
+	}
+
+	/** The 我的 tab of the main screen. */
+	private static MineFragment mineTab(LMFMainActivity main) {
 		main.findViewById(R.id.tv_tab_mine).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
-		MineFragment mine = null;
 		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof MineFragment) {
-				mine = (MineFragment) f;
+				return (MineFragment) f;
 			}
 		}
-		String approval = merchant().get("APPROVESTATUS").getAsString();
-		MineFragment tab = mine;
-		idleUntil(() -> tab.orderContext != null && approval.equals(tab.appStatus));
-		return tab;
+		throw new AssertionError("no 我的 tab");
 	}
 
 	private static String next(ActivityController<LMFMainActivity> c) {
@@ -79,6 +82,8 @@ public class MineFragmentTest {
 	@Test
 	public void c01_eachEntryOpensItsScreenForAnApprovedMerchant() throws Exception {
 		merchant().addProperty("isJhMidBindTid", "0");
+		// a merchant on daily settlement (cycle "0", also what the home tab saves from the merchant data) has a wallet
+		merchant().addProperty("cycle", "0");
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
 			MineFragment mine = open(c);
 			View root = mine.getView();
@@ -141,7 +146,7 @@ public class MineFragmentTest {
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class,
 				new Intent().putExtra("isAutoLogin", true))) {
 			LMFMainActivity main = c.setup().get();
-			main.findViewById(R.id.tv_tab_mine).performClick();
+			mineTab(main);
 			idleUntil(main::isFinishing);
 			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(ShadowToast.showedToast("登录过期，请重新登录"));
