@@ -63,6 +63,18 @@ public class HomeServicesTest {
 		prefs.putKey("merchantName", "测试商户");
 	}
 
+	/**
+	 * ButterKnife ignores clicks, on all views, from a click until the next main-loop pass; a test that ends
+	 * right after a click would leave them ignored for the next test, so they are enabled again before and after.
+	 */
+	@Before
+	@org.junit.After
+	public void clicksEnabled() throws Exception {
+		java.lang.reflect.Field again = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+		again.setAccessible(true);
+		((Runnable) again.get(null)).run();
+	}
+
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -98,6 +110,50 @@ public class HomeServicesTest {
 		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 	}
 
+	/** The main screen as login leaves it; the home tab has loaded when today's totals show. */
+	private LMFMainActivity home() throws Exception {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("areaType", "");
+		LMFMainActivity main = start(LMFMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), LMFMainActivity.class));
+		idleUntil(() -> "133.50".equals(text(main, R.id.tv_totalAmount))
+				&& main.findViewById(R.id.tl_mote_notice).getVisibility() == View.VISIBLE
+				&& prefs.getKey("areaType").length() > 0);
+		return main;
+	}
+
+	@Test
+	public void a02_homeTabShowsTodayNoticesAndBanner() throws Exception {
+		LMFMainActivity main = home();
+		assertEquals("3", text(main, R.id.tv_totalCount));
+		assertEquals("2", text(main, R.id.tv_totalMer));
+		assertEquals(3, ((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildCount());
+		assertEquals(2, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.viewpager)).getAdapter().getItemCount());
+
+		((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildAt(0).performClick();
+		Intent notice = next(main);
+		assertEquals(NoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("新增云音响播报", notice.getStringExtra("title"));
+		main.findViewById(R.id.tl_mote_notice).performClick();
+		assertEquals(MoreNoticeActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void a02_serviceTilesGateOnTheBoundCode() throws Exception {
+		LMFMainActivity main = home();
+		main.findViewById(R.id.ll_lmf_bd).performClick();
+		android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.bt_sure).performClick();
+		assertEquals(com.braridex.hyb.payment.activity.BindReceiptCodeActivity.class.getName(), next(main).getComponent().getClassName());
+
+		server.store().find("merchants", "merchantID", "10001").addProperty("isJhMidBindTid", "0");
+		LMFMainActivity bound = home();
+		bound.findViewById(R.id.ll_lmf_bd).performClick();
+		assertEquals(DataActivity.class.getName(), next(bound).getComponent().getClassName());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bound.findViewById(R.id.ll_lmf_rp).performClick();
+		assertEquals(PosPayActivity.class.getName(), next(bound).getComponent().getClassName());
+	}
+
 	@Test
 	public void b01_collectShowsACodeForTheAmount() {
 		PosPayActivity pay = start(PosPayActivity.class);
@@ -131,10 +187,10 @@ public class HomeServicesTest {
 		assertEquals(5, rows.getAdapter().getCount());
 	}
 
-	@Test
-	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+	/** Signs on the refund screen of an order and sends it; the screen closes with the server's answer. */
+	private static com.braridex.hyb.payment.activity.HandWrittenSignActivity refund(String orderNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.braridex.hyb.payment.activity.HandWrittenSignActivity.class)
-				.putExtra("orderNo", "H1001");
+				.putExtra("orderNo", orderNo);
 		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = start(com.braridex.hyb.payment.activity.HandWrittenSignActivity.class, intent);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		View pad = sign.findViewById(R.id.sdiv_signView);
@@ -144,6 +200,12 @@ public class HomeServicesTest {
 		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
 		sign.findViewById(R.id.text_upload).performClick();
 		idleUntil(sign::isFinishing);
+		return sign;
+	}
+
+	@Test
+	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = refund("H1001");
 
 		assertEquals(123, shadowOf(sign).getResultCode());
 		assertEquals("0", shadowOf(sign).getResultIntent().getStringExtra("state"));
@@ -155,6 +217,32 @@ public class HomeServicesTest {
 		idleUntil(() -> text(data, R.id.returnNum_data_activity).length() > 0);
 		assertEquals("1", text(data, R.id.returnNum_data_activity));
 		assertEquals("25.00", text(data, R.id.returnMoney_data_activity));
+	}
+
+	@Test
+	public void b03_b12_aSecondRefundIsRefusedAndBillsFilterByChannelAndRefund() throws Exception {
+		refund("H1001");
+		com.braridex.hyb.payment.activity.HandWrittenSignActivity again = refund("H1001");
+		assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("state"));
+		assertEquals("该订单已退款", shadowOf(again).getResultIntent().getStringExtra("msg"));
+		assertEquals(1, server.store().records("refund").size());
+
+		org.robolectric.android.controller.ActivityController<LMFBillingDatailsAt> controller =
+				Robolectric.buildActivity(LMFBillingDatailsAt.class).setup();
+		LMFBillingDatailsAt bills = controller.get();
+		idleUntil(() -> "5笔".equals(text(bills, R.id.tv_num)));
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(new java.util.Date());
+		Intent filter = new Intent().putExtra("dataStart", today + " 23:59:00").putExtra("dataEnd", today + " 00:00:00")
+				.putExtra("payType", 1).putExtra("checBox", "1").putExtra("accountFlag", "1");
+		bills.findViewById(R.id.bt_scree).performClick();
+		Intent screening = shadowOf(bills).getNextStartedActivityForResult().intent;
+		assertEquals(com.braridex.hyb.payment.activity.ScreeningActivity.class.getName(), screening.getComponent().getClassName());
+		shadowOf(bills).receiveResult(screening, Activity.RESULT_OK, filter);
+		controller.pause().resume();
+		idleUntil(() -> "1笔".equals(text(bills, R.id.tv_num)));
+		assertEquals("￥25.00", text(bills, R.id.tv_summay));
+		assertEquals("总 计", text(bills, R.id.tv_account));
 	}
 
 	@Test
@@ -185,6 +273,10 @@ public class HomeServicesTest {
 	@Test
 	public void b07_bindCloudSpeakerToATerminal() throws Exception {
 		VoiceBroadCastActivity voice = start(VoiceBroadCastActivity.class);
+		voice.findViewById(R.id.rv_voice_help).performClick();
+		Activity help = start(com.braridex.hyb.payment.activity.LMFRedRainActivity.class, next(voice));
+		assertEquals(Constants.voice_help_URL, shadowOf((android.webkit.WebView) help.findViewById(R.id.webView_red_rain)).getLastLoadedUrl());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		voice.findViewById(R.id.rv_bind_cloud).performClick();
 		Intent intent = next(voice);
 		assertEquals(BindCloudManagerActivity.class.getName(), intent.getComponent().getClassName());
@@ -230,6 +322,24 @@ public class HomeServicesTest {
 		NoticeDetailActivity detail = start(NoticeDetailActivity.class, intent);
 		assertEquals("系统升级公告", text(detail, R.id.tv_notice_title));
 		assertEquals("本周六凌晨 0:00-4:00 系统升级，期间暂停结算。", text(detail, R.id.tv_notice_content));
+
+		com.braridex.hyb.payment.activity.NoticeActivity platform = start(com.braridex.hyb.payment.activity.NoticeActivity.class);
+		android.view.ViewGroup pull = (android.view.ViewGroup) platform.findViewById(R.id.lv_notice_list);
+		ListView rows = null;
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			if (pull.getChildAt(i) instanceof ListView) {
+				rows = (ListView) pull.getChildAt(i);
+			}
+		}
+		ListView list2 = rows;
+		idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getCount() > 1);
+		shadowOf(list2).performItemClick(0);
+		Intent details = next(platform);
+		assertEquals("N3", details.getStringExtra("id"));
+		assertEquals(3, details.getIntExtra("totalCount", 0));
+		com.braridex.hyb.payment.activity.NoticeDetailsActivity one = start(com.braridex.hyb.payment.activity.NoticeDetailsActivity.class, details);
+		idleUntil(() -> text(one, R.id.tv_notice_content).length() > 0);
+		assertEquals("绑定云音响后，收款到账即时语音播报。", text(one, R.id.tv_notice_content));
 	}
 
 	@Test
