@@ -1,11 +1,13 @@
 package com.braridex.hyb.payment.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +31,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Agent declaration (报单) screens against the replacement server: agent 1 (unNo) and its POS terminals. */
+/** Agent declaration (报单) screens against the replacement server: agent 1 (unNo), its POS terminals and declared merchants. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclarationTest {
 	@Rule public final TestServer server = new TestServer();
+
+	@Before
+	public void agentWithPhotos() throws Exception {
+		SharedUtil prefs = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putString("unNo", "1");
+		prefs.putString("loginName", "agent1");
+		String picture = Photos.picture(RuntimeEnvironment.getApplication()).getPath();
+		for (int i = 1; i <= 12; i++) {
+			prefs.putString("pic" + i, picture);
+		}
+	}
 
 	private static final String POS_MID = "864100000000009";
 
 	private JsonObject terminal(String tid) {
 		return server.store().find("posTerminals", "TERMID", tid);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static View withText(View root, String text) {
@@ -52,26 +70,103 @@ public class DeclarationTest {
 		return null;
 	}
 
-	private static boolean filled(Spinner spinner) {
-		return spinner.getAdapter() != null && spinner.getSelectedItem() != null;
+	private static boolean filled(Activity activity, int spinner) {
+		Spinner s = activity.findViewById(spinner);
+		return s.getAdapter() != null && s.getSelectedItem() != null;
+	}
+
+	/** Fills the base page (the agent's free terminal, first model) and returns the qualification page's intent. */
+	private static Intent base(Activity base) throws Exception {
+		idleUntil(() -> filled(base, R.id.et_terminal_number) && filled(base, R.id.et_unit_type));
+		type(base, R.id.et_manage_name, "新开小店");
+		type(base, R.id.et_profession_content, "餐饮:5812");
+		type(base, R.id.et_detil_address, "海淀区测试路2号");
+		type(base, R.id.et_phone, "13900000000");
+		base.findViewById(R.id.btn_next_base).performClick();
+		return shadowOf(base).getNextStartedActivity();
+	}
+
+	private static Intent qualification(Activity zizhi, int nameId) {
+		type(zizhi, nameId, "李四");
+		type(zizhi, R.id.et_certificate_number, "110101199202020022");
+		type(zizhi, R.id.et_business_Number, "91110000000000000X");
+		shadowOf(getMainLooper()).idle(); // lets the bound click listeners take the next click
+		zizhi.findViewById(R.id.btn_next_zizhi).performClick();
+		return shadowOf(zizhi).getNextStartedActivity();
+	}
+
+	private static void settle(Activity balance) {
+		type(balance, R.id.et_balance_number, "6222000000000099");
+		type(balance, R.id.et_debit_card_1, "0.38");
+		type(balance, R.id.et_debit_card_2, "0.60");
+		type(balance, R.id.et_money_count, "20");
+		type(balance, R.id.et_bankName_detil, "示例银行海淀支行");
+		type(balance, R.id.et_open_bank_number, "李四");
+		shadowOf(getMainLooper()).idle(); // lets the bound click listeners take the next click
+		balance.findViewById(R.id.btn_next_balance).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+	}
+
+	private JsonObject declared(String rname) {
+		return server.store().find("declMerchants", "rname", rname);
+	}
+
+	@Test
+	public void f02_declarePersonalMerchantTakesTheFreeTerminal() throws Exception {
+		Intent zizhi;
+		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class)) {
+			zizhi = base(c.setup().get());
+		}
+		Intent balance;
+		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class, zizhi)) {
+			PersonalMerchantZiZhiActivity activity = c.setup().get();
+			type(activity, R.id.et_business_Scope, "餐饮服务");
+			balance = qualification(activity, R.id.et_user_name);
+		}
+		try (ActivityController<PersonalMerchantBalanceActivity> c = Robolectric.buildActivity(PersonalMerchantBalanceActivity.class, balance)) {
+			settle(c.setup().get());
+			idleUntil(() -> declared("新开小店") != null);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = declared("新开小店");
+		assertEquals("2", merchant.get("accType").getAsString());
+		assertEquals("5812", merchant.get("mccid").getAsString());
+		assertEquals(merchant.get("mid").getAsString(), server.store().find("posTerminals", "TERMID", "10000003").get("mid").getAsString());
+		// the draft is cleared after a successful declaration
+		assertEquals("", SharedUtil.getInstance(RuntimeEnvironment.getApplication()).getString("manageName"));
+	}
+
+	@Test
+	public void f03_declareCompanyMerchant() throws Exception {
+		Intent zizhi;
+		try (ActivityController<CompanyMerchantBaseActivity> c = Robolectric.buildActivity(CompanyMerchantBaseActivity.class)) {
+			zizhi = base(c.setup().get());
+		}
+		Intent balance;
+		try (ActivityController<CompanyMerchantZiZhiActivity> c = Robolectric.buildActivity(CompanyMerchantZiZhiActivity.class, zizhi)) {
+			balance = qualification(c.setup().get(), R.id.et_corporation_name);
+		}
+		try (ActivityController<CompanyMerchantBalanceActivity> c = Robolectric.buildActivity(CompanyMerchantBalanceActivity.class, balance)) {
+			CompanyMerchantBalanceActivity activity = c.setup().get();
+			type(activity, R.id.et_payment_number, "102100000099");
+			settle(activity);
+			idleUntil(() -> declared("新开小店") != null);
+		}
+		JsonObject merchant = declared("新开小店");
+		assertEquals("1", merchant.get("accType").getAsString());
+		assertEquals("李四", merchant.get("legalPerson").getAsString());
 	}
 
 	@Test
 	public void f07_addMachineToAFreeTerminalOfTheChosenMid() throws Exception {
-		SharedUtil prefs = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
-		prefs.putString("unNo", "1");
-		prefs.putString("pic1", "/tmp/pic1.png");
-		prefs.putString("pic2", "/tmp/pic2.png");
 		try (ActivityController<MerchantAddMachineActivity> c = Robolectric.buildActivity(MerchantAddMachineActivity.class)) {
 			MerchantAddMachineActivity activity = c.setup().get();
 			// five typed digits look the agent's MIDs up; choosing one fills the field and its free terminals
-			((EditText) activity.findViewById(R.id.et_merchant_mid)).setText("00009");
-			Spinner terminals = activity.findViewById(R.id.et_sn_number);
-			Spinner models = activity.findViewById(R.id.et_unit_type);
-			idleUntil(() -> filled(terminals) && filled(models));
+			type(activity, R.id.et_merchant_mid, "00009");
+			idleUntil(() -> filled(activity, R.id.et_sn_number) && filled(activity, R.id.et_unit_type));
 			assertEquals(POS_MID, ((EditText) activity.findViewById(R.id.et_merchant_mid)).getText().toString());
-			assertEquals(1, terminals.getAdapter().getCount());
-			assertEquals("K9:传统POS", models.getSelectedItem());
+			assertEquals(1, ((Spinner) activity.findViewById(R.id.et_sn_number)).getAdapter().getCount());
+			assertEquals("K9:传统POS", ((Spinner) activity.findViewById(R.id.et_unit_type)).getSelectedItem());
 			activity.findViewById(R.id.bnt_add_machine_commit).performClick();
 			idleUntil(activity::isFinishing);
 		}
