@@ -1,6 +1,7 @@
 package com.braridex.hyb.payment.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.braridex.hyb.Screens.type;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,10 +53,6 @@ public class DeclarationTest {
 
 	private JsonObject terminal(String tid) {
 		return server.store().find("posTerminals", "TERMID", tid);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static View withText(View root, String text) {
@@ -196,6 +194,64 @@ public class DeclarationTest {
 			// the receipt-code offer: "好的" opens the binding screen
 			withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的").performClick();
 			assertEquals(BindReceiptCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void f01_newMerchantTypeOpensItsDeclaration() throws Exception {
+		try (ActivityController<NewMerchantActivity> c = Robolectric.buildActivity(NewMerchantActivity.class)) {
+			NewMerchantActivity activity = c.setup().get();
+			activity.findViewById(R.id.btn_company).performClick();
+			withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续申请").performClick();
+			assertEquals(CompanyMerchantBaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	/** Searches the agent's declared merchants in a state and clicks the first row; returns what it opens. */
+	private static Intent firstOf(MerchantMangementActivity activity, int state, String rname) throws Exception {
+		((Spinner) activity.findViewById(R.id.sp_approval_status)).setSelection(state);
+		shadowOf(getMainLooper()).idle();
+		activity.findViewById(R.id.btn_search).performClick();
+		ListView list = find(activity.findViewById(R.id.lv_merchant_mangement), ListView.class);
+		idleUntil(() -> list.getAdapter() != null && withText(list, rname) != null);
+		assertEquals(1, list.getCount() - list.getFooterViewsCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void f06_manageDeclaredMerchantsPreviewPendingReopenReturned() throws Exception {
+		Intent preview;
+		Intent edit;
+		try (ActivityController<MerchantMangementActivity> c = Robolectric.buildActivity(MerchantMangementActivity.class)) {
+			MerchantMangementActivity activity = c.setup().get();
+			preview = firstOf(activity, 0, "待审公司");
+			edit = firstOf(activity, 2, "退回小店");
+		}
+		try (ActivityController<MerchantMangementReviewActivity> c = Robolectric.buildActivity(MerchantMangementReviewActivity.class, preview)) {
+			MerchantMangementReviewActivity activity = c.setup().get();
+			assertEquals("待审公司", ((TextView) activity.findViewById(R.id.tv_manage_name)).getText().toString());
+			assertEquals("864200000000902", ((TextView) activity.findViewById(R.id.tv_merchant_number)).getText().toString());
+		}
+		// a returned personal merchant reopens its base page for editing, filled, without the terminal row
+		assertEquals(PersonalMerchantBaseActivity.class.getName(), edit.getComponent().getClassName());
+		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class, edit)) {
+			PersonalMerchantBaseActivity activity = c.setup().get();
+			assertEquals("退回小店", ((EditText) activity.findViewById(R.id.et_manage_name)).getText().toString());
+			assertEquals(View.GONE, activity.findViewById(R.id.ll_tid_layout).getVisibility());
 		}
 	}
 }
