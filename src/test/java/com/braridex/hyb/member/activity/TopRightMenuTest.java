@@ -3,6 +3,8 @@ package com.braridex.hyb.member.activity;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -58,6 +60,20 @@ public class TopRightMenuTest {
             assertEquals(PaymentTransFlowActivity.class.getName(), next(host));
             host.findViewById(R.id.hrt_set_no).performClick();
             assertEquals(ActivityMemberTopRightDialog.class.getName(), next(host));
+        }
+    }
+
+    @Test
+    public void h03_withoutMidTheEntriesOpenNothing() throws Exception {
+        login("");
+        try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class)) {
+            FragmentActivity host = c.setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PaymentFragment()).commitNow();
+            assertEquals(View.VISIBLE, host.findViewById(R.id.report_chart).getVisibility());
+            host.findViewById(R.id.get_money_code).performClick();
+            host.findViewById(R.id.payment_book).performClick();
+            assertNull(shadowOf(host).getNextStartedActivity());
+            assertTrue(server.requests("/phone/phoneMicroMerchantInfo_queryMicroMerchant.action").isEmpty());
         }
     }
 
