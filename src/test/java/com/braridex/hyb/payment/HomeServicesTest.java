@@ -127,7 +127,9 @@ public class HomeServicesTest {
 		assertEquals("3", text(main, R.id.tv_totalCount));
 		assertEquals("2", text(main, R.id.tv_totalMer));
 		assertEquals(3, ((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildCount());
-		assertEquals(2, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.viewpager)).getAdapter().getItemCount());
+		android.support.v7.widget.RecyclerView banner = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.viewpager);
+		idleUntil(() -> banner.getAdapter() != null);
+		assertEquals(2, banner.getAdapter().getItemCount());
 
 		((android.widget.ViewFlipper) main.findViewById(R.id.upview)).getChildAt(0).performClick();
 		Intent notice = next(main);
