@@ -56,9 +56,16 @@ public class MineFragmentTest {
 
 	/** The main screen with the tab, once its order-status and merchant-info answers have arrived. */
 	private MineFragment open(ActivityController<LMFMainActivity> c) throws Exception {
+		int asked = server.requests("/merchant/queryMerInfo.do").size();
 		MineFragment mine = mineTab(c.setup().get());
 		String approval = merchant().get("APPROVESTATUS").getAsString();
 		idleUntil(() -> mine.orderContext != null && approval.equals(mine.appStatus));
+		// the home tab asks for the merchant too and saves the status first: let the tab's own answer in
+		idleUntil(() -> server.requests("/merchant/queryMerInfo.do").size() == asked + 2);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(10);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
 		return mine;
 	}
 
@@ -115,7 +122,10 @@ public class MineFragmentTest {
 		merchant().addProperty("APPROVESTATUS", "K");
 		merchant().addProperty("PROCESSCONTEXT", "照片不清晰");
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
-			open(c).getView().findViewById(R.id.debitCardParent_mine_fragment).performClick();
+			MineFragment mine = open(c);
+			// the home tab saves the same status first: the reason comes with the tab's own answer
+			idleUntil(() -> "照片不清晰".equals(mine.reason));
+			mine.getView().findViewById(R.id.debitCardParent_mine_fragment).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals("照片不清晰", ((TextView) dialog.findViewById(R.id.tv_reason)).getText().toString());
 			dialog.findViewById(R.id.bt_confirm_information).performClick();
