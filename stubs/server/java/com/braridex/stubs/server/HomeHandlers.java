@@ -17,7 +17,7 @@ import java.util.Map;
  * Replacement server, LMF home area: transaction totals and daily bills (from "transactions"), the refund
  * request (the transaction is marked refunded and the request recorded as "refund"), branches and the
  * head-office report ("branches"), cloud speakers ("cloudTerminals"), the e-invoice service order (recorded
- * as "payment"), merchant invoice status ("merInvoices"), announcements and notices ("notices"), merchant
+ * as "payment"), merchant invoice status ("merInvoices"), announcements and notices ("announcements"), merchant
  * messages ("merMessages") and the home banner ("rollingAds").
  * A transaction's date is "transDate" (yyyy-MM-dd HH:mm:ss) or, in the seed, "daysAgo" + "time" counted from today.
  * payChannel is the channel's index on the app's filter screen (0 刷卡 ... 7; empty = all).
@@ -346,7 +346,7 @@ public class HomeHandlers implements StubServer.Area {
 
 	private JsonElement announcements(Req r, Store s) {
 		boolean[] more = new boolean[1];
-		JsonArray data = page(newestFirst(s.where("notices", "platForm", r.str("platForm"))), r.num("page", 0), r.num("pageSize", 20), more);
+		JsonArray data = page(newestFirst(s.where("announcements", "platForm", r.str("platForm"))), r.num("page", 0), r.num("pageSize", 20), more);
 		JsonObject o = Reply.d("0", "查询成功");
 		o.add("data", data);
 		o.addProperty("hasNextPage", more[0]);
@@ -355,7 +355,7 @@ public class HomeHandlers implements StubServer.Area {
 
 	/** The notice list pages from 1 (rowsPage rows). */
 	private JsonElement notices(Req r, Store s) {
-		List<JsonObject> all = newestFirst(new ArrayList<>(s.where("notices", "platForm", "1")));
+		List<JsonObject> all = newestFirst(new ArrayList<>(s.where("announcements", "platForm", "1")));
 		boolean[] more = new boolean[1];
 		JsonArray data = page(all, Math.max(0, r.num("page", 1) - 1), r.num("rowsPage", 10), more);
 		JsonObject o = new JsonObject();
@@ -367,7 +367,7 @@ public class HomeHandlers implements StubServer.Area {
 
 	private JsonElement noticeDetail(Req r, Store s) {
 		JsonArray data = new JsonArray();
-		JsonObject n = s.find("notices", "id", r.str("id"));
+		JsonObject n = s.find("announcements", "id", r.str("id"));
 		if (n != null) {
 			data.add(n);
 		}

@@ -25,7 +25,6 @@ public class HybHomeHandlers implements StubServer.Area {
 		routes.put("/employee/query.do", this::staffList);
 		routes.put("/employee/manage.do", this::staffManage);
 		routes.put("/juhebill/queryJuHeBill.do", this::transFlow);
-		routes.put("/limafuReport/getBranch.do", this::branches);
 		routes.put("/merchant/queryInfo.do", this::profile);
 		routes.put("/merchant/addInfo.do", this::saveProfile);
 		routes.put("/merchant/updateMerTimeSpan.do", this::businessHours);
@@ -132,24 +131,6 @@ public class HybHomeHandlers implements StubServer.Area {
 		o.addProperty("transCount", String.valueOf(found.size()));
 		o.addProperty("transSummary", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
 		return o;
-	}
-
-	/** The merchant merId and the merchants whose parentID is merId: {merId, mid, merName}. */
-	private JsonElement branches(Req r, Store s) {
-		String merId = r.str("merId");
-		List<JsonObject> shops = s.where("merchants", "merchantID", merId);
-		shops.addAll(s.where("merchants", "parentID", merId));
-		JsonArray data = new JsonArray();
-		for (JsonObject m : shops) {
-			JsonObject d = new JsonObject();
-			d.addProperty("merId", Store.s(m, "merchantID"));
-			d.addProperty("mid", Store.s(m, "mid"));
-			d.addProperty("merName", Store.s(m, "merchantName"));
-			data.add(d);
-		}
-		JsonObject body = new JsonObject();
-		body.add("data", data);
-		return Reply.b("0", "查询成功", body);
 	}
 
 	/** The merchant's profile (created empty on first use), keyed by its merchantID "id". */
