@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.braridex.hyb.member.activity.FindActivity;
 import com.braridex.hyb.member.activity.IncreaseMembershipActivity;
 import com.braridex.hyb.member.activity.MemberBirthdayRemindActivity;
 import com.braridex.hyb.member.activity.MemberRecordActivity;
+import com.braridex.hyb.member.activity.SearchMemberActivity;
 import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.stubs.server.Store;
 
@@ -45,6 +47,28 @@ public class MemberRecordTest {
 
 	static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void h13_memberTabsAllTodayAndVip() throws Exception {
+		SearchMemberActivity search = Robolectric.buildActivity(SearchMemberActivity.class).setup().get();
+		await(() -> "3".equals(text(search, R.id.tv_count)));
+		ListView all = (ListView) search.findViewById(R.id.lv_dish);
+		assertEquals(3, rows(all));
+		all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+		Intent open = shadowOf(search).getNextStartedActivity();
+		assertEquals(MemberRecordActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("m1", open.getStringExtra("memberId"));
+
+		search.findViewById(R.id.hrt_querymem_bt_today).performClick();
+		await(() -> "0".equals(text(search, R.id.tv_count)));
+		assertTrue(search.findViewById(R.id.tv_consume_record_nodata).isShown());
+
+		search.findViewById(R.id.hrt_querymem_bt_current).performClick();
+		await(() -> "1".equals(text(search, R.id.tv_count)));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.why_vip).getVisibility());
+		search.findViewById(R.id.hrt_add_member).performClick();
+		assertEquals(IncreaseMembershipActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
