@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import com.braridex.hyb.common.util.jpush.JPushUtils;
 import com.braridex.hyb.member.db.DBHelper;
 import com.braridex.hyb.member.model.LoginResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,9 @@ public class HRTApplication extends Application {
 			e.printStackTrace();
 		}
 		db = new DBHelper(this, "loginTable").getWritableDatabase();
+		// universal-image-loader (优惠券模板图片等): 图片缓存到磁盘, 上传时取缓存文件
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build());
 	}
 
 	/**

@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.activity.CouponCreateCashActivity;
+import com.braridex.hyb.member.activity.GategoryImagesActivity;
+import com.braridex.hyb.member.activity.GetKindPictureActivity;
 import com.braridex.hyb.member.activity.OpenCouponActiivty;
 import com.braridex.hyb.member.activity.SelectMemberMultiActivity;
 import com.braridex.hyb.member.fragment.CouponFragment;
@@ -118,6 +121,26 @@ public class CouponTest {
 		assertEquals("0", Store.s(added, "publishType"));
 		assertEquals("1", Store.s(added, "isOverlay"));
 		await(() -> !Store.s(added, "coupImage").isEmpty());
+	}
+
+	@Test
+	public void h17_templateImageChosenByKind() throws Exception {
+		GategoryImagesActivity kinds = Robolectric.buildActivity(GategoryImagesActivity.class).setup().get();
+		await(() -> !server.requests("/CouponImageTemplateManager/CouponImageTemplateManager.do").isEmpty());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		kinds.findViewById(R.id.rl_picture_food).performClick();
+		Intent kind = shadowOf(kinds).getNextStartedActivity();
+		assertEquals(GetKindPictureActivity.class.getName(), kind.getComponent().getClassName());
+		assertEquals("1", kind.getStringExtra("ID"));
+
+		GetKindPictureActivity pictures = Robolectric.buildActivity(GetKindPictureActivity.class, kind).setup().get();
+		final GridView grid = (GridView) pictures.findViewById(R.id.gv_kind_pictures);
+		await(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		Intent picked = shadowOf(pictures).getResultIntent();
+		assertEquals(server.url() + "/files/ad.png", picked.getStringExtra("pictUrl"));
+		shadowOf(kinds).receiveResult(kind, android.app.Activity.RESULT_OK, picked);
+		assertEquals(picked, shadowOf(kinds).getResultIntent());
 	}
 
 	@Test

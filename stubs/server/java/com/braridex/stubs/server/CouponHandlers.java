@@ -83,12 +83,15 @@ public class CouponHandlers implements StubServer.Area {
 		return Reply.a("1", "保存成功");
 	}
 
-	/** Family D: "0" with data, all templates or those of imageKindNo. */
+	/** Family D: "0" with data, all templates or those of imageKindNo (image addresses absolute). */
 	private JsonElement templates(Req r, Store s) {
 		JsonArray data = new JsonArray();
 		for (JsonElement e : s.list("couponImages")) {
-			if (r.str("imageKindNo").isEmpty() || r.str("imageKindNo").equals(Store.s(e.getAsJsonObject(), "imageKindNo"))) {
-				data.add(e);
+			JsonObject t = e.getAsJsonObject().deepCopy();
+			if (r.str("imageKindNo").isEmpty() || r.str("imageKindNo").equals(Store.s(t, "imageKindNo"))) {
+				// seeded files are served here: their address on this server
+				t.addProperty("imageUrl", (Store.s(t, "imageUrl").startsWith("/") ? r.base : "") + Store.s(t, "imageUrl"));
+				data.add(t);
 			}
 		}
 		JsonObject o = Reply.d("0", "查询成功");
