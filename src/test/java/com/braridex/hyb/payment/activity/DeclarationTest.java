@@ -159,6 +159,9 @@ public class DeclarationTest {
 	public void f07_addMachineToAFreeTerminalOfTheChosenMid() throws Exception {
 		try (ActivityController<MerchantAddMachineActivity> c = Robolectric.buildActivity(MerchantAddMachineActivity.class)) {
 			MerchantAddMachineActivity activity = c.setup().get();
+			activity.findViewById(R.id.bnt_add_machine_commit).performClick();
+			assertEquals("商户MID不能为空！", ShadowToast.getTextOfLatestToast());
+			shadowOf(getMainLooper()).idle();
 			// five typed digits look the agent's MIDs up; choosing one fills the field and its free terminals
 			type(activity, R.id.et_merchant_mid, "00009");
 			idleUntil(() -> filled(activity, R.id.et_sn_number) && filled(activity, R.id.et_unit_type));
