@@ -1,0 +1,176 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.braridex.data.utils.SharedUtil;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Preferential (优惠) and reduced-fee (减免) declarations: the settlement screen sends what the base and
+ * qualification screens left in SharedUtil, with its own fields, to the replacement server (agent unNo 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DerateDeclarationTest {
+	@Rule public final TestServer server = new TestServer();
+
+	private SharedUtil prefs;
+
+	/** What the base and qualification screens store before the settlement screen opens. */
+	@Before
+	public void earlierSteps() {
+		prefs = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putString("unNo", "1");
+		prefs.putString("manageName", "减免小店");
+		prefs.putString("provinceName", "北京市");
+		prefs.putString("cityText", "北京");
+		prefs.putString("code", "5812");
+		prefs.putString("terminalNumber", "");
+		prefs.putString("user", "张三");
+		prefs.putString("certificateNumber", "110101199001011234");
+		for (int i = 1; i <= 9; i++) {
+			prefs.putString("pic" + i, "/tmp/pic" + i + ".png");
+		}
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void settlement(Activity activity) {
+		type(activity, R.id.et_balance_number, "6222020200112233445");
+		type(activity, R.id.et_debit_card_1, "0.38");
+		type(activity, R.id.et_debit_card_2, "0.60");
+		type(activity, R.id.et_money_count, "20");
+		type(activity, R.id.et_payment_number, "102100000001");
+		type(activity, R.id.et_bankName_detil, "中国工商银行北京分行");
+		type(activity, R.id.et_open_bank_number, "张三");
+	}
+
+	/** Submit, then the confirmation dialog's 确定. */
+	private static void submit(Activity activity) {
+		activity.findViewById(R.id.btn_next_balance).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		button(dialog.getWindow().getDecorView(), "确定").performClick();
+	}
+
+	private static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = button(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void f05_derateBaseStoresTheFormForTheNextSteps() throws Exception {
+		try (ActivityController<DerateMerchantBaseActivity> c = Robolectric.buildActivity(DerateMerchantBaseActivity.class)) {
+			DerateMerchantBaseActivity activity = c.setup().get();
+			// province, then its cities, the agent's free terminals and the machine models come from the server
+			Spinner terminals = activity.findViewById(R.id.et_terminal_number);
+			Spinner models = activity.findViewById(R.id.et_unit_type);
+			idleUntil(() -> terminals.getSelectedItem() != null && models.getSelectedItem() != null);
+			type(activity, R.id.et_manage_name, "减免小店");
+			type(activity, R.id.et_profession_content, "餐饮:5812");
+			type(activity, R.id.et_detil_address, "长安街1号");
+			type(activity, R.id.et_phone, "13800000000");
+			activity.findViewById(R.id.btn_next_base).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(DerateMerchantZiZhiActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(terminals.getSelectedItem().toString(), prefs.getString("terminalNumber"));
+		}
+		assertEquals("减免小店", prefs.getString("manageName"));
+		assertEquals("5812", prefs.getString("code"));
+	}
+
+	@Test
+	public void f04_favorableSettlementDeclaresTheMerchant() throws Exception {
+		prefs.putString("manageName", "优惠小店");
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class)) {
+			FavorableMerchantBalanceActivity activity = c.setup().get();
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = server.store().find("declMerchants", "rname", "优惠小店");
+		assertEquals("3", merchant.get("isM35").getAsString());
+		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
+		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
+		assertEquals("W", merchant.get("approveStatus").getAsString());
+		// the form is emptied once the declaration is taken
+		assertEquals("", prefs.getString("manageName"));
+		assertEquals("", prefs.getString("balanceNumber"));
+	}
+
+	@Test
+	public void f05_derateSettlementDeclaresTheMerchant() throws Exception {
+		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
+			DerateMerchantBalanceActivity activity = c.setup().get();
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = server.store().find("declMerchants", "rname", "减免小店");
+		assertEquals("5", merchant.get("isM35").getAsString());
+		assertEquals("20", merchant.get("feeAmt").getAsString());
+		assertEquals("", prefs.getString("manageName"));
+	}
+
+	/** A required field or photo missing sends nothing; a refused declaration keeps the form for another try. */
+	@Test
+	public void settlementChecksAndRefusal() throws Exception {
+		String path = "/phone/phoneMerchantInfo_addMerchantInfo.action";
+		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
+			DerateMerchantBalanceActivity activity = c.setup().get();
+			submit(activity);
+			assertEquals("结算账账号不能为空！", ShadowToast.getTextOfLatestToast());
+
+			settlement(activity);
+			prefs.putString("pic9", "");
+			submit(activity);
+			assertEquals("照片不能有空！", ShadowToast.getTextOfLatestToast());
+			assertTrue(server.requests(path).isEmpty());
+
+			// a terminal that is not one of the agent's free ones is refused
+			prefs.putString("pic9", "/tmp/pic9.png");
+			prefs.putString("terminalNumber", "20000001");
+			submit(activity);
+			idleUntil(() -> "终端号不可用".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertNull(server.store().find("declMerchants", "rname", "减免小店"));
+		assertEquals("减免小店", prefs.getString("manageName"));
+		assertEquals("6222020200112233445", prefs.getString("balanceNumber"));
+	}
+}
