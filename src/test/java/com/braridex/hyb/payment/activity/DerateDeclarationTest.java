@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -116,9 +117,22 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f04_favorableSettlementDeclaresTheMerchant() throws Exception {
+	public void f04_favorableQualificationThenSettlementDeclaresTheMerchant() throws Exception {
 		prefs.putString("manageName", "优惠小店");
-		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class)) {
+		Intent next;
+		try (ActivityController<FavorableMerchantZiZhiActivity> c = Robolectric.buildActivity(FavorableMerchantZiZhiActivity.class)) {
+			FavorableMerchantZiZhiActivity activity = c.setup().get();
+			type(activity, R.id.et_corporation_name, "李四");
+			type(activity, R.id.et_certificate_number, "110101199202021234");
+			activity.findViewById(R.id.btn_next_zizhi).performClick();
+			assertEquals("营业执照号不能为空！", ShadowToast.getTextOfLatestToast());
+			type(activity, R.id.et_business_Number, "91110000123456789X");
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.findViewById(R.id.btn_next_zizhi).performClick();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals(FavorableMerchantBalanceActivity.class.getName(), next.getComponent().getClassName());
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class, next)) {
 			FavorableMerchantBalanceActivity activity = c.setup().get();
 			settlement(activity);
 			submit(activity);
@@ -128,6 +142,8 @@ public class DerateDeclarationTest {
 		assertEquals("3", merchant.get("isM35").getAsString());
 		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
 		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
+		assertEquals("李四", merchant.get("legalPerson").getAsString());
+		assertEquals("91110000123456789X", merchant.get("bno").getAsString());
 		assertEquals("W", merchant.get("approveStatus").getAsString());
 		// the form is emptied once the declaration is taken
 		assertEquals("", prefs.getString("manageName"));
