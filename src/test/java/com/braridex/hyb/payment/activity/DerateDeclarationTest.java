@@ -150,6 +150,32 @@ public class DerateDeclarationTest {
 		assertEquals("", prefs.getString("balanceNumber"));
 	}
 
+	/** A returned declaration opened again (isModify) is edited in place, keyed by its bmid. */
+	@Test
+	public void f04_modifiedSettlementEditsTheDeclaredMerchant() throws Exception {
+		JsonObject declared = new JsonObject();
+		declared.addProperty("bmid", 77);
+		declared.addProperty("unNo", "1");
+		declared.addProperty("rname", "优惠小店");
+		declared.addProperty("approveStatus", "K");
+		server.store().add("declMerchants", declared);
+		prefs.putString("manageName", "优惠小店");
+		prefs.putString("MD_bmid", "77");
+		prefs.putString("MD_bankAccNo", "6222000000000000");
+		Intent modify = new Intent(RuntimeEnvironment.getApplication(), FavorableMerchantBalanceActivity.class).putExtra("isModify", true);
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class, modify)) {
+			FavorableMerchantBalanceActivity activity = c.setup().get();
+			assertEquals("6222000000000000", ((EditText) activity.findViewById(R.id.et_balance_number)).getText().toString());
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, server.store().where("declMerchants", "rname", "优惠小店").size());
+		assertEquals("6222020200112233445", declared.get("bankAccNo").getAsString());
+		assertEquals("W", declared.get("approveStatus").getAsString());
+		assertTrue(server.requests("/phone/phoneMerchantInfo_addMerchantInfo.action").isEmpty());
+	}
+
 	@Test
 	public void f05_derateSettlementDeclaresTheMerchant() throws Exception {
 		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
