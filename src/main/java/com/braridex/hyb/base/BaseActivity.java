@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -38,19 +37,17 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 显示加载框, msg 为空时显示 "加载中..."; 在后台线程调用时转到主线程显示
+	 * 显示加载框, msg 为空时显示 "加载中..."; 可在工作线程调用 (在主线程显示)
 	 */
 	public void showProgressDialog(final String msg) {
-		if (Looper.myLooper() != Looper.getMainLooper()) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showProgressDialog(msg);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					progressDialog = showProgress(BaseActivity.this, progressDialog, msg);
 				}
-			});
-		} else if (!isFinishing()) {
-			progressDialog = showProgress(this, progressDialog, msg);
-		}
+			}
+		});
 	}
 
 	/**
@@ -67,9 +64,14 @@ public class BaseActivity extends Activity {
 	}
 
 	public void hideProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	/**
