@@ -30,6 +30,7 @@ import com.braridex.hyb.huiorder.activity.UnionQRCodeActivity;
 import com.braridex.hyb.huiorder.activity.UpdateHuiBalance;
 import com.braridex.hyb.huiorder.zxing.activity.CaptureActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 import com.braridex.hyb.valuecard.activity.HandleDishActivity;
 import com.braridex.hyb.valuecard.activity.HuiDishesUploadActivity;
 import com.braridex.hyb.valuecard.activity.OrderNumberActivity;
@@ -38,6 +39,7 @@ import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class HuiOrderActionsTest {
 	@Rule
 	public final TestServer server = new TestServer();
+
+	@After
+	public void dropPendingAnswers() {
+		VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+	}
 
 	@Before
 	public void login() {

@@ -17,10 +17,12 @@ import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiMemberHuiOrder;
 import com.braridex.hyb.huiorder.fragment.MemberHuiOrderFragment;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 import com.braridex.hyb.valuecard.activity.MenuDetailActivity;
 import com.braridex.hyb.valuecard.adapter.MemberHuiorderAdapter;
 import com.braridex.stubs.server.Store;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HuiOrderListTest {
 	@Rule
 	public final TestServer server = new TestServer();
+
+	@After
+	public void dropPendingAnswers() {
+		VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+	}
 
 	private static void confirm() {
 		shadowOf(Looper.getMainLooper()).idle();

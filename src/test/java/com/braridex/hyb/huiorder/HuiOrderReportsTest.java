@@ -17,10 +17,12 @@ import com.braridex.hyb.huiorder.activity.HuiOrderRewardActivity;
 import com.braridex.hyb.huiorder.activity.MustPaySumActivity;
 import com.braridex.hyb.huiorder.activity.MustPayTransFlowAty;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 import com.braridex.hyb.valuecard.activity.ScanCodeAppraisalsReport;
 import com.braridex.hyb.valuecard.activity.ValueHuiCardChargeReport;
 import com.braridex.huiorder.activity.HuiOrderTransactionFlow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class HuiOrderReportsTest {
 		o.addProperty("paidAmount", paid);
 		o.addProperty("status", "已付款");
 		server.store().add("huiOrders", o);
+	}
+
+	/** Answers still on their way belong to this test's screens: none may reach the next test. */
+	@After
+	public void dropPendingAnswers() {
+		VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
