@@ -1,4 +1,4 @@
-package com.braridex.valuecard.activity;
+package com.braridex.hyb.valuecard.activity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,15 +18,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.view.MySwipe;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
-import com.braridex.valuecard.adapter.VCActivateHomeAdapter;
-import com.braridex.valuecard.model.VcActivateHomeBean;
-import com.braridex.valuecard.view.ImIput;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.view.MySwipe;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
+import com.braridex.hyb.valuecard.adapter.VCActivateHomeAdapter;
+import com.braridex.hyb.valuecard.model.VcActivateHomeBean;
+import com.braridex.hyb.valuecard.view.ImIput;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.braridex.valuecard.activity;
+package com.braridex.hyb.valuecard.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,14 +28,14 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.FormFile;
-import com.braridex.member.utils.ImageUtil;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.ToastUtil;
+import com.braridex.hyb.R;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.FormFile;
+import com.braridex.hyb.member.utils.ImageUtil;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.ToastUtil;
 
 import java.io.File;
 import java.text.ParseException;

@@ -1,4 +1,4 @@
-package com.braridex.valuecard.fragment;
+package com.braridex.hyb.valuecard.fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,19 +25,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.braridex.HRTApplication;
-import com.braridex.R;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.Constant;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
-import com.braridex.valuecard.activity.MenuDetailActivity;
-import com.braridex.valuecard.activity.ValueCardHuiPay;
-import com.braridex.valuecard.adapter.MemberHuiorderAdapter;
-import com.braridex.valuecard.model.MemberHuiorder;
+import com.braridex.hyb.HRTApplication;
+import com.braridex.hyb.R;
+import com.braridex.valuecard.fragment.HuiOrderMainFragment;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.Constant;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
+import com.braridex.hyb.valuecard.activity.MenuDetailActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardHuiPay;
+import com.braridex.hyb.valuecard.adapter.MemberHuiorderAdapter;
+import com.braridex.hyb.valuecard.model.MemberHuiorder;
 
 import java.util.ArrayList;
 
