@@ -37,6 +37,7 @@ public class StubServer {
 				new PaymentHandlers(),
 				new MineHandlers(),
 				new HuiOrderHandlers(),
+				new ValueCardHandlers(),
 		};
 	}
 

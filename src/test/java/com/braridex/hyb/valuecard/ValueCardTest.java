@@ -1,0 +1,115 @@
+package com.braridex.hyb.valuecard;
+
+import static com.braridex.hyb.Screens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.model.ZeroBean;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
+import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
+import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Value card (K01 K03 K05): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ValueCardTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void login() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("loginNumber", "13800000000");
+		prefs.putKey("merchantName", "13800000000");
+	}
+
+	private String card(String cardNo, String key) {
+		return server.store().find("valueCards", "cardNo", cardNo).get(key).getAsString();
+	}
+
+	private static String dialogMessage() throws InterruptedException {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void k01_tilesOpenOnlyWithTheirPermission() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("permission", "储值卡充值,储值卡报表");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ValueCardFragment()).commitNow();
+
+		host.findViewById(R.id.ll_value_card_recharge).performClick();
+		assertEquals(VcRechargeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		host.findViewById(R.id.ll_value_card_consume).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void k05_lockThenUnlockCard() throws InterruptedException {
+		VcLockCardActivity activity = Robolectric.setupActivity(VcLockCardActivity.class);
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals(0, server.requests("/merchant/vclock/lock.do").size());
+
+		((TextView) activity.findViewById(R.id.et_card_no)).setText("6200000000000001");
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals("挂失成功", dialogMessage());
+		assertEquals("2", card("6200000000000001", "status"));
+
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals("该卡已挂失", dialogMessage());
+
+		ShadowAlertDialog.reset();
+		activity.findViewById(R.id.btn_unlock).performClick();
+		assertEquals("解挂成功", dialogMessage());
+		assertEquals("1", card("6200000000000001", "status"));
+	}
+
+	@Test
+	public void k03_rechargeAddsToTheMembersCard() throws InterruptedException {
+		VcRechargeActivity activity = Robolectric.setupActivity(VcRechargeActivity.class);
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		ListView cards = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+
+		shadowOf(cards).performItemClick(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_input_count)).setText("50001");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(0, server.requests("/merchant/vcrecharge/recharge.do").size());
+
+		((TextView) dialog.findViewById(R.id.et_input_count)).setText("30");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(dialogMessage().startsWith("充值成功"));
+		assertEquals("80.00", card("6200000000000001", "balance"));
+		assertEquals("充值", server.store().find("vcTrans", "cardNo", "6200000000000001").get("transType").getAsString());
+	}
+}

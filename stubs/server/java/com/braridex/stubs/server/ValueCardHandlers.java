@@ -1,0 +1,234 @@
+package com.braridex.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replacement server, value-card (储值卡) area: lock/unlock, a member found by card, the member's cards,
+ * recharge, consume, issuing a card of a template, the card flow and the member balance report.
+ * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "1" normal / "2" lost;
+ * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track when set). Templates a merchant
+ * issues are "vcTemplates" (unactivated: how many are left to issue). Each recharge or consume is stored in "vcTrans" and listed by the card flow;
+ * the consume PIN arrives 3DES-encrypted and is stored as it is.
+ */
+public class ValueCardHandlers implements StubServer.Area {
+
+	@Override
+	public void register(Map<String, StubServer.Handler> routes) {
+		routes.put("/merchant/vclock/lock.do", (r, s) -> lock(r, s, "2", "挂失成功", "该卡已挂失"));
+		routes.put("/merchant/vclock/unlock.do", (r, s) -> lock(r, s, "1", "解挂成功", "该卡未挂失"));
+		routes.put("/merchant/vcreadcard/querymember.do", this::memberOfCard);
+		routes.put("/merchant/vcrecharge/querycardlist.do", this::cards);
+		routes.put("/merchant/vcconsume/queryMemCardList.do", this::cards);
+		routes.put("/merchant/vcrecharge/recharge.do", (r, s) -> trade(r, s, "充值"));
+		routes.put("/merchant/vcconsume/consumecard.do", (r, s) -> trade(r, s, "消费"));
+		routes.put("/merchant/vcactive/querycardlist.do", this::templates);
+		routes.put("/merchant/vcactive/active.do", this::issue);
+		routes.put("/newValueCard/getCardTradInf.do", this::flow);
+		routes.put("/member/balance/getMemberBalance.do", this::balances);
+	}
+
+	private static String or(String value, String fallback) {
+		return value.isEmpty() ? fallback : value;
+	}
+
+	private static JsonObject card(Store s, String merchantID, String key, String value) {
+		for (JsonObject c : s.where("valueCards", key, value)) {
+			if (merchantID.equals(Store.s(c, "merchantID"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private JsonElement lock(Req r, Store s, String status, String done, String already) {
+		JsonObject c = card(s, r.str("merchantID"), "cardNo", r.str("cardNo"));
+		if (c == null) {
+			return Reply.a("1", "卡号不存在");
+		}
+		if (status.equals(Store.s(c, "status"))) {
+			return Reply.a("1", already);
+		}
+		c.addProperty("status", status);
+		return Reply.a("0", done);
+	}
+
+	private JsonElement memberOfCard(Req r, Store s) {
+		JsonObject c = card(s, r.str("merchantID"), "cardNo", r.str("pan"));
+		JsonObject m = c == null ? null : s.find("members", "memberID", Store.s(c, "memberID"));
+		if (m == null) {
+			return Reply.a("1", "没有此卡的会员");
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.addProperty("memberID", Store.s(m, "memberID"));
+		o.addProperty("memberName", Store.s(m, "userName"));
+		return o;
+	}
+
+	/** The member's cards (a lost card left out) with what the consume and recharge lists read. */
+	private JsonElement cards(Req r, Store s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject c : s.where("valueCards", "memberID", r.str("memberID"))) {
+			if (r.str("merchantID").equals(Store.s(c, "merchantID")) && !"2".equals(Store.s(c, "status"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("cardId", Store.s(c, "cardID"));
+				o.addProperty("cardName", or(Store.s(c, "cardName"), "储值卡"));
+				o.addProperty("cardNo", Store.s(c, "cardNo"));
+				o.addProperty("balance", Store.s(c, "balance"));
+				o.addProperty("cardType", or(Store.s(c, "cardType"), "1"));
+				o.addProperty("discountRate", or(Store.s(c, "discountRate"), "10"));
+				o.addProperty("pinStatus", or(Store.s(c, "pinStatus"), "0"));
+				o.addProperty("track", or(Store.s(c, "track"), Store.s(c, "cardNo")));
+				list.add(o);
+			}
+		}
+		JsonObject o = Reply.a("0", list.size() == 0 ? "该会员没有储值卡" : "查询成功");
+		o.add("cardList", list);
+		return o;
+	}
+
+	/** A recharge adds the amount (or count) to the card, a consume takes it off; both are stored. */
+	private JsonElement trade(Req r, Store s, String type) {
+		JsonObject c = card(s, r.str("merchantID"), "cardID", r.str("cardID"));
+		if (c == null) {
+			return Reply.a("1", "卡不存在");
+		}
+		if ("2".equals(Store.s(c, "status"))) {
+			return Reply.a("1", "该卡已挂失");
+		}
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(r.str("amount"));
+		} catch (NumberFormatException e) {
+			return Reply.a("1", "金额格式不正确");
+		}
+		BigDecimal balance = new BigDecimal(or(Store.s(c, "balance"), "0"));
+		balance = "消费".equals(type) ? balance.subtract(amount) : balance.add(amount);
+		if (balance.signum() < 0) {
+			return Reply.a("1", "余额不足");
+		}
+		c.addProperty("balance", balance.setScale(2).toPlainString());
+		JsonObject t = new JsonObject();
+		t.addProperty("cardNo", Store.s(c, "cardNo"));
+		t.addProperty("merchantID", Store.s(c, "merchantID"));
+		t.addProperty("transType", type);
+		t.addProperty("transAmount", amount.toPlainString());
+		t.addProperty("payAmount", or(r.str("payAmount"), amount.toPlainString()));
+		t.addProperty("transDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		t.addProperty("loginName", r.str("loginName"));
+		t.addProperty("empId", r.str("empId"));
+		t.addProperty("password", r.str("password"));
+		if (r.params.has("itemList")) {
+			t.add("itemList", r.params.get("itemList"));
+		}
+		s.add("vcTrans", t);
+		return Reply.a("0", type + "成功, 余额 " + c.get("balance").getAsString());
+	}
+
+	private JsonElement templates(Req r, Store s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject t : s.where("vcTemplates", "merchantID", r.str("merchantID"))) {
+			list.add(t);
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("cardList", list);
+		return o;
+	}
+
+	/** Issues a card of the template to the member: a new card with the template's pre-filled value. */
+	private JsonElement issue(Req r, Store s) {
+		String merchantID = r.str("merchantID");
+		JsonObject t = null;
+		for (JsonObject x : s.where("vcTemplates", "cardId", r.str("cardID"))) {
+			t = merchantID.equals(Store.s(x, "merchantID")) ? x : t;
+		}
+		if (t == null || s.find("members", "memberID", r.str("memberID")) == null) {
+			return Reply.a("1", "卡种或会员不存在");
+		}
+		int left = Integer.parseInt(or(Store.s(t, "unactivated"), "0"));
+		if (left <= 0) {
+			return Reply.a("1", "该卡种已发完");
+		}
+		String cardNo = r.str("cardNo");
+		if (cardNo.isEmpty() || s.find("valueCards", "cardNo", cardNo) != null) {
+			return Reply.a("1", "卡号为空或已被使用");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("cardID", "v" + s.nextId());
+		c.addProperty("cardNo", cardNo);
+		c.addProperty("memberID", r.str("memberID"));
+		c.addProperty("merchantID", merchantID);
+		c.addProperty("balance", or(Store.s(t, "preFillValue"), "0"));
+		c.addProperty("status", "1");
+		c.addProperty("cardName", Store.s(t, "cardName"));
+		c.addProperty("cardType", Store.s(t, "cardType"));
+		s.add("valueCards", c);
+		t.addProperty("unactivated", String.valueOf(left - 1));
+		return Reply.a("0", "发卡成功");
+	}
+
+	/** The merchant's card flow, filtered by card number and date range, 0-based pages ("hasNext" "0": more). */
+	private JsonElement flow(Req r, Store s) {
+		String cardNo = r.str("cardNo");
+		String start = r.str("startDate");
+		String end = r.str("endDate");
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject t : s.where("vcTrans", "merchantID", r.str("merId"))) {
+			String day = Store.s(t, "transDate").substring(0, 10);
+			if ((cardNo.isEmpty() || Store.s(t, "cardNo").contains(cardNo))
+					&& (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
+				all.add(t);
+			}
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("pages", 20);
+		JsonArray data = new JsonArray();
+		for (JsonObject t : MemberHandlers.page(all, page, rows)) {
+			data.add(t);
+		}
+		JsonObject body = new JsonObject();
+		body.add("data", data);
+		body.addProperty("hasNext", (page + 1) * rows < all.size() ? "0" : "1");
+		return Reply.b("0", "查询成功", body);
+	}
+
+	/** Each card of the merchant with its member, filtered by the member's name or phone (family A). */
+	private JsonElement balances(Req r, Store s) {
+		String code = r.str("code");
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject c : s.where("valueCards", "merchantID", r.str("merId"))) {
+			JsonObject m = s.find("members", "memberID", Store.s(c, "memberID"));
+			String name = Store.s(m, "userName");
+			String phone = Store.s(m, "cellPhone");
+			if (code.isEmpty() || name.contains(code) || phone.contains(code)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("userAlias", name);
+				o.addProperty("phoneNum", phone);
+				o.addProperty("typeName", or(Store.s(c, "cardName"), "储值卡"));
+				o.addProperty("balance", Store.s(c, "balance"));
+				o.addProperty("cardType", or(Store.s(c, "cardType"), "1"));
+				o.addProperty("cardNo", Store.s(c, "cardNo"));
+				all.add(o);
+			}
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray data = new JsonArray();
+		for (JsonObject o : MemberHandlers.page(all, page, rows)) {
+			data.add(o);
+		}
+		JsonObject o = Reply.a(all.isEmpty() ? "3" : "1", "查询成功");
+		o.add("data", data);
+		o.addProperty("count", String.valueOf(all.size()));
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		return o;
+	}
+}
