@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -50,8 +51,9 @@ public class ValueCardTest {
 		return server.store().find("valueCards", "cardNo", cardNo).get(key).getAsString();
 	}
 
+	/** The message of the answer's dialog (the progress dialog is an AlertDialog too). */
 	private static String dialogMessage() throws InterruptedException {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -80,11 +82,11 @@ public class ValueCardTest {
 		assertEquals("挂失成功", dialogMessage());
 		assertEquals("2", card("6200000000000001", "status"));
 
-		ShadowAlertDialog.reset();
+		ShadowDialog.reset();
 		activity.findViewById(R.id.btn_lock).performClick();
 		assertEquals("该卡已挂失", dialogMessage());
 
-		ShadowAlertDialog.reset();
+		ShadowDialog.reset();
 		activity.findViewById(R.id.btn_unlock).performClick();
 		assertEquals("解挂成功", dialogMessage());
 		assertEquals("1", card("6200000000000001", "status"));
