@@ -17,10 +17,17 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.fragment.TransFlowActivity;
+import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
 import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
 import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Value card (K01 K03 K05): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+/** Value card (K01 K02 K03 K05 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardTest {
 	@Rule
@@ -113,5 +120,51 @@ public class ValueCardTest {
 		assertTrue(dialogMessage().startsWith("充值成功"));
 		assertEquals("80.00", card("6200000000000001", "balance"));
 		assertEquals("充值", server.store().find("vcTrans", "cardNo", "6200000000000001").get("transType").getAsString());
+	}
+
+	@Test
+	public void k02_consumeTakesThePaymentOffTheCard() throws InterruptedException {
+		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m2\",\"userName\":\"会员乙\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		ListView cards = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> cards.getAdapter().getCount() == 1);
+		shadowOf(activity).setCurrentFocus(cards);
+
+		shadowOf(cards).performItemClick(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_amount)).setText("30");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		((TextView) dialog.findViewById(R.id.et_amount)).setText("10");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("消费成功"));
+		assertEquals("10.50", card("6200000000000002", "balance"));
+		assertEquals("10", server.requests("/merchant/vcconsume/consumecard.do").get(1).get("payAmount").getAsString());
+	}
+
+	@Test
+	public void k08k09_balanceReportAndTodaysCardFlow() throws InterruptedException {
+		MemberBalanceReport report = Robolectric.setupActivity(MemberBalanceReport.class);
+		ListView balances = (ListView) report.findViewById(R.id.lv_balance_statement);
+		idleUntil(() -> balances.getAdapter().getCount() - balances.getFooterViewsCount() == 2);
+
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (String day : new String[] {today + " 10:00:00", "2020-01-01 10:00:00"}) {
+			JsonObject t = new JsonObject();
+			t.addProperty("merchantID", "10001");
+			t.addProperty("cardNo", "6200000000000001");
+			t.addProperty("transType", "充值");
+			t.addProperty("transAmount", "5");
+			t.addProperty("payAmount", "5");
+			t.addProperty("transDate", day);
+			server.store().add("vcTrans", t);
+		}
+		TransFlowActivity flow = Robolectric.setupActivity(TransFlowActivity.class);
+		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
 	}
 }

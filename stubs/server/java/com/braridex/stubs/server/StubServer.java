@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +114,9 @@ public class StubServer {
 		byte[] out;
 		String type = "application/json;charset=UTF-8";
 		try {
-			Req req = Req.parse(ex, normalize(ex.getRequestURI().getRawPath()));
+			// a path that starts with "//" reads as an authority: put it back before the slashes collapse
+			URI uri = ex.getRequestURI();
+			Req req = Req.parse(ex, normalize(uri.getRawAuthority() == null ? uri.getRawPath() : "/" + uri.getRawAuthority() + uri.getRawPath()));
 			synchronized (store) {
 				store.logRequest(req);
 				byte[] file = req.path.startsWith("/files/") ? store.file(req.path.substring(7)) : null;
