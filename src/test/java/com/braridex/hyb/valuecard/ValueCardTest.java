@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
 import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Value card (K01 K02 K03 K05 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+/** Value card (K01 K02 K03 K04 K05 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardTest {
 	@Rule
@@ -166,5 +170,28 @@ public class ValueCardTest {
 		TransFlowActivity flow = Robolectric.setupActivity(TransFlowActivity.class);
 		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
 		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void k04_issueCardOfTemplateToMember() throws InterruptedException {
+		VcActiveCardListActivity activity = Robolectric.setupActivity(VcActiveCardListActivity.class);
+		ListView templates = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> templates.getAdapter().getCount() == 1);
+		shadowOf(templates).performItemClick(0);
+		assertEquals("请先选择会员", ShadowToast.getTextOfLatestToast());
+
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		shadowOf(templates).performItemClick(0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText("6200000000000009");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowDialog.reset();
+		assertEquals("发卡成功", dialogMessage());
+		assertEquals("100", card("6200000000000009", "balance"));
+		assertEquals("m1", card("6200000000000009", "memberID"));
+		assertEquals("9", server.store().find("vcTemplates", "cardId", "t1").get("unactivated").getAsString());
 	}
 }

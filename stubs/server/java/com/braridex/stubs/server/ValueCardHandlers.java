@@ -157,7 +157,8 @@ public class ValueCardHandlers implements StubServer.Area {
 		if (left <= 0) {
 			return Reply.a("1", "该卡种已发完");
 		}
-		String cardNo = r.str("cardNo");
+		// cardClass "0": a physical card, its number typed in; "1": a virtual card, numbered here
+		String cardNo = "1".equals(Store.s(t, "cardClass")) ? String.format("6299%012d", Long.parseLong(s.nextId())) : r.str("cardNo");
 		if (cardNo.isEmpty() || s.find("valueCards", "cardNo", cardNo) != null) {
 			return Reply.a("1", "卡号为空或已被使用");
 		}
