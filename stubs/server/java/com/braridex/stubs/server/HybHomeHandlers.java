@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Replacement server, HYB legacy home area: the merchant's collection codes (baodan .action, family C)
  * its staff ("staff": empId, merId, name, position, phone; list, add, modify, delete, family B),
- * its transaction flow ("transactions" of its mid, by date range, with count and sum) and its branches,
+ * its transaction flow ("transactions" of its mid, by date range, with count and sum),
  * its shop profile ("merchantProfiles" by id, the services it offers "merFacilities" out of "facilities",
  * its signature dishes "recommDishes" in their order "sort"), its logo, brand images ("notices" by urlOrder)
  * and licence/ID photos ("certificates"); uploaded files are kept by the Store and named by their URL.
