@@ -23,6 +23,7 @@ import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
 import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Value card (K01 K02 K03 K04 K05 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+/** Value card (K01 K02 K03 K04 K05 K07 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardTest {
 	@Rule
@@ -195,5 +196,21 @@ public class ValueCardTest {
 		assertEquals("100", card("6200000000000009", "balance"));
 		assertEquals("m1", card("6200000000000009", "memberID"));
 		assertEquals("9", server.store().find("vcTemplates", "cardId", "t1").get("unactivated").getAsString());
+	}
+
+	@Test
+	public void k07_queryCardsInANumberRange() throws InterruptedException {
+		ValueCardActivateHomeActivity activity = Robolectric.setupActivity(ValueCardActivateHomeActivity.class);
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000002");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000001");
+		activity.findViewById(R.id.btn_query).performClick();
+		assertEquals("结束编号需大于等于起始编号", ShadowToast.getTextOfLatestToast());
+
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000001");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000002");
+		activity.findViewById(R.id.btn_query).performClick();
+		ListView cards = (ListView) activity.findViewById(R.id.lv_dish);
+		idleUntil(() -> cards.getAdapter().getCount() - cards.getFooterViewsCount() == 2);
+		assertEquals(0, activity.findViewById(R.id.lin_cardList).getVisibility());
 	}
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.Map;
  * recharge, consume, issuing a card of a template, the card flow and the member balance report.
  * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "1" normal / "2" lost;
  * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track when set). Templates a merchant
- * issues are "vcTemplates" (unactivated: how many are left to issue). Each recharge or consume is stored in "vcTrans" and listed by the card flow;
+ * issues are "vcTemplates" (unactivated: how many are left to issue); making cards adds one. Each recharge or consume is stored in "vcTrans" and listed by the card flow;
  * the consume PIN arrives 3DES-encrypted and is stored as it is.
  */
 public class ValueCardHandlers implements StubServer.Area {
@@ -34,6 +35,9 @@ public class ValueCardHandlers implements StubServer.Area {
 		routes.put("/merchant/vcactive/active.do", this::issue);
 		routes.put("/newValueCard/getCardTradInf.do", this::flow);
 		routes.put("/member/balance/getMemberBalance.do", this::balances);
+		routes.put("/valuecard/report/getDateAmount.do", this::dateAmounts);
+		routes.put("/VCManager/CardOrder/addCardOrder.do", this::makeCards);
+		routes.put("/merchant/valuecard/queryValueCardData.do", this::cardRange);
 	}
 
 	private static String or(String value, String fallback) {
@@ -230,6 +234,94 @@ public class ValueCardHandlers implements StubServer.Area {
 		o.add("data", data);
 		o.addProperty("count", String.valueOf(all.size()));
 		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		return o;
+	}
+
+	/** Recharge (type 1) or consume (type 0) totals of each day from startDate to endDate (family A). */
+	private JsonElement dateAmounts(Req r, Store s) {
+		String type = "1".equals(r.str("type")) ? "充值" : "消费";
+		JsonArray dates = new JsonArray();
+		JsonArray amounts = new JsonArray();
+		LocalDate end;
+		LocalDate day;
+		try {
+			day = LocalDate.parse(r.str("startDate"));
+			end = LocalDate.parse(r.str("endDate"));
+		} catch (RuntimeException e) {
+			return Reply.a("0", "日期格式不正确");
+		}
+		for (; !day.isAfter(end); day = day.plusDays(1)) {
+			BigDecimal sum = BigDecimal.ZERO;
+			for (JsonObject t : s.where("vcTrans", "merchantID", r.str("merId"))) {
+				if (type.equals(Store.s(t, "transType")) && Store.s(t, "transDate").startsWith(day.toString())) {
+					sum = sum.add(new BigDecimal(Store.s(t, "transAmount")));
+				}
+			}
+			dates.add(day.toString());
+			amounts.add(sum);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("date", dates);
+		o.add("amount", amounts);
+		return o;
+	}
+
+	/** A value-card product made by the merchant: a template with count cards to issue (family A). */
+	private JsonElement makeCards(Req r, Store s) {
+		int count;
+		try {
+			count = Integer.parseInt(r.str("count"));
+		} catch (NumberFormatException e) {
+			return Reply.a("0", "数量不正确");
+		}
+		JsonObject t = new JsonObject();
+		t.addProperty("cardId", "t" + s.nextId());
+		t.addProperty("merchantID", r.str("merId"));
+		t.addProperty("cardName", r.str("typeName"));
+		for (String key : new String[] {"cardClass", "cardType", "preFillValue", "expireDate", "isDiscount", "discountRate", "pinStatus"}) {
+			t.addProperty(key, r.str(key));
+		}
+		t.addProperty("isMastercard", "1");
+		t.addProperty("total", String.valueOf(count));
+		t.addProperty("unactivated", String.valueOf(count));
+		s.add("vcTemplates", t);
+		return Reply.a("1", "制卡成功");
+	}
+
+	/** The merchant's cards whose number (cardSeq, else cardNo) lies in firstNum..lastNum, 0-based pages (family B status). */
+	private JsonElement cardRange(Req r, Store s) {
+		BigDecimal first;
+		BigDecimal last;
+		try {
+			first = new BigDecimal(r.str("firstNum"));
+			last = new BigDecimal(r.str("lastNum"));
+		} catch (NumberFormatException e) {
+			return Reply.a("1", "编号不正确");
+		}
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject c : s.where("valueCards", "merchantID", r.str("merId"))) {
+			BigDecimal seq = new BigDecimal(or(Store.s(c, "cardSeq"), Store.s(c, "cardNo")));
+			if (seq.compareTo(first) >= 0 && seq.compareTo(last) <= 0) {
+				JsonObject o = new JsonObject();
+				o.addProperty("cardSeq", seq.toPlainString());
+				o.addProperty("cardNo", Store.s(c, "cardNo"));
+				o.addProperty("cardType", "0".equals(Store.s(c, "cardType")) ? "次卡" : "金额卡");
+				o.addProperty("balance", Store.s(c, "balance"));
+				o.addProperty("cardStatus", "2".equals(Store.s(c, "status")) ? "已挂失" : "已激活");
+				o.addProperty("activateBatchId", Store.s(c, "activateBatchId"));
+				o.addProperty("activateDate", Store.s(c, "activateDate"));
+				all.add(o);
+			}
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray list = new JsonArray();
+		for (JsonObject o : MemberHandlers.page(all, page, rows)) {
+			list.add(o);
+		}
+		JsonObject o = Reply.a("0", all.isEmpty() ? "没有此编号段的卡" : "查询成功");
+		o.add("cardList", list);
+		o.addProperty("hasData", (page + 1) * rows < all.size());
 		return o;
 	}
 }
