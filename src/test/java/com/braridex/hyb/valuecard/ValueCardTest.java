@@ -22,7 +22,9 @@ import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
+import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
 import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
@@ -153,7 +155,13 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k08k09_balanceReportAndTodaysCardFlow() throws InterruptedException {
+	public void k08k09_reportMenuBalanceReportAndTodaysCardFlow() throws InterruptedException {
+		ValueCardReportFormActivity menu = Robolectric.setupActivity(ValueCardReportFormActivity.class);
+		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(2);
+		Intent daily = shadowOf(menu).getNextStartedActivity();
+		assertEquals(DateRechargeActivity.class.getName(), daily.getComponent().getClassName());
+		assertEquals(1, daily.getIntExtra("type", -1));
+
 		MemberBalanceReport report = Robolectric.setupActivity(MemberBalanceReport.class);
 		ListView balances = (ListView) report.findViewById(R.id.lv_balance_statement);
 		idleUntil(() -> balances.getAdapter().getCount() - balances.getFooterViewsCount() == 2);
