@@ -26,6 +26,7 @@ import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
 import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardMakeActivity;
 import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Value card (K01 K02 K03 K04 K05 K07 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+/** Value card (K01 to K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardTest {
 	@Rule
@@ -66,10 +67,15 @@ public class ValueCardTest {
 		return server.store().find("valueCards", "cardNo", cardNo).get(key).getAsString();
 	}
 
-	/** The message of the answer's dialog (the progress dialog is an AlertDialog too). */
-	private static String dialogMessage() throws InterruptedException {
+	/** The latest dialog that is not the progress dialog (an AlertDialog too). */
+	private static AlertDialog dialogAfterProgress() throws InterruptedException {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The message of the answer's dialog. */
+	private static String dialogMessage() throws InterruptedException {
+		return shadowOf(dialogAfterProgress()).getMessage().toString();
 	}
 
 	@Test
@@ -220,5 +226,25 @@ public class ValueCardTest {
 		ListView cards = (ListView) activity.findViewById(R.id.lv_dish);
 		idleUntil(() -> cards.getAdapter().getCount() - cards.getFooterViewsCount() == 2);
 		assertEquals(0, activity.findViewById(R.id.lin_cardList).getVisibility());
+	}
+
+	@Test
+	public void k06_makeCardsAddsATemplateToIssue() throws InterruptedException {
+		ValueCardMakeActivity make = Robolectric.setupActivity(ValueCardMakeActivity.class);
+		((TextView) make.findViewById(R.id.et_card_name)).setText("五十元卡");
+		((TextView) make.findViewById(R.id.et_card_pay)).setText("60000");
+		((TextView) make.findViewById(R.id.et_card_num)).setText("5");
+		((TextView) make.findViewById(R.id.et_valuecard_endtime)).setText("2099-12-31");
+		make.findViewById(R.id.btn_head_right).performClick();
+		assertEquals("最大金额不能大于50000", ShadowToast.getTextOfLatestToast());
+
+		((TextView) make.findViewById(R.id.et_card_pay)).setText("50");
+		make.findViewById(R.id.btn_head_right).performClick();
+		AlertDialog useDefault = dialogAfterProgress();
+		useDefault.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(make::isFinishing);
+		JsonObject made = server.store().find("vcTemplates", "cardName", "五十元卡");
+		assertEquals("50", made.get("preFillValue").getAsString());
+		assertEquals("5", made.get("unactivated").getAsString());
 	}
 }
