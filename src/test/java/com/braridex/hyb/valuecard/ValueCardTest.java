@@ -21,6 +21,7 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.activity.SelectGoodsActivity;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
@@ -158,6 +159,15 @@ public class ValueCardTest {
 		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("消费成功"));
 		assertEquals("10.50", card("6200000000000002", "balance"));
 		assertEquals("10", server.requests("/merchant/vcconsume/consumecard.do").get(1).get("payAmount").getAsString());
+	}
+
+	@Test
+	public void k02_goodsSearchedByName() throws InterruptedException {
+		SelectGoodsActivity goods = Robolectric.setupActivity(SelectGoodsActivity.class);
+		((TextView) goods.findViewById(R.id.et_goods_code)).setText("洗");
+		goods.findViewById(R.id.ib_search).performClick();
+		ListView found = (ListView) goods.findViewById(R.id.lv_selection_of_goods);
+		idleUntil(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);
 	}
 
 	@Test

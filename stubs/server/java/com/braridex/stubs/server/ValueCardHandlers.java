@@ -18,7 +18,7 @@ import java.util.Map;
  * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "1" normal / "2" lost;
  * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track when set). Templates a merchant
  * issues are "vcTemplates" (unactivated: how many are left to issue); making cards adds one. Each recharge or consume is stored in "vcTrans" and listed by the card flow;
- * the consume PIN arrives 3DES-encrypted and is stored as it is.
+ * the consume PIN arrives 3DES-encrypted and is stored as it is. The goods a consume can name are "goods".
  */
 public class ValueCardHandlers implements StubServer.Area {
 
@@ -38,6 +38,7 @@ public class ValueCardHandlers implements StubServer.Area {
 		routes.put("/valuecard/report/getDateAmount.do", this::dateAmounts);
 		routes.put("/VCManager/CardOrder/addCardOrder.do", this::makeCards);
 		routes.put("/merchant/valuecard/queryValueCardData.do", this::cardRange);
+		routes.put("/mer/item/getGoodsInfByMer.do", this::goods);
 	}
 
 	private static String or(String value, String fallback) {
@@ -322,6 +323,27 @@ public class ValueCardHandlers implements StubServer.Area {
 		JsonObject o = Reply.a("0", all.isEmpty() ? "没有此编号段的卡" : "查询成功");
 		o.add("cardList", list);
 		o.addProperty("hasData", (page + 1) * rows < all.size());
+		return o;
+	}
+
+	/** The merchant's goods whose name holds itemName, 0-based pages of rowsPage (family B status). */
+	private JsonElement goods(Req r, Store s) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject g : s.where("goods", "merId", r.str("merId"))) {
+			if (Store.s(g, "itemName").contains(r.str("itemName"))) {
+				all.add(g);
+			}
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPage", 20);
+		JsonArray data = new JsonArray();
+		for (JsonObject g : MemberHandlers.page(all, page, rows)) {
+			data.add(g);
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("data", data);
+		o.addProperty("count", String.valueOf(all.size()));
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
 		return o;
 	}
 }
