@@ -12,6 +12,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -203,6 +206,10 @@ public class ValueCardTest {
 		VcActiveCardListActivity activity = Robolectric.setupActivity(VcActiveCardListActivity.class);
 		ListView templates = (ListView) activity.findViewById(R.id.card_list);
 		idleUntil(() -> templates.getAdapter().getCount() == 1);
+		// the main-card mark is the drawable id 2130837903 written into the name
+		View row = templates.getAdapter().getView(0, null, templates);
+		Spanned name = (Spanned) ((TextView) row.findViewById(R.id.card_name)).getText();
+		assertEquals(1, name.getSpans(0, name.length(), ImageSpan.class).length);
 		shadowOf(templates).performItemClick(0);
 		assertEquals("请先选择会员", ShadowToast.getTextOfLatestToast());
 
