@@ -39,6 +39,7 @@ public class StubServer {
 				new MineHandlers(),
 				new HuiOrderHandlers(),
 				new ValueCardHandlers(),
+				new DeclarationHandlers(),
 		};
 	}
 

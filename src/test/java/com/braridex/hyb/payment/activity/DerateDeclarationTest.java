@@ -1,0 +1,218 @@
+package com.braridex.hyb.payment.activity;
+
+import static com.braridex.net.http.TestHttpServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.braridex.data.utils.SharedUtil;
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Preferential (优惠) and reduced-fee (减免) declarations: the settlement screen sends what the base and
+ * qualification screens left in SharedUtil, with its own fields, to the replacement server (agent unNo 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DerateDeclarationTest {
+	@Rule public final TestServer server = new TestServer();
+
+	private SharedUtil prefs;
+
+	/** What the base and qualification screens store before the settlement screen opens. */
+	@Before
+	public void earlierSteps() {
+		prefs = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putString("unNo", "1");
+		prefs.putString("manageName", "减免小店");
+		prefs.putString("provinceName", "北京市");
+		prefs.putString("cityText", "北京");
+		prefs.putString("code", "5812");
+		prefs.putString("terminalNumber", "");
+		prefs.putString("user", "张三");
+		prefs.putString("certificateNumber", "110101199001011234");
+		for (int i = 1; i <= 9; i++) {
+			prefs.putString("pic" + i, "/tmp/pic" + i + ".png");
+		}
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void settlement(Activity activity) {
+		type(activity, R.id.et_balance_number, "6222020200112233445");
+		type(activity, R.id.et_debit_card_1, "0.38");
+		type(activity, R.id.et_debit_card_2, "0.60");
+		type(activity, R.id.et_money_count, "20");
+		type(activity, R.id.et_payment_number, "102100000001");
+		type(activity, R.id.et_bankName_detil, "中国工商银行北京分行");
+		type(activity, R.id.et_open_bank_number, "张三");
+	}
+
+	/** Submit, then the confirmation dialog's 确定. */
+	private static void submit(Activity activity) {
+		activity.findViewById(R.id.btn_next_balance).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		button(dialog.getWindow().getDecorView(), "确定").performClick();
+	}
+
+	private static Button button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = button(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void f05_derateBaseStoresTheFormForTheNextSteps() throws Exception {
+		try (ActivityController<DerateMerchantBaseActivity> c = Robolectric.buildActivity(DerateMerchantBaseActivity.class)) {
+			DerateMerchantBaseActivity activity = c.setup().get();
+			// province, then its cities, the agent's free terminals and the machine models come from the server
+			Spinner terminals = activity.findViewById(R.id.et_terminal_number);
+			Spinner models = activity.findViewById(R.id.et_unit_type);
+			idleUntil(() -> terminals.getSelectedItem() != null && models.getSelectedItem() != null);
+			type(activity, R.id.et_manage_name, "减免小店");
+			type(activity, R.id.et_profession_content, "餐饮:5812");
+			type(activity, R.id.et_detil_address, "长安街1号");
+			type(activity, R.id.et_phone, "13800000000");
+			activity.findViewById(R.id.btn_next_base).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(DerateMerchantZiZhiActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(terminals.getSelectedItem().toString(), prefs.getString("terminalNumber"));
+		}
+		assertEquals("减免小店", prefs.getString("manageName"));
+		assertEquals("5812", prefs.getString("code"));
+	}
+
+	@Test
+	public void f04_favorableQualificationThenSettlementDeclaresTheMerchant() throws Exception {
+		prefs.putString("manageName", "优惠小店");
+		Intent next;
+		try (ActivityController<FavorableMerchantZiZhiActivity> c = Robolectric.buildActivity(FavorableMerchantZiZhiActivity.class)) {
+			FavorableMerchantZiZhiActivity activity = c.setup().get();
+			type(activity, R.id.et_corporation_name, "李四");
+			type(activity, R.id.et_certificate_number, "110101199202021234");
+			activity.findViewById(R.id.btn_next_zizhi).performClick();
+			assertEquals("营业执照号不能为空！", ShadowToast.getTextOfLatestToast());
+			type(activity, R.id.et_business_Number, "91110000123456789X");
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.findViewById(R.id.btn_next_zizhi).performClick();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals(FavorableMerchantBalanceActivity.class.getName(), next.getComponent().getClassName());
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class, next)) {
+			FavorableMerchantBalanceActivity activity = c.setup().get();
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = server.store().find("declMerchants", "rname", "优惠小店");
+		assertEquals("3", merchant.get("isM35").getAsString());
+		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
+		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
+		assertEquals("李四", merchant.get("legalPerson").getAsString());
+		assertEquals("91110000123456789X", merchant.get("bno").getAsString());
+		assertEquals("W", merchant.get("approveStatus").getAsString());
+		// the form is emptied once the declaration is taken
+		assertEquals("", prefs.getString("manageName"));
+		assertEquals("", prefs.getString("balanceNumber"));
+	}
+
+	/** A returned declaration opened again (isModify) is edited in place, keyed by its bmid. */
+	@Test
+	public void f04_modifiedSettlementEditsTheDeclaredMerchant() throws Exception {
+		JsonObject declared = new JsonObject();
+		declared.addProperty("bmid", 77);
+		declared.addProperty("unNo", "1");
+		declared.addProperty("rname", "优惠小店");
+		declared.addProperty("approveStatus", "K");
+		server.store().add("declMerchants", declared);
+		prefs.putString("manageName", "优惠小店");
+		prefs.putString("MD_bmid", "77");
+		prefs.putString("MD_bankAccNo", "6222000000000000");
+		Intent modify = new Intent(RuntimeEnvironment.getApplication(), FavorableMerchantBalanceActivity.class).putExtra("isModify", true);
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class, modify)) {
+			FavorableMerchantBalanceActivity activity = c.setup().get();
+			assertEquals("6222000000000000", ((EditText) activity.findViewById(R.id.et_balance_number)).getText().toString());
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, server.store().where("declMerchants", "rname", "优惠小店").size());
+		assertEquals("6222020200112233445", declared.get("bankAccNo").getAsString());
+		assertEquals("W", declared.get("approveStatus").getAsString());
+		assertTrue(server.requests("/phone/phoneMerchantInfo_addMerchantInfo.action").isEmpty());
+	}
+
+	@Test
+	public void f05_derateSettlementDeclaresTheMerchant() throws Exception {
+		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
+			DerateMerchantBalanceActivity activity = c.setup().get();
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = server.store().find("declMerchants", "rname", "减免小店");
+		assertEquals("5", merchant.get("isM35").getAsString());
+		assertEquals("20", merchant.get("feeAmt").getAsString());
+		assertEquals("", prefs.getString("manageName"));
+	}
+
+	/** A required field or photo missing sends nothing; a refused declaration keeps the form for another try. */
+	@Test
+	public void settlementChecksAndRefusal() throws Exception {
+		String path = "/phone/phoneMerchantInfo_addMerchantInfo.action";
+		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
+			DerateMerchantBalanceActivity activity = c.setup().get();
+			submit(activity);
+			assertEquals("结算账账号不能为空！", ShadowToast.getTextOfLatestToast());
+
+			settlement(activity);
+			prefs.putString("pic9", "");
+			submit(activity);
+			assertEquals("照片不能有空！", ShadowToast.getTextOfLatestToast());
+			assertTrue(server.requests(path).isEmpty());
+
+			// a terminal that is not one of the agent's free ones is refused
+			prefs.putString("pic9", "/tmp/pic9.png");
+			prefs.putString("terminalNumber", "20000001");
+			submit(activity);
+			idleUntil(() -> "终端号不可用".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertNull(server.store().find("declMerchants", "rname", "减免小店"));
+		assertEquals("减免小店", prefs.getString("manageName"));
+		assertEquals("6222020200112233445", prefs.getString("balanceNumber"));
+	}
+}
