@@ -35,6 +35,55 @@ public class HybHomeHandlers implements StubServer.Area {
 		routes.put("/MerchantNotice/addNotice.do", this::addNotice);
 		routes.put("/merchant/queryCertificate.do", this::certificates);
 		routes.put("/merchant/modifyCertificate.do", this::modifyCertificates);
+		routes.put("/merchant/queryMerDataHist.do", this::merData);
+	}
+
+	/**
+	 * The summary shown on the legacy home (family B, one element): merType "1" for a Hui merchant with its
+	 * Hui-order paid sums and counts (yesterday, all) and Hui balance, else "0" with its member counts
+	 * (joined yesterday, all, birthday today).
+	 */
+	private JsonElement merData(Req r, Store s) {
+		String merId = r.str("merId");
+		JsonObject mer = s.find("merchants", "merchantID", merId);
+		java.time.LocalDate today = java.time.LocalDate.now();
+		String yday = today.minusDays(1).toString();
+		JsonObject d = new JsonObject();
+		if (mer != null && "1".equals(Store.s(mer, "isHuiShangHu"))) {
+			d.addProperty("merType", "1");
+			BigDecimal ydaySum = BigDecimal.ZERO, histSum = BigDecimal.ZERO;
+			int ydayCount = 0, histCount = 0;
+			for (JsonObject o : s.where("huiOrders", "merchantId", merId)) {
+				BigDecimal paid = new BigDecimal(Store.s(o, "paidAmount"));
+				histSum = histSum.add(paid);
+				histCount++;
+				if (Store.s(o, "orderDate").startsWith(yday)) {
+					ydaySum = ydaySum.add(paid);
+					ydayCount++;
+				}
+			}
+			JsonObject account = s.find("huiAccounts", "merId", merId);
+			d.addProperty("ydayHmdPaidAmount", ydaySum.setScale(2, RoundingMode.HALF_UP).toPlainString());
+			d.addProperty("ydayHmdTransCount", String.valueOf(ydayCount));
+			d.addProperty("histHmdPaidAmount", histSum.setScale(2, RoundingMode.HALF_UP).toPlainString());
+			d.addProperty("histHmdTransCount", String.valueOf(histCount));
+			d.addProperty("balance", account == null ? "0.00" : Store.s(account, "balance"));
+		} else {
+			d.addProperty("merType", "0");
+			List<JsonObject> members = s.where("members", "merchantID", merId);
+			int joined = 0, birthday = 0;
+			String monthDay = today.toString().substring(4);
+			for (JsonObject m : members) {
+				if (yday.equals(Store.s(m, "joinDate"))) joined++;
+				if (Store.s(m, "birthday").endsWith(monthDay)) birthday++;
+			}
+			d.addProperty("ydayNumNewMem", String.valueOf(joined));
+			d.addProperty("histNumMem", String.valueOf(members.size()));
+			d.addProperty("todayBirthdayNumMem", String.valueOf(birthday));
+		}
+		JsonArray body = new JsonArray();
+		body.add(d);
+		return Reply.b("0", "查询成功", body);
 	}
 
 	/** The collection codes bound to the merchant number "mid". */
