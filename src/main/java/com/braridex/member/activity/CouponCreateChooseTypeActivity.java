@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
+import com.braridex.hyb.base.BaseActivity;
 
 /**
  * 此Activity是创建优惠券，需要选择优惠券类型的界面

@@ -8,7 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
+import com.braridex.hyb.base.BaseActivity;
 
 /**
  * 优惠券领取方式的Activity

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
+import com.braridex.hyb.base.BaseActivity;
 
 /**
  * 优惠券使用规则页面

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
+import com.braridex.hyb.base.BaseActivity;
 import com.braridex.member.adapter.ConsumeCouponAdapter;
 import com.braridex.member.model.Voucher1;
 

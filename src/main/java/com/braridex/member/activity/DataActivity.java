@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 /**
  * Menu screen for the data reports. Each row opens one report activity, and the back row closes

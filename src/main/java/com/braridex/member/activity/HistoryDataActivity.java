@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import org.json.JSONArray;
 import org.json.JSONException;

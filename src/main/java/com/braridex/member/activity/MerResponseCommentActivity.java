@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.net.BrariDexVolleyApi;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.ToastUtil;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.net.BrariDexVolleyApi;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.ToastUtil;
 import com.braridex.reconciliation.utils.CommonMethod;
 
 import org.json.JSONObject;

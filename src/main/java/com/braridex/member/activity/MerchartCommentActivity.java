@@ -15,13 +15,13 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.net.BrariDexVolleyApi;
-import com.braridex.common.view.MySwipe;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.net.BrariDexVolleyApi;
+import com.braridex.hyb.common.view.MySwipe;
 import com.braridex.member.adapter.MerCommentAdapter;
 import com.braridex.member.model.MerchartResponseComment;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 

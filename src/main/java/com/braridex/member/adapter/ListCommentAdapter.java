@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.braridex.R;
 import com.braridex.member.activity.AlbumAty;
-import com.braridex.member.model.CommentInfo;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.view.GirdLayout;
+import com.braridex.hyb.member.model.CommentInfo;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.view.GirdLayout;
 import com.braridex.member.view.ReplyLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.braridex.R;
 import com.braridex.member.model.MerchartResponseComment.CommnetEntity;
-import com.braridex.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.LogUtils;
 import com.braridex.member.view.MyGridView;
 import com.braridex.reconciliation.utils.CommonMethod;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

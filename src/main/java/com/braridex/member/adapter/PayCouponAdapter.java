@@ -20,8 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.braridex.R;
 import com.braridex.member.model.PayCoupon;
-import com.braridex.member.utils.cache.ImageLoader;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.cache.ImageLoader;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

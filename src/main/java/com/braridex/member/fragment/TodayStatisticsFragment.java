@@ -10,10 +10,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.braridex.R;
 import com.braridex.member.model.StatisticInfo;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;

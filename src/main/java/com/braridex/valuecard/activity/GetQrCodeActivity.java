@@ -16,13 +16,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.zxing.WriterException;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.net.BrariDexVolleyApi;
-import com.braridex.common.util.CommonUtil;
-import com.braridex.member.utils.CashierInputFilter;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.ToastUtil;
-import com.braridex.valuecard.view.EncodingHandler;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.net.BrariDexVolleyApi;
+import com.braridex.hyb.common.util.CommonUtil;
+import com.braridex.hyb.member.utils.CashierInputFilter;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.ToastUtil;
+import com.braridex.hyb.member.encoding.EncodingHandler;
 
 import java.math.BigDecimal;
 

@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.utils.cache.ImageLoader;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.cache.ImageLoader;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.io.FileInputStream;
 
