@@ -38,6 +38,7 @@ public class StubServer {
 				new MineHandlers(),
 				new HuiOrderHandlers(),
 				new DeclarationHandlers(),
+				new OldAppHandlers(),
 		};
 	}
 

@@ -13,8 +13,9 @@ public class ImageLoader {
 
 	private final Context context;
 
+	/** An activity's field initialiser may pass itself before it has a base context: resolved when an image is shown. */
 	private ImageLoader(Context context) {
-		this.context = context.getApplicationContext();
+		this.context = context;
 	}
 
 	public static ImageLoader getInstance(Context context) {
@@ -25,6 +26,6 @@ public class ImageLoader {
 	 * @param isRound 调用方都传 false, 按原图显示
 	 */
 	public void DisplayImage(String url, ImageView imageView, boolean isRound) {
-		Glide.with(context).load(ServerSetting.apply(url)).into(imageView);
+		Glide.with(context.getApplicationContext()).load(ServerSetting.apply(url)).into(imageView);
 	}
 }

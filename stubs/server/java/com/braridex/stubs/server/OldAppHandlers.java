@@ -1,0 +1,55 @@
+package com.braridex.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * Replacement server, old-app screens (CubeCoreConsole): value cards sold ("vcSales": merchantID, cardNo, amount,
+ * saleDate yyyy-MM-dd) counted and summed for a day, month or year; a merchant's value-card templates
+ * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg).
+ */
+public class OldAppHandlers implements StubServer.Area {
+
+	@Override
+	public void register(Map<String, StubServer.Handler> routes) {
+		routes.put("/merchant/vcReport/getVCDateCount.do", this::dateCount);
+		routes.put("/merchant/queryVC/merVCTemplate.do", this::templates);
+	}
+
+	/** An empty month (or day) widens the period to the year (or month). */
+	private JsonElement dateCount(Req r, Store s) {
+		String period = r.str("years");
+		if (!r.str("month").isEmpty()) {
+			period += "-" + r.str("month");
+			if (!r.str("day").isEmpty()) {
+				period += "-" + r.str("day");
+			}
+		}
+		int count = 0;
+		BigDecimal sum = BigDecimal.ZERO;
+		for (JsonObject sale : s.where("vcSales", "merchantID", r.str("merchantID"))) {
+			if (Store.s(sale, "saleDate").startsWith(period)) {
+				count++;
+				sum = sum.add(new BigDecimal(Store.s(sale, "amount")));
+			}
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.addProperty("vcCount", String.valueOf(count));
+		o.addProperty("vcSum", sum.setScale(2).toPlainString());
+		return o;
+	}
+
+	private JsonElement templates(Req r, Store s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject t : s.where("oldVcTemplates", "merchantID", r.str("merchantID"))) {
+			list.add(t);
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.add("cardList", list);
+		return o;
+	}
+}
