@@ -39,6 +39,8 @@ import com.braridex.hyb.member.utils.LogUtils;
 import com.braridex.hyb.member.utils.OCJDesUtil;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.volley.VolleySingleton;
+import com.braridex.hyb.member.activity.LoginActivity;
+import com.braridex.hyb.payment.activity.H5Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getRegisterCode();
                 break;
             case R.id.tv_user_pact://用户协议的点击事件
-                Intent intentPact = new Intent(this, ActivityWebView.class);
+                Intent intentPact = new Intent(this, H5Activity.class);
                 intentPact.putExtra("title", getString(R.string.user_agreement));
                 intentPact.putExtra("url", getString(R.string.user_agreement_url));
                 startActivity(intentPact);
