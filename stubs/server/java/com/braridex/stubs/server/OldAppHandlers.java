@@ -5,12 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Replacement server, old-app screens (CubeCoreConsole): value cards sold ("vcSales": merchantID, cardNo, amount,
  * saleDate yyyy-MM-dd) counted and summed for a day, month or year; a merchant's value-card templates
- * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg).
+ * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg); a merchant's history
+ * (its "memberConsumes" counted and summed, its "members" counted).
  */
 public class OldAppHandlers implements StubServer.Area {
 
@@ -18,6 +20,7 @@ public class OldAppHandlers implements StubServer.Area {
 	public void register(Map<String, StubServer.Handler> routes) {
 		routes.put("/merchant/vcReport/getVCDateCount.do", this::dateCount);
 		routes.put("/merchant/queryVC/merVCTemplate.do", this::templates);
+		routes.put("/historyData/queryHistoryData.do", this::history);
 	}
 
 	/** An empty month (or day) widens the period to the year (or month). */
@@ -50,6 +53,24 @@ public class OldAppHandlers implements StubServer.Area {
 		}
 		JsonObject o = Reply.a("0", "查询成功");
 		o.add("cardList", list);
+		return o;
+	}
+
+	private JsonElement history(Req r, Store s) {
+		String merchantID = r.str("merchantID");
+		List<JsonObject> consumes = s.where("memberConsumes", "merchantID", merchantID);
+		BigDecimal sum = BigDecimal.ZERO;
+		for (JsonObject c : consumes) {
+			sum = sum.add(new BigDecimal(Store.s(c, "payAmount")));
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("sumAmount", sum.toPlainString());
+		row.addProperty("consumerCount", String.valueOf(consumes.size()));
+		row.addProperty("memCount", String.valueOf(s.where("members", "merchantID", merchantID).size()));
+		JsonArray data = new JsonArray();
+		data.add(row);
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("data", data);
 		return o;
 	}
 }

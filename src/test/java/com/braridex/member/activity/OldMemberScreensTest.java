@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braridex.R;
 import com.braridex.hyb.TestServer;
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OldRegisterTest {
+public class OldMemberScreensTest {
 	@Rule
 	public final TestServer server = new TestServer();
 
@@ -56,5 +57,27 @@ public class OldRegisterTest {
 		assertEquals("abc123", Store.s(m, "password"));
 		assertEquals(Store.s(m, "merchantID"), RuntimeEnvironment.getApplication()
 				.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("merchantID", ""));
+	}
+
+	@Test
+	public void l01_historyTotalsTheMerchantsConsumptionsAndMembers() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
+				.edit().putString("merchantID", "10001").commit();
+		JsonObject c = new JsonObject();
+		c.addProperty("merchantID", "10001");
+		c.addProperty("memberID", "m1");
+		c.addProperty("payAmount", "2.50");
+		server.store().add("memberConsumes", c);
+		int consumes = server.store().where("memberConsumes", "merchantID", "10001").size();
+		try (ActivityController<HistoryDataActivity> ac = Robolectric.buildActivity(HistoryDataActivity.class)) {
+			HistoryDataActivity a = ac.setup().get();
+			TextView amount = a.findViewById(R.id.hrt_data_todaydata_tv_history_consumeamount);
+			idleUntil(() -> amount.getText().length() > 0);
+			assertEquals("50.0元", amount.getText().toString());
+			assertEquals(String.valueOf(consumes),
+					((TextView) a.findViewById(R.id.hrt_data_todaydata_tv_history_consumecount)).getText().toString());
+			assertEquals(String.valueOf(server.store().where("members", "merchantID", "10001").size()),
+					((TextView) a.findViewById(R.id.hrt_data_todaydata_tv_history_newmem)).getText().toString());
+		}
 	}
 }
