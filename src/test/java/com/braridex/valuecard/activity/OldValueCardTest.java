@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,5 +87,24 @@ public class OldValueCardTest {
 			assertEquals("十次洗车卡", gift.getString("cardName"));
 			assertEquals("5", gift.getString("giftAmount"));
 		}
+	}
+
+	@Test
+	public void l12_discountedAmountIsOrderedAndItsQrCodeShown() throws Exception {
+		try (ActivityController<GetQrCodeActivity> c = Robolectric.buildActivity(GetQrCodeActivity.class)) {
+			GetQrCodeActivity a = c.setup().get();
+			TextView discount = a.findViewById(R.id.tv_discount);
+			idleUntil(() -> discount.getText().length() > 0);
+			assertEquals("8.5折", discount.getText().toString());
+			((EditText) a.findViewById(R.id.et_payable_money)).setText("100");
+			((EditText) a.findViewById(R.id.et_nodiscount_money)).setText("20");
+			// (100 - 20) × 8.5折 + 20
+			assertEquals("88.00元", ((TextView) a.findViewById(R.id.tv_after_discount_money)).getText().toString());
+			a.findViewById(R.id.btn_confirm).performClick();
+			idleUntil(() -> a.findViewById(R.id.imgv_qrCode).getVisibility() == View.VISIBLE);
+		}
+		JsonObject order = server.store().find("scanOrders", "merId", "10001");
+		assertEquals("100", order.get("conAmount").getAsString());
+		assertEquals("88.00", order.get("payAmount").getAsString());
 	}
 }

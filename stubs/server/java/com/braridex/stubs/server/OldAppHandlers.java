@@ -12,7 +12,9 @@ import java.util.Map;
  * Replacement server, old-app screens (CubeCoreConsole): value cards sold ("vcSales": merchantID, cardNo, amount,
  * saleDate yyyy-MM-dd) counted and summed for a day, month or year; a merchant's value-card templates
  * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg); a merchant's history
- * (its "memberConsumes" counted and summed, its "members" counted).
+ * (its "memberConsumes" counted and summed, its "members" counted); the discount QR payment (WeChatConsole, a
+ * payment stand-in): a merchant's discounts ("scanDiscounts": merchantID, memDiscount, merDiscount), an order placed
+ * is stored in "scanOrders" and answered with its code URL.
  */
 public class OldAppHandlers implements StubServer.Area {
 
@@ -21,6 +23,8 @@ public class OldAppHandlers implements StubServer.Area {
 		routes.put("/merchant/vcReport/getVCDateCount.do", this::dateCount);
 		routes.put("/merchant/queryVC/merVCTemplate.do", this::templates);
 		routes.put("/historyData/queryHistoryData.do", this::history);
+		routes.put("/weiXinScanPayTest/queryDiscountInfo.do", this::discountInfo);
+		routes.put("/weiXinScanPayTest/placeOrder.do", this::placeOrder);
 	}
 
 	/** An empty month (or day) widens the period to the year (or month). */
@@ -71,6 +75,31 @@ public class OldAppHandlers implements StubServer.Area {
 		data.add(row);
 		JsonObject o = Reply.a("1", "查询成功");
 		o.add("data", data);
+		return o;
+	}
+
+	private JsonElement discountInfo(Req r, Store s) {
+		JsonObject merchant = s.find("merchants", "merchantID", r.str("merId"));
+		JsonObject discount = s.find("scanDiscounts", "merchantID", r.str("merId"));
+		if (merchant == null || discount == null) {
+			return Reply.a("1", "该商户未设置折扣");
+		}
+		JsonObject o = Reply.a("0", "查询成功");
+		o.addProperty("merName", Store.s(merchant, "merchantName"));
+		o.addProperty("memDiscount", Store.s(discount, "memDiscount"));
+		o.addProperty("merDiscount", Store.s(discount, "merDiscount"));
+		return o;
+	}
+
+	private JsonElement placeOrder(Req r, Store s) {
+		if (s.find("scanDiscounts", "merchantID", r.str("merId")) == null) {
+			return Reply.a("1", "该商户未设置折扣");
+		}
+		JsonObject order = r.params.deepCopy();
+		order.addProperty("orderNo", s.nextId());
+		s.add("scanOrders", order);
+		JsonObject o = Reply.a("0", "下单成功");
+		o.addProperty("code_url", "weixin://wxpay/bizpayurl?pr=" + Store.s(order, "orderNo"));
 		return o;
 	}
 }

@@ -25,6 +25,11 @@ public class EncodingHandler {
 		return context.getResources().getDisplayMetrics().widthPixels * 2 / 3;
 	}
 
+	/** 旧页面 (valuecard.activity.GetQrCodeActivity) 的调用: 不带 Context */
+	public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {
+		return createQRCode(str, widthAndHeight, null);
+	}
+
 	public static Bitmap createQRCode(String str, int widthAndHeight, Context context) throws WriterException {
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
