@@ -28,17 +28,19 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.braridex.HRTApplication;
+import com.braridex.hyb.HRTApplication;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.common.util.CommonUtil;
-import com.braridex.member.utils.BtnClickUtils;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.Constant;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.OCJDesUtil;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.common.util.CommonUtil;
+import com.braridex.hyb.member.utils.BtnClickUtils;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.Constant;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.OCJDesUtil;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
+import com.braridex.hyb.member.activity.LoginActivity;
+import com.braridex.hyb.payment.activity.H5Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getRegisterCode();
                 break;
             case R.id.tv_user_pact://用户协议的点击事件
-                Intent intentPact = new Intent(this, ActivityWebView.class);
+                Intent intentPact = new Intent(this, H5Activity.class);
                 intentPact.putExtra("title", getString(R.string.user_agreement));
                 intentPact.putExtra("url", getString(R.string.user_agreement_url));
                 startActivity(intentPact);

@@ -40,6 +40,7 @@ public class StubServer {
 				new HuiOrderHandlers(),
 				new ValueCardHandlers(),
 				new DeclarationHandlers(),
+				new OldAppHandlers(),
 		};
 	}
 
