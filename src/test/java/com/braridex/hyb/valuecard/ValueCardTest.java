@@ -1,0 +1,216 @@
+package com.braridex.hyb.valuecard;
+
+import static com.braridex.hyb.Screens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braridex.hyb.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.model.ZeroBean;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.fragment.TransFlowActivity;
+import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
+import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
+import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
+import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
+import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
+import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Value card (K01 K02 K03 K04 K05 K07 K08 K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ValueCardTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void login() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("merchantID", "10001");
+		prefs.putKey("loginNumber", "13800000000");
+		prefs.putKey("merchantName", "13800000000");
+	}
+
+	private String card(String cardNo, String key) {
+		return server.store().find("valueCards", "cardNo", cardNo).get(key).getAsString();
+	}
+
+	/** The message of the answer's dialog (the progress dialog is an AlertDialog too). */
+	private static String dialogMessage() throws InterruptedException {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void k01_tilesOpenOnlyWithTheirPermission() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("permission", "储值卡充值,储值卡报表");
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ValueCardFragment()).commitNow();
+
+		host.findViewById(R.id.ll_value_card_recharge).performClick();
+		assertEquals(VcRechargeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		host.findViewById(R.id.ll_value_card_consume).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void k05_lockThenUnlockCard() throws InterruptedException {
+		VcLockCardActivity activity = Robolectric.setupActivity(VcLockCardActivity.class);
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals(0, server.requests("/merchant/vclock/lock.do").size());
+
+		((TextView) activity.findViewById(R.id.et_card_no)).setText("6200000000000001");
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals("挂失成功", dialogMessage());
+		assertEquals("2", card("6200000000000001", "status"));
+
+		ShadowDialog.reset();
+		activity.findViewById(R.id.btn_lock).performClick();
+		assertEquals("该卡已挂失", dialogMessage());
+
+		ShadowDialog.reset();
+		activity.findViewById(R.id.btn_unlock).performClick();
+		assertEquals("解挂成功", dialogMessage());
+		assertEquals("1", card("6200000000000001", "status"));
+	}
+
+	@Test
+	public void k03_rechargeAddsToTheMembersCard() throws InterruptedException {
+		VcRechargeActivity activity = Robolectric.setupActivity(VcRechargeActivity.class);
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		ListView cards = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+
+		shadowOf(cards).performItemClick(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_input_count)).setText("50001");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(0, server.requests("/merchant/vcrecharge/recharge.do").size());
+
+		((TextView) dialog.findViewById(R.id.et_input_count)).setText("30");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(dialogMessage().startsWith("充值成功"));
+		assertEquals("80.00", card("6200000000000001", "balance"));
+		assertEquals("充值", server.store().find("vcTrans", "cardNo", "6200000000000001").get("transType").getAsString());
+	}
+
+	@Test
+	public void k02_consumeTakesThePaymentOffTheCard() throws InterruptedException {
+		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m2\",\"userName\":\"会员乙\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		ListView cards = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> cards.getAdapter().getCount() == 1);
+		shadowOf(activity).setCurrentFocus(cards);
+
+		shadowOf(cards).performItemClick(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_amount)).setText("30");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		((TextView) dialog.findViewById(R.id.et_amount)).setText("10");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("消费成功"));
+		assertEquals("10.50", card("6200000000000002", "balance"));
+		assertEquals("10", server.requests("/merchant/vcconsume/consumecard.do").get(1).get("payAmount").getAsString());
+	}
+
+	@Test
+	public void k08k09_balanceReportAndTodaysCardFlow() throws InterruptedException {
+		MemberBalanceReport report = Robolectric.setupActivity(MemberBalanceReport.class);
+		ListView balances = (ListView) report.findViewById(R.id.lv_balance_statement);
+		idleUntil(() -> balances.getAdapter().getCount() - balances.getFooterViewsCount() == 2);
+
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (String day : new String[] {today + " 10:00:00", "2020-01-01 10:00:00"}) {
+			JsonObject t = new JsonObject();
+			t.addProperty("merchantID", "10001");
+			t.addProperty("cardNo", "6200000000000001");
+			t.addProperty("transType", "充值");
+			t.addProperty("transAmount", "5");
+			t.addProperty("payAmount", "5");
+			t.addProperty("transDate", day);
+			server.store().add("vcTrans", t);
+		}
+		TransFlowActivity flow = Robolectric.setupActivity(TransFlowActivity.class);
+		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void k04_issueCardOfTemplateToMember() throws InterruptedException {
+		VcActiveCardListActivity activity = Robolectric.setupActivity(VcActiveCardListActivity.class);
+		ListView templates = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> templates.getAdapter().getCount() == 1);
+		shadowOf(templates).performItemClick(0);
+		assertEquals("请先选择会员", ShadowToast.getTextOfLatestToast());
+
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		shadowOf(templates).performItemClick(0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText("6200000000000009");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.reset();
+		assertEquals("发卡成功", dialogMessage());
+		assertEquals("100", card("6200000000000009", "balance"));
+		assertEquals("m1", card("6200000000000009", "memberID"));
+		assertEquals("9", server.store().find("vcTemplates", "cardId", "t1").get("unactivated").getAsString());
+	}
+
+	@Test
+	public void k07_queryCardsInANumberRange() throws InterruptedException {
+		ValueCardActivateHomeActivity activity = Robolectric.setupActivity(ValueCardActivateHomeActivity.class);
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000002");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000001");
+		activity.findViewById(R.id.btn_query).performClick();
+		assertEquals("结束编号需大于等于起始编号", ShadowToast.getTextOfLatestToast());
+
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000001");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000002");
+		activity.findViewById(R.id.btn_query).performClick();
+		ListView cards = (ListView) activity.findViewById(R.id.lv_dish);
+		idleUntil(() -> cards.getAdapter().getCount() - cards.getFooterViewsCount() == 2);
+		assertEquals(0, activity.findViewById(R.id.lin_cardList).getVisibility());
+	}
+}
