@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braridex.HRTApplication;
+import com.braridex.hyb.HRTApplication;
 import com.braridex.R;
-import com.braridex.base.BaseFragmentActivity;
+import com.braridex.hyb.base.BaseFragmentActivity;
 import com.braridex.member.fragment.AllIntegraFragment;
 import com.braridex.member.fragment.TodayBrMemberFragment;
 import com.braridex.member.fragment.ZeroIntegraFragment;
-import com.braridex.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -28,15 +28,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
-import com.braridex.member.adapter.IntegraAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.model.ZeroBean;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.activity.FindActivity;
+import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.adapter.IntegraAdapter;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.ZeroBean;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 

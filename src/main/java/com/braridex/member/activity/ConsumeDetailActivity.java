@@ -25,13 +25,13 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braridex.R;
-import com.braridex.base.BaseActivity;
+import com.braridex.hyb.base.BaseActivity;
 import com.braridex.member.adapter.CasherInfomationAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.member.model.ExchangeInfor;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;

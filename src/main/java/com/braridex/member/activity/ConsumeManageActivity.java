@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braridex.HRTApplication;
+import com.braridex.hyb.HRTApplication;
 import com.braridex.R;
-import com.braridex.base.BaseFragmentActivity;
+import com.braridex.hyb.base.BaseFragmentActivity;
 import com.braridex.member.fragment.RecentConsumeFragment;
 import com.braridex.member.fragment.TodayConsumeFragment;
 import com.braridex.member.fragment.TotalConsumeFragment;
-import com.braridex.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 /**
  * Hosts three consumption tabs (recent, today and history) in the hrt_consume_fl container. The

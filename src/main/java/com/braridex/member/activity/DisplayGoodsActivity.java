@@ -23,13 +23,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.braridex.HRTApplication;
+import com.braridex.hyb.HRTApplication;
 import com.braridex.R;
-import com.braridex.base.BaseFragmentActivity;
-import com.braridex.member.adapter.GoodsShowAdapter;
+import com.braridex.hyb.base.BaseFragmentActivity;
+import com.braridex.hyb.member.adapter.GoodsShowAdapter;
 import com.braridex.member.fragment.DisplayGoodsFragment;
 import com.braridex.member.fragment.IntegralExchangeFragment;
-import com.braridex.member.utils.Enum.GoodsProcess;
+import com.braridex.hyb.member.utils.Enum.GoodsProcess;
 
 /*
  * 商品展示activity

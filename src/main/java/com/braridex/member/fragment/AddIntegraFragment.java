@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.braridex.R;
 import com.braridex.member.activity.AddIntegralActivity;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.view.MyDialogView;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.view.MyDialogView;
 
 public class AddIntegraFragment extends Fragment {
     public ListView lvQueryRecord;

@@ -25,15 +25,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.braridex.R;
 import com.braridex.member.activity.DisplayGoodsActivity;
-import com.braridex.member.activity.SolveGoodsShowActivitity;
+import com.braridex.hyb.member.activity.SolveGoodsShowActivitity;
 import com.braridex.member.adapter.IntegralAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.model.GoodsShow;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.GoodsShow;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braridex.R;
-import com.braridex.member.lib.PullToRefreshListView;
-import com.braridex.member.view.MyDialogView;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.view.MyDialogView;
 
 public class QueryMemberFragment extends Fragment {
     private static final String ARG_POSITION = "position";

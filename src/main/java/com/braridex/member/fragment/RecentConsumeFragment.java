@@ -21,13 +21,13 @@ import com.braridex.R;
 import com.braridex.member.activity.ConsumeActivity;
 import com.braridex.member.activity.ConsumeManageActivity;
 import com.braridex.member.adapter.MembersAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.member.model.Members;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
