@@ -7,6 +7,8 @@ public class ExchangeInfor {
 
 	private String itemId;
 	private String itemName;
+	private String purchasePoints;
+	private String transDate;
 
 	public String getItemId() {
 		return itemId;
@@ -14,5 +16,13 @@ public class ExchangeInfor {
 
 	public String getItemName() {
 		return itemName;
+	}
+
+	public String getPurchasePoints() {
+		return purchasePoints;
+	}
+
+	public String getTransDate() {
+		return transDate;
 	}
 }

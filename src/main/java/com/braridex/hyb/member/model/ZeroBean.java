@@ -17,6 +17,7 @@ public class ZeroBean implements Serializable {
 	private String consumeSum; // 消费总额
 	private String consumesum; // 储值余额
 	private String consumescnt; // 消费次数
+	private String merID; // 所属商户 (礼品兑换时带给兑换页)
 
 	public String getMemID() {
 		return memID;
@@ -56,5 +57,9 @@ public class ZeroBean implements Serializable {
 
 	public String getConsumescnt() {
 		return consumescnt;
+	}
+
+	public String getMerID() {
+		return merID;
 	}
 }
