@@ -40,6 +40,7 @@ public class StubServer {
 				new HuiOrderHandlers(),
 				new DeclarationHandlers(),
 				new ValueCardHandlers(),
+				new OldMemberHandlers(),
 		};
 	}
 
