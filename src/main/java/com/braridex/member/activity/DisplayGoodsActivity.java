@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.braridex.hyb.HRTApplication;
 import com.braridex.R;
+import com.braridex.hyb.member.activity.SolveGoodsShowActivitity;
 import com.braridex.hyb.base.BaseFragmentActivity;
 import com.braridex.hyb.member.adapter.GoodsShowAdapter;
 import com.braridex.member.fragment.DisplayGoodsFragment;

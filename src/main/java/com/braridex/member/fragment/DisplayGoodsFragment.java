@@ -187,7 +187,7 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                     intent.putExtra("itemName", goodsAdapter.listBean.get(position).getItemName());
                     intent.putExtra("itemPrice", goodsAdapter.listBean.get(position).getItemPrice());
                     intent.putExtra("purchasePoints", goodsAdapter.listBean.get(position).getPurchasePoints());
-                    intent.putExtra("type", com.braridex.member.utils.Enum.GoodsProcess.cash.ordinal());
+                    intent.putExtra("type", com.braridex.hyb.member.utils.Enum.GoodsProcess.cash.ordinal());
                     startActivityForResult(intent, 0);
                 }
             }

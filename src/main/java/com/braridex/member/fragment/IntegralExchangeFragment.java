@@ -168,7 +168,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
                 intent.putExtra("itemName", integalAdapter.listBean.get(paramInt).getItemName());
                 intent.putExtra("itemPrice", integalAdapter.listBean.get(paramInt).getItemPrice());
                 intent.putExtra("purchasePoints", integalAdapter.listBean.get(paramInt).getPurchasePoints());
-                intent.putExtra("type", com.braridex.member.utils.Enum.GoodsProcess.integral.ordinal());
+                intent.putExtra("type", com.braridex.hyb.member.utils.Enum.GoodsProcess.integral.ordinal());
                 startActivityForResult(intent, 1);
             }
         });
