@@ -8,12 +8,14 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server, old-app member screens: goods a merchant sells or exchanges for points, non-member purchases
- * and their history, gift exchanges for a member (points are taken from the member) and the exchange history.
+ * Replacement server, old-app member screens: goods a merchant sells or exchanges for points, member purchases and
+ * the consumption lists (recent 30 days, today, all), non-member purchases and their history, gift exchanges for a
+ * member (points are taken from the member) and the exchange history.
  * Collections: "goods" (itemId, merId, itemName, itemPrice, purchasePoints), "nonMemberConsumes" (merId, name,
  * date, amount, empId), "goodsExchanges" (merId, memId, userAlias, itemId, itemName, purchasePoints, transDate);
  * members are MemberHandlers' "members" (totalPoint).
@@ -28,6 +30,13 @@ public class OldMemberHandlers implements StubServer.Area {
 		routes.put("/mer/item/getExchangeGoods.do", this::exchangeGoods);
 		routes.put("/mer/item/getGoods.do", this::exchange);
 		routes.put("/mer/item/memExcHistoryGoodsInfo.do", this::exchangeHistory);
+		routes.put("/mer/item/getGoodsInfByMer.do", this::goodsPage);
+		routes.put("/MemberConsume/querymember.do", (r, s) -> consumers(r, s, null, true));
+		routes.put("/MemberConsume/queryRecentlyConsume.do", (r, s) -> consumers(r, s, LocalDate.now().minusDays(30).toString(), false));
+		routes.put("/MemberConsume/queryTodayConsume.do", (r, s) -> consumers(r, s, LocalDate.now().toString(), false));
+		routes.put("/MemberConsume/querySumConsume.do", (r, s) -> consumers(r, s, null, false));
+		routes.put("/MemConsume/queryMemCoupon.do", this::memberForConsume);
+		routes.put("/merchant/consumeManager/merConsumeMem.do", this::memberConsume);
 	}
 
 	private static JsonArray array(List<JsonObject> rows) {
@@ -142,5 +151,108 @@ public class OldMemberHandlers implements StubServer.Area {
 			}
 		}
 		return page(r, "rowsPage", all, "0");
+	}
+
+	/** The merchant's goods whose name holds itemName, one page (rowsPage) at a time. */
+	private JsonElement goodsPage(Req r, Store s) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject g : s.where("goods", "merId", r.str("merId"))) {
+			if (Store.s(g, "itemName").contains(r.str("itemName"))) {
+				all.add(g);
+			}
+		}
+		return page(r, "rowsPage", all, "0");
+	}
+
+	private static BigDecimal sum(List<JsonObject> consumes) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (JsonObject c : consumes) {
+			sum = sum.add(new BigDecimal(Store.s(c, "payAmount")));
+		}
+		return sum.setScale(2);
+	}
+
+	/**
+	 * Members with their consumption sum: with allMembers every member matching code, else only those who consumed
+	 * on or after since (all time when null). Sums over the listed rows go in allconsume and memPointSum.
+	 */
+	private JsonElement consumers(Req r, Store s, String since, boolean allMembers) {
+		String merchantID = r.str("merchantID");
+		String code = r.str("code");
+		Map<String, List<JsonObject>> byMember = new LinkedHashMap<>();
+		if (allMembers) {
+			for (JsonObject m : s.where("members", "merchantID", merchantID)) {
+				byMember.put(Store.s(m, "memberID"), new ArrayList<>());
+			}
+		}
+		for (JsonObject c : s.where("memberConsumes", "merchantID", merchantID)) {
+			if (since == null || Store.s(c, "tradeDate").compareTo(since) >= 0) {
+				byMember.computeIfAbsent(Store.s(c, "memberID"), k -> new ArrayList<>()).add(c);
+			}
+		}
+		List<JsonObject> rows = new ArrayList<>();
+		BigDecimal total = BigDecimal.ZERO;
+		for (Map.Entry<String, List<JsonObject>> e : byMember.entrySet()) {
+			JsonObject m = s.find("members", "memberID", e.getKey());
+			if (m == null || !(Store.s(m, "cellPhone") + " " + e.getKey() + " " + Store.s(m, "userName")).contains(code)) {
+				continue;
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("memberID", e.getKey());
+			row.addProperty("alias", Store.s(m, "userName"));
+			row.addProperty("cellphone", Store.s(m, "cellPhone"));
+			row.addProperty("summoney", sum(e.getValue()).toPlainString());
+			total = total.add(sum(e.getValue()));
+			rows.add(row);
+		}
+		JsonObject o = page(r, "rowsPerPage", rows, rows.isEmpty() ? "2" : "1");
+		JsonElement list = o.remove("data");
+		o.add("memberList", list);
+		o.add("couponList", list);
+		o.addProperty("page", r.num("page", 0));
+		o.addProperty("allconsume", total.toPlainString());
+		o.addProperty("memPointSum", total.toPlainString());
+		return o;
+	}
+
+	/** The member's card for the consume screen: details, consumption sum and value-card balance. */
+	private JsonElement memberForConsume(Req r, Store s) {
+		JsonObject m = s.find("members", "memberID", r.str("memberID"));
+		if (m == null) {
+			return Reply.a("0", "会员不存在");
+		}
+		JsonObject o = Reply.a("1", "");
+		o.addProperty("alias", Store.s(m, "userName"));
+		o.addProperty("cellphone", Store.s(m, "cellPhone"));
+		o.addProperty("date", Store.s(m, "joinDate"));
+		o.addProperty("historyPoint", Store.s(m, "totalPoint"));
+		o.addProperty("level", Store.s(m, "memLevel"));
+		o.addProperty("payment", MemberHandlers.balance(s, m).toPlainString());
+		o.addProperty("summoney", sum(s.where("memberConsumes", "memberID", Store.s(m, "memberID"))).toPlainString());
+		return o;
+	}
+
+	/** Records a member's purchase. */
+	private JsonElement memberConsume(Req r, Store s) {
+		JsonObject m = s.find("members", "memberID", r.str("memberID"));
+		BigDecimal money;
+		try {
+			money = new BigDecimal(r.str("money"));
+		} catch (NumberFormatException e) {
+			return Reply.a("0", "金额有误");
+		}
+		if (m == null || money.signum() <= 0) {
+			return Reply.a("0", "消费失败");
+		}
+		String id = s.nextId();
+		JsonObject c = new JsonObject();
+		c.addProperty("consumeID", "C" + id);
+		c.addProperty("memberID", Store.s(m, "memberID"));
+		c.addProperty("merchantID", r.str("merchantID"));
+		c.addProperty("tradeCode", "T" + id);
+		c.addProperty("payAmount", money.setScale(2).toPlainString());
+		c.addProperty("tradeDate", LocalDate.now() + " 00:00:00");
+		s.add("memberConsumes", c);
+		return Reply.a("1", "消费成功");
 	}
 }
