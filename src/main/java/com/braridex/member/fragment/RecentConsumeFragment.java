@@ -71,7 +71,7 @@ public class RecentConsumeFragment extends QueryMemberFragment {
         // parent, because a View can have only one parent, and the rows already loaded are kept.
         if (rootView == null) {
 
-            rootView = inflater.inflate(R.layout.activity_today_consume, null);
+            rootView = inflater.inflate(R.layout.activity_consume_record, null);
             tv_nodata = (TextView) rootView.findViewById(R.id.tv_consume_record_nodata);
             loadingLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.loading_more_progressbar_footer, null);
             mpullListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_query_consume_data);

@@ -73,7 +73,7 @@ public class TodayConsumeFragment extends QueryMemberFragment
 		// cannot be added to a new container.
 		if (rootView == null)
 		{
-			rootView = inflater.inflate(R.layout.activity_today_consume, null);
+			rootView = inflater.inflate(R.layout.activity_consume_record, null);
 			tv_nodata=(TextView)rootView.findViewById(R.id.tv_consume_record_nodata);
 			// 加载底部提示
 			loadingLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.loading_more_progressbar_footer, null);

@@ -103,7 +103,7 @@ public class TotalConsumeFragment extends QueryMemberFragment {
         // The inflated view is kept across view recreation. On reuse it is detached from its old
         // parent so it can be attached again, and no new request is sent.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.activity_today_consume, null);
+            rootView = inflater.inflate(R.layout.activity_consume_record, null);
             tv_nodata = (TextView) rootView
                     .findViewById(R.id.tv_consume_record_nodata);
 
