@@ -22,13 +22,13 @@ import com.braridex.R;
 import com.braridex.member.activity.ConsumeActivity;
 import com.braridex.member.activity.ConsumeManageActivity;
 import com.braridex.member.adapter.MembersAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.member.model.Members;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.LogUtils;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.LogUtils;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class TodayConsumeFragment extends QueryMemberFragment
 		// cannot be added to a new container.
 		if (rootView == null)
 		{
-			rootView = inflater.inflate(R.layout.activity_today_consume, null);
+			rootView = inflater.inflate(R.layout.activity_consume_record, null);
 			tv_nodata=(TextView)rootView.findViewById(R.id.tv_consume_record_nodata);
 			// 加载底部提示
 			loadingLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.loading_more_progressbar_footer, null);

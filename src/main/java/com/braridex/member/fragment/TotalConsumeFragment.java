@@ -28,12 +28,12 @@ import com.braridex.R;
 import com.braridex.member.activity.ConsumeActivity;
 import com.braridex.member.activity.ConsumeManageActivity;
 import com.braridex.member.adapter.MembersAdapter;
-import com.braridex.member.lib.PullToRefreshBase;
-import com.braridex.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.lib.PullToRefreshBase;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.member.model.Members;
-import com.braridex.member.utils.CommonMethod;
-import com.braridex.member.utils.SharedPreferencesUtil;
-import com.braridex.member.volley.VolleySingleton;
+import com.braridex.hyb.member.utils.CommonMethod;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.member.volley.VolleySingleton;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class TotalConsumeFragment extends QueryMemberFragment {
         // The inflated view is kept across view recreation. On reuse it is detached from its old
         // parent so it can be attached again, and no new request is sent.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.activity_today_consume, null);
+            rootView = inflater.inflate(R.layout.activity_consume_record, null);
             tv_nodata = (TextView) rootView
                     .findViewById(R.id.tv_consume_record_nodata);
 

@@ -167,7 +167,7 @@ public class ValueCardTest {
 	@Test
 	public void k02_goodsSearchedByName() throws InterruptedException {
 		SelectGoodsActivity goods = Robolectric.setupActivity(SelectGoodsActivity.class);
-		((TextView) goods.findViewById(R.id.et_goods_code)).setText("洗");
+		((TextView) goods.findViewById(R.id.et_goods_code)).setText("咖");
 		goods.findViewById(R.id.ib_search).performClick();
 		ListView found = (ListView) goods.findViewById(R.id.lv_selection_of_goods);
 		idleUntil(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);

@@ -41,6 +41,7 @@ public class StubServer {
 				new ValueCardHandlers(),
 				new DeclarationHandlers(),
 				new OldAppHandlers(),
+				new OldMemberHandlers(),
 		};
 	}
 
