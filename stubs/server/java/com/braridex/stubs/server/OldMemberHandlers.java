@@ -30,7 +30,6 @@ public class OldMemberHandlers implements StubServer.Area {
 		routes.put("/mer/item/getExchangeGoods.do", this::exchangeGoods);
 		routes.put("/mer/item/getGoods.do", this::exchange);
 		routes.put("/mer/item/memExcHistoryGoodsInfo.do", this::exchangeHistory);
-		routes.put("/mer/item/getGoodsInfByMer.do", this::goodsPage);
 		routes.put("/MemberConsume/querymember.do", (r, s) -> consumers(r, s, null, true));
 		routes.put("/MemberConsume/queryRecentlyConsume.do", (r, s) -> consumers(r, s, LocalDate.now().minusDays(30).toString(), false));
 		routes.put("/MemberConsume/queryTodayConsume.do", (r, s) -> consumers(r, s, LocalDate.now().toString(), false));
@@ -148,17 +147,6 @@ public class OldMemberHandlers implements StubServer.Area {
 		for (JsonObject x : s.where("goodsExchanges", "merId", r.str("merId"))) {
 			if (memId.isEmpty() || memId.equals(Store.s(x, "memId"))) {
 				all.add(0, x);
-			}
-		}
-		return page(r, "rowsPage", all, "0");
-	}
-
-	/** The merchant's goods whose name holds itemName, one page (rowsPage) at a time. */
-	private JsonElement goodsPage(Req r, Store s) {
-		List<JsonObject> all = new ArrayList<>();
-		for (JsonObject g : s.where("goods", "merId", r.str("merId"))) {
-			if (Store.s(g, "itemName").contains(r.str("itemName"))) {
-				all.add(g);
 			}
 		}
 		return page(r, "rowsPage", all, "0");
