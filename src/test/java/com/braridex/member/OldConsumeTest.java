@@ -1,0 +1,76 @@
+package com.braridex.member;
+
+import static com.braridex.hyb.Screens.idleUntil;
+import static com.braridex.hyb.Screens.text;
+import static com.braridex.hyb.Screens.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.braridex.R;
+import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.GoodsShow;
+import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.member.activity.ConsumeActivity;
+import com.braridex.member.activity.ConsumeManageActivity;
+import com.braridex.member.activity.DisplayGoodsActivity;
+import com.braridex.member.model.Members;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Old-app member consumption (L02 L03) and goods display (L06), started directly. */
+@RunWith(RobolectricTestRunner.class)
+public class OldConsumeTest {
+	@Rule
+	public final TestServer server = new TestServer();
+
+	@Before
+	public void login() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+	}
+
+	private static Adapter rows(android.app.Activity activity, int id) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	@Test
+	public void l02_memberPurchaseIsRecordedAndL03_totalsListTheMember() throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumeActivity.class).putExtra("memId", "m2");
+		ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
+		idleUntil(() -> text(consume, R.id.tv_consme_alias).contains("会员乙"));
+		type(consume, R.id.et_consme_amount, "20");
+		idleUntil(() -> text(consume, R.id.tv_consume_actamount).equals("￥20.00"));
+		consume.findViewById(R.id.btn_confirm_consume).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> server.store().where("memberConsumes", "memberID", "m2").size() == 1);
+		assertEquals("20.00", server.store().where("memberConsumes", "memberID", "m2").get(0).get("payAmount").getAsString());
+
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 2);
+		Members first = (Members) rows(manage, R.id.lv_query_consume_data).getItem(0);
+		assertEquals("m1", first.getMemberID());
+		assertEquals("47.50", first.getSummoney());
+	}
+
+	@Test
+	public void l06_goodsOfTheMerchantAreShown() throws InterruptedException {
+		DisplayGoodsActivity display = Robolectric.setupActivity(DisplayGoodsActivity.class);
+		idleUntil(() -> rows(display, R.id.lv_display_goods_data) != null && rows(display, R.id.lv_display_goods_data).getCount() == 2);
+		assertEquals("咖啡", ((GoodsShow) rows(display, R.id.lv_display_goods_data).getItem(0)).getItemName());
+	}
+}
