@@ -1,24 +1,7 @@
 package com.braridex.data.bean;
 
-import java.util.List;
-
 /**
- * 企业开店提交资料的结果: obj[0] 为新商户 (MID)
+ * 企业开店提交资料的结果: obj[0] 为新商户 (MID); 与报单提交的结果同形
  */
-public class NewCompanyStoerInfoBean {
-    private boolean success;
-    private String msg;
-    private List<CompanyUserBean.ObjEntity> obj;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<CompanyUserBean.ObjEntity> getObj() {
-        return obj;
-    }
+public class NewCompanyStoerInfoBean extends CompanyUserBaseBean {
 }

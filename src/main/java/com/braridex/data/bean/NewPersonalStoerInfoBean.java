@@ -1,24 +1,7 @@
 package com.braridex.data.bean;
 
-import java.util.List;
-
 /**
- * 个人开店提交资料的结果: obj[0] 为新商户 (MID)
+ * 个人开店提交资料的结果: obj[0] 为新商户 (MID); 与报单提交的结果同形
  */
-public class NewPersonalStoerInfoBean {
-    private boolean success;
-    private String msg;
-    private List<CompanyUserBean.ObjEntity> obj;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<CompanyUserBean.ObjEntity> getObj() {
-        return obj;
-    }
+public class NewPersonalStoerInfoBean extends CompanyUserBaseBean {
 }
