@@ -72,12 +72,7 @@ public class HuiOrderReportsTest {
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		com.braridex.hyb.member.MemberJobsTest.await(done);
 	}
 
 	static String text(Activity a, int id) {

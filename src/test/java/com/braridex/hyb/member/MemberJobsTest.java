@@ -60,7 +60,7 @@ public class MemberJobsTest {
 	}
 
 	/** Idles the main looper until the condition holds (10 s at most). */
-	static void await(BooleanSupplier done) throws InterruptedException {
+	public static void await(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
