@@ -136,6 +136,7 @@ public class MerchantProfileTest {
             assertEquals("北京.海淀区.中关村", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
             a.findViewById(R.id.lin_industryType).performClick();
             shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+            shadowOf(a).clearNextStartedActivities();
             name.setText("李四");
             // 确定 passes once the brand-image query has answered too ("品牌形象不能为空" before)
             idleUntil(() -> {
