@@ -14,7 +14,7 @@ import com.braridex.hyb.base.BaseActivity;
 import com.braridex.hyb.common.net.BrariDexVolleyApi;
 import com.braridex.hyb.member.utils.LogUtils;
 import com.braridex.hyb.member.utils.ToastUtil;
-import com.braridex.reconciliation.utils.CommonMethod;
+import com.braridex.hyb.member.utils.CommonMethod;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braridex.R;
-import com.braridex.member.activity.AlbumAty;
+import com.braridex.hyb.member.activity.AlbumAty;
 import com.braridex.hyb.member.model.CommentInfo;
 import com.braridex.hyb.member.utils.CommonMethod;
 import com.braridex.hyb.member.view.GirdLayout;

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import com.braridex.R;
 import com.braridex.member.model.MerchartResponseComment.CommnetEntity;
 import com.braridex.hyb.member.utils.LogUtils;
-import com.braridex.member.view.MyGridView;
-import com.braridex.reconciliation.utils.CommonMethod;
+import com.braridex.hyb.member.adapter.GridViewAdapter;
+import com.braridex.hyb.member.view.ExpandGrid;
+import com.braridex.hyb.member.utils.CommonMethod;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -106,7 +107,7 @@ public class MerCommentAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_response_comment);
 			viewHolder.rb_item_product_quality = (RatingBar) convertView
 					.findViewById(R.id.rb_product_quality);
-			viewHolder.grid_view = (MyGridView) convertView
+			viewHolder.grid_view = (ExpandGrid) convertView
 					.findViewById(R.id.grid_view);
 			viewHolder.ll_comment = (LinearLayout) convertView
 					.findViewById(R.id.ll_comment);
@@ -254,7 +255,7 @@ public class MerCommentAdapter extends BaseAdapter {
 		private RelativeLayout iv_response_comment,rl_additional;
 		private ImageView iv_mem_photo, iv_response_comment1;
 		private RatingBar rb_item_product_quality;
-		private MyGridView grid_view;
+		private ExpandGrid grid_view;
 		private LinearLayout ll_comment, ll_mer_response;
 	}
 	/**
