@@ -118,7 +118,7 @@ public class ReplyLayout extends LinearLayout {
 		from.setOnClickListener(click(1, replyPosition));
 		to.setOnClickListener(click(2, replyPosition));
 		content.setOnClickListener(click(3, replyPosition));
-		row.setOnLongClickListener(new OnLongClickListener() {
+		OnLongClickListener delete = new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if (listener != null) {
@@ -126,7 +126,12 @@ public class ReplyLayout extends LinearLayout {
 				}
 				return true;
 			}
-		});
+		};
+		// 长按整行 (包括其中可点击的文字) 都是删除
+		row.setOnLongClickListener(delete);
+		from.setOnLongClickListener(delete);
+		to.setOnLongClickListener(delete);
+		content.setOnLongClickListener(delete);
 		return row;
 	}
 

@@ -111,7 +111,7 @@ public class MemberCommentTest {
 		final ListView list = (ListView) a.findViewById(R.id.lv_comment_data);
 		await(() -> comments(list) != null && comments(list).getCount() == 2);
 		View memberReply = row(list, 1).findViewById(R.id.tv_reply_from);
-		((View) memberReply.getParent()).performLongClick();
+		((View) memberReply.getParent()).findViewById(R.id.tv_reply_content).performLongClick();
 		assertEquals("只能删除自己的消息", ShadowToast.getTextOfLatestToast());
 
 		// tapping a member's reply answers that member
