@@ -1,4 +1,4 @@
-package com.braridex.member.model;
+package com.braridex.hyb.member.model;
 
 /**
  * Per-member voucher totals. Nothing here keeps the counts and amount consistent with one another.
