@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.braridex.R;
 import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.activity.MemberBirthdayRemindActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 
 /**

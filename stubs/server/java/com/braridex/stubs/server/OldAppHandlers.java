@@ -12,7 +12,7 @@ import java.util.Map;
  * Replacement server, old-app screens (CubeCoreConsole): value cards sold ("vcSales": merchantID, cardNo, amount,
  * saleDate yyyy-MM-dd) counted and summed for a day, month or year; a merchant's value-card templates
  * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg); a merchant's history
- * (its "memberConsumes" counted and summed, its "members" counted); the discount QR payment (WeChatConsole, a
+ * (its "memberConsumes" counted and summed, its "members" counted, in "data"; DataHandlers' figures beside it); the discount QR payment (WeChatConsole, a
  * payment stand-in): a merchant's discounts ("scanDiscounts": merchantID, memDiscount, merDiscount), an order placed
  * is stored in "scanOrders" and answered with its code URL.
  */
@@ -75,7 +75,7 @@ public class OldAppHandlers implements StubServer.Area {
 		data.add(row);
 		JsonObject o = Reply.a("1", "查询成功");
 		o.add("data", data);
-		return o;
+		return DataHandlers.figures(o, r, s, "", "His");
 	}
 
 	private JsonElement discountInfo(Req r, Store s) {

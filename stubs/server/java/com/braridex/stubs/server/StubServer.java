@@ -42,6 +42,7 @@ public class StubServer {
 				new DeclarationHandlers(),
 				new OldAppHandlers(),
 				new OldMemberHandlers(),
+				new DataHandlers(),
 		};
 	}
 

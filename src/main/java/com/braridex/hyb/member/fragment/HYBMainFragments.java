@@ -24,7 +24,7 @@ import com.braridex.hyb.MainActivity;
 import com.braridex.hyb.R;
 import com.braridex.hyb.common.util.CommonUtil;
 import com.braridex.hyb.member.activity.ActivityMemberTopRightDialog;
-import com.braridex.hyb.payment.activity.DataActivity;
+import com.braridex.member.activity.DataActivity;
 import com.braridex.hyb.member.activity.SearchMemberActivity;
 import com.braridex.hyb.member.activity.SendpushMessageActivity;
 import com.braridex.hyb.member.model.Notice;
