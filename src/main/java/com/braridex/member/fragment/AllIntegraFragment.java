@@ -273,7 +273,7 @@ public class AllIntegraFragment extends AddIntegraFragment {
 		};
 
         try {
-            String url = "https://www.merchant-service.example/CubeCoreConsole/merchant/membermanage/queryAllMember.do";
+            String url = listUrl();
             JSONObject jsonRequest = new JSONObject();
             if (code!=null) {
             	jsonRequest.put("code", code);
@@ -292,6 +292,11 @@ public class AllIntegraFragment extends AddIntegraFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** 列表接口: 全部会员; 今日生日与零积分页签换成各自的接口 */
+    protected String listUrl() {
+        return "https://www.merchant-service.example/CubeCoreConsole/merchant/membermanage/queryAllMember.do";
     }
 
     /**

@@ -60,7 +60,7 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	/** The merchant's members whose phone, code or name holds the search text. */
-	private static List<JsonObject> members(Store s, String merchantID, String search) {
+	static List<JsonObject> members(Store s, String merchantID, String search) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject m : s.where("members", "merchantID", merchantID)) {
 			if (search.isEmpty() || (Store.s(m, "cellPhone") + " " + Store.s(m, "memberID") + " " + Store.s(m, "userName")).contains(search)) {
@@ -251,7 +251,7 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	/** One page of members in family A with their count. */
-	private static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
+	static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject m : all) {
 			rows.add(listRow(s, m));

@@ -43,6 +43,7 @@ public class StubServer {
 				new OldAppHandlers(),
 				new OldMemberHandlers(),
 				new DataHandlers(),
+				new PointHandlers(),
 		};
 	}
 
