@@ -43,6 +43,8 @@ public class StubServer {
 				new OldAppHandlers(),
 				new OldMemberHandlers(),
 				new VoucherHandlers(),
+				new DataHandlers(),
+				new PointHandlers(),
 		};
 	}
 
