@@ -3,6 +3,7 @@ package com.braridex.member;
 import static com.braridex.hyb.Screens.idleUntil;
 import static com.braridex.hyb.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.hyb.member.utils.EcahangeStreamBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.member.activity.ConsumeDetailActivity;
+import com.braridex.member.activity.GiftExchangeActivity;
 import com.braridex.member.activity.NonMemberConsumeActivity;
 import com.braridex.member.activity.NonMemberHistoryActivity;
 import com.braridex.member.model.NonMemberConsumeWater;
@@ -72,8 +74,12 @@ public class OldMemberTest {
 
 	@Test
 	public void l07_giftExchangeTakesTheMembersPointsAndShowsInTheStream() throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumeDetailActivity.class)
-				.putExtra("memId", "m1").putExtra("merId", "10001");
+		GiftExchangeActivity find = Robolectric.setupActivity(GiftExchangeActivity.class);
+		ListView members = ((PullToRefreshListView) find.findViewById(R.id.lv_data)).getRefreshableView();
+		idleUntil(() -> members.getAdapter() != null && adapter(members).getCount() > 0);
+		members.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(find).getNextStartedActivity();
+		assertEquals("m1", intent.getStringExtra("memId"));
 		ConsumeDetailActivity detail = Robolectric.buildActivity(ConsumeDetailActivity.class, intent).setup().get();
 		AdapterView<?> goods = (AdapterView<?>) detail.findViewById(R.id.sn_goods_name);
 		idleUntil(() -> goods.getAdapter().getCount() == 2);

@@ -79,7 +79,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_find);
+		setContentView(R.layout.activity_search);
 		ib_back = (LinearLayout) findViewById(R.id.ib_back);
 		ib_back.setOnClickListener(this);
 		et_member_code = (EditText) findViewById(R.id.et_member_code);

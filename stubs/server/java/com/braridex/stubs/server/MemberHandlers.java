@@ -172,6 +172,7 @@ public class MemberHandlers implements StubServer.Area {
 	private static JsonObject pickRow(JsonObject m) {
 		JsonObject row = new JsonObject();
 		row.addProperty("memID", Store.s(m, "memberID"));
+		row.addProperty("merID", Store.s(m, "merchantID"));
 		row.addProperty("userName", Store.s(m, "userName"));
 		row.addProperty("cellPhone", Store.s(m, "cellPhone"));
 		return row;
