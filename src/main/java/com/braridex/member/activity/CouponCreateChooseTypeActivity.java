@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.braridex.R;
 import com.braridex.hyb.base.BaseActivity;
+import com.braridex.hyb.member.activity.CouponCreateCashActivity;
 
 /**
  * 此Activity是创建优惠券，需要选择优惠券类型的界面

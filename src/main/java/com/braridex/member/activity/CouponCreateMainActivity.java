@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.braridex.R;
 import com.braridex.hyb.base.BaseActivity;
 import com.braridex.hyb.common.util.CommonUtil;
+import com.braridex.hyb.member.activity.GategoryImagesActivity;
 import com.braridex.hyb.member.utils.CashierInputFilter;
 import com.braridex.hyb.member.utils.CommonMethod;
 import com.braridex.hyb.member.utils.FormFile;
@@ -1042,7 +1043,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
     }
 
     private void loadCouponImg(){
-        com.braridex.member.utils.cache.ImageLoader imageLoader = com.braridex.member.utils.cache.ImageLoader.getInstance(getApplicationContext());
+        com.braridex.hyb.member.utils.cache.ImageLoader imageLoader = com.braridex.hyb.member.utils.cache.ImageLoader.getInstance(getApplicationContext());
         // The image comes from the app's own cache loader, not the Universal Image Loader used for
         // gallery picks.
         imageLoader.DisplayImage(coupon.getString ("couponImage"), couponImg, false);

@@ -10,9 +10,9 @@ import java.util.Map;
 
 /**
  * Replacement server, coupons area: the merchant's cash coupons ("coupons": coupId, merId, coupName, coupPrice,
- * dates, rules, publishType "0" unpublished / "1" published ...), listed by publish type and name, added (multipart,
- * with the image stored as a file), edited and deleted; and the coupon image templates ("couponImages": imageKindNo,
- * imageKindName, imageUrl), all or of one kind.
+ * dates, rules, publishType "0" unpublished / "1" published, the old wizard's coupType, fetch ways, use rules ...),
+ * listed by publish type and name, added (multipart, with the image stored as a file), edited and deleted; and the
+ * coupon image templates ("couponImages": imageKindNo, imageKindName, imageUrl), all or of one kind.
  */
 public class CouponHandlers implements StubServer.Area {
 
@@ -49,7 +49,11 @@ public class CouponHandlers implements StubServer.Area {
 		String[][] keys = {{"coupName", "couponName"}, {"coupPrice", "couponOrigAmount", "couponCurrAmount"},
 				{"startDate"}, {"endDate"}, {"expiryDayAmt", "expiryDate", "validDayAmt"}, {"giveRuleAmt", "giveRuleAmount"},
 				{"useRuleAmt", "useRuleAmount"}, {"coupContent", "couponContent"}, {"limitCount"}, {"isOverlay"},
-				{"publishType", "couponPublishType"}, {"coupImage", "image"}};
+				{"publishType", "couponPublishType"}, {"coupImage", "image"},
+				// the old wizard's coupon types (1 特价 / 2 我要发放 / 3 折扣), fetch ways and use rules
+				{"coupType", "couponType"}, {"currPrice", "couponCurrAmount"}, {"discount"}, {"isFree"}, {"isAmountBuy"},
+				{"isPointExchange"}, {"isAfterConsume"}, {"isMerselfGiveout"}, {"isLimitGiveoutCount"}, {"getFrequnce"},
+				{"isRepeatGet"}};
 		for (String[] k : keys) {
 
 			String v = r.str(k);
