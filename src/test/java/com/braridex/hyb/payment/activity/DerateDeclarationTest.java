@@ -177,14 +177,22 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f05_derateSettlementDeclaresTheMerchant() throws Exception {
-		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class)) {
+	public void f05_derateQualificationThenSettlementDeclaresTheMerchant() throws Exception {
+		DerateMerchantZiZhiActivity zizhi = Robolectric.buildActivity(DerateMerchantZiZhiActivity.class).setup().get();
+		type(zizhi, R.id.et_corporation_name, "王五");
+		type(zizhi, R.id.et_certificate_number, "110101199303031234");
+		type(zizhi, R.id.et_business_Number, "91110000987654321X");
+		zizhi.findViewById(R.id.btn_next_zizhi).performClick();
+		Intent next = shadowOf(zizhi).getNextStartedActivity();
+		assertEquals(DerateMerchantBalanceActivity.class.getName(), next.getComponent().getClassName());
+		try (ActivityController<DerateMerchantBalanceActivity> c = Robolectric.buildActivity(DerateMerchantBalanceActivity.class, next)) {
 			DerateMerchantBalanceActivity activity = c.setup().get();
 			settlement(activity);
 			submit(activity);
 			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		JsonObject merchant = server.store().find("declMerchants", "rname", "减免小店");
+		assertEquals("王五", merchant.get("legalPerson").getAsString());
 		assertEquals("5", merchant.get("isM35").getAsString());
 		assertEquals("20", merchant.get("feeAmt").getAsString());
 		assertEquals("", prefs.getString("manageName"));
