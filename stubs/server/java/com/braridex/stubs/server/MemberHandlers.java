@@ -60,7 +60,7 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	/** The merchant's members whose phone, code or name holds the search text. */
-	private static List<JsonObject> members(Store s, String merchantID, String search) {
+	static List<JsonObject> members(Store s, String merchantID, String search) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject m : s.where("members", "merchantID", merchantID)) {
 			if (search.isEmpty() || (Store.s(m, "cellPhone") + " " + Store.s(m, "memberID") + " " + Store.s(m, "userName")).contains(search)) {
@@ -172,6 +172,7 @@ public class MemberHandlers implements StubServer.Area {
 	private static JsonObject pickRow(JsonObject m) {
 		JsonObject row = new JsonObject();
 		row.addProperty("memID", Store.s(m, "memberID"));
+		row.addProperty("merID", Store.s(m, "merchantID"));
 		row.addProperty("userName", Store.s(m, "userName"));
 		row.addProperty("cellPhone", Store.s(m, "cellPhone"));
 		return row;
@@ -251,7 +252,7 @@ public class MemberHandlers implements StubServer.Area {
 	}
 
 	/** One page of members in family A with their count. */
-	private static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
+	static JsonObject memberPage(Req r, Store s, List<JsonObject> all) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject m : all) {
 			rows.add(listRow(s, m));

@@ -43,6 +43,9 @@ public class StubServer {
 				new OldAppHandlers(),
 				new OldMemberHandlers(),
 				new CommentHandlers(),
+				new VoucherHandlers(),
+				new DataHandlers(),
+				new PointHandlers(),
 		};
 	}
 
