@@ -258,9 +258,12 @@ public class HomeServicesTest {
 
 	@Test
 	public void b05_boundCodesAndACodesDetail() throws Exception {
-		// the seed has no bound code: the merchant's code is added first
+		// the seed has no bound code: the merchant's code, with a deposit device on it, is added first
 		server.store().add("collectionCodes", com.google.gson.JsonParser.parseString("{\"mid\": \"864100000000001\", \"QRTID\": \"QR0001\","
-				+ " \"QRURL\": \"https://pay.example/qr/QR0001\", \"RNAME\": \"前台收款码\", \"SHOPNAME\": \"测试商户\", \"bindDate\": \"2024-05-01\"}").getAsJsonObject());
+				+ " \"QRURL\": \"https://pay.example/qr/QR0001\", \"RNAME\": \"前台收款码\", \"SHOPNAME\": \"测试商户\", \"bindDate\": \"2024-05-01\","
+				+ " \"deviceModel\": \"P30\", \"deviceNo\": \"SN0001\", \"deviceText\": \"交易满5000元；返还押金\", \"deviceUrl\": \"\","
+				+ " \"isDeposit\": \"Y\", \"payDeposit\": \"Y\", \"isReach\": \"N\", \"isSettle\": \"N\", \"isFailure\": \"N\","
+				+ " \"quickpayFlg\": \"1\", \"reachTransAmount\": \"5000\", \"transAmount\": \"1234.5\"}").getAsJsonObject());
 		com.braridex.hyb.payment.activity.DeviceBindActivity devices = start(com.braridex.hyb.payment.activity.DeviceBindActivity.class);
 		ListView list = (ListView) devices.findViewById(R.id.listView_device_bind_activity);
 		idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
@@ -270,6 +273,15 @@ public class HomeServicesTest {
 		Activity info = start(com.braridex.hyb.payment.activity.ClollectionCodeInfoActivity.class, next(devices));
 		assertEquals("测试商户", text(info, R.id.tv_shop_name));
 		assertEquals("二维码编号：QR0001", text(info, R.id.tv_code_qr));
+		assertEquals("已开通", text(info, R.id.tv_isDocking));
+
+		info.findViewById(R.id.ll_skip_reward).performClick();
+		Activity reward = start(com.braridex.hyb.payment.activity.EquipRewardActivity.class, next(info));
+		assertEquals("P30 (S/N: SN0001)", text(reward, R.id.tv_equip_sn));
+		assertEquals("1234.50元", text(reward, R.id.tv_start_money));
+		assertEquals("/5000.00元", text(reward, R.id.tv_all_money));
+		assertEquals(View.VISIBLE, reward.findViewById(R.id.ll_equip_active).getVisibility());
+		assertEquals(View.GONE, reward.findViewById(R.id.ll_reward_settled).getVisibility());
 	}
 
 	@Test
