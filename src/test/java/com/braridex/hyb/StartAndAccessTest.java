@@ -34,6 +34,7 @@ import com.braridex.hyb.payment.activity.LMFSettingActivity;
 import com.braridex.hyb.payment.activity.QuickLoginActivity;
 import com.braridex.hyb.payment.activity.RegisterVerfiyActivity;
 import com.braridex.hyb.payment.activity.SetPasswordActivity;
+import com.braridex.hyb.payment.activity.VerfiyRegisterActivity;
 import com.braridex.hyb.wxapi.WXEntryActivity;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
@@ -226,6 +227,21 @@ public class StartAndAccessTest {
 		assertStarts(LMFMainActivity.class, Screens.nextStarted(quick));
 		assertEquals("10001", SharedPreferencesUtil.getInstance(quick).getKey("merchantID"));
 		assertEquals("864100000000001", SharedPreferencesUtil.getInstance(quick).getKey("mid"));
+	}
+
+	@Test
+	public void a04_identityCheckScreenSendsTheCodeItselfThenLogsIn() throws Exception {
+		// no screen opens it: started with the extras it reads
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerfiyRegisterActivity.class);
+		VerfiyRegisterActivity verify = open(VerfiyRegisterActivity.class, intent.putExtra("type", 1).putExtra("telephoneNumber", "13800000000"));
+		assertEquals("身份验证", Screens.text(verify, R.id.tv_titlebar_back_title));
+		Screens.idleUntil(() -> server.store().records("sms").size() == 1);
+		assertEquals("13800000000", server.store().records("sms").get(0).get("phone").getAsString());
+
+		Screens.type(verify, R.id.et_verfiy_code, Store.s(server.store().config(), "smsCode"));
+		click(verify, R.id.bt_get_message);
+		assertStarts(LMFMainActivity.class, Screens.nextStarted(verify));
+		assertEquals("10001", SharedPreferencesUtil.getInstance(verify).getKey("merchantID"));
 	}
 
 	@Test
