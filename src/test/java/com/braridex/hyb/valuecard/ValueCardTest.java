@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.ActiveValueCardActivity;
 import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.activity.SelectGoodsActivity;
@@ -31,6 +32,7 @@ import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
 import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardMakeActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardgiveActivity;
 import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
@@ -227,6 +229,34 @@ public class ValueCardTest {
 		assertEquals("100", card("6200000000000009", "balance"));
 		assertEquals("m1", card("6200000000000009", "memberID"));
 		assertEquals("9", server.store().find("vcTemplates", "cardId", "t1").get("unactivated").getAsString());
+
+		// its twin that no screen opens takes the same member pick
+		ValueCardgiveActivity give = Robolectric.setupActivity(ValueCardgiveActivity.class);
+		shadowOf(give).callOnActivityResult(ValueCardgiveActivity.REQUEST_GET_MEMBER, -1, picked);
+		assertEquals("会员甲", ((TextView) give.findViewById(R.id.tv_member_name)).getText().toString());
+	}
+
+	@Test
+	public void k04_memberHandlingIssuesACardOfEachTemplateOnce() throws InterruptedException {
+		// no screen opens it: started with the member as a member pick hands it on
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveValueCardActivity.class).putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\",\"cellPhone\":\"13700000001\"}", ZeroBean.class));
+		ActiveValueCardActivity activity = Robolectric.buildActivity(ActiveValueCardActivity.class, intent).setup().get();
+		assertEquals("13700000001", ((TextView) activity.findViewById(R.id.tv_mem_phone)).getText().toString());
+		ListView templates = (ListView) activity.findViewById(R.id.lv_valuecard_list);
+		idleUntil(() -> templates.getAdapter().getCount() == 2);
+		View row = templates.getAdapter().getView(0, null, templates);
+		assertEquals("百元金额卡", ((TextView) row.findViewById(R.id.tv_valuecard_name)).getText().toString());
+		row.findViewById(R.id.btn_active).performClick();
+		idleUntil(() -> "发放储值卡成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("m1", server.store().find("valueCards", "templateID", "ot1").get("memberID").getAsString());
+
+		// opened again, the issued template offers no second card
+		ActiveValueCardActivity again = Robolectric.buildActivity(ActiveValueCardActivity.class, intent).setup().get();
+		ListView list = (ListView) again.findViewById(R.id.lv_valuecard_list);
+		idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.btn_active).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_active).getVisibility());
 	}
 
 	@Test

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Replacement server, old-app screens (CubeCoreConsole): value cards sold ("vcSales": merchantID, cardNo, amount,
  * saleDate yyyy-MM-dd) counted and summed for a day, month or year; a merchant's value-card templates
- * ("oldVcTemplates": merchantID, cardName, cardType "0" amount / "1" count, cardImg); a merchant's history
+ * ("oldVcTemplates": templateID, merchantID, cardName, cardType "0" amount / "1" count, cardImg), each issued to a member
+ * at most once as a "valueCards" card of that templateID (member handling); a merchant's history
  * (its "memberConsumes" counted and summed, its "members" counted, in "data"; DataHandlers' figures beside it); the discount QR payment (WeChatConsole, a
  * payment stand-in): a merchant's discounts ("scanDiscounts": merchantID, memDiscount, merDiscount), an order placed
  * is stored in "scanOrders" and answered with its code URL.
@@ -23,6 +24,8 @@ public class OldAppHandlers implements StubServer.Area {
 		routes.put("/merchant/vcReport/getVCDateCount.do", this::dateCount);
 		routes.put("/merchant/queryVC/merVCTemplate.do", this::templates);
 		routes.put("/historyData/queryHistoryData.do", this::history);
+		routes.put("/merchant/valuecard/cardActiveStatus.do", this::issuedToMember);
+		routes.put("/merchant/valuecard/activeCard.do", this::issueToMember);
 		routes.put("/weiXinScanPayTest/queryDiscountInfo.do", this::discountInfo);
 		routes.put("/weiXinScanPayTest/placeOrder.do", this::placeOrder);
 	}
@@ -57,6 +60,59 @@ public class OldAppHandlers implements StubServer.Area {
 		}
 		JsonObject o = Reply.a("0", "查询成功");
 		o.add("cardList", list);
+		return o;
+	}
+
+	/** The member's card of the template, null when none was issued. */
+	private static JsonObject cardOf(Store s, String memberID, String templateID) {
+		for (JsonObject c : s.where("valueCards", "memberID", memberID)) {
+			if (templateID.equals(Store.s(c, "templateID"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's templates, each with the member's card of it in cardID ("0": none yet) and its rules. */
+	private JsonElement issuedToMember(Req r, Store s) {
+		JsonArray list = new JsonArray();
+		for (JsonObject t : s.where("oldVcTemplates", "merchantID", r.str("merchantID"))) {
+			JsonObject o = t.deepCopy();
+			JsonObject card = cardOf(s, r.str("memberID"), Store.s(t, "templateID"));
+			o.addProperty("cardID", card == null ? "0" : Store.s(card, "cardID"));
+			if (!o.has("cardRules")) {
+				o.add("cardRules", new JsonArray());
+			}
+			list.add(o);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("cardTemplateList", list);
+		return o;
+	}
+
+	/** Issues the member a virtual card of the template, once (a value card's cardType "1" is amount, "0" count). */
+	private JsonElement issueToMember(Req r, Store s) {
+		String templateID = r.str("templateID");
+		JsonObject t = s.find("oldVcTemplates", "templateID", templateID);
+		if (t == null || !r.str("merchantID").equals(Store.s(t, "merchantID")) || s.find("members", "memberID", r.str("memberID")) == null) {
+			return Reply.a("0", "卡种或会员不存在");
+		}
+		if (cardOf(s, r.str("memberID"), templateID) != null) {
+			return Reply.a("2", "该会员已领取此卡");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("cardID", "v" + s.nextId());
+		c.addProperty("cardNo", String.format("6299%012d", Long.parseLong(s.nextId())));
+		c.addProperty("memberID", r.str("memberID"));
+		c.addProperty("merchantID", Store.s(t, "merchantID"));
+		c.addProperty("templateID", templateID);
+		c.addProperty("balance", "0");
+		c.addProperty("status", "1");
+		c.addProperty("cardName", Store.s(t, "cardName"));
+		c.addProperty("cardType", "0".equals(Store.s(t, "cardType")) ? "1" : "0");
+		s.add("valueCards", c);
+		JsonObject o = Reply.a("1", "发放储值卡成功");
+		o.addProperty("templateID", templateID);
 		return o;
 	}
 
