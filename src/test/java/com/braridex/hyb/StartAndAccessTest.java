@@ -198,7 +198,11 @@ public class StartAndAccessTest {
 
 	@Test
 	public void a04_loginWithSmsCode() throws Exception {
-		CodeLoginActivity codeLogin = open(CodeLoginActivity.class);
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.tv_code_login);
+		Intent start = shadowOf(login).getNextStartedActivity();
+		assertStarts(CodeLoginActivity.class, start);
+		CodeLoginActivity codeLogin = open(CodeLoginActivity.class, start);
 		click(codeLogin, R.id.tv_agreement);
 		Intent agreement = shadowOf(codeLogin).getNextStartedActivity();
 		assertStarts(H5Activity.class, agreement);
