@@ -29,6 +29,7 @@ import com.braridex.hyb.payment.activity.MoreNoticeActivity;
 import com.braridex.hyb.payment.activity.NoticeDetailActivity;
 import com.braridex.hyb.payment.activity.PosPayActivity;
 import com.braridex.hyb.payment.activity.ReconciliationActivity;
+import com.braridex.hyb.payment.activity.TransFlowDetailActivity;
 import com.braridex.hyb.payment.activity.TransactionDetailsActivity;
 import com.braridex.hyb.payment.activity.ValueCardActivity;
 import com.braridex.hyb.payment.activity.VoiceBroadCastActivity;
@@ -157,7 +158,13 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b01_collectShowsACodeForTheAmount() {
+	public void b01_collectShowsACodeForTheAmountAndTheShopsOrderCode() throws Exception {
+		LMFMainActivity main = home();
+		main.findViewById(R.id.ll_sweep_size_order).performClick();
+		Activity order = start(com.braridex.hyb.payment.activity.SweepOrderActivity.class, next(main));
+		assertEquals("测试商户 扫码点单", text(order, R.id.tv_pay_tip));
+		assertNotNull(((android.widget.ImageView) order.findViewById(R.id.iv_pay_code)).getDrawable());
+
 		PosPayActivity pay = start(PosPayActivity.class);
 		pay.findViewById(R.id.bt_pay_code).performClick();
 		assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
@@ -183,10 +190,26 @@ public class HomeServicesTest {
 		data.findViewById(R.id.head_right_button).performClick();
 		Intent details = next(data);
 		assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+		// the home tab leaves the settlement cycle (T+1) for the refund check
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("cycle", "1");
 		TransactionDetailsActivity list = start(TransactionDetailsActivity.class, details);
 		ListView rows = (ListView) list.findViewById(R.id.listView_transaction_details_activity);
 		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		assertEquals(5, rows.getAdapter().getCount());
+
+		// the newest transaction's detail, and a refund asked for from it goes on to the signature
+		shadowOf(rows).performItemClick(0);
+		TransFlowDetailActivity detail = start(TransFlowDetailActivity.class, next(list));
+		assertEquals("H1003", text(detail, R.id.tv_orderNo));
+		assertEquals("8.00", text(detail, R.id.tv_transAmount));
+		assertEquals("支付成功", text(detail, R.id.tv_order_status));
+		detail.findViewById(R.id.tv_right).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn).performClick();
+		Intent sign = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(com.braridex.hyb.payment.activity.HandWrittenSignActivity.class.getName(), sign.getComponent().getClassName());
+		assertEquals("H1003", sign.getStringExtra("orderNo"));
+		shadowOf(detail).receiveResult(sign, 123, new Intent().putExtra("state", "0"));
+		assertEquals("退款中", text(detail, R.id.tv_order_status));
 	}
 
 	/** Signs on the refund screen of an order and sends it; the screen closes with the server's answer. */
@@ -320,6 +343,12 @@ public class HomeServicesTest {
 		JsonObject pay = server.store().records("payment").get(0);
 		assertEquals("10001", pay.get("merId").getAsString());
 		assertEquals("aliAppPay", pay.get("payWay").getAsString());
+
+		// the result page (the app's Alipay step that would open it is empty) and the order page no screen opens
+		Activity result = start(com.braridex.hyb.payment.activity.EnvoiceResultActivity.class);
+		result.findViewById(R.id.bt_complete).performClick();
+		assertTrue(result.isFinishing());
+		assertEquals("确认订单", text(start(com.braridex.hyb.payment.activity.AlipayOrderActivity.class), R.id.tv_titlebar_back_title));
 	}
 
 	@Test

@@ -152,7 +152,10 @@ public class HomeHandlers implements StubServer.Area {
 				JsonObject row = t.deepCopy();
 				row.addProperty("transDate", when(t));
 				row.addProperty("transTime", when(t).substring(11));
-				row.addProperty("status", refunded(t) ? "已退款" : "交易成功");
+				row.addProperty("status", refunded(t) ? "已退款" : "支付成功");
+				// "1": older than seven days, past the refund period
+				row.addProperty("sevenDate", day.getKey().compareTo(new SimpleDateFormat(DAY).format(
+						new Date(System.currentTimeMillis() - 7 * 86400000L))) < 0 ? "1" : "0");
 				trans.add(row);
 			}
 			count += day.getValue().size();

@@ -137,6 +137,9 @@ public class MerchantProfileTest {
             a.findViewById(R.id.lin_industryType).performClick();
             shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
             shadowOf(a).clearNextStartedActivities();
+            edit(a, R.id.lin_merchant_details, MerchantInfoDetailActivity.class, "merInfoDetail", "老字号",
+                    R.id.et_merInfo_detail, "百年老字号", R.id.save_merchantDetail);
+            edit(a, R.id.lin_vip, MerchantInfoVIPActivity.class, "memRules", "会员九折", R.id.et_memrules, "会员八折", R.id.save_merchantInfoVIP);
             name.setText("李四");
             // 确定 passes once the brand-image query has answered too ("品牌形象不能为空" before)
             idleUntil(() -> {
@@ -146,9 +149,26 @@ public class MerchantProfileTest {
                 return "李四".equals(Store.s(profile(), "contacterName"));
             });
             assertEquals("201", Store.s(profile(), "industryTypeId"));
+            assertEquals("百年老字号", Store.s(profile(), "merInfoDetail"));
+            assertEquals("会员八折", Store.s(profile(), "memRules"));
             assertEquals("KTV", Store.s(profile(), "industryType"));
             idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
             assertEquals(LegalIDCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Opens a text editor of the form from its row, checks the text it is handed, types a new one and saves it back. */
+    private static void edit(MerchantInfoActivity form, int row, Class<? extends Activity> editor, String extra, String was,
+                             int field, String text, int save) {
+        form.findViewById(row).performClick();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(editor.getName(), open.getComponent().getClassName());
+        assertEquals(was, open.getStringExtra(extra));
+        try (ActivityController<? extends Activity> c = Robolectric.buildActivity(editor, open)) {
+            Activity e = c.setup().get();
+            ((EditText) e.findViewById(field)).setText(text);
+            e.findViewById(save).performClick();
+            shadowOf(form).receiveResult(open, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         }
     }
 
