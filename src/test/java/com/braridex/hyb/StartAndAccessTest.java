@@ -383,7 +383,12 @@ public class StartAndAccessTest {
 	@Test
 	public void c09_feedbackIsCheckedThenSentWithTheMerchantsData() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "864100000000001");
-		FeedbackActivity feedback = open(FeedbackActivity.class);
+		// the top-right menu's 意见反馈 opens the feedback form
+		com.braridex.hyb.member.activity.ActivityMemberTopRightDialog menu = open(com.braridex.hyb.member.activity.ActivityMemberTopRightDialog.class);
+		click(menu, R.id.ll_feedback1);
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		assertStarts(com.braridex.hyb.member.activity.NewFeedBackActivity.class, next);
+		FeedbackActivity feedback = open(com.braridex.hyb.member.activity.NewFeedBackActivity.class, next);
 		Screens.type(feedback, R.id.et_feedback, "太慢了");
 		click(feedback, R.id.btn_submit);
 		assertEquals("反馈信息至少十个字,请认真填写!", ShadowToast.getTextOfLatestToast());

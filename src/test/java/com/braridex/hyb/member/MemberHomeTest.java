@@ -69,6 +69,11 @@ public class MemberHomeTest {
 		assertEquals(LMFMemberBalanceAT.class.getName(), started(home));
 		home.findViewById(R.id.hrt_home_ll_push_message).performClick();
 		assertEquals(SendpushMessageActivity.class.getName(), started(home));
+
+		// the older member entry (no screen opens it) goes to the same member query
+		android.app.Activity older = Robolectric.buildActivity(com.braridex.hyb.payment.activity.MemberManagerActivity.class).setup().get();
+		older.findViewById(R.id.ll_member_manage1).performClick();
+		assertEquals(LMFMemberInformationAt.class.getName(), started(older));
 	}
 
 	@Test

@@ -103,6 +103,8 @@ public class MemberJobsTest {
 		JsonObject m2 = server.store().find("members", "memberID", "m2");
 		assertEquals("乙先生", Store.s(m2, "userName"));
 		assertEquals("13700000022", Store.s(m2, "cellPhone"));
+		// the 会员资料 list that no screen opens shows its head and asks for nothing
+		assertEquals("会员资料", text(Robolectric.buildActivity(com.braridex.hyb.payment.activity.MemberShipActivity.class).setup().get(), R.id.tv_head));
 	}
 
 	@Test

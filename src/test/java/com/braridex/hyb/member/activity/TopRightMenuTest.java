@@ -87,6 +87,14 @@ public class TopRightMenuTest {
             assertEquals(StaffManagementActivity.class.getName(), next(a));
             a.findViewById(R.id.ll_code).performClick();
             assertEquals(MyCodeActivity.class.getName(), next(a));
+            a.findViewById(R.id.ll_common_setting).performClick();
+            assertEquals(CommonSettingActivity.class.getName(), next(a));
+            a.findViewById(R.id.ll_about_us).performClick();
+            android.content.Intent about = shadowOf(a).getNextStartedActivity();
+            try (ActivityController<AboutUsActivity> u = Robolectric.buildActivity(AboutUsActivity.class, about)) {
+                String shown = ((android.widget.TextView) u.setup().get().findViewById(R.id.tv_content)).getText().toString();
+                assertTrue(shown.endsWith(" " + com.braridex.hyb.HRTApplication.versionName));
+            }
 
             a.findViewById(R.id.ll_quit_app).performClick();
             Dialog quit = ShadowDialog.getLatestDialog();
@@ -97,6 +105,14 @@ public class TopRightMenuTest {
         try (ActivityController<MyCodeActivity> c = Robolectric.buildActivity(MyCodeActivity.class)) {
             ImageView code = (ImageView) c.setup().get().findViewById(R.id.my_code);
             assertNotNull(code.getDrawable());
+        }
+        // the update offer's 确定 (its version query has no caller) hands the package's address to the download service
+        String apk = server.url() + "/download/hyb.apk";
+        try (ActivityController<LoadApkActivity> c = Robolectric.buildActivity(LoadApkActivity.class,
+                new android.content.Intent().putExtra("updateUrl", apk))) {
+            android.content.Intent download = shadowOf(c.setup().get()).getNextStartedService();
+            assertEquals(com.braridex.hyb.member.service.UpdataService.class.getName(), download.getComponent().getClassName());
+            assertEquals(apk, download.getStringExtra("updateUrl"));
         }
     }
 }

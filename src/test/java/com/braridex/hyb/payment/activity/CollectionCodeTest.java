@@ -62,6 +62,10 @@ public class CollectionCodeTest {
             assertEquals("二维码编号：QR0001", ((TextView) a.findViewById(R.id.tv_code_qr)).getText().toString());
             assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_collection_qr_code)).getDrawable()).getBitmap());
         }
+        // the rename page (no screen opens it, its code is empty) opens
+        try (ActivityController<ResetCollectionCodeNameAty> c = Robolectric.buildActivity(ResetCollectionCodeNameAty.class)) {
+            assertEquals("[收款码名称]", com.braridex.hyb.Screens.texts(c.setup().get()).toString());
+        }
     }
 
     @Test

@@ -131,6 +131,32 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void c02_olderWalletOpensTheCashBoxWithItsFiguresAndTheHelpPage() throws Exception {
+		Intent cashBox;
+		try (ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class)) {
+			MyWalletActivity wallet = c.setup().get();
+			idleUntil(() -> "120.50".equals(text(wallet, R.id.total_assets)));
+			wallet.findViewById(R.id.iv_help).performClick();
+			Intent help = shadowOf(wallet).getNextStartedActivity();
+			try (ActivityController<HelpWebViewActivity> h = Robolectric.buildActivity(HelpWebViewActivity.class, help)) {
+				assertEquals(com.braridex.data.utils.Constants.HELP_HTML_URL,
+						shadowOf((android.webkit.WebView) h.setup().get().findViewById(R.id.wv_help)).getLastLoadedUrl());
+			}
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			wallet.findViewById(R.id.ll_my_cashbox).performClick();
+			cashBox = shadowOf(wallet).getNextStartedActivity();
+		}
+		try (ActivityController<AssetActivity> c = Robolectric.buildActivity(AssetActivity.class, cashBox)) {
+			AssetActivity asset = c.setup().get();
+			assertEquals("100.50", text(asset, R.id.current_assets));
+			assertEquals("2.35", text(asset, R.id.today_income_percent));
+			assertEquals("0.65", text(asset, R.id.today_income_million_copies));
+			assertEquals("0.01", text(asset, R.id.today_income));
+			assertEquals("3.20", text(asset, R.id.accumulated_income));
+		}
+	}
+
+	@Test
 	public void c03_settlementCardWithItsAuditStateAndChangeRecord() throws Exception {
 		try (ActivityController<BankCardInfoActivity> c = Robolectric.buildActivity(BankCardInfoActivity.class)) {
 			BankCardInfoActivity card = c.setup().get();
@@ -190,11 +216,17 @@ public class MineScreensTest {
 			assertEquals(1, rows(list.findViewById(R.id.lv_cardList)).getCount());
 			seeded = (NoCardPayListManagerBean.ObjEntity.CardListEntity) rows(list.findViewById(R.id.lv_cardList)).getItem(0);
 			assertEquals("示例招商银行", seeded.getBankname());
+			list.findViewById(R.id.inlian_qrcode).performClick();
+			assertHelpPage(shadowOf(list).getNextStartedActivity(), "支持银行卡", "/quickSupportBanks.html");
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
 
 		try (ActivityController<NoCardPayAddCardActivity> c = Robolectric.buildActivity(NoCardPayAddCardActivity.class)) {
 			NoCardPayAddCardActivity add = c.setup().get();
 			idleUntil(() -> "张三".equals(text(add, R.id.et_userName)));
+			add.findViewById(R.id.tv_agreement).performClick();
+			assertHelpPage(shadowOf(add).getNextStartedActivity(), "快捷支付开通协议", "/quickPayRules.html");
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 			((EditText) add.findViewById(R.id.et_carNumber)).setText("6259000000001235");
 			((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
 			add.findViewById(R.id.iv_checked).performClick();
@@ -235,6 +267,14 @@ public class MineScreensTest {
 			idleUntil(remove::isFinishing);
 		}
 		assertEquals(null, server.store().find("quickPayCards", "qpcid", seeded.getQpcid()));
+	}
+
+	private static void assertHelpPage(Intent intent, String title, String page) {
+		try (ActivityController<NoCardPayHelpWebActivtiy> c = Robolectric.buildActivity(NoCardPayHelpWebActivtiy.class, intent)) {
+			NoCardPayHelpWebActivtiy help = c.setup().get();
+			assertEquals(title, text(help, R.id.tv_head));
+			assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.wb_webview)).getLastLoadedUrl().endsWith(page));
+		}
 	}
 
 	@Test

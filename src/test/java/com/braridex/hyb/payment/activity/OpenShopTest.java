@@ -177,6 +177,12 @@ public class OpenShopTest {
 
 		try (ActivityController<NewPersonalStoerInfoAt> c = Robolectric.buildActivity(NewPersonalStoerInfoAt.class, storeStep)) {
 			NewPersonalStoerInfoAt store = c.setup().get();
+			click(store, R.id.bt_authorization);
+			try (ActivityController<EmpowermentActivity> sample = Robolectric.buildActivity(EmpowermentActivity.class,
+					shadowOf(store).getNextStartedActivity())) {
+				assertEquals(com.braridex.hyb.payment.utils.Constants.empowerment_sample_URL,
+						shadowOf((android.webkit.WebView) sample.setup().get().findViewById(R.id.webview)).getLastLoadedUrl());
+			}
 			type(store, R.id.et_store_name, "李四小吃");
 			type(store, R.id.et_business_address, "北京市海淀区");
 			type(store, R.id.et_operating_address, "北京市海淀区示例路2号");
