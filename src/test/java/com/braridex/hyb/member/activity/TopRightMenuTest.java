@@ -107,12 +107,15 @@ public class TopRightMenuTest {
             assertNotNull(code.getDrawable());
         }
         // the update offer's 确定 (its version query has no caller) hands the package's address to the download service
-        String apk = server.url() + "/download/hyb.apk";
+        String apk = server.url() + "/files/app.apk";
+        android.content.Intent download;
         try (ActivityController<LoadApkActivity> c = Robolectric.buildActivity(LoadApkActivity.class,
                 new android.content.Intent().putExtra("updateUrl", apk))) {
-            android.content.Intent download = shadowOf(c.setup().get()).getNextStartedService();
+            download = shadowOf(c.setup().get()).getNextStartedService();
             assertEquals(com.braridex.hyb.member.service.UpdataService.class.getName(), download.getComponent().getClassName());
-            assertEquals(apk, download.getStringExtra("updateUrl"));
         }
+        Robolectric.buildService(com.braridex.hyb.member.service.UpdataService.class, download).create().startCommand(0, 1);
+        java.io.File saved = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "hyb.apk");
+        idleUntil(() -> saved.length() == 22);
     }
 }
