@@ -50,7 +50,7 @@ public class HuiOrderReportsTest {
 	}
 
 	/** A paid trade of the merchant, stored on the server. */
-	void trade(String orderNo, String date, String payable, String paid) {
+	static void trade(TestServer server, String orderNo, String date, String payable, String paid) {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", orderNo);
 		o.addProperty("merchantId", "10001");
@@ -83,8 +83,8 @@ public class HuiOrderReportsTest {
 
 	@Test
 	public void i04_summaryOfTheChosenDays() throws Exception {
-		trade("T1", today() + " 09:00:00", "100.00", "88.00");
-		trade("T2", today() + " 10:00:00", "50.00", "45.00");
+		trade(server, "T1", today() + " 09:00:00", "100.00", "88.00");
+		trade(server, "T2", today() + " 10:00:00", "50.00", "45.00");
 		HuiSummaryActivity a = Robolectric.buildActivity(HuiSummaryActivity.class).setup().get();
 		a.findViewById(R.id.search).performClick();
 		await(() -> text(a, R.id.tv_s4).contains("笔"));

@@ -261,10 +261,20 @@ public class AccountHandlers implements StubServer.Area {
 		return o;
 	}
 
-	/** The merchant's Hui-order join applications with their check state ("huiOrderAudits"). */
+	/**
+	 * The merchant's Hui-order join applications with their check state ("huiOrderAudits"); one that never applied
+	 * gets checkStatus "-1" (not applied), which the join buttons answer with the application form.
+	 */
 	private JsonElement huiOrderAudits(Req r, Store s) {
 		JsonArray data = new JsonArray();
 		s.where("huiOrderAudits", "merId", r.str("merId")).forEach(data::add);
+		if (data.size() == 0) {
+			JsonObject none = new JsonObject();
+			none.addProperty("merId", r.str("merId"));
+			none.addProperty("checkStatus", "-1");
+			none.addProperty("auditdesc", "");
+			data.add(none);
+		}
 		JsonObject o = Reply.a("0", "查询成功");
 		o.add("data", data);
 		return o;

@@ -206,17 +206,19 @@ public class HuiOrderHandlers implements StubServer.Area {
 		return page(r, orders(r, s, merId(r)), Reply.b("0", "查询成功", body), "data", body);
 	}
 
-	/** Paid amounts per day of the last 7 (type 0) or 30 (type 1) days, or per month of the last 12 (type 2). */
+	/**
+	 * Paid amounts per day of the last 7 (type 0) or 30 (type 1) days, or per month of the last 12 (type 2), newest
+	 * first (the charts reverse the labels to run from old to new).
+	 */
 	private JsonElement chart(Req r, Store s) {
 		boolean months = "2".equals(r.str("type"));
 		int n = months ? 12 : "1".equals(r.str("type")) ? 30 : 7;
 		SimpleDateFormat key = new SimpleDateFormat(months ? "yyyy-MM" : "yyyy-MM-dd");
 		Map<String, Double> sums = new LinkedHashMap<>();
 		Calendar c = Calendar.getInstance();
-		c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, 1 - n);
 		for (int i = 0; i < n; i++) {
 			sums.put(key.format(c.getTime()), 0d);
-			c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, 1);
+			c.add(months ? Calendar.MONTH : Calendar.DAY_OF_MONTH, -1);
 		}
 		for (JsonObject o : s.where("huiOrders", "merchantId", merId(r))) {
 			String k = Store.s(o, "orderDate");
