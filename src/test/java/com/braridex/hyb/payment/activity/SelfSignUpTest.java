@@ -2,10 +2,18 @@ package com.braridex.hyb.payment.activity;
 
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braridex.data.utils.SharedUtil;
+import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
@@ -18,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The legacy self sign-up (personal / individual business / company): the photo step sends what the base, account
@@ -59,46 +68,142 @@ public class SelfSignUpTest {
 		return merchant.getAsJsonObject("application");
 	}
 
+	/** Opens the screen the intent names, as the step before started it. */
+	@SuppressWarnings("unchecked")
+	private static ActivityController<Activity> open(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** 下一步: the step must start the expected one; it saves its fields as it is left (paused). */
+	private static ActivityController<Activity> next(ActivityController<Activity> step, int button, Class<?> expected) throws Exception {
+		click(step.get(), button);
+		Intent next = shadowOf(step.get()).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		step.pause().stop();
+		return open(next);
+	}
+
+	/** Clicks a picker's entry, picks a row of the list it shows and hands its result back. */
+	private static void pick(Activity caller, int entry, int list, int row) throws Exception {
+		click(caller, entry);
+		Intent ask = shadowOf(caller).getNextStartedActivity();
+		Activity picker = open(ask).get();
+		ListView rows = picker.findViewById(list);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row);
+		shadowOf(rows).performItemClick(row);
+		shadowOf(caller).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The region picker's 确定 (first province, city and district). */
+	private static void region(Activity activity, int id) {
+		click(activity, id);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Base (industry picked from the server's list) → account (bank picked) → contact → photos, then sent. */
 	@Test
 	public void e05_personalSignUpIsSent() throws Exception {
-		prefs.putString("personalBusiness", "张三小店");
-		prefs.putString("personalLgalPersonName", "张三");
-		prefs.putString("PersonalsettlementNumber", "6222000000000005");
-		prefs.putString("phoneNumber", "13900000005");
-		prefs.putString("accType", "2");
 		photos("pic");
-		try (ActivityController<PersonalUserPhotoActivity> c = Robolectric.buildActivity(PersonalUserPhotoActivity.class)) {
-			JsonObject application = apply(c.setup().get());
-			assertEquals("张三小店", application.get("rname").getAsString());
-			assertEquals("6222000000000005", application.get("bankAccNo").getAsString());
-		}
+		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), PersonalUserBaseActivity.class));
+		Activity base = step.get();
+		pick(base, R.id.rl_hangye, R.id.lv_industry, 1);
+		assertEquals("超市便利店", ((TextView) base.findViewById(R.id.tv_hangye_name)).getText().toString());
+		type(base, R.id.et_name_of_business_license, "张三");
+		type(base, R.id.et_business_name, "张三小店");
+		region(base, R.id.et_business_address);
+		type(base, R.id.et_legal_person_IDNum, "110101199001011234");
+		click(base, R.id.btn_next_base);
+		assertEquals(null, shadowOf(base).getNextStartedActivity());
+		type(base, R.id.et_legal_person_IDNum, "110101199001011237");
+		step = next(step, R.id.btn_next_base, PersonalUserAccountActivity.class);
+
+		Activity account = step.get();
+		assertEquals("张三", ((TextView) account.findViewById(R.id.et_account_name)).getText().toString());
+		type(account, R.id.et_settlement_number, "6222000000000009");
+		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 0);
+		step = next(step, R.id.btn_next_account, PersonalUserContactActivity.class);
+
+		assertEquals("张三", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
+		type(step.get(), R.id.et_phone_number, "13900000005");
+		step = next(step, R.id.btn_next_contact, PersonalUserPhotoActivity.class);
+		JsonObject application = apply(step.get());
+		assertEquals("张三小店", application.get("rname").getAsString());
+		assertEquals("超市便利店", application.get("businessScope").getAsString());
+		assertEquals("110101199001011237", application.get("legalNum").getAsString());
+		assertEquals("6222000000000009", application.get("bankAccNo").getAsString());
+		assertEquals("中国工商银行", application.get("bankBranch").getAsString());
+		assertEquals("2", application.get("accType").getAsString());
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 	}
 
+	/** Account (name from the base step, bank picked) → contact → photos, then sent. */
 	@Test
 	public void e06_individualBusinessSignUpIsSent() throws Exception {
 		prefs.putString("business", "个体小铺");
-		prefs.putString("settlementNumber", "6222000000000006");
-		prefs.putString("phoneNumber", "13900000006");
-		prefs.putString("accType", "2");
+		prefs.putString("legalPersonName", "李四");
 		photos("picture");
-		try (ActivityController<BusinessUserPhotoActivity> c = Robolectric.buildActivity(BusinessUserPhotoActivity.class)) {
-			JsonObject application = apply(c.setup().get());
-			assertEquals("个体小铺", application.get("rname").getAsString());
-		}
+		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), BusinessUserAccountActivity.class));
+		Activity account = step.get();
+		assertEquals("李四", ((TextView) account.findViewById(R.id.et_account_name)).getText().toString());
+		type(account, R.id.et_settlement_number, "6222000000000017");
+		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 1);
+		step = next(step, R.id.btn_next_account, BusinessUserContactActivity.class);
+
+		assertEquals("李四", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
+		type(step.get(), R.id.et_phone_number, "13900000006");
+		step = next(step, R.id.btn_next_contact, BusinessUserPhotoActivity.class);
+		JsonObject application = apply(step.get());
+		assertEquals("个体小铺", application.get("rname").getAsString());
+		assertEquals("李四", application.get("bankAccName").getAsString());
+		assertEquals("6222000000000017", application.get("bankAccNo").getAsString());
+		assertEquals("中国建设银行", application.get("bankBranch").getAsString());
 	}
 
+	/** Base (industry and region picked) → corporate account with its branch → contact → photos, then sent. */
 	@Test
 	public void e07_companySignUpIsSent() throws Exception {
-		prefs.putString("CompanyBusiness", "示例公司门店");
-		prefs.putString("ComSettlementNumber", "6222000000000007");
-		prefs.putString("ComPhoneNumber", "13900000007");
-		prefs.putString("ComAccType", "1");
 		photos("photo");
-		try (ActivityController<CompanyUserPhotoActivity> c = Robolectric.buildActivity(CompanyUserPhotoActivity.class)) {
-			JsonObject application = apply(c.setup().get());
-			assertEquals("示例公司门店", application.get("rname").getAsString());
-			assertEquals("1", application.get("accType").getAsString());
-		}
+		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), CompanyUserBaseActivity.class));
+		Activity base = step.get();
+		pick(base, R.id.rl_hangye, R.id.lv_industry, 0);
+		type(base, R.id.et_name_of_business_license, "示例公司");
+		type(base, R.id.et_business_name, "示例公司门店");
+		type(base, R.id.et_business_license_No, "91110000123456789X");
+		region(base, R.id.et_business_address);
+		type(base, R.id.et_address_detail, "长安街1号");
+		type(base, R.id.et_legal_person_name, "王五");
+		type(base, R.id.et_legal_person_IDNum, "110101199202021239");
+		step = next(step, R.id.btn_next_base, CompanyUserAccountActivity.class);
+
+		Activity account = step.get();
+		click(account, R.id.rb_company);
+		assertEquals("示例公司", ((TextView) account.findViewById(R.id.et_account_name)).getText().toString());
+		type(account, R.id.et_settlement_number, "11001234567890");
+		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 2);
+		click(account, R.id.btn_next_account);
+		assertEquals(null, shadowOf(account).getNextStartedActivity());
+		type(account, R.id.et_account_branch_bank, "招商银行北京分行");
+		step = next(step, R.id.btn_next_account, CompanyUserContactActivity.class);
+
+		assertEquals("王五", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
+		type(step.get(), R.id.et_phone_number, "13900000007");
+		step = next(step, R.id.btn_next_contact, CompanyUserPhotoActivity.class);
+		JsonObject application = apply(step.get());
+		assertEquals("示例公司门店", application.get("rname").getAsString());
+		assertEquals("餐饮", application.get("businessScope").getAsString());
+		assertEquals("91110000123456789X", application.get("bno").getAsString());
+		assertEquals("北京市 北京市 东城区", application.get("baddr").getAsString());
+		assertEquals("11001234567890", application.get("bankAccNo").getAsString());
+		assertEquals("1", application.get("accType").getAsString());
 	}
 }
