@@ -117,10 +117,24 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f04_favorableQualificationThenSettlementDeclaresTheMerchant() throws Exception {
-		prefs.putString("manageName", "优惠小店");
+	public void f04_favorableBaseQualificationThenSettlementDeclaresTheMerchant() throws Exception {
 		Intent next;
-		try (ActivityController<FavorableMerchantZiZhiActivity> c = Robolectric.buildActivity(FavorableMerchantZiZhiActivity.class)) {
+		String terminal;
+		try (ActivityController<FavorableMerchantBaseActivity> c = Robolectric.buildActivity(FavorableMerchantBaseActivity.class)) {
+			FavorableMerchantBaseActivity activity = c.setup().get();
+			Spinner terminals = activity.findViewById(R.id.et_terminal_number);
+			Spinner models = activity.findViewById(R.id.et_unit_type);
+			idleUntil(() -> terminals.getSelectedItem() != null && models.getSelectedItem() != null);
+			terminal = terminals.getSelectedItem().toString();
+			type(activity, R.id.et_manage_name, "优惠小店");
+			type(activity, R.id.et_profession_content, "5411:超市");
+			type(activity, R.id.et_detil_address, "长安街2号");
+			type(activity, R.id.et_phone, "13800000001");
+			activity.findViewById(R.id.btn_next_base).performClick();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals(FavorableMerchantZiZhiActivity.class.getName(), next.getComponent().getClassName());
+		try (ActivityController<FavorableMerchantZiZhiActivity> c = Robolectric.buildActivity(FavorableMerchantZiZhiActivity.class, next)) {
 			FavorableMerchantZiZhiActivity activity = c.setup().get();
 			type(activity, R.id.et_corporation_name, "李四");
 			type(activity, R.id.et_certificate_number, "110101199202021234");
@@ -140,6 +154,8 @@ public class DerateDeclarationTest {
 		}
 		JsonObject merchant = server.store().find("declMerchants", "rname", "优惠小店");
 		assertEquals("3", merchant.get("isM35").getAsString());
+		assertEquals("5411", merchant.get("mccid").getAsString());
+		assertEquals(terminal, merchant.get("tid").getAsString());
 		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
 		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
 		assertEquals("李四", merchant.get("legalPerson").getAsString());
@@ -196,6 +212,44 @@ public class DerateDeclarationTest {
 		assertEquals("5", merchant.get("isM35").getAsString());
 		assertEquals("20", merchant.get("feeAmt").getAsString());
 		assertEquals("", prefs.getString("manageName"));
+	}
+
+	/** The single-page form (no screen opens it) declares as its presenter's agent 902001, with a terminal of that agent. */
+	@Test
+	public void f05_derateSinglePageDeclaresTheMerchant() throws Exception {
+		JsonObject terminal = new JsonObject();
+		terminal.addProperty("TERMID", "30000001");
+		terminal.addProperty("mid", "");
+		terminal.addProperty("unNo", "902001");
+		terminal.addProperty("bmaid", "");
+		server.store().add("posTerminals", terminal);
+		try (ActivityController<DerateMerchantActivity> c = Robolectric.buildActivity(DerateMerchantActivity.class)) {
+			DerateMerchantActivity activity = c.setup().get();
+			Spinner provinces = activity.findViewById(R.id.sp_province);
+			idleUntil(() -> provinces.getSelectedItem() != null);
+			int[] fields = {R.id.et_manage_name, R.id.et_business_register_name, R.id.et_license_No, R.id.et_corporation_name,
+					R.id.et_corporation_ID_number, R.id.et_settlement_account_name, R.id.et_bank_name, R.id.et_payment_number,
+					R.id.et_phone, R.id.et_contact_person, R.id.et_remark, R.id.et_fengding, R.id.et_business_Scope,
+					R.id.et_business_Number, R.id.et_open_bank_number, R.id.et_detil_address, R.id.et_unit_type,
+					R.id.et_bankName_detil, R.id.et_money_count, R.id.et_debit_card_2};
+			for (int field : fields) {
+				type(activity, field, "减免单页");
+			}
+			type(activity, R.id.et_debit_card_1, "0.38");
+			type(activity, R.id.et_settlement_number, "6222020200112233445");
+			activity.findViewById(R.id.btn_derate_commit).performClick();
+			assertEquals("SN号不能为空！", ShadowToast.getTextOfLatestToast());
+			type(activity, R.id.et_terminal_number, "30000001");
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.findViewById(R.id.btn_derate_commit).performClick();
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject merchant = server.store().find("declMerchants", "tid", "30000001");
+		assertEquals("减免单页", merchant.get("rname").getAsString());
+		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
+		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
+		assertEquals("北京市", merchant.get("bankProvinceCode").getAsString());
+		assertEquals(merchant.get("mid").getAsString(), terminal.get("mid").getAsString());
 	}
 
 	/** A required field or photo missing sends nothing; a refused declaration keeps the form for another try. */
