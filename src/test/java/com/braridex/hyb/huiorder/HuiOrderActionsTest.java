@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.braridex.hyb.common.util.jpush.MyDialog;
 import com.braridex.hyb.huiorder.activity.HuiOrderAdvantage;
 import com.braridex.hyb.huiorder.activity.HuiOrderReceivableActivity;
 import com.braridex.hyb.huiorder.activity.JoinHYBActivity;
+import com.braridex.hyb.huiorder.activity.OpenFoodOrder;
 import com.braridex.hyb.member.activity.MerchantInfoActivity;
 import com.braridex.hyb.huiorder.activity.RechargeSuccessActivity;
 import com.braridex.hyb.huiorder.activity.UnionQRCodeActivity;
@@ -35,6 +37,7 @@ import com.braridex.hyb.valuecard.activity.HandleDishActivity;
 import com.braridex.hyb.valuecard.activity.HuiDishesUploadActivity;
 import com.braridex.hyb.valuecard.activity.OrderNumberActivity;
 import com.braridex.hyb.valuecard.activity.ShowDishesActivity;
+import com.braridex.hyb.valuecard.activity.TakeOutActivity;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
 
@@ -154,7 +157,10 @@ public class HuiOrderActionsTest {
 
 	@Test
 	public void i13_mealNumberRangeIsSavedAndLoadedAgain() throws Exception {
-		OrderNumberActivity a = Robolectric.buildActivity(OrderNumberActivity.class).setup().get();
+		OpenFoodOrder open = Robolectric.buildActivity(OpenFoodOrder.class).setup().get();
+		await(() -> server.requests("/huimaidan/merchant/hmdConsumeCallUQuery.do").size() == 1);
+		open.findViewById(R.id.hui_food_num).performClick();
+		OrderNumberActivity a = Robolectric.buildActivity(OrderNumberActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
 		await(() -> server.requests("/order/rule/queryRule.do").size() == 1);
 		((CheckBox) a.findViewById(R.id.take_meal_checkBox)).setChecked(true);
 		((EditText) a.findViewById(R.id.et_num_from)).setText("1");
@@ -165,6 +171,27 @@ public class HuiOrderActionsTest {
 		OrderNumberActivity again = Robolectric.buildActivity(OrderNumberActivity.class).setup().get();
 		await(() -> text(again, R.id.et_num_to).equals("99"));
 		assertEquals("1", text(again, R.id.et_num_from));
+	}
+
+	@Test
+	public void i13_takeOutSettingsAreSavedAndShownAgain() throws Exception {
+		TakeOutActivity a = Robolectric.buildActivity(TakeOutActivity.class).setup().get();
+		await(() -> server.requests("/order/rule/queryTakeoutRule.do").size() == 1);
+		((CompoundButton) a.findViewById(R.id.take_out_switch)).setChecked(true);
+		((EditText) a.findViewById(R.id.et_deliver_fee)).setText("5");
+		((EditText) a.findViewById(R.id.et_starting_price)).setText("20");
+		((EditText) a.findViewById(R.id.et_delivery_distance)).setText("3");
+		a.findViewById(R.id.btn_submit).performClick();
+		await(() -> account().has("takeoutRule"));
+		assertEquals("0", Store.s(account().getAsJsonObject("takeoutRule"), "isOpenTakeout"));
+		assertEquals("20", Store.s(account().getAsJsonObject("takeoutRule"), "feeStandard"));
+		TakeOutActivity again = Robolectric.buildActivity(TakeOutActivity.class).setup().get();
+		await(() -> text(again, R.id.et_delivery_distance).equals("3"));
+		assertTrue(((CompoundButton) again.findViewById(R.id.take_out_switch)).isChecked());
+		assertEquals("5", text(again, R.id.et_deliver_fee));
+		// switched off, the setting is saved at once
+		((CompoundButton) again.findViewById(R.id.take_out_switch)).setChecked(false);
+		await(() -> "1".equals(Store.s(account().getAsJsonObject("takeoutRule"), "isOpenTakeout")));
 	}
 
 	@Test

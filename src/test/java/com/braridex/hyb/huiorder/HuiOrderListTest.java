@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiMemberHuiOrder;
+import com.braridex.hyb.huiorder.activity.HybHuiOrderShow;
 import com.braridex.hyb.huiorder.fragment.MemberHuiOrderFragment;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.volley.VolleySingleton;
@@ -69,5 +70,24 @@ public class HuiOrderListTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, open).setup().get();
 		assertEquals(1, rows(menu, R.id.lv_order_list));
+	}
+
+	/** The merchant's own order list (old Hui-order tab's screen): all orders, then by type, then by an order number's end. */
+	@Test
+	public void i12_hybOrdersFilteredByTypeAndNumber() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		HybHuiOrderShow a = Robolectric.buildActivity(HybHuiOrderShow.class).setup().get();
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+		HybHuiOrderShow.applySpinners.setSelection(2, false);
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("1 笔"));
+		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
+		java.util.List<com.google.gson.JsonObject> sent = server.requests("/huimaidan/merchant/queryHYBHuiDingDan.do");
+		assertEquals("1", sent.get(sent.size() - 1).get("orderType").getAsString());
+		HybHuiOrderShow.applySpinners.setSelection(0, false);
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+		((android.widget.EditText) a.findViewById(R.id.et_order_code)).setText("0002");
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("0 笔"));
+		((android.widget.EditText) a.findViewById(R.id.et_order_code)).setText("0001");
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
 	}
 }

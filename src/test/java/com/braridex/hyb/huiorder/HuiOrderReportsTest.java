@@ -1,6 +1,7 @@
 package com.braridex.hyb.huiorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiSummaryActivity;
 import com.braridex.hyb.huiorder.activity.HuiOrderRewardActivity;
+import com.braridex.hyb.huiorder.activity.MustPayCharts;
 import com.braridex.hyb.huiorder.activity.MustPaySumActivity;
 import com.braridex.hyb.huiorder.activity.MustPayTransFlowAty;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
@@ -126,11 +128,14 @@ public class HuiOrderReportsTest {
 		pay.addProperty("transAmount", "12.00");
 		pay.addProperty("transOrderDate", today() + " 08:00:00");
 		server.store().add("juhePays", pay);
-		MustPaySumActivity sum = Robolectric.buildActivity(MustPaySumActivity.class).setup().get();
+		MustPayCharts menu = Robolectric.buildActivity(MustPayCharts.class).setup().get();
+		menu.findViewById(R.id.rl_pay_total_charts).performClick();
+		MustPaySumActivity sum = Robolectric.buildActivity(MustPaySumActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		await(() -> text(sum, R.id.tv_trans_count).contains("笔"));
 		assertEquals("12.00 元", text(sum, R.id.tv_trans_amount));
 		assertEquals("1 笔", text(sum, R.id.tv_trans_count));
-		MustPayTransFlowAty flow = Robolectric.buildActivity(MustPayTransFlowAty.class).setup().get();
+		menu.findViewById(R.id.rl_pay_trans_flow).performClick();
+		MustPayTransFlowAty flow = Robolectric.buildActivity(MustPayTransFlowAty.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		await(() -> rows(flow, R.id.lv_data_list) > 0);
 		assertEquals(1, rows(flow, R.id.lv_data_list));
 	}
