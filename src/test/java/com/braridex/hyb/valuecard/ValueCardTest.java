@@ -30,6 +30,7 @@ import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
 import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardActivateDetailActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardMakeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardgiveActivity;
@@ -85,7 +86,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k01_tilesOpenOnlyWithTheirPermission() {
+	public void k01_tilesOpenOnlyWithTheirPermission() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("permission", "储值卡充值,储值卡报表");
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ValueCardFragment()).commitNow();
@@ -96,6 +97,20 @@ public class ValueCardTest {
 		host.findViewById(R.id.ll_value_card_consume).performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+
+		// the summary and management tiles need no permission; each screen shows its title
+		host.findViewById(R.id.ll_value_card_summary).performClick();
+		assertEquals("储值卡汇总报表", shownTitle(shadowOf(host).getNextStartedActivity()));
+		host.findViewById(R.id.value_card_manage).performClick();
+		assertEquals("储值卡管理", shownTitle(shadowOf(host).getNextStartedActivity()));
+	}
+
+	/** Opens the screen the intent names and returns the title it shows. */
+	@SuppressWarnings("unchecked")
+	private static String shownTitle(Intent intent) throws ClassNotFoundException {
+		android.app.Activity shown = Robolectric.buildActivity(
+				(Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		return ((TextView) shown.findViewById(R.id.tv_title)).getText().toString();
 	}
 
 	@Test
@@ -167,25 +182,36 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k02_goodsSearchedByName() throws InterruptedException {
+	public void k02_goodsSearchedByName() throws Exception {
 		SelectGoodsActivity goods = Robolectric.setupActivity(SelectGoodsActivity.class);
 		((TextView) goods.findViewById(R.id.et_goods_code)).setText("咖");
 		goods.findViewById(R.id.ib_search).performClick();
 		ListView found = (ListView) goods.findViewById(R.id.lv_selection_of_goods);
 		idleUntil(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);
+		goods.findViewById(R.id.add_dispaly_goods_integral).performClick();
+		assertEquals("添加商品", shownTitle(shadowOf(goods).getNextStartedActivity()));
 	}
 
 	@Test
-	public void k08k09_reportMenuBalanceReportAndTodaysCardFlow() throws InterruptedException {
+	public void k08k09_reportMenuBalanceReportAndTodaysCardFlow() throws Exception {
 		ValueCardReportFormActivity menu = Robolectric.setupActivity(ValueCardReportFormActivity.class);
 		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(2);
 		Intent daily = shadowOf(menu).getNextStartedActivity();
 		assertEquals(DateRechargeActivity.class.getName(), daily.getComponent().getClassName());
 		assertEquals(1, daily.getIntExtra("type", -1));
 
+		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(0);
+		assertEquals("周报表", shownTitle(shadowOf(menu).getNextStartedActivity()));
+		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(1);
+		assertEquals("时段报表", shownTitle(shadowOf(menu).getNextStartedActivity()));
+
 		MemberBalanceReport report = Robolectric.setupActivity(MemberBalanceReport.class);
 		ListView balances = (ListView) report.findViewById(R.id.lv_balance_statement);
 		idleUntil(() -> balances.getAdapter().getCount() - balances.getFooterViewsCount() == 2);
+		balances.getAdapter().getView(0, null, balances).performClick();
+		Intent details = shadowOf(report).getNextStartedActivity();
+		assertEquals("余额明细", shownTitle(details));
+		assertEquals(server.store().list("valueCards").get(0).getAsJsonObject().get("cardNo").getAsString(), details.getStringExtra("cardNo"));
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (String day : new String[] {today + " 10:00:00", "2020-01-01 10:00:00"}) {
@@ -260,7 +286,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k07_queryCardsInANumberRange() throws InterruptedException {
+	public void k07_queryCardsInANumberRange() throws Exception {
 		ValueCardActivateHomeActivity activity = Robolectric.setupActivity(ValueCardActivateHomeActivity.class);
 		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000002");
 		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000001");
@@ -273,6 +299,16 @@ public class ValueCardTest {
 		ListView cards = (ListView) activity.findViewById(R.id.lv_dish);
 		idleUntil(() -> cards.getAdapter().getCount() - cards.getFooterViewsCount() == 2);
 		assertEquals(0, activity.findViewById(R.id.lin_cardList).getVisibility());
+
+		// an activated card's row opens its details; 激活 hands the range on
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.rel_item_card).performClick();
+		ValueCardActivateDetailActivity detail = Robolectric.buildActivity(ValueCardActivateDetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().contains("cardNo: 6200000000000001"));
+		activity.findViewById(R.id.btn_activate).performClick();
+		Intent activate = shadowOf(activity).getNextStartedActivity();
+		assertEquals("激活储值卡", shownTitle(activate));
+		assertEquals("6200000000000002", activate.getStringExtra("endNum"));
 	}
 
 	@Test
