@@ -177,7 +177,9 @@ public class HuiOrderActionsTest {
 	public void i13_takeOutSettingsAreSavedAndShownAgain() throws Exception {
 		TakeOutActivity a = Robolectric.buildActivity(TakeOutActivity.class).setup().get();
 		await(() -> server.requests("/order/rule/queryTakeoutRule.do").size() == 1);
+		assertEquals(View.GONE, a.findViewById(R.id.ll_take_out).getVisibility());
 		((CompoundButton) a.findViewById(R.id.take_out_switch)).setChecked(true);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_take_out).getVisibility());
 		((EditText) a.findViewById(R.id.et_deliver_fee)).setText("5");
 		((EditText) a.findViewById(R.id.et_starting_price)).setText("20");
 		((EditText) a.findViewById(R.id.et_delivery_distance)).setText("3");
@@ -192,6 +194,7 @@ public class HuiOrderActionsTest {
 		// switched off, the setting is saved at once
 		((CompoundButton) again.findViewById(R.id.take_out_switch)).setChecked(false);
 		await(() -> "1".equals(Store.s(account().getAsJsonObject("takeoutRule"), "isOpenTakeout")));
+		assertEquals(View.GONE, again.findViewById(R.id.ll_take_out).getVisibility());
 	}
 
 	@Test

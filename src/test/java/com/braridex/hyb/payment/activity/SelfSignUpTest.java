@@ -146,7 +146,7 @@ public class SelfSignUpTest {
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 	}
 
-	/** Account (name from the base step, bank picked) → contact → photos, then sent. */
+	/** Account (name from the base step, bank found by the card's BIN) → contact → photos, then sent. */
 	@Test
 	public void e06_individualBusinessSignUpIsSent() throws Exception {
 		prefs.putString("business", "个体小铺");
@@ -155,8 +155,10 @@ public class SelfSignUpTest {
 		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), BusinessUserAccountActivity.class));
 		Activity account = step.get();
 		assertEquals("李四", ((TextView) account.findViewById(R.id.et_account_name)).getText().toString());
+		// the bank is looked up from the card number's first digits as they are typed
+		type(account, R.id.et_settlement_number, "622200");
+		idleUntil(() -> ((TextView) account.findViewById(R.id.tv_kaihuhang)).length() > 0);
 		type(account, R.id.et_settlement_number, "6222000000000017");
-		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 1);
 		step = next(step, R.id.btn_next_account, BusinessUserContactActivity.class);
 
 		assertEquals("李四", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
@@ -166,7 +168,8 @@ public class SelfSignUpTest {
 		assertEquals("个体小铺", application.get("rname").getAsString());
 		assertEquals("李四", application.get("bankAccName").getAsString());
 		assertEquals("6222000000000017", application.get("bankAccNo").getAsString());
-		assertEquals("中国建设银行", application.get("bankBranch").getAsString());
+		assertEquals("示例工商银行", application.get("bankBranch").getAsString());
+		assertEquals("102100099996", application.get("payBankId").getAsString());
 	}
 
 	/** Base (industry and region picked) → corporate account with its branch → contact → photos, then sent. */
