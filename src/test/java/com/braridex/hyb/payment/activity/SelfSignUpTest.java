@@ -49,6 +49,7 @@ public class SelfSignUpTest {
 		sp.putKey("merchantID", "10001");
 		sp.putKey("loginNumber", "13800000000");
 		prefs = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putString("username", "13800000000");
 		photo = Photos.picture(RuntimeEnvironment.getApplication()).getPath();
 	}
 
@@ -133,8 +134,9 @@ public class SelfSignUpTest {
 		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 0);
 		step = next(step, R.id.btn_next_account, PersonalUserContactActivity.class);
 
+		// the contact is the owner and the login's phone unless changed
 		assertEquals("张三", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
-		type(step.get(), R.id.et_phone_number, "13900000005");
+		assertEquals("13800000000", ((TextView) step.get().findViewById(R.id.et_phone_number)).getText().toString());
 		step = next(step, R.id.btn_next_contact, PersonalUserPhotoActivity.class);
 		JsonObject application = apply(step.get());
 		assertEquals("张三小店", application.get("rname").getAsString());
@@ -143,6 +145,7 @@ public class SelfSignUpTest {
 		assertEquals("6222000000000009", application.get("bankAccNo").getAsString());
 		assertEquals("中国工商银行", application.get("bankBranch").getAsString());
 		assertEquals("2", application.get("accType").getAsString());
+		assertEquals("13800000000", application.get("contactPhone").getAsString());
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 	}
 
