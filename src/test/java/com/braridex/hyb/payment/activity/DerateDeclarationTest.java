@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -127,7 +128,13 @@ public class DerateDeclarationTest {
 			idleUntil(() -> terminals.getSelectedItem() != null && models.getSelectedItem() != null);
 			terminal = terminals.getSelectedItem().toString();
 			type(activity, R.id.et_manage_name, "优惠小店");
-			type(activity, R.id.et_profession_content, "5411:超市");
+			// the industry is picked from the suggestions the field loads as it takes focus
+			AutoCompleteTextView industry = activity.findViewById(R.id.et_profession_content);
+			industry.requestFocus();
+			idleUntil(() -> industry.getAdapter() != null);
+			industry.setText("超");
+			idleUntil(() -> industry.getAdapter().getCount() == 1);
+			industry.setText(industry.getAdapter().getItem(0).toString());
 			type(activity, R.id.et_detil_address, "长安街2号");
 			type(activity, R.id.et_phone, "13800000001");
 			activity.findViewById(R.id.btn_next_base).performClick();
