@@ -16,6 +16,7 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiMemberHuiOrder;
 import com.braridex.hyb.huiorder.activity.HybHuiOrderShow;
+import com.braridex.hyb.huiorder.fragment.HybHuiOderFragment;
 import com.braridex.hyb.huiorder.fragment.MemberHuiOrderFragment;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.volley.VolleySingleton;
@@ -89,5 +90,16 @@ public class HuiOrderListTest {
 		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("0 笔"));
 		((android.widget.EditText) a.findViewById(R.id.et_order_code)).setText("0001");
 		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+
+		// a row's ticket is printed again, and its menu opened
+		HybHuiOderFragment f = (HybHuiOderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+		View row = f.memberHuiorderAdapter.getView(0, null, new FrameLayout(a));
+		row.findViewById(R.id.tv_printTicket).performClick();
+		await(() -> server.store().records("print").size() == 1);
+		assertEquals(f.memberHuiorderAdapter.listBean.get(0).getOrderNo(), Store.s(server.store().records("print").get(0), "orderNo"));
+		row.findViewById(R.id.tv_view_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(1, rows(menu, R.id.lv_order_list));
 	}
 }
