@@ -111,6 +111,13 @@ public class SelfSignUpTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The contact step offers the owner as contact; with the phone typed, the photo step sends the application. */
+	private JsonObject contactThenApply(ActivityController<Activity> step, String person, String phone, Class<?> photoStep) throws Exception {
+		assertEquals(person, ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
+		type(step.get(), R.id.et_phone_number, phone);
+		return apply(next(step, R.id.btn_next_contact, photoStep).get());
+	}
+
 	/** Base (industry picked from the server's list) → account (bank picked) → contact → photos, then sent. */
 	@Test
 	public void e05_personalSignUpIsSent() throws Exception {
@@ -134,18 +141,16 @@ public class SelfSignUpTest {
 		pick(account, R.id.rl_kaihuhang_layout, R.id.bank_listview, 0);
 		step = next(step, R.id.btn_next_account, PersonalUserContactActivity.class);
 
-		// the contact is the owner and the login's phone unless changed
-		assertEquals("张三", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
+		// the login's phone is offered
 		assertEquals("13800000000", ((TextView) step.get().findViewById(R.id.et_phone_number)).getText().toString());
-		step = next(step, R.id.btn_next_contact, PersonalUserPhotoActivity.class);
-		JsonObject application = apply(step.get());
+		JsonObject application = contactThenApply(step, "张三", "13900000005", PersonalUserPhotoActivity.class);
 		assertEquals("张三小店", application.get("rname").getAsString());
 		assertEquals("超市便利店", application.get("businessScope").getAsString());
 		assertEquals("110101199001011237", application.get("legalNum").getAsString());
 		assertEquals("6222000000000009", application.get("bankAccNo").getAsString());
 		assertEquals("中国工商银行", application.get("bankBranch").getAsString());
 		assertEquals("2", application.get("accType").getAsString());
-		assertEquals("13800000000", application.get("contactPhone").getAsString());
+		assertEquals("13900000005", application.get("contactPhone").getAsString());
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 	}
 
@@ -164,10 +169,7 @@ public class SelfSignUpTest {
 		type(account, R.id.et_settlement_number, "6222000000000017");
 		step = next(step, R.id.btn_next_account, BusinessUserContactActivity.class);
 
-		assertEquals("李四", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
-		type(step.get(), R.id.et_phone_number, "13900000006");
-		step = next(step, R.id.btn_next_contact, BusinessUserPhotoActivity.class);
-		JsonObject application = apply(step.get());
+		JsonObject application = contactThenApply(step, "李四", "13900000006", BusinessUserPhotoActivity.class);
 		assertEquals("个体小铺", application.get("rname").getAsString());
 		assertEquals("李四", application.get("bankAccName").getAsString());
 		assertEquals("6222000000000017", application.get("bankAccNo").getAsString());
@@ -201,10 +203,7 @@ public class SelfSignUpTest {
 		type(account, R.id.et_account_branch_bank, "招商银行北京分行");
 		step = next(step, R.id.btn_next_account, CompanyUserContactActivity.class);
 
-		assertEquals("王五", ((TextView) step.get().findViewById(R.id.et_contact_person)).getText().toString());
-		type(step.get(), R.id.et_phone_number, "13900000007");
-		step = next(step, R.id.btn_next_contact, CompanyUserPhotoActivity.class);
-		JsonObject application = apply(step.get());
+		JsonObject application = contactThenApply(step, "王五", "13900000007", CompanyUserPhotoActivity.class);
 		assertEquals("示例公司门店", application.get("rname").getAsString());
 		assertEquals("餐饮", application.get("businessScope").getAsString());
 		assertEquals("91110000123456789X", application.get("bno").getAsString());
