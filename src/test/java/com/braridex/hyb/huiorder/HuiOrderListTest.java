@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Member Hui orders (I12): listed from the server, a paid one's refund asked, an order's menu opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +75,9 @@ public class HuiOrderListTest {
 		assertEquals(1, rows(menu, R.id.lv_order_list));
 	}
 
-	/** The merchant's own order list (old Hui-order tab's screen): all orders, then by type, then by an order number's end. */
+	/** The merchant's own order list (old Hui-order tab's screen): all orders, by type, by an order number's end, by dates. */
 	@Test
-	public void i12_hybOrdersFilteredByTypeAndNumber() throws Exception {
+	public void i12_merchantOrdersFilteredReprintedAndMenuOpened() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		HybHuiOrderShow a = Robolectric.buildActivity(HybHuiOrderShow.class).setup().get();
 		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
@@ -101,5 +103,16 @@ public class HuiOrderListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(1, rows(menu, R.id.lv_order_list));
+
+		// a date range picked on both ends searches at once
+		for (int field : new int[] {R.id.time_start, R.id.time_end}) {
+			a.findViewById(field).performClick();
+			DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			day.updateDate(2024, 4, 2);
+			day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("1 笔"));
+		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
 	}
 }
