@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.widget.FrameLayout;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.huiorder.activity.HuiMemberHuiOrder;
+import com.braridex.hyb.huiorder.activity.HybHuiOrderShow;
+import com.braridex.hyb.huiorder.fragment.HybHuiOderFragment;
 import com.braridex.hyb.huiorder.fragment.MemberHuiOrderFragment;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.volley.VolleySingleton;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Member Hui orders (I12): listed from the server, a paid one's refund asked, an order's menu opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,46 @@ public class HuiOrderListTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, open).setup().get();
 		assertEquals(1, rows(menu, R.id.lv_order_list));
+	}
+
+	/** The merchant's own order list (old Hui-order tab's screen): all orders, by type, by an order number's end, by dates. */
+	@Test
+	public void i12_merchantOrdersFilteredReprintedAndMenuOpened() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		HybHuiOrderShow a = Robolectric.buildActivity(HybHuiOrderShow.class).setup().get();
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+		HybHuiOrderShow.applySpinners.setSelection(2, false);
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("1 笔"));
+		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
+		java.util.List<com.google.gson.JsonObject> sent = server.requests("/huimaidan/merchant/queryHYBHuiDingDan.do");
+		assertEquals("1", sent.get(sent.size() - 1).get("orderType").getAsString());
+		HybHuiOrderShow.applySpinners.setSelection(0, false);
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+		((android.widget.EditText) a.findViewById(R.id.et_order_code)).setText("0002");
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("0 笔"));
+		((android.widget.EditText) a.findViewById(R.id.et_order_code)).setText("0001");
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));
+
+		// a row's ticket is printed again, and its menu opened
+		HybHuiOderFragment f = (HybHuiOderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+		View row = f.memberHuiorderAdapter.getView(0, null, new FrameLayout(a));
+		row.findViewById(R.id.tv_printTicket).performClick();
+		await(() -> server.store().records("print").size() == 1);
+		assertEquals(f.memberHuiorderAdapter.listBean.get(0).getOrderNo(), Store.s(server.store().records("print").get(0), "orderNo"));
+		row.findViewById(R.id.tv_view_menu).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MenuDetailActivity menu = Robolectric.buildActivity(MenuDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(1, rows(menu, R.id.lv_order_list));
+
+		// a date range picked on both ends searches at once
+		for (int field : new int[] {R.id.time_start, R.id.time_end}) {
+			a.findViewById(field).performClick();
+			DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			day.updateDate(2024, 4, 2);
+			day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("1 笔"));
+		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
 	}
 }
