@@ -57,6 +57,10 @@ public class HuiOrderListTest {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		HuiMemberHuiOrder a = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup().get();
 		await(() -> HuiMemberHuiOrder.tv_allcount.getText().toString().equals("3 笔"));
+		// the fragment's load and the spinner's first selection both list: the later answer replaces the rows
+		await(() -> server.requests("/huimaidan/merchant/queryHYHuiDingDan.do").size() == 2);
+		long settled = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > settled);
 		MemberHuiOrderFragment f = (MemberHuiOrderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
 		MemberHuiorderAdapter adapter = f.memberHuiorderAdapter;
 		assertEquals(3, adapter.getCount());
