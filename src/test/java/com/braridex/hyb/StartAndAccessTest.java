@@ -111,6 +111,18 @@ public class StartAndAccessTest {
 		Intent next = Screens.nextStarted(splash);
 		assertStarts(LMFMainActivity.class, next);
 		assertTrue(next.getBooleanExtra("isAutoLogin", false));
+
+		// a Hui-order merchant logs in to the HYB home, and the next start takes it there again
+		LoginActivity login = open(LoginActivity.class);
+		Screens.type(login, R.id.et_login_number, "13800000003");
+		Screens.type(login, R.id.et_login_password, "abc123");
+		click(login, R.id.btn_login);
+		next = Screens.nextStarted(login);
+		assertStarts(MainActivity.class, next);
+		assertTrue(login.isFinishing());
+		assertEquals("yes", SharedPreferencesUtil.getInstance(login).getKey("isHuiOrderMerchant"));
+		assertEquals(View.VISIBLE, open(MainActivity.class, next).findViewById(R.id.rl_mpos).getVisibility());
+		assertStarts(MainActivity.class, Screens.nextStarted(open(SplashActivity.class)));
 	}
 
 	@Test

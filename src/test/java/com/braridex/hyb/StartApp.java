@@ -60,6 +60,7 @@ public class StartApp {
 		assertFalse(guide.getSharedPreferences("first_pref", 0).getBoolean("isFirstIn", true));
 
 		LoginActivity login = show(LoginActivity.class, next);
+		assertTrue("the phone field has a width", login.findViewById(R.id.et_login_number).getWidth() > 0);
 		Screens.type(login, R.id.et_login_number, "13800000000");
 		Screens.type(login, R.id.et_login_password, "abc123");
 		login.findViewById(R.id.btn_login).performClick();

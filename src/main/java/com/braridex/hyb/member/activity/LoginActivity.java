@@ -53,6 +53,7 @@ import com.braridex.data.utils.LogUtil;
 import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.HRTApplication;
 import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.MainActivity;
 import com.braridex.hyb.Location.GaodeLocation;
 import com.braridex.hyb.Location.LocationInfo;
 import com.braridex.hyb.Location.LocationWrapper;
@@ -803,37 +804,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }
                         SharedPreferencesUtil.getInstance(LoginActivity.this).putKey("permission", permission);
-                        if (!"0".equals(isHui)) {
-                            Intent intent = new Intent(LoginActivity.this, LMFMainActivity.class);
-                            if ("1".equals(SharedPreferencesUtil.getInstance(LoginActivity.this).getKey("versionStatus"))) {
-                                Bundle updateInfo = new Bundle();
-                                updateInfo.putBoolean("hasNewVersion", hasNewVersion);
-                                updateInfo.putString("updateUrl", updateUrl);
-                                updateInfo.putString("updateDesc", updateDesc);
-                                updateInfo.putString("isForceUpdate", isForceUpdate);
-                                intent.putExtra("updateInfo", updateInfo);
+                        Intent intent = new Intent(LoginActivity.this, "0".equals(isHui) ? MainActivity.class : LMFMainActivity.class);
+                        if ("1".equals(SharedPreferencesUtil.getInstance(LoginActivity.this).getKey("versionStatus"))) {
+                            Bundle updateInfo = new Bundle();
+                            updateInfo.putBoolean("hasNewVersion", hasNewVersion);
+                            updateInfo.putString("updateUrl", updateUrl);
+                            updateInfo.putString("updateDesc", updateDesc);
+                            updateInfo.putString("isForceUpdate", isForceUpdate);
+                            intent.putExtra("updateInfo", updateInfo);
 
-                            }
-                            startActivity(intent);
                         }
+                        startActivity(intent);
 
                         finish();
                     } else if ("3".equals(status)) {
                         permission = "-";
                         SharedPreferencesUtil.getInstance(LoginActivity.this).putKey("permission", permission);
-                        if (!"0".equals(isHui)) {
-                            Intent intent = new Intent(LoginActivity.this, LMFMainActivity.class);
-                            if ("1".equals(SharedPreferencesUtil.getInstance(LoginActivity.this).getKey("versionStatus"))) {
-                                Bundle updateInfo = new Bundle();
-                                updateInfo.putBoolean("hasNewVersion", hasNewVersion);
-                                updateInfo.putString("updateUrl", updateUrl);
-                                updateInfo.putString("updateDesc", updateDesc);
-                                updateInfo.putString("isForceUpdate", isForceUpdate);
-                                intent.putExtra("updateInfo", updateInfo);
+                        Intent intent = new Intent(LoginActivity.this, "0".equals(isHui) ? MainActivity.class : LMFMainActivity.class);
+                        if ("1".equals(SharedPreferencesUtil.getInstance(LoginActivity.this).getKey("versionStatus"))) {
+                            Bundle updateInfo = new Bundle();
+                            updateInfo.putBoolean("hasNewVersion", hasNewVersion);
+                            updateInfo.putString("updateUrl", updateUrl);
+                            updateInfo.putString("updateDesc", updateDesc);
+                            updateInfo.putString("isForceUpdate", isForceUpdate);
+                            intent.putExtra("updateInfo", updateInfo);
 
-                            }
-                            startActivity(intent);
                         }
+                        startActivity(intent);
 
                         finish();
                     } else {

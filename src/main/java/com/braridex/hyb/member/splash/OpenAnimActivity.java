@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.braridex.hyb.LMFMainActivity;
 import com.braridex.hyb.R;
 import com.braridex.hyb.base.BaseActivity;
 import com.braridex.hyb.member.activity.LoginActivity;
@@ -42,7 +41,7 @@ public class OpenAnimActivity extends BaseActivity {
         String merchantId = SharedPreferencesUtil.getInstance(this).getKey("merchantID");
         Intent intent;
         if (getIntent().getBooleanExtra("isLogin", false) && !TextUtils.isEmpty(merchantId)) {
-            intent = new Intent(this, LMFMainActivity.class);
+            intent = new Intent(this, SplashActivity.autoLoginMain(this));
             intent.putExtra("isAutoLogin", true);
         } else {
             intent = new Intent(this, LoginActivity.class);

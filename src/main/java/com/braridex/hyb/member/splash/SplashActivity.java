@@ -39,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.HRTApplication;
 import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.MainActivity;
 import com.braridex.hyb.Location.GaodeLocation;
 import com.braridex.hyb.Location.LocationInfo;
 import com.braridex.hyb.Location.LocationWrapper;
@@ -141,7 +142,7 @@ public class SplashActivity extends BaseActivity
                                     }
                                     else{
                                         Log.i("xjz","Handler跳转到主页");
-                                        Intent intent  = new Intent(SplashActivity.this, LMFMainActivity.class);
+                                        Intent intent  = new Intent(SplashActivity.this, autoLoginMain(SplashActivity.this));
                                         intent.putExtra("isAutoLogin",true);
                                         startActivity(intent);
                                     }
@@ -158,7 +159,7 @@ public class SplashActivity extends BaseActivity
                         break;
                     case GO_HOME_QUICK:
                         Log.i("xjz","自动跳转到主页面");
-                        Intent intent  = new Intent(SplashActivity.this, LMFMainActivity.class);
+                        Intent intent  = new Intent(SplashActivity.this, autoLoginMain(SplashActivity.this));
                         intent.putExtra("isAutoLogin",true);
                         startActivity(intent);
                         break;
@@ -237,7 +238,7 @@ public class SplashActivity extends BaseActivity
                         }
                         else{
                             Log.i("xjz","点击跳过跳转到主页面");
-                            Intent intent  = new Intent(SplashActivity.this, LMFMainActivity.class);
+                            Intent intent  = new Intent(SplashActivity.this, autoLoginMain(SplashActivity.this));
                             intent.putExtra("isAutoLogin",true);
                             startActivity(intent);
                         }
@@ -427,8 +428,8 @@ public class SplashActivity extends BaseActivity
      */
     private void goMain() {
         String isHuiShangHu = SharedPreferencesUtil.getInstance(this).getKey(ISHUIORDERMERCHANT);
-        if("no".equals(isHuiShangHu)){
-            Intent i = new Intent(SplashActivity.this, LMFMainActivity.class);
+        if("no".equals(isHuiShangHu) || "yes".equals(isHuiShangHu)){
+            Intent i = new Intent(SplashActivity.this, autoLoginMain(this));
             Bundle bundle = new Bundle();
             bundle.putBoolean("hasNewVersion", hasNewVersion);
             bundle.putString("updateUrl", updateUrl);
@@ -437,6 +438,13 @@ public class SplashActivity extends BaseActivity
             i.putExtra("updateInfo", bundle);
             SplashActivity.this.startActivity(i);
         }
+    }
+
+    /**
+     * 自动登录进入的主页: 汇商户进入 MainActivity, 其余进入 LMFMainActivity
+     */
+    static Class<?> autoLoginMain(Context context) {
+        return "yes".equals(SharedPreferencesUtil.getInstance(context).getKey(ISHUIORDERMERCHANT)) ? MainActivity.class : LMFMainActivity.class;
     }
 
     @Override
