@@ -27,10 +27,13 @@ import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.activity.SelectGoodsActivity;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
+import com.braridex.hyb.valuecard.activity.BalanceDetailsActivity;
 import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
 import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardSummaryActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateDetailActivity;
+import com.braridex.hyb.valuecard.activity.ValueCardActivateActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateHomeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardMakeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardgiveActivity;
@@ -39,6 +42,7 @@ import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
 import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
 import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
+import com.braridex.hyb.valuecard.model.VcActivateHomeBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -193,7 +197,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k08k09_reportMenuBalanceReportAndTodaysCardFlow() throws Exception {
+	public void k08k09_reportMenuSummaryBalanceDetailsAndTodaysCardFlow() throws Exception {
 		ValueCardReportFormActivity menu = Robolectric.setupActivity(ValueCardReportFormActivity.class);
 		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(2);
 		Intent daily = shadowOf(menu).getNextStartedActivity();
@@ -205,25 +209,40 @@ public class ValueCardTest {
 		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(1);
 		assertEquals("时段报表", shownTitle(shadowOf(menu).getNextStartedActivity()));
 
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String[][] trades = {{"6200000000000001", "充值", today + " 10:00:00"}, {"6200000000000001", "充值", "2020-01-01 10:00:00"},
+				{"6200000000000002", "消费", "2020-01-01 10:00:00"}};
+		for (String[] trade : trades) {
+			JsonObject t = new JsonObject();
+			t.addProperty("merchantID", "10001");
+			t.addProperty("cardNo", trade[0]);
+			t.addProperty("transType", trade[1]);
+			t.addProperty("transAmount", "5");
+			t.addProperty("payAmount", "5");
+			t.addProperty("transDate", trade[2]);
+			server.store().add("vcTrans", t);
+		}
+
+		// 汇总报表: the seed's two amount cards (50.00 + 20.50) and their trades
+		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(10);
+		android.app.Activity summary = Robolectric.buildActivity(ValueCardSummaryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		idleUntil(() -> ((TextView) summary.findViewById(R.id.tv_balance)).getText().toString().equals("余额合计: 70.50元"));
+		assertEquals("储值卡总数: 2张", ((TextView) summary.findViewById(R.id.tv_card_count)).getText().toString());
+		assertEquals("充值合计: 10.00元", ((TextView) summary.findViewById(R.id.tv_recharge)).getText().toString());
+		assertEquals("消费合计: 5.00元", ((TextView) summary.findViewById(R.id.tv_consume)).getText().toString());
+
+		// a member's balance row opens that card's trades
 		MemberBalanceReport report = Robolectric.setupActivity(MemberBalanceReport.class);
 		ListView balances = (ListView) report.findViewById(R.id.lv_balance_statement);
 		idleUntil(() -> balances.getAdapter().getCount() - balances.getFooterViewsCount() == 2);
 		balances.getAdapter().getView(0, null, balances).performClick();
 		Intent details = shadowOf(report).getNextStartedActivity();
-		assertEquals("余额明细", shownTitle(details));
-		assertEquals(server.store().list("valueCards").get(0).getAsJsonObject().get("cardNo").getAsString(), details.getStringExtra("cardNo"));
-
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		for (String day : new String[] {today + " 10:00:00", "2020-01-01 10:00:00"}) {
-			JsonObject t = new JsonObject();
-			t.addProperty("merchantID", "10001");
-			t.addProperty("cardNo", "6200000000000001");
-			t.addProperty("transType", "充值");
-			t.addProperty("transAmount", "5");
-			t.addProperty("payAmount", "5");
-			t.addProperty("transDate", day);
-			server.store().add("vcTrans", t);
-		}
+		assertEquals("6200000000000001", details.getStringExtra("cardNo"));
+		android.app.Activity detail = Robolectric.buildActivity(BalanceDetailsActivity.class, details).setup().get();
+		assertEquals("余额明细", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		ListView trans = (ListView) detail.findViewById(R.id.lv_balance_details);
+		idleUntil(() -> trans.getAdapter().getCount() - trans.getFooterViewsCount() == 2);
+		assertEquals("620000****0001", ((TextView) trans.getAdapter().getView(0, null, trans).findViewById(R.id.cardcode)).getText().toString());
 		TransFlowActivity flow = Robolectric.setupActivity(TransFlowActivity.class);
 		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
 		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
@@ -286,7 +305,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k07_queryCardsInANumberRange() throws Exception {
+	public void k07_queryThenActivateCardsInANumberRange() throws Exception {
 		ValueCardActivateHomeActivity activity = Robolectric.setupActivity(ValueCardActivateHomeActivity.class);
 		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000002");
 		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000001");
@@ -305,10 +324,44 @@ public class ValueCardTest {
 		ValueCardActivateDetailActivity detail = Robolectric.buildActivity(ValueCardActivateDetailActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString().contains("cardNo: 6200000000000001"));
+
+		// three cards in stock: 激活 hands the range 3..4 on, a 未激活 row its card
+		for (int i = 3; i <= 5; i++) {
+			JsonObject c = new JsonObject();
+			c.addProperty("cardNo", "620000000000000" + i);
+			c.addProperty("merchantID", "10001");
+			c.addProperty("balance", "100.00");
+			c.addProperty("status", "0");
+			server.store().add("valueCards", c);
+		}
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000003");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000004");
 		activity.findViewById(R.id.btn_activate).performClick();
-		Intent activate = shadowOf(activity).getNextStartedActivity();
-		assertEquals("激活储值卡", shownTitle(activate));
-		assertEquals("6200000000000002", activate.getStringExtra("endNum"));
+		activateAndReturn(activity);
+		idleUntil(() -> "6200000000000003".equals(((VcActivateHomeBean) cards.getAdapter().getItem(0)).getCardSeq()));
+		assertEquals(2, cards.getAdapter().getCount() - cards.getFooterViewsCount());
+		assertEquals("已激活", ((VcActivateHomeBean) cards.getAdapter().getItem(1)).getCardStatus());
+		assertEquals("1", card("6200000000000004", "status"));
+		assertEquals("0", card("6200000000000005", "status"));
+
+		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000005");
+		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000005");
+		activity.findViewById(R.id.btn_query).performClick();
+		idleUntil(() -> "未激活".equals(((VcActivateHomeBean) cards.getAdapter().getItem(0)).getCardStatus()));
+		cards.getAdapter().getView(0, null, cards).findViewById(R.id.rel_item_card).performClick();
+		activateAndReturn(activity);
+		idleUntil(() -> "已激活".equals(((VcActivateHomeBean) cards.getAdapter().getItem(0)).getCardStatus()));
+		assertEquals("1", card("6200000000000005", "status"));
+	}
+
+	/** Opens the activation screen the list started, confirms it and hands its result back to the list. */
+	private static void activateAndReturn(ValueCardActivateHomeActivity list) throws Exception {
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals("激活储值卡", shownTitle(intent));
+		ValueCardActivateActivity activate = Robolectric.buildActivity(ValueCardActivateActivity.class, intent).setup().get();
+		activate.findViewById(R.id.btn_activate).performClick();
+		idleUntil(activate::isFinishing);
+		shadowOf(list).receiveResult(intent, shadowOf(activate).getResultCode(), shadowOf(activate).getResultIntent());
 	}
 
 	@Test

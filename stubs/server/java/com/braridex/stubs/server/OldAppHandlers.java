@@ -25,7 +25,9 @@ public class OldAppHandlers implements StubServer.Area {
 		routes.put("/merchant/queryVC/merVCTemplate.do", this::templates);
 		routes.put("/historyData/queryHistoryData.do", this::history);
 		routes.put("/merchant/valuecard/cardActiveStatus.do", this::issuedToMember);
-		routes.put("/merchant/valuecard/activeCard.do", this::issueToMember);
+		// with a cardSeq: the value-card activation of one card
+		routes.put("/merchant/valuecard/activeCard.do", (r, s) -> r.str("cardSeq").isEmpty() ? issueToMember(r, s)
+				: ValueCardHandlers.activate(r, s, r.str("cardSeq"), r.str("cardSeq")));
 		routes.put("/weiXinScanPayTest/queryDiscountInfo.do", this::discountInfo);
 		routes.put("/weiXinScanPayTest/placeOrder.do", this::placeOrder);
 	}

@@ -15,9 +15,10 @@ import java.util.Map;
 /**
  * Replacement server, value-card (储值卡) area: lock/unlock, a member found by card, the member's cards,
  * recharge, consume, issuing a card of a template, the card flow and the member balance report.
- * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "1" normal / "2" lost;
- * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track when set). Templates a merchant
- * issues are "vcTemplates" (unactivated: how many are left to issue); making cards adds one. Each recharge or consume is stored in "vcTrans" and listed by the card flow;
+ * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "0" not activated / "1" normal / "2" lost;
+ * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track, cardSeq when set); activation sets
+ * status "1", activateBatchId and activateDate; the summary counts and sums them. Templates a merchant
+ * issues are "vcTemplates" (unactivated: how many are left to issue); making cards adds one. Each recharge or consume is stored in "vcTrans" and listed by the card flow and by one card's trades;
  * the consume PIN arrives 3DES-encrypted and is stored as it is. The goods a consume can name are "goods".
  */
 public class ValueCardHandlers implements StubServer.Area {
@@ -38,6 +39,9 @@ public class ValueCardHandlers implements StubServer.Area {
 		routes.put("/valuecard/report/getDateAmount.do", this::dateAmounts);
 		routes.put("/VCManager/CardOrder/addCardOrder.do", this::makeCards);
 		routes.put("/merchant/valuecard/queryValueCardData.do", this::cardRange);
+		routes.put("/merchant/valuecard/batchActivatedCard.do", (r, s) -> activate(r, s, r.str("firstNum"), r.str("lastNum")));
+		routes.put("/newvaluecard/cardTotal.do", this::summary);
+		routes.put("/merchant/queryVC/queryCardTrans.do", this::cardTrans);
 		routes.put("/mer/item/getGoodsInfByMer.do", this::goods);
 	}
 
@@ -301,14 +305,14 @@ public class ValueCardHandlers implements StubServer.Area {
 		}
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject c : s.where("valueCards", "merchantID", r.str("merId"))) {
-			BigDecimal seq = new BigDecimal(or(Store.s(c, "cardSeq"), Store.s(c, "cardNo")));
+			BigDecimal seq = seq(c);
 			if (seq.compareTo(first) >= 0 && seq.compareTo(last) <= 0) {
 				JsonObject o = new JsonObject();
 				o.addProperty("cardSeq", seq.toPlainString());
 				o.addProperty("cardNo", Store.s(c, "cardNo"));
 				o.addProperty("cardType", "0".equals(Store.s(c, "cardType")) ? "次卡" : "金额卡");
 				o.addProperty("balance", Store.s(c, "balance"));
-				o.addProperty("cardStatus", "2".equals(Store.s(c, "status")) ? "已挂失" : "已激活");
+				o.addProperty("cardStatus", "2".equals(Store.s(c, "status")) ? "已挂失" : "0".equals(Store.s(c, "status")) ? "未激活" : "已激活");
 				o.addProperty("activateBatchId", Store.s(c, "activateBatchId"));
 				o.addProperty("activateDate", Store.s(c, "activateDate"));
 				all.add(o);
@@ -343,6 +347,99 @@ public class ValueCardHandlers implements StubServer.Area {
 		JsonObject o = Reply.a("0", "查询成功");
 		o.add("data", data);
 		o.addProperty("count", String.valueOf(all.size()));
+		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
+		return o;
+	}
+
+	/** A card's number in a range: cardSeq, else cardNo. */
+	private static BigDecimal seq(JsonObject c) {
+		return new BigDecimal(or(Store.s(c, "cardSeq"), Store.s(c, "cardNo")));
+	}
+
+	/**
+	 * Activates the merchant's cards not yet activated numbered firstNum..lastNum as one batch (family A);
+	 * activeCard.do with a cardSeq comes here with that number as both ends (OldAppHandlers).
+	 */
+	static JsonElement activate(Req r, Store s, String firstNum, String lastNum) {
+		BigDecimal first;
+		BigDecimal last;
+		try {
+			first = new BigDecimal(firstNum);
+			last = new BigDecimal(lastNum);
+		} catch (NumberFormatException e) {
+			return Reply.a("0", "编号不正确");
+		}
+		String batch = s.nextId();
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		int count = 0;
+		for (JsonObject c : s.where("valueCards", "merchantID", r.str("merId"))) {
+			BigDecimal seq = seq(c);
+			if ("0".equals(Store.s(c, "status")) && seq.compareTo(first) >= 0 && seq.compareTo(last) <= 0) {
+				c.addProperty("status", "1");
+				c.addProperty("activateBatchId", batch);
+				c.addProperty("activateDate", now);
+				count++;
+			}
+		}
+		return count == 0 ? Reply.a("0", "没有未激活的卡") : Reply.a("1", "激活成功, 共" + count + "张");
+	}
+
+	/** The merchant's cards counted, the activated ones counted; the activated amount cards' balances, recharges and consumes summed (family B). */
+	private JsonElement summary(Req r, Store s) {
+		int count = 0;
+		int active = 0;
+		BigDecimal balance = BigDecimal.ZERO;
+		BigDecimal recharge = BigDecimal.ZERO;
+		BigDecimal consume = BigDecimal.ZERO;
+		for (JsonObject c : s.where("valueCards", "merchantID", r.str("merId"))) {
+			count++;
+			if ("0".equals(Store.s(c, "status"))) {
+				continue;
+			}
+			active++;
+			// a count card holds uses (次), not money
+			if ("0".equals(Store.s(c, "cardType"))) {
+				continue;
+			}
+			balance = balance.add(new BigDecimal(or(Store.s(c, "balance"), "0")));
+			for (JsonObject t : s.where("vcTrans", "cardNo", Store.s(c, "cardNo"))) {
+				BigDecimal amount = new BigDecimal(Store.s(t, "transAmount"));
+				if ("充值".equals(Store.s(t, "transType"))) {
+					recharge = recharge.add(amount);
+				} else if ("消费".equals(Store.s(t, "transType"))) {
+					consume = consume.add(amount);
+				}
+			}
+		}
+		JsonObject body = new JsonObject();
+		body.addProperty("cardCount", String.valueOf(count));
+		body.addProperty("activeCount", String.valueOf(active));
+		body.addProperty("balanceAmount", balance.setScale(2).toPlainString());
+		body.addProperty("rechargeAmount", recharge.setScale(2).toPlainString());
+		body.addProperty("consumeAmount", consume.setScale(2).toPlainString());
+		return Reply.b("0", "查询成功", body);
+	}
+
+	/** One card's recharges and consumes at the merchant, 0-based pages (family A; "2": none). */
+	private JsonElement cardTrans(Req r, Store s) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject t : s.where("vcTrans", "cardNo", r.str("cardNo"))) {
+			if (r.str("merchantID").equals(Store.s(t, "merchantID"))) {
+				all.add(t);
+			}
+		}
+		if (all.isEmpty()) {
+			return Reply.a("2", "没有交易记录");
+		}
+		int page = r.num("page", 0);
+		int rows = r.num("rowsPerPage", 20);
+		JsonArray list = new JsonArray();
+		for (JsonObject t : MemberHandlers.page(all, page, rows)) {
+			list.add(t);
+		}
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("cardTransList", list);
+		o.addProperty("page", page);
 		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
 		return o;
 	}
