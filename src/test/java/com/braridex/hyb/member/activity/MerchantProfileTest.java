@@ -140,6 +140,7 @@ public class MerchantProfileTest {
             edit(a, R.id.lin_merchant_details, MerchantInfoDetailActivity.class, "merInfoDetail", "老字号",
                     R.id.et_merInfo_detail, "百年老字号", R.id.save_merchantDetail);
             edit(a, R.id.lin_vip, MerchantInfoVIPActivity.class, "memRules", "会员九折", R.id.et_memrules, "会员八折", R.id.save_merchantInfoVIP);
+            shadowOf(a).clearNextStartedActivities(); // the editors' starts stay listed (newest first) and would hide the next one
             name.setText("李四");
             // 确定 passes once the brand-image query has answered too ("品牌形象不能为空" before)
             idleUntil(() -> {
