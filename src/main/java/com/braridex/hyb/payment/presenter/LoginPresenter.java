@@ -168,6 +168,7 @@ public class LoginPresenter extends BasePresenter<LoginUseCase, UserLoginBean> {
         SharedUtil.getInstance(mContext).putString("password", pwd);
 
         SharedUtil.getInstance(mContext).putString("mid", bean.getMid());
+        SharedPreferencesUtil.getInstance(mContext).putKey("mid", bean.getMid());
         SharedUtil.getInstance(mContext).putString("verify_status",
                 bean.getVerifyStatus());
         SharedUtil.getInstance(mContext).putString("verify_result",

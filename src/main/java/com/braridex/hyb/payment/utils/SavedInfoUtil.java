@@ -42,7 +42,7 @@ public class SavedInfoUtil {
     }
 
     /**
-     * 截取页面上的签名区域 (signPicMarginLeft/Top、signPicWidth/Height); 区域无效时返回 null
+     * 截取页面上的签名区域 (signPicMarginLeft/Top、signPicWidth/Height); 未存签名区域时截取整个页面; 区域无效时返回 null
      */
     public static Bitmap takeScreenShot(Activity activity) {
         SharedUtil shared = SharedUtil.getInstance(activity);
@@ -51,11 +51,14 @@ public class SavedInfoUtil {
         int width = shared.getInt("signPicWidth", 0);
         int height = shared.getInt("signPicHeight", 0);
         View view = activity.getWindow().getDecorView().getRootView();
-        if (width <= 0 || height <= 0 || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(screen));
+        if (width <= 0 || height <= 0) {
+            return screen;
+        }
         width = Math.min(width, screen.getWidth() - left);
         height = Math.min(height, screen.getHeight() - top);
         if (width <= 0 || height <= 0) {

@@ -147,8 +147,19 @@ public class OpenShopTest {
 
 	@Test
 	public void d01_individualOwnerThenUnlicensedStoreOpensTheShop() throws Exception {
+		// from the home tab: 收款 tells a merchant without a shop to open one and leads to the opening form
+		// (the home stays open under the form, as it does in the app)
+		LMFMainActivity main = Robolectric.buildActivity(LMFMainActivity.class).setup().get();
+		click(main, R.id.ll_lmf_rp);
+		android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+		android.view.ViewGroup buttons = (android.view.ViewGroup) root.getChildAt(root.getChildCount() - 1);
+		assertEquals("申请开通", ((TextView) buttons.getChildAt(1)).getText().toString());
+		buttons.getChildAt(1).performClick();
+		Intent opening = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewPersonalUserBaseAT.class.getName(), opening.getComponent().getClassName());
 		Intent storeStep;
-		try (ActivityController<NewPersonalUserBaseAT> c = Robolectric.buildActivity(NewPersonalUserBaseAT.class)) {
+		try (ActivityController<NewPersonalUserBaseAT> c = Robolectric.buildActivity(NewPersonalUserBaseAT.class, opening)) {
 			NewPersonalUserBaseAT owner = c.setup().get();
 			type(owner, R.id.et_personal_real_name, "李四");
 			type(owner, R.id.et_personal_id_num, "110101199202020022");

@@ -129,8 +129,6 @@ public class PaymentModuleTest {
 
 	@Test
 	public void a09_registerWithCodePasswordAndSignedAgreement() throws Exception {
-		File sign = File.createTempFile("sign", ".png");
-		Files.write(sign.toPath(), new byte[] {1, 2, 3});
 		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
 			RegisterActivity a = c.setup().get();
 			type(a, R.id.et_phone, "13700000009");
@@ -147,7 +145,20 @@ public class PaymentModuleTest {
 			assertTrue(agreement.getBooleanExtra("isSign", false));
 			assertFalse(a.findViewById(R.id.btn_register).isEnabled());
 
-			shadowOf(a).receiveResult(agreement, 2, new Intent().putExtra("signPath", sign.getAbsolutePath()));
+			// a fresh install: no sign area stored by the refund screen, the agreement page is captured whole
+			Intent signed;
+			try (ActivityController<HelpActivity> h = Robolectric.buildActivity(HelpActivity.class, agreement)) {
+				HelpActivity help = h.setup().visible().get();
+				View pad = help.findViewById(R.id.regist_sign);
+				pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+				pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+				click(help, R.id.sign_upload);
+				assertTrue(help.isFinishing());
+				signed = shadowOf(help).getResultIntent();
+			}
+			byte[] png = Files.readAllBytes(new File(signed.getStringExtra("signPath")).toPath());
+			assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+			shadowOf(a).receiveResult(agreement, 2, signed);
 			assertTrue(a.findViewById(R.id.btn_register).isEnabled());
 			click(a, R.id.btn_register);
 			idleUntil(a::isFinishing);
@@ -287,25 +298,45 @@ public class PaymentModuleTest {
 
 	@Test
 	public void a08_loginWithPhoneAndPasswordOpensThePaymentHome() throws Exception {
+		// a merchant of its own, and nothing stored before this login
+		JsonObject own = merchant("13800000000").deepCopy();
+		own.addProperty("merchantID", "10077");
+		own.addProperty("loginName", "13900000077");
+		own.addProperty("password", "pay777");
+		own.addProperty("mid", "864100000000077");
+		own.addProperty("jhmid", "864100000000077");
+		own.addProperty("bankAccName", "王五");
+		server.store().add("merchants", own);
+		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("mid", "");
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "");
+		Intent home;
 		try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class)) {
 			LoginActivity a = c.setup().get();
-			type(a, R.id.et_login_username, "13800000000");
-			type(a, R.id.et_login_pwd, "wrong1");
+			type(a, R.id.et_login_username, "13900000077");
+			type(a, R.id.et_login_pwd, "abc123");
 			click(a, R.id.btn_login_confirm);
 			idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(a.isFinishing());
 
-			type(a, R.id.et_login_pwd, "abc123");
+			type(a, R.id.et_login_pwd, "pay777");
 			click(a, R.id.btn_login_confirm);
 			idleUntil(a::isFinishing);
-			assertEquals(com.braridex.hyb.payment.MainActivity.class.getName(),
-					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			home = shadowOf(a).getNextStartedActivity();
+			assertEquals(com.braridex.hyb.payment.MainActivity.class.getName(), home.getComponent().getClassName());
 			SharedUtil saved = SharedUtil.getInstance(a);
-			assertEquals("13800000000", saved.getString("username"));
-			assertEquals("10001", saved.getString("merchantID"));
-			assertEquals(MID, saved.getString("mid"));
+			assertEquals("13900000077", saved.getString("username"));
+			assertEquals("10077", saved.getString("merchantID"));
+			assertEquals("864100000000077", saved.getString("mid"));
 			JsonObject sent = server.requests("/merchant/merlogin.do").get(1);
-			assertEquals("abc123", sent.get("userPassword").getAsString());
+			assertEquals("pay777", sent.get("userPassword").getAsString());
+		}
+		// the payment home knows the merchant's mid from this login: it asks for the certification data
+		try (ActivityController<com.braridex.hyb.payment.MainActivity> c =
+				Robolectric.buildActivity(com.braridex.hyb.payment.MainActivity.class, home)) {
+			com.braridex.hyb.payment.MainActivity a = c.setup().get();
+			idleUntil(() -> "王五".equals(SharedPreferencesUtil.getInstance(a).getKey("bankAccName")));
+			assertEquals("864100000000077",
+					server.requests("/phone/phoneMicroMerchantInfo_queryMicroMerchant.action").get(0).get("mid").getAsString());
 		}
 	}
 
