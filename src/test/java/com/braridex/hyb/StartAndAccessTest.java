@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.member.activity.DialogActivity;
@@ -374,6 +375,7 @@ public class StartAndAccessTest {
 
 		click(help, R.id.iv_tel_service);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("拨打客服电话 400-000-0000", ((TextView) dialog.findViewById(R.id.tv_tel)).getText().toString());
 		dialog.findViewById(R.id.tv_sure).performClick();
 		Intent call = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

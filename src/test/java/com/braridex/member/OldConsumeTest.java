@@ -20,6 +20,7 @@ import com.braridex.member.activity.ConsumeActivity;
 import com.braridex.member.activity.ConsumeManageActivity;
 import com.braridex.member.activity.DisplayGoodsActivity;
 import com.braridex.member.model.Members;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /** Old-app member consumption (L02 L03) and goods display (L06), started directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,7 @@ public class OldConsumeTest {
 	}
 
 	@Test
-	public void l02_memberPurchaseIsRecordedAndL03_totalsListTheMember() throws InterruptedException {
+	public void l02_memberPurchaseIsRecordedAndL03_totalTodayAndRecentListTheMembers() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumeActivity.class).putExtra("memId", "m2");
 		ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
 		idleUntil(() -> text(consume, R.id.tv_consme_alias).contains("会员乙"));
@@ -65,6 +68,21 @@ public class OldConsumeTest {
 		Members first = (Members) rows(manage, R.id.lv_query_consume_data).getItem(0);
 		assertEquals("m1", first.getMemberID());
 		assertEquals("47.50", first.getSummoney());
+
+		// 今日 lists today's purchase only, 最近 the last 30 days too
+		JsonObject recent = new JsonObject();
+		recent.addProperty("memberID", "m1");
+		recent.addProperty("merchantID", "10001");
+		recent.addProperty("payAmount", "8.00");
+		recent.addProperty("tradeDate", LocalDate.now().minusDays(10) + " 10:00:00");
+		server.store().add("memberConsumes", recent);
+		manage.findViewById(R.id.hrt_consume_bt_today).performClick();
+		idleUntil(() -> text(manage, R.id.allconsume).equals("20.00元"));
+		assertEquals(1, rows(manage, R.id.lv_query_consume_data).getCount());
+		assertEquals("m2", ((Members) rows(manage, R.id.lv_query_consume_data).getItem(0)).getMemberID());
+		manage.findViewById(R.id.hrt_consume_bt_current).performClick();
+		idleUntil(() -> text(manage, R.id.allconsume).equals("28.00"));
+		assertEquals(2, rows(manage, R.id.lv_query_consume_data).getCount());
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class ConsumeManageActivity extends BaseFragmentActivity implements
         imageView1 = (ImageView) findViewById(R.id.hrt_consume_iv_line);
         imageView2 = (ImageView) findViewById(R.id.hrt_consume_iv_line2);
         all_number = (TextView) findViewById(R.id.all_number);
+        allconsume = (TextView) findViewById(R.id.allconsume);
         findViewById(R.id.hrt_consume_bt_current).setOnClickListener(this);
         findViewById(R.id.hrt_consume_bt_today).setOnClickListener(this);
         findViewById(R.id.hrt_consume_bt_history).setOnClickListener(this);

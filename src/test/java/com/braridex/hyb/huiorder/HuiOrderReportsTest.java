@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
@@ -105,10 +109,22 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i07_rechargeReportListsTheRecharges() throws Exception {
+	public void i07_rechargeReportListsTheRechargesAndSendsThePickedDays() throws Exception {
 		ValueHuiCardChargeReport a = Robolectric.buildActivity(ValueHuiCardChargeReport.class).setup().get();
 		await(() -> rows(a, R.id.lv_dish) > 0);
 		assertEquals(1, rows(a, R.id.lv_dish));
+		// the pickers write the days unpadded (2024-4-1); they go out as yyyyMMdd
+		for (int[] pick : new int[][] {{R.id.et_starttime, 1}, {R.id.et_endtime, 9}}) {
+			a.findViewById(pick[0]).performClick();
+			DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			day.updateDate(2024, 3, pick[1]);
+			day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		await(() -> server.requests("/report/merHMD/hmdRechargeReport.do").size() == 2);
+		JsonObject sent = server.requests("/report/merHMD/hmdRechargeReport.do").get(1);
+		assertEquals("20240401", sent.get("startDate").getAsString());
+		assertEquals("20240409", sent.get("endDate").getAsString());
 	}
 
 	@Test

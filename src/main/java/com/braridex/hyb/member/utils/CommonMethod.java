@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -24,10 +25,17 @@ public class CommonMethod {
 	}
 
 	/**
-	 * 页面日期 yyyy-MM-dd 转成接口日期 yyyyMMdd
+	 * 页面日期 yyyy-MM-dd 或不补零的 yyyy-M-d 转成接口日期 yyyyMMdd
 	 */
 	public static String getDate(String date) {
-		return date == null ? "" : date.replace("-", "");
+		if (date == null) {
+			return "";
+		}
+		try {
+			return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(date));
+		} catch (ParseException e) {
+			return date.replace("-", "");
+		}
 	}
 
 	/**

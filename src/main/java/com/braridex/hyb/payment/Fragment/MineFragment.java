@@ -201,11 +201,13 @@ public class MineFragment extends BaseFramgment implements View.OnClickListener 
         dialog.setContentView(view);
      TextView   bt_sure= (TextView) view.findViewById(R.id.tv_sure);
         TextView bt_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        final String tel = "400-555-0100";
+        ((TextView) view.findViewById(R.id.tv_tel)).append(" " + tel);
 
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-555-0100"));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                 startActivity(intent);
             }
         });

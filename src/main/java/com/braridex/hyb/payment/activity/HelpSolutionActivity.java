@@ -95,6 +95,8 @@ public class HelpSolutionActivity extends BasicActivity implements View.OnClickL
         dialog.setContentView(view);
         TextView bt_sure = (TextView) view.findViewById(R.id.tv_sure);
         TextView bt_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        final String tel = "400-000-0000";
+        ((TextView) view.findViewById(R.id.tv_tel)).append(" " + tel);
         bt_sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -103,7 +105,7 @@ public class HelpSolutionActivity extends BasicActivity implements View.OnClickL
                 // permission, and startActivity throws SecurityException if that permission is not
                 // granted.
                 Intent intent = new Intent(Intent.ACTION_CALL,
-                        Uri.parse("tel:400-000-0000"));
+                        Uri.parse("tel:" + tel));
                 startActivity(intent);
             }
         });

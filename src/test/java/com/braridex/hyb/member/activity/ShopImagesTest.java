@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
@@ -53,6 +54,8 @@ public class ShopImagesTest {
         login();
         try (ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class)) {
             NoticeActivity a = c.setup().get();
+            // 每张图裁剪确认即上传, 没有另外的上传按钮
+            assertEquals(View.GONE, a.findViewById(R.id.btn_upload).getVisibility());
             a.findViewById(R.id.image_prev3).performClick();
             // 裁剪页交回的图片
             a.onActivityResult(4100, Activity.RESULT_OK,

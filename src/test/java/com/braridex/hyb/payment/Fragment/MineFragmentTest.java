@@ -146,6 +146,7 @@ public class MineFragmentTest {
 	public void c01_customerServiceCallAndLogoutWhenTheAutoLoginFails() throws Exception {
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
 			open(c).getView().findViewById(R.id.bt_tel_service).performClick();
+			assertEquals("拨打客服电话 400-555-0100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tel)).getText().toString());
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 			Intent call = shadowOf(c.get()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CALL, call.getAction());
