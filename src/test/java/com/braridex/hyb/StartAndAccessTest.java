@@ -291,6 +291,14 @@ public class StartAndAccessTest {
 				SharedPreferencesUtil.getInstance(setPassword).getKey("merchantID"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		assertStarts(LMFMainActivity.class, shadowOf(setPassword).getNextStartedActivity());
+
+		// the new merchant's login leads to the LMF home, with no collection code bound yet
+		LoginActivity login = open(LoginActivity.class);
+		Screens.type(login, R.id.et_login_number, "13811112222");
+		Screens.type(login, R.id.et_login_password, "pass1234");
+		click(login, R.id.btn_login);
+		assertStarts(LMFMainActivity.class, Screens.nextStarted(login));
+		assertEquals("1", SharedPreferencesUtil.getInstance(login).getKey("isJhMidBindTid"));
 	}
 
 	@Test

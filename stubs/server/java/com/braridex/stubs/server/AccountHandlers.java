@@ -169,10 +169,12 @@ public class AccountHandlers implements StubServer.Area {
 		for (String key : new String[] {"mid", "jhmid", "parentID", "permmisionValue", "verifyResult", "areaCode"}) {
 			m.addProperty(key, "");
 		}
-		for (String key : new String[] {"isHuiShangHu", "isJuHeMerchant", "isLiMaFuMerchant", "isHeadOffice", "isLmfHead",
-				"isPartnerMer", "isJhMidBindTid", "verifyStatus"}) {
+		for (String key : new String[] {"isJuHeMerchant", "isLiMaFuMerchant", "isHeadOffice", "isLmfHead", "isPartnerMer", "verifyStatus"}) {
 			m.addProperty(key, "0");
 		}
+		// neither a Hui-order merchant nor a bound collection code: the app reads "0" as either
+		m.addProperty("isHuiShangHu", "1");
+		m.addProperty("isJhMidBindTid", "1");
 		m.addProperty("merstatus", "3");
 		m.addProperty("returnReason", "");
 		return s.add("merchants", m);
