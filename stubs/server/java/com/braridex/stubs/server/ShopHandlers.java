@@ -71,9 +71,9 @@ public class ShopHandlers implements StubServer.Area {
 	}
 
 	/**
-	 * A shop application (multipart, accType "1" company / "2" personal) of the logged-in merchant (hybPhone):
-	 * it gets a new mid (mid and jhmid), its store name (rname), pending audit ("W") and the application's fields
-	 * and photos; a merchant that has a mid already is refused (family C, obj [{MID, merchantInfoModel}]).
+	 * A shop application (multipart, accType as sent, else by the path "1" company / "2" personal) of the logged-in
+	 * merchant (hybPhone): it gets a new mid (mid and jhmid), its store name (rname), pending audit ("W") and the
+	 * application's fields and photos; a merchant that has a mid already is refused (family C, obj [{MID, merchantInfoModel}]).
 	 */
 	private JsonElement openShop(Req r, Store s, String accType) {
 		if (r.str("hybPhone").isEmpty() && !r.str("unNo").isEmpty()) {
@@ -97,7 +97,7 @@ public class ShopHandlers implements StubServer.Area {
 		merchant.addProperty("isJuHeMerchant", "1");
 		merchant.addProperty("isLiMaFuMerchant", "1");
 		JsonObject application = r.params.deepCopy();
-		application.addProperty("accType", accType);
+		application.addProperty("accType", r.str("accType").isEmpty() ? accType : r.str("accType"));
 		merchant.add("application", application);
 		JsonObject entity = new JsonObject();
 		entity.addProperty("MID", mid);
@@ -271,7 +271,7 @@ public class ShopHandlers implements StubServer.Area {
 		code.addProperty("RNAME", Store.s(merchant, "rname"));
 		code.addProperty("bindDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		s.add("collectionCodes", code);
-		merchant.addProperty("isJhMidBindTid", "1");
+		merchant.addProperty("isJhMidBindTid", "0");
 		return Reply.c(true, "绑定成功", null);
 	}
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.braridex.hyb.LMFMainActivity;
+import com.braridex.hyb.Screens;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.LoginActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.payment.view.CustomDialog;
 import com.braridex.hyb.payment.zxing.activity.CaptureActivity;
@@ -78,6 +80,14 @@ public class BindReceiptCodeTest {
 			assertEquals("请扫描正确二维码", ShadowToast.getTextOfLatestToast());
 			assertEquals(2, server.requests("/phone/phoneMicroMerchantInfo_addAggPayMerchantTermianalInfo.action").size());
 		}
+
+		// logging in again, the home takes the code as bound
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Screens.type(login, com.braridex.hyb.R.id.et_login_number, "13800000000");
+		Screens.type(login, com.braridex.hyb.R.id.et_login_password, "abc123");
+		login.findViewById(com.braridex.hyb.R.id.btn_login).performClick();
+		Screens.idleUntil(login::isFinishing);
+		assertEquals("0", SharedPreferencesUtil.getInstance(login).getKey("isJhMidBindTid"));
 	}
 
 	@Test

@@ -175,6 +175,7 @@ public class SelfSignUpTest {
 		assertEquals("6222000000000017", application.get("bankAccNo").getAsString());
 		assertEquals("示例工商银行", application.get("bankBranch").getAsString());
 		assertEquals("102100099996", application.get("payBankId").getAsString());
+		assertEquals("2", application.get("accType").getAsString());
 	}
 
 	/** Base (industry and region picked) → corporate account with its branch → contact → photos, then sent. */
