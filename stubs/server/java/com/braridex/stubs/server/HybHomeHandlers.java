@@ -155,7 +155,8 @@ public class HybHomeHandlers implements StubServer.Area {
 
 	/**
 	 * One page of the transactions of "mid" (or of merchant "merId") between startDate and endDate (days or
-	 * times, either order), of pay type "payChannel" when given; transCount and transSummary cover all pages.
+	 * times, either order), of channel "payChannel" when given ("8", the filter screen's 全部, is all channels);
+	 * transCount and transSummary cover all pages.
 	 */
 	private JsonElement transFlow(Req r, Store s) {
 		String a = r.str("startDate");
@@ -171,7 +172,8 @@ public class HybHomeHandlers implements StubServer.Area {
 		for (JsonObject t : rows) {
 			String date = Store.s(t, "transDate");
 			if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0
-					&& (r.str("payChannel").isEmpty() || r.str("payChannel").equals(Store.s(t, "payType")))) {
+					&& (r.str("payChannel").isEmpty() || "8".equals(r.str("payChannel"))
+							|| r.str("payChannel").equals(Store.s(t, "payChannel")))) {
 				found.add(t);
 				sum = sum.add(new BigDecimal(Store.s(t, "transAmount")));
 			}

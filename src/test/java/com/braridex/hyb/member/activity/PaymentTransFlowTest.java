@@ -62,6 +62,17 @@ public class PaymentTransFlowTest {
                     .putExtra("dataStart", "2024-05-01 23:59:00").putExtra("dataEnd", "2024-05-01 00:00:00").putExtra("payType", 6));
             idleUntil(() -> "交易笔数：1笔".equals(count.getText().toString()));
             assertEquals("交易金额：12.50元", ((TextView) a.findViewById(R.id.tv_amount_total)).getText().toString());
+
+            // 今天的支付宝 (筛选页第 2 格), 再选全部 (8)
+            trade("T3", "7.00", "2");
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Intent range = new Intent().putExtra("dataStart", today + " 23:59:00").putExtra("dataEnd", today + " 00:00:00");
+            shadowOf(a).receiveResult(screening, Activity.RESULT_OK, new Intent(range).putExtra("payType", 2));
+            idleUntil(() -> "交易金额：7.00元".equals(((TextView) a.findViewById(R.id.tv_amount_total)).getText().toString()));
+            assertEquals("交易笔数：1笔", count.getText().toString());
+            shadowOf(a).receiveResult(screening, Activity.RESULT_OK, new Intent(range).putExtra("payType", 8));
+            idleUntil(() -> "交易笔数：3笔".equals(count.getText().toString()));
+            assertEquals("交易金额：31.50元", ((TextView) a.findViewById(R.id.tv_amount_total)).getText().toString());
         }
     }
 }
