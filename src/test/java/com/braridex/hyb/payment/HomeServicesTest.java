@@ -335,9 +335,30 @@ public class HomeServicesTest {
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Taps the home's 电子发票 tile until it shows a dialog: a tap before the invoice statuses arrive only asks for them. */
+	private static android.app.Dialog invoiceTile(LMFMainActivity main) throws Exception {
+		android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		idleUntil(() -> {
+			main.findViewById(R.id.eInVoice_lmf_activity).performClick();
+			return org.robolectric.shadows.ShadowDialog.getLatestDialog() != before;
+		});
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void b08_invoiceServiceOrderIsRecorded() throws Exception {
-		ElecInvoiceActivity invoice = start(ElecInvoiceActivity.class);
+		// no application yet: 快速开通 asks for the tax-disk and licence numbers, and the next visit offers the order
+		server.store().find("merchants", "merchantID", "10001").addProperty("isJhMidBindTid", "0");
+		invoiceTile(home()).findViewById(R.id.bt_quick_open).performClick();
+		android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.et_plate_number)).setText("110108000000123");
+		((EditText) form.findViewById(R.id.et_licenes_number)).setText("911101080000000012");
+		form.findViewById(R.id.bt_sure3).performClick();
+		idleUntil(() -> server.store().find("merInvoices", "merId", "10001") != null);
+		assertEquals("1", server.store().find("merInvoices", "merId", "10001").get("invoiceType").getAsString());
+		LMFMainActivity main = home();
+		invoiceTile(main).findViewById(R.id.bt_sure2).performClick();
+		ElecInvoiceActivity invoice = start(ElecInvoiceActivity.class, next(main));
 		invoice.findViewById(R.id.mllSubmitOrder).performClick();
 		idleUntil(() -> server.store().records("payment").size() == 1);
 		JsonObject pay = server.store().records("payment").get(0);

@@ -327,7 +327,7 @@ public class HomeHandlers implements StubServer.Area {
 		for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
 			inv.add(e.getKey(), e.getValue());
 		}
-		inv.addProperty("0".equals(r.str("invoiceType")) ? "quickInvoiceStatus" : "elecInvoiceStatus", "1");
+		inv.addProperty("1".equals(r.str("invoiceType")) ? "quickInvoiceStatus" : "elecInvoiceStatus", "1");
 		return Reply.a("0", "提交成功");
 	}
 
