@@ -59,6 +59,9 @@ public class OldConsumeTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> server.store().where("memberConsumes", "memberID", "m2").size() == 1);
 		assertEquals("20.00", server.store().where("memberConsumes", "memberID", "m2").get(0).get("payAmount").getAsString());
+		// its trade code is its own, not one of the stored purchases'
+		String code = server.store().where("memberConsumes", "memberID", "m2").get(0).get("tradeCode").getAsString();
+		assertEquals(1, server.store().where("memberConsumes", "tradeCode", code).size());
 
 		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 2);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +77,15 @@ public class HuiOrderReportsTest {
 		com.braridex.hyb.member.MemberJobsTest.await(done);
 	}
 
+	/** A day picked in the date field's dialog (month 0-based, as the picker takes it). */
+	static void pick(Activity a, int field, int year, int month, int day) {
+		a.findViewById(field).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -102,12 +114,36 @@ public class HuiOrderReportsTest {
 		assertEquals("总笔数:1笔", text(a, R.id.tv_total_count));
 		assertEquals("总金额:2.00元", text(a, R.id.tv_total_money));
 		assertEquals(1, rows(a, R.id.lv_dish));
+
+		// a picked range (sent as yyyyMMdd) lists the tips of those days only
+		trade(server, "H2024111210000000001", "2024-11-12 10:00:00", "60.00", "55.00");
+		JsonObject tip = server.store().find("huiOrders", "orderNo", "H2024111210000000001");
+		tip.addProperty("rewardAmount", "3.00");
+		tip.addProperty("empName", "李四");
+		pick(a, R.id.time_start, 2024, 10, 10);
+		pick(a, R.id.time_end, 2024, 10, 15);
+		a.findViewById(R.id.tv_query).performClick();
+		await(() -> text(a, R.id.tv_total_money).equals("总金额:3.00元"));
+		assertEquals("总笔数:1笔", text(a, R.id.tv_total_count));
+		assertEquals(1, rows(a, R.id.lv_dish));
 	}
 
 	@Test
 	public void i07_rechargeReportListsTheRecharges() throws Exception {
 		ValueHuiCardChargeReport a = Robolectric.buildActivity(ValueHuiCardChargeReport.class).setup().get();
 		await(() -> rows(a, R.id.lv_dish) > 0);
+		assertEquals(1, rows(a, R.id.lv_dish));
+
+		// a picked range (sent as yyyyMMdd) lists the recharges of those days only
+		JsonObject recharge = new JsonObject();
+		recharge.addProperty("merId", "10001");
+		recharge.addProperty("rechargeDate", "2024-11-12 09:00:00");
+		recharge.addProperty("rechargeAmount", "300.00");
+		server.store().add("huiRecharges", recharge);
+		pick(a, R.id.et_starttime, 2024, 10, 10);
+		pick(a, R.id.et_endtime, 2024, 10, 15);
+		ListView list = a.findViewById(R.id.lv_dish);
+		await(() -> rows(a, R.id.lv_dish) == 1 && "300.00".equals(((com.braridex.hyb.valuecard.model.HuiRechargeBean) list.getAdapter().getItem(0)).getRechargeAmount()));
 		assertEquals(1, rows(a, R.id.lv_dish));
 	}
 
@@ -142,8 +178,18 @@ public class HuiOrderReportsTest {
 
 	@Test
 	public void i15_transactionFlowListsTheMerchantsTrades() throws Exception {
+		trade(server, "H2024111508000000001", "2024-11-15 08:00:00", "30.00", "27.00");
+		server.store().find("huiOrders", "orderNo", "H2024111508000000001").addProperty("status", "已退款");
 		HuiOrderTransactionFlow a = Robolectric.buildActivity(HuiOrderTransactionFlow.class).setup().get();
 		await(() -> rows(a, com.braridex.R.id.mListView) > 0);
-		assertEquals(3, rows(a, com.braridex.R.id.mListView));
+		assertEquals(4, rows(a, com.braridex.R.id.mListView));
+		// each row shows its trade's status: paid, refunding, and the refunded one added
+		ListView list = a.findViewById(com.braridex.R.id.mListView);
+		StringBuilder shown = new StringBuilder();
+		for (int i : new int[] {0, 1, 3}) {
+			shown.append(((TextView) list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list)
+					.findViewById(com.braridex.R.id.hui_order_flow_dealStatus)).getText()).append(' ');
+		}
+		assertEquals("已付款 退款中 已退款 ", shown.toString());
 	}
 }

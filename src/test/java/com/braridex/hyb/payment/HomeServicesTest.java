@@ -268,6 +268,15 @@ public class HomeServicesTest {
 		idleUntil(() -> "1笔".equals(text(bills, R.id.tv_num)));
 		assertEquals("￥25.00", text(bills, R.id.tv_summay));
 		assertEquals("总 计", text(bills, R.id.tv_account));
+
+		// a range with times keeps to them: today 11:30 to 15:00 holds the 11:30 payment, not the 09:15 or 15:02 one
+		filter = new Intent().putExtra("dataStart", today + " 15:00:00").putExtra("dataEnd", today + " 11:30:00")
+				.putExtra("payType", 8).putExtra("checBox", "2").putExtra("accountFlag", "1");
+		bills.findViewById(R.id.bt_scree).performClick();
+		shadowOf(bills).receiveResult(shadowOf(bills).getNextStartedActivityForResult().intent, Activity.RESULT_OK, filter);
+		controller.pause().resume();
+		idleUntil(() -> "￥100.50".equals(text(bills, R.id.tv_summay)));
+		assertEquals("1笔", text(bills, R.id.tv_num));
 	}
 
 	@Test
@@ -333,6 +342,18 @@ public class HomeServicesTest {
 		assertEquals("T0001", terminal.get("tid").getAsString());
 		assertEquals("0", terminal.get("hornStatus").getAsString());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+		// with 21 terminals, the next page (the screen's row offset 20) holds the 21st alone
+		for (int i = 1; i <= 19; i++) {
+			JsonObject t = new JsonObject();
+			t.addProperty("merId", "10001");
+			t.addProperty("tid", "T1" + String.format("%03d", i));
+			t.addProperty("hornStatus", "1");
+			server.store().add("cloudTerminals", t);
+		}
+		new com.braridex.hyb.payment.presenter.BindCloudManagerPresenter(cloud).queryStoreBind(20, "10001");
+		idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("T1019", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvTid_cloud)).getText().toString());
 	}
 
 	@Test

@@ -227,6 +227,25 @@ public class ValueCardTest {
 		TransFlowActivity flow = Robolectric.setupActivity(TransFlowActivity.class);
 		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
 		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+
+		// the daily recharge report opens on the seven days to today: today's recharge on the last bar
+		DateRechargeActivity days = Robolectric.buildActivity(DateRechargeActivity.class, daily).setup().get();
+		java.lang.reflect.Field data = com.github.mikephil.charting.charts.Chart.class.getDeclaredField("mData");
+		data.setAccessible(true);
+		com.github.mikephil.charting.charts.BarChart chart = days.findViewById(R.id.spread_pie_chart);
+		java.util.function.Supplier<Object> shown = () -> {
+			try {
+				return data.get(chart);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		idleUntil(() -> shown.get() != null);
+		com.github.mikephil.charting.data.BarData bars = (com.github.mikephil.charting.data.BarData) shown.get();
+		assertEquals(7, bars.getXVals().size());
+		assertEquals(today, bars.getXVals().get(6));
+		assertEquals(5f, bars.getDataSets().get(0).getYVals().get(6).getVal(), 0.001f);
+		assertEquals(5f, bars.getYMax(), 0.001f);
 	}
 
 	@Test

@@ -60,19 +60,19 @@ public class HomeHandlers implements StubServer.Area {
 		return new SimpleDateFormat(DAY).format(c.getTime()) + " " + Store.s(t, "time");
 	}
 
-	/** The merchant's transactions (merId, else mid) dated within [startDate, endDate] (days, inclusive). */
+	/** The merchant's transactions (merId, else mid) dated within [startDate, endDate] (inclusive; days, or to the second where a bound carries a time). */
 	private static List<JsonObject> transactions(Req r, Store s) {
 		String merId = r.str("merId", "merid");
 		String start = r.str("startDate");
 		String end = r.str("endDate");
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject t : merId.isEmpty() ? s.where("transactions", "mid", r.str("mid")) : s.where("transactions", "merchantID", merId)) {
-			String day = when(t).substring(0, 10);
+			String day = when(t);
 			// The app may send the range either way round (the filter screen swaps them).
 			String from = start.compareTo(end) <= 0 ? start : end;
 			String to = start.compareTo(end) <= 0 ? end : start;
-			if ((from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
-					&& (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)) {
+			if ((from.isEmpty() || day.substring(0, Math.min(day.length(), from.length())).compareTo(from) >= 0)
+					&& (to.isEmpty() || day.substring(0, Math.min(day.length(), to.length())).compareTo(to) <= 0)) {
 				out.add(t);
 			}
 		}
@@ -255,11 +255,11 @@ public class HomeHandlers implements StubServer.Area {
 		return o;
 	}
 
-	/** The merchant's terminals that can hold a cloud speaker, "limit" from "start" (page). */
+	/** The merchant's terminals that can hold a cloud speaker, "limit" from row "start". */
 	private JsonElement cloudTerminals(Req r, Store s) {
 		List<JsonObject> all = s.where("cloudTerminals", "merId", r.str("merId"));
 		int limit = r.num("limit", 20);
-		int from = Math.min(all.size(), r.num("start", 0) * limit);
+		int from = Math.min(all.size(), r.num("start", 0));
 		JsonArray data = new JsonArray();
 		for (JsonObject t : all.subList(from, Math.min(all.size(), from + limit))) {
 			data.add(t);

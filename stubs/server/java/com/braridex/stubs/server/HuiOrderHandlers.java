@@ -78,10 +78,16 @@ public class HuiOrderHandlers implements StubServer.Area {
 		}
 	}
 
+	/** A date bound as yyyy-MM-dd...; the reports' yyyyMMdd is read as that day. */
+	private static String bound(String d) {
+		d = d.replace('/', '-');
+		return d.matches("\\d{8}") ? d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) : d;
+	}
+
 	/** Whether a date-time text lies between the request's startDate and endDate (either may be empty). */
 	static boolean inRange(String when, Req r) {
-		String start = r.str("startDate").replace('/', '-');
-		String end = r.str("endDate").replace('/', '-');
+		String start = bound(r.str("startDate"));
+		String end = bound(r.str("endDate"));
 		when = when.replace('/', '-');
 		return (start.isEmpty() || when.compareTo(start) >= 0)
 				&& (end.isEmpty() || when.substring(0, Math.min(end.length(), when.length())).compareTo(end) <= 0);
@@ -201,9 +207,19 @@ public class HuiOrderHandlers implements StubServer.Area {
 		return Reply.a("0", "打印成功");
 	}
 
+	/** The old flow list reads the status as its code: 0 已付款, 1 退款中, 2 已退款, 3 拒绝退款, 4 交易关闭. */
 	private JsonElement flow(Req r, Store s) {
+		List<String> codes = java.util.Arrays.asList("已付款", "退款中", "已退款", "拒绝退款", "交易关闭");
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject o : orders(r, s, merId(r))) {
+			JsonObject v = o.deepCopy();
+			if (codes.contains(Store.s(o, "status"))) {
+				v.addProperty("status", String.valueOf(codes.indexOf(Store.s(o, "status"))));
+			}
+			rows.add(v);
+		}
 		JsonObject body = new JsonObject();
-		return page(r, orders(r, s, merId(r)), Reply.b("0", "查询成功", body), "data", body);
+		return page(r, rows, Reply.b("0", "查询成功", body), "data", body);
 	}
 
 	/**

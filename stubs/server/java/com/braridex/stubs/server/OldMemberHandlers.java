@@ -233,6 +233,9 @@ public class OldMemberHandlers implements StubServer.Area {
 			return Reply.a("0", "消费失败");
 		}
 		String id = s.nextId();
+		while (s.find("memberConsumes", "tradeCode", "T" + id) != null) {
+			id = s.nextId();
+		}
 		JsonObject c = new JsonObject();
 		c.addProperty("consumeID", "C" + id);
 		c.addProperty("memberID", Store.s(m, "memberID"));

@@ -238,7 +238,10 @@ public class ValueCardHandlers implements StubServer.Area {
 		return o;
 	}
 
-	/** Recharge (type 1) or consume (type 0) totals of each day from startDate to endDate (family A). */
+	/** The screen's picker writes days unpadded (2024-3-7). */
+	private static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter.ofPattern("u-M-d");
+
+	/** Recharge (type 1) or consume (type 0) totals of each day from startDate to endDate; "0", "0" (the screen's opening) is the seven days to today (family A). */
 	private JsonElement dateAmounts(Req r, Store s) {
 		String type = "1".equals(r.str("type")) ? "充值" : "消费";
 		JsonArray dates = new JsonArray();
@@ -246,8 +249,8 @@ public class ValueCardHandlers implements StubServer.Area {
 		LocalDate end;
 		LocalDate day;
 		try {
-			day = LocalDate.parse(r.str("startDate"));
-			end = LocalDate.parse(r.str("endDate"));
+			end = "0".equals(r.str("endDate")) ? LocalDate.now() : LocalDate.parse(r.str("endDate"), DAY);
+			day = "0".equals(r.str("startDate")) ? end.minusDays(6) : LocalDate.parse(r.str("startDate"), DAY);
 		} catch (RuntimeException e) {
 			return Reply.a("0", "日期格式不正确");
 		}
