@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braridex.hyb.member.fragment.HYBMainFragments;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +28,9 @@ public class HybMainTest {
 	@Rule
 	public final TestServer server = new TestServer();
 
-	private static MainActivity start(String agentId, String liMaFu) {
+	private static MainActivity start(String merchantId, String agentId, String liMaFu) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
-				.putString("merchantID", "10001").putString("agentId", agentId).putString("mid", "864100000000001")
+				.putString("merchantID", merchantId).putString("agentId", agentId).putString("mid", "864100000000001")
 				.putString("isLiMaFuMerchant", liMaFu).putString("isHuiOrderMerchant", "no").putString("permission", "-")
 				.putString("merchantName", "测试商户").commit();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -37,7 +38,12 @@ public class HybMainTest {
 
 	@Test
 	public void h01_tabsShowAndAHuiMerchantSeesItsSummary() throws Exception {
-		MainActivity home = start("0", "1");
+		// 10003 is the seed's Hui-order merchant (isHuiShangHu "0"); its Hui balance is what the summary shows
+		JsonObject account = new JsonObject();
+		account.addProperty("merId", "10003");
+		account.addProperty("balance", "500.00");
+		server.store().add("huiAccounts", account);
+		MainActivity home = start("10003", "0", "1");
 		ViewPager pager = (ViewPager) home.findViewById(R.id.fragment_view_pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(Color.parseColor("#FF6633"), ((TextView) home.findViewById(R.id.tv_payment)).getCurrentTextColor());
@@ -57,7 +63,7 @@ public class HybMainTest {
 
 	@Test
 	public void h01_liMaFuMerchantHasThreePagesAndOnlyAgentZeroAsksForTheSummary() throws Exception {
-		MainActivity home = start("1", "0");
+		MainActivity home = start("10001", "1", "0");
 		ViewPager pager = (ViewPager) home.findViewById(R.id.fragment_view_pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		home.findViewById(R.id.rl_value_card).performClick();

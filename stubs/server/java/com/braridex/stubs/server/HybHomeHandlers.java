@@ -39,7 +39,7 @@ public class HybHomeHandlers implements StubServer.Area {
 	}
 
 	/**
-	 * The summary shown on the legacy home (family B, one element): merType "1" for a Hui merchant with its
+	 * The summary shown on the legacy home (family B, one element): merType "1" for a Hui merchant (isHuiShangHu "0", as the login reads it) with its
 	 * Hui-order paid sums and counts (yesterday, all) and Hui balance, else "0" with its member counts
 	 * (joined yesterday, all, birthday today).
 	 */
@@ -49,7 +49,7 @@ public class HybHomeHandlers implements StubServer.Area {
 		java.time.LocalDate today = java.time.LocalDate.now();
 		String yday = today.minusDays(1).toString();
 		JsonObject d = new JsonObject();
-		if (mer != null && "1".equals(Store.s(mer, "isHuiShangHu"))) {
+		if (mer != null && "0".equals(Store.s(mer, "isHuiShangHu"))) {
 			d.addProperty("merType", "1");
 			BigDecimal ydaySum = BigDecimal.ZERO, histSum = BigDecimal.ZERO;
 			int ydayCount = 0, histCount = 0;
