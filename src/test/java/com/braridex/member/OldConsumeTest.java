@@ -1,9 +1,11 @@
 package com.braridex.member;
 
 import static com.braridex.hyb.Screens.idleUntil;
+import static com.braridex.hyb.Screens.nextStarted;
 import static com.braridex.hyb.Screens.text;
 import static com.braridex.hyb.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 
 import com.braridex.R;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.SolveGoodsShowActivitity;
 import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.hyb.member.model.GoodsShow;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,10 +92,42 @@ public class OldConsumeTest {
 		assertEquals(2, rows(manage, R.id.lv_query_consume_data).getCount());
 	}
 
+	private static GoodsShow row(android.app.Activity activity, int position) {
+		return (GoodsShow) rows(activity, R.id.lv_display_goods_data).getItem(position);
+	}
+
 	@Test
-	public void l06_goodsOfTheMerchantAreShown() throws InterruptedException {
-		DisplayGoodsActivity display = Robolectric.setupActivity(DisplayGoodsActivity.class);
+	public void l06_goodsOfTheMerchantAreShownAddedAndChanged() throws InterruptedException {
+		ActivityController<DisplayGoodsActivity> controller = Robolectric.buildActivity(DisplayGoodsActivity.class).setup();
+		DisplayGoodsActivity display = controller.get();
 		idleUntil(() -> rows(display, R.id.lv_display_goods_data) != null && rows(display, R.id.lv_display_goods_data).getCount() == 2);
-		assertEquals("咖啡", ((GoodsShow) rows(display, R.id.lv_display_goods_data).getItem(0)).getItemName());
+		assertEquals("咖啡", row(display, 0).getItemName());
+
+		// 添加商品: an empty name is refused, then the item is added and listed when the list shows again
+		display.findViewById(R.id.add_dispaly_goods_integral).performClick();
+		SolveGoodsShowActivitity add = Robolectric.buildActivity(SolveGoodsShowActivitity.class, nextStarted(display)).setup().get();
+		type(add, R.id.et_goods_price, "8.00");
+		type(add, R.id.et_goods_points, "30");
+		add.findViewById(R.id.btn_submit_goods).performClick();
+		assertEquals("信息不正确或不完整,请重新填写", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.et_goods_name, "奶茶");
+		add.findViewById(R.id.btn_submit_goods).performClick();
+		idleUntil(add::isFinishing);
+		controller.pause().resume();
+		idleUntil(() -> rows(display, R.id.lv_display_goods_data).getCount() == 3);
+		assertEquals("8.00", row(display, 2).getItemPrice());
+
+		// a tapped row opens the editor with the item; its new price is listed on return
+		ListView list = ((PullToRefreshListView) display.findViewById(R.id.lv_display_goods_data)).getRefreshableView();
+		list.performItemClick(null, 0, 0);
+		Intent edit = shadowOf(display).getNextStartedActivityForResult().intent;
+		SolveGoodsShowActivitity change = Robolectric.buildActivity(SolveGoodsShowActivitity.class, edit).setup().get();
+		assertEquals("咖啡", text(change, R.id.et_goods_name));
+		type(change, R.id.et_goods_price, "15.00");
+		change.findViewById(R.id.btn_submit_goods).performClick();
+		idleUntil(change::isFinishing);
+		shadowOf(display).receiveResult(edit, shadowOf(change).getResultCode(), null);
+		idleUntil(() -> "15.00".equals(row(display, 0).getItemPrice()));
+		assertEquals(3, server.store().where("goods", "merId", "10001").size());
 	}
 }

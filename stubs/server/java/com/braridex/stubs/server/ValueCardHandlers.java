@@ -19,7 +19,8 @@ import java.util.Map;
  * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track, cardSeq when set); activation sets
  * status "1", activateBatchId and activateDate; the summary counts and sums them. Templates a merchant
  * issues are "vcTemplates" (unactivated: how many are left to issue); making cards adds one. Each recharge or consume is stored in "vcTrans" and listed by the card flow and by one card's trades;
- * the consume PIN arrives 3DES-encrypted and is stored as it is. The goods a consume can name are "goods".
+ * the consume PIN arrives 3DES-encrypted and is stored as it is. The goods a consume can name are "goods"; the goods editor
+ * adds to them and changes them.
  */
 public class ValueCardHandlers implements StubServer.Area {
 
@@ -43,6 +44,8 @@ public class ValueCardHandlers implements StubServer.Area {
 		routes.put("/newvaluecard/cardTotal.do", this::summary);
 		routes.put("/merchant/queryVC/queryCardTrans.do", this::cardTrans);
 		routes.put("/mer/item/getGoodsInfByMer.do", this::goods);
+		routes.put("/mer/item/addItem.do", this::addGoods);
+		routes.put("/mer/item/modifyGoods.do", this::modifyGoods);
 	}
 
 	private static String or(String value, String fallback) {
@@ -352,6 +355,33 @@ public class ValueCardHandlers implements StubServer.Area {
 		o.addProperty("count", String.valueOf(all.size()));
 		o.addProperty("hasNextPage", (page + 1) * rows < all.size());
 		return o;
+	}
+
+	private static void setGoods(JsonObject g, Req r) {
+		for (String key : new String[] {"itemName", "itemPrice", "purchasePoints"}) {
+			g.addProperty(key, r.str(key));
+		}
+	}
+
+	/** A new item of the merchant with its name, price and points (family B status). */
+	private JsonElement addGoods(Req r, Store s) {
+		JsonObject g = new JsonObject();
+		g.addProperty("itemId", "g" + s.nextId());
+		g.addProperty("merId", r.str("merId"));
+		setGoods(g, r);
+		s.add("goods", g);
+		return Reply.a("0", "添加成功");
+	}
+
+	/** The merchant's item itemId takes the name, price and points sent (family B status). */
+	private JsonElement modifyGoods(Req r, Store s) {
+		for (JsonObject g : s.where("goods", "itemId", r.str("itemId"))) {
+			if (r.str("merId").equals(Store.s(g, "merId"))) {
+				setGoods(g, r);
+				return Reply.a("0", "修改成功");
+			}
+		}
+		return Reply.a("1", "商品不存在");
 	}
 
 	/** A card's number in a range: cardSeq, else cardNo. */
