@@ -3,11 +3,16 @@ package com.braridex.member.activity;
 import static com.braridex.hyb.Screens.idleUntil;
 import static com.braridex.hyb.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braridex.R;
@@ -23,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
-/** L01: the old data menu (数据统计 of the HYB home), today's figures and the report of today and history. */
+/** L01: the old data menu (数据统计 of the HYB home), today's figures, the joins per day (人数) and the report of today and history. */
 @RunWith(RobolectricTestRunner.class)
 public class DataReportsTest {
 	@Rule
@@ -53,8 +62,33 @@ public class DataReportsTest {
 		return nextStarted(menu).getComponent().getClassName();
 	}
 
+	private static void pick(Activity a, int field, int year, int month, int day) {
+		a.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			out.add(text(row, android.R.id.text1) + " " + text(row, android.R.id.text2));
+		}
+		return out;
+	}
+
+	private static JsonObject member(String id, String merchantID, String joinDate) {
+		JsonObject m = new JsonObject();
+		m.addProperty("memberID", id);
+		m.addProperty("merchantID", merchantID);
+		m.addProperty("joinDate", joinDate);
+		return m;
+	}
+
 	@Test
-	public void l01_dataMenuOfTheHybHomeOpensTodaysFiguresOfTheMerchant() throws Exception {
+	public void l01_dataMenuOfTheHybHomeOpensTodaysFiguresAndTheJoinsPerDayOfTheMerchant() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(com.braridex.hyb.R.id.fragment_view_pager);
 		home.findViewById(com.braridex.hyb.R.id.rl_hyb).performClick();
@@ -92,6 +126,20 @@ public class DataReportsTest {
 		assertEquals("0", text(day, R.id.hasUseToday));
 		assertEquals("8", text(day, R.id.availableMerchantVoucherTodaySumAmount));
 		assertEquals("10001", server.requests("/merchant/inforStatistic/inforByDay.do").get(0).get("merchantID").getAsString());
+
+		// 人数: the seed's m2 joined 2021-03-15 and m3 2022-07-08; one more joins on 2022-07-08, another merchant's too
+		server.store().add("members", member("m8", "10001", "2022-07-08"));
+		server.store().add("members", member("m9", "10002", "2022-07-08"));
+		NumeberpopleActivity people = Robolectric.buildActivity(NumeberpopleActivity.class).setup().get();
+		pick(people, R.id.et_starttime, 2021, 0, 1);
+		pick(people, R.id.et_endtime, 2022, 11, 31);
+		ListView days = (ListView) people.findViewById(R.id.lv_numberpeople);
+		idleUntil(() -> days.getAdapter() != null);
+		assertEquals(List.of("2021-03-15 1人", "2022-07-08 2人"), rows(days));
+		assertEquals("10001", server.requests("/memberCount/getMemDateNumber.do").get(0).get("merchantID").getAsString());
+		pick(people, R.id.et_starttime, 2023, 0, 1);
+		assertEquals("起始时间不能大于截止时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.requests("/memberCount/getMemDateNumber.do").size());
 	}
 
 	@Test

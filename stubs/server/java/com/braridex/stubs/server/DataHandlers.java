@@ -1,17 +1,21 @@
 package com.braridex.stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Replacement server, the old data reports (CubeCoreConsole): a merchant's figures of today (inforByDay.do); the
  * same figures of all time are added to OldAppHandlers' history answer. Its "memberConsumes" are summed and counted,
  * its "members" that joined in the period counted, and the vouchers handed to members ("givenVouchers": merchantID,
  * memberID, coupPrice, giveDate, useDate "" while unused) counted as given, used and still open. A memberID narrows
- * the consumptions and vouchers to that member.
+ * the consumptions and vouchers to that member. The 人数 screen's getMemDateNumber.do counts the merchant's members
+ * by join date, per day from startTime to endTime (yyyy-MM-dd).
  */
 public class DataHandlers implements StubServer.Area {
 
@@ -19,6 +23,31 @@ public class DataHandlers implements StubServer.Area {
 	public void register(Map<String, StubServer.Handler> routes) {
 		routes.put("/merchant/inforStatistic/inforByDay.do",
 				(r, s) -> figures(Reply.a("1", "查询成功"), r, s, LocalDate.now().toString(), "Today"));
+		routes.put("/memberCount/getMemDateNumber.do", this::joinsPerDay);
+	}
+
+	/** Family A: "dateList" of the days in the range with joins (date, number), "3" when none joined. */
+	private JsonElement joinsPerDay(Req r, Store s) {
+		Map<String, Integer> days = new TreeMap<>();
+		for (JsonObject m : s.where("members", "merchantID", r.str("merchantID"))) {
+			String day = Store.s(m, "joinDate");
+			if (day.compareTo(r.str("startTime")) >= 0 && day.compareTo(r.str("endTime")) <= 0) {
+				days.merge(day, 1, Integer::sum);
+			}
+		}
+		if (days.isEmpty()) {
+			return Reply.a("3", "这段时间没有新会员");
+		}
+		JsonArray list = new JsonArray();
+		days.forEach((day, number) -> {
+			JsonObject row = new JsonObject();
+			row.addProperty("date", day);
+			row.addProperty("number", String.valueOf(number));
+			list.add(row);
+		});
+		JsonObject o = Reply.a("1", "查询成功");
+		o.add("dateList", list);
+		return o;
 	}
 
 	/** Adds the figures of the day (all time when day is "") to o; the voucher keys end with the suffix. */
