@@ -26,6 +26,7 @@ import com.braridex.hyb.member.activity.ActiveValueCardActivity;
 import com.braridex.hyb.member.model.ZeroBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.hyb.member.activity.SelectGoodsActivity;
+import com.braridex.hyb.member.activity.StaffManagementActivity;
 import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.BalanceDetailsActivity;
 import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
@@ -172,6 +173,27 @@ public class ValueCardTest {
 		idleUntil(() -> cards.getAdapter().getCount() == 1);
 		shadowOf(activity).setCurrentFocus(cards);
 
+		// two goods through the goods picker, an employee through the staff list
+		activity.findViewById(R.id.tv_select_good).performClick();
+		Intent toGoods = shadowOf(activity).getNextStartedActivity();
+		SelectGoodsActivity goods = Robolectric.buildActivity(SelectGoodsActivity.class, toGoods).setup().get();
+		ListView found = (ListView) goods.findViewById(R.id.lv_selection_of_goods);
+		idleUntil(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 2);
+		found.getAdapter().getView(0, null, found).findViewById(R.id.ll_goods_num_add).performClick();
+		found.getAdapter().getView(1, null, found).findViewById(R.id.ll_goods_num_add).performClick();
+		goods.findViewById(R.id.bt_confirm).performClick();
+		shadowOf(activity).receiveResult(toGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+		activity.findViewById(R.id.tv_select_staff).performClick();
+		Intent toStaff = shadowOf(activity).getNextStartedActivity();
+		StaffManagementActivity staff = Robolectric.buildActivity(StaffManagementActivity.class, toStaff).setup().get();
+		ListView staffList = (ListView) staff.findViewById(R.id.lv_staff_management);
+		idleUntil(() -> staffList.getAdapter().getCount() - staffList.getFooterViewsCount() == 2);
+		shadowOf(staffList).performItemClick(1);
+		shadowOf(activity).receiveResult(toStaff, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+		ListView chosen = (ListView) activity.findViewById(R.id.ll_select_goods);
+		assertEquals("蛋糕", ((TextView) chosen.getAdapter().getView(1, null, chosen).findViewById(R.id.goods_name)).getText().toString());
+		assertEquals("李店长", ((TextView) activity.findViewById(R.id.tv_member_staff)).getText().toString());
+
 		shadowOf(cards).performItemClick(0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_amount)).setText("30");
@@ -183,6 +205,9 @@ public class ValueCardTest {
 		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("消费成功"));
 		assertEquals("10.50", card("6200000000000002", "balance"));
 		assertEquals("10", server.requests("/merchant/vcconsume/consumecard.do").get(1).get("payAmount").getAsString());
+		JsonObject trade = server.store().find("vcTrans", "cardNo", "6200000000000002");
+		assertEquals("e2", trade.get("empId").getAsString());
+		assertEquals("[{\"itemId\":\"g1\"},{\"itemId\":\"g2\"}]", trade.get("itemList").toString());
 	}
 
 	@Test

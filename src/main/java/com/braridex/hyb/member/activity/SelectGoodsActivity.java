@@ -183,6 +183,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
                         arrayList.add(goodsAdapter.listBean.get(j));
                     }
                 }
+                setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("selectMember", arrayList));
                 finish();
                 break;
         }

@@ -84,12 +84,16 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
         listvDisplayGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only rows before the last one (getCount() - 1) react. A null flag opens the
-                // detail screen in edit mode. Flag "0" blocks the click, and any other flag value
-                // passes this check but opens nothing.
-                if(position < listvDisplayGoods.getCount() - 1 && (flag == null || !flag.equals("0") )){
+                // Only rows before the last one (getCount() - 1) react. Flag "0" hands the row's
+                // empId and name back to the caller; a null flag opens the detail screen in edit
+                // mode, and any other flag value opens nothing.
+                if(position < listvDisplayGoods.getCount() - 1){
                     Intent intent;
-                    if(flag == null){
+                    if("0".equals(flag)){
+                        setResult(RESULT_OK, new Intent().putExtra("empId", mAdapter.displayGoods.get(position).getEmpId())
+                                .putExtra("name", mAdapter.displayGoods.get(position).getName()));
+                        finish();
+                    }else if(flag == null){
                         intent = new Intent(StaffManagementActivity.this,StaffManagementDetailActivitity.class);
                         // The row position indexes mAdapter.displayGoods directly, so that list
                         // must keep the same order as the rows shown.

@@ -56,6 +56,8 @@ public class StaffManagementTest {
             idleUntil(() -> "2".equals(count.getText().toString()));
             ListView list = (ListView) a.findViewById(R.id.lv_staff_management);
             assertEquals("王收银", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.dp_member_name)).getText());
+            shadowOf(list).performItemClick(0);
+            assertEquals("e1", shadowOf(a).getNextStartedActivity().getStringExtra("empId"));
 
             ((EditText) a.findViewById(R.id.et_member_code)).setText("李");
             a.findViewById(R.id.ib_search).performClick();
