@@ -1,6 +1,8 @@
 package com.braridex.hyb.valuecard;
 
 import static com.braridex.hyb.Screens.idleUntil;
+import static com.braridex.hyb.Screens.text;
+import static com.braridex.hyb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ import com.braridex.hyb.member.fragment.TransFlowActivity;
 import com.braridex.hyb.valuecard.activity.BalanceDetailsActivity;
 import com.braridex.hyb.valuecard.activity.DateRechargeActivity;
 import com.braridex.hyb.valuecard.activity.MemberBalanceReport;
+import com.braridex.hyb.valuecard.activity.TimeRechargeActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardReportFormActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardSummaryActivity;
 import com.braridex.hyb.valuecard.activity.ValueCardActivateDetailActivity;
@@ -41,8 +44,10 @@ import com.braridex.hyb.valuecard.activity.VcActiveCardListActivity;
 import com.braridex.hyb.valuecard.activity.VcConsumeActivity;
 import com.braridex.hyb.valuecard.activity.VcLockCardActivity;
 import com.braridex.hyb.valuecard.activity.VcRechargeActivity;
+import com.braridex.hyb.valuecard.activity.WeekRechargeFormActivity;
 import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
 import com.braridex.hyb.valuecard.model.VcActivateHomeBean;
+import com.github.mikephil.charting.data.BarData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -205,9 +210,9 @@ public class ValueCardTest {
 		assertEquals(1, daily.getIntExtra("type", -1));
 
 		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(0);
-		assertEquals("周报表", shownTitle(shadowOf(menu).getNextStartedActivity()));
-		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(1);
-		assertEquals("时段报表", shownTitle(shadowOf(menu).getNextStartedActivity()));
+		Intent weekRecharge = shadowOf(menu).getNextStartedActivity();
+		shadowOf((ListView) menu.findViewById(R.id.lv_report)).performItemClick(5);
+		Intent timeConsume = shadowOf(menu).getNextStartedActivity();
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String[][] trades = {{"6200000000000001", "充值", today + " 10:00:00"}, {"6200000000000001", "充值", "2020-01-01 10:00:00"},
@@ -247,24 +252,70 @@ public class ValueCardTest {
 		ListView rows = (ListView) flow.findViewById(R.id.lv_transaction_flow);
 		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
 
-		// the daily recharge report opens on the seven days to today: today's recharge on the last bar
+		// the daily recharge report shows its title and opens on the seven days to today: today's recharge on the last bar
 		DateRechargeActivity days = Robolectric.buildActivity(DateRechargeActivity.class, daily).setup().get();
-		java.lang.reflect.Field data = com.github.mikephil.charting.charts.Chart.class.getDeclaredField("mData");
-		data.setAccessible(true);
-		com.github.mikephil.charting.charts.BarChart chart = days.findViewById(R.id.spread_pie_chart);
-		java.util.function.Supplier<Object> shown = () -> {
-			try {
-				return data.get(chart);
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		};
-		idleUntil(() -> shown.get() != null);
-		com.github.mikephil.charting.data.BarData bars = (com.github.mikephil.charting.data.BarData) shown.get();
-		assertEquals(7, bars.getXVals().size());
-		assertEquals(today, bars.getXVals().get(6));
-		assertEquals(5f, bars.getDataSets().get(0).getYVals().get(6).getVal(), 0.001f);
-		assertEquals(5f, bars.getYMax(), 0.001f);
+		assertEquals("储值卡日充值报表", text(days, R.id.value_card_date_recharge_title_text));
+		idleUntil(() -> bars(days) != null);
+		assertEquals(7, bars(days).getXVals().size());
+		assertEquals(today, bars(days).getXVals().get(6));
+		assertEquals(5f, bars(days).getDataSets().get(0).getYVals().get(6).getVal(), 0.001f);
+		assertEquals(5f, bars(days).getYMax(), 0.001f);
+
+		// 周充值报表 over two picked weeks: a bar per week from the first day; 时段消费报表: a bar per hour of the range
+		String[][] more = {{"充值", "2020-01-02 09:00:00", "3"}, {"充值", "2020-01-09 09:00:00", "7"},
+				{"消费", "2020-01-03 10:30:00", "2"}, {"消费", "2020-01-05 21:15:00", "4"}, {"消费", "2020-01-15 10:00:00", "9"}};
+		for (String[] trade : more) {
+			JsonObject t = new JsonObject();
+			t.addProperty("merchantID", "10001");
+			t.addProperty("transType", trade[0]);
+			t.addProperty("transDate", trade[1]);
+			t.addProperty("transAmount", trade[2]);
+			server.store().add("vcTrans", t);
+		}
+		WeekRechargeFormActivity weeks = Robolectric.buildActivity(WeekRechargeFormActivity.class, weekRecharge).setup().get();
+		assertEquals("周充值报表", text(weeks, R.id.value_card_date_recharge_title_text));
+		BarData byWeek = pick(weeks, "2020-1-1", "2020-1-14");
+		assertEquals(java.util.Arrays.asList("2020-01-01", "2020-01-08"), byWeek.getXVals());
+		assertEquals(8f, byWeek.getDataSets().get(0).getYVals().get(0).getVal(), 0.001f);
+		assertEquals(7f, byWeek.getDataSets().get(0).getYVals().get(1).getVal(), 0.001f);
+
+		TimeRechargeActivity hours = Robolectric.buildActivity(TimeRechargeActivity.class, timeConsume).setup().get();
+		assertEquals("时段消费报表", text(hours, R.id.value_card_date_recharge_title_text));
+		BarData byHour = pick(hours, "2020-1-1", "2020-1-14");
+		assertEquals(24, byHour.getXVals().size());
+		assertEquals("10时", byHour.getXVals().get(10));
+		assertEquals(7f, byHour.getDataSets().get(0).getYVals().get(10).getVal(), 0.001f);
+		assertEquals(4f, byHour.getDataSets().get(0).getYVals().get(21).getVal(), 0.001f);
+		assertEquals(7f, byHour.getYMax(), 0.001f);
+
+		// a reversed range is refused as on the daily report
+		type(hours, R.id.et_starttime, "2020-1-14");
+		type(hours, R.id.et_endtime, "2020-1-1");
+		hours.findViewById(R.id.btn_submit).performClick();
+		assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.requests("/valuecard/report/getTimeAmount.do").size());
+	}
+
+	/** The bars a report screen's chart holds (null before its first answer). */
+	private static BarData bars(android.app.Activity report) {
+		try {
+			java.lang.reflect.Field data = com.github.mikephil.charting.charts.Chart.class.getDeclaredField("mData");
+			data.setAccessible(true);
+			return (BarData) data.get(report.findViewById(R.id.spread_pie_chart));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Once the opening answer is shown, picks the range, asks and returns the bars of the answer. */
+	private static BarData pick(android.app.Activity report, String start, String end) throws InterruptedException {
+		idleUntil(() -> bars(report) != null);
+		BarData opening = bars(report);
+		type(report, R.id.et_starttime, start);
+		type(report, R.id.et_endtime, end);
+		report.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> bars(report) != opening);
+		return bars(report);
 	}
 
 	@Test

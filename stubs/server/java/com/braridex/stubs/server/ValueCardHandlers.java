@@ -7,14 +7,17 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Replacement server, value-card (储值卡) area: lock/unlock, a member found by card, the member's cards,
- * recharge, consume, issuing a card of a template, the card flow and the member balance report.
+ * recharge, consume, issuing a card of a template, the card flow, the member balance report and the
+ * recharge/consume reports per day, week and hour.
  * Cards are "valueCards" (cardID, cardNo, memberID, merchantID, balance, status "0" not activated / "1" normal / "2" lost;
  * cardName, cardType "1" amount / "0" count, discountRate, pinStatus, track, cardSeq when set); activation sets
  * status "1", activateBatchId and activateDate; the summary counts and sums them. Templates a merchant
@@ -36,7 +39,9 @@ public class ValueCardHandlers implements StubServer.Area {
 		routes.put("/merchant/vcactive/active.do", this::issue);
 		routes.put("/newValueCard/getCardTradInf.do", this::flow);
 		routes.put("/member/balance/getMemberBalance.do", this::balances);
-		routes.put("/valuecard/report/getDateAmount.do", this::dateAmounts);
+		routes.put("/valuecard/report/getDateAmount.do", (r, s) -> amounts(r, s, 7, "day"));
+		routes.put("/valuecard/report/getWeeklyAmount.do", (r, s) -> amounts(r, s, 28, "week"));
+		routes.put("/valuecard/report/getTimeAmount.do", (r, s) -> amounts(r, s, 7, "hour"));
 		routes.put("/VCManager/CardOrder/addCardOrder.do", this::makeCards);
 		routes.put("/merchant/valuecard/queryValueCardData.do", this::cardRange);
 		routes.put("/merchant/valuecard/batchActivatedCard.do", (r, s) -> activate(r, s, r.str("firstNum"), r.str("lastNum")));
@@ -245,28 +250,45 @@ public class ValueCardHandlers implements StubServer.Area {
 	/** The screen's picker writes days unpadded (2024-3-7). */
 	private static final java.time.format.DateTimeFormatter DAY = java.time.format.DateTimeFormatter.ofPattern("u-M-d");
 
-	/** Recharge (type 1) or consume (type 0) totals of each day from startDate to endDate; "0", "0" (the screen's opening) is the seven days to today (family A). */
-	private JsonElement dateAmounts(Req r, Store s) {
+	/**
+	 * Recharge (type 1) or consume (type 0) totals of the merchant's trades from startDate to endDate, per bar: each day,
+	 * each week from startDate (labelled by its first day) or each hour of the day (0 to 23, summed over the range);
+	 * "0", "0" (the screens' opening) ends today and spans openDays (family A).
+	 */
+	private JsonElement amounts(Req r, Store s, int openDays, String per) {
 		String type = "1".equals(r.str("type")) ? "充值" : "消费";
-		JsonArray dates = new JsonArray();
-		JsonArray amounts = new JsonArray();
 		LocalDate end;
-		LocalDate day;
+		LocalDate start;
 		try {
 			end = "0".equals(r.str("endDate")) ? LocalDate.now() : LocalDate.parse(r.str("endDate"), DAY);
-			day = "0".equals(r.str("startDate")) ? end.minusDays(6) : LocalDate.parse(r.str("startDate"), DAY);
+			start = "0".equals(r.str("startDate")) ? end.minusDays(openDays - 1) : LocalDate.parse(r.str("startDate"), DAY);
 		} catch (RuntimeException e) {
 			return Reply.a("0", "日期格式不正确");
 		}
-		for (; !day.isAfter(end); day = day.plusDays(1)) {
-			BigDecimal sum = BigDecimal.ZERO;
-			for (JsonObject t : s.where("vcTrans", "merchantID", r.str("merId"))) {
-				if (type.equals(Store.s(t, "transType")) && Store.s(t, "transDate").startsWith(day.toString())) {
-					sum = sum.add(new BigDecimal(Store.s(t, "transAmount")));
-				}
+		Map<String, BigDecimal> bars = new LinkedHashMap<>();
+		if ("hour".equals(per)) {
+			for (int hour = 0; hour < 24; hour++) {
+				bars.put(hour + "时", BigDecimal.ZERO);
 			}
-			dates.add(day.toString());
-			amounts.add(sum);
+		} else {
+			for (LocalDate day = start; !day.isAfter(end); day = day.plusDays("week".equals(per) ? 7 : 1)) {
+				bars.put(day.toString(), BigDecimal.ZERO);
+			}
+		}
+		for (JsonObject t : s.where("vcTrans", "merchantID", r.str("merId"))) {
+			String at = Store.s(t, "transDate");
+			LocalDate day = LocalDate.parse(at.substring(0, 10));
+			if (type.equals(Store.s(t, "transType")) && !day.isBefore(start) && !day.isAfter(end)) {
+				String bar = "hour".equals(per) ? Integer.parseInt(at.substring(11, 13)) + "时"
+						: "week".equals(per) ? start.plusWeeks(ChronoUnit.WEEKS.between(start, day)).toString() : day.toString();
+				bars.merge(bar, new BigDecimal(Store.s(t, "transAmount")), BigDecimal::add);
+			}
+		}
+		JsonArray dates = new JsonArray();
+		JsonArray amounts = new JsonArray();
+		for (Map.Entry<String, BigDecimal> bar : bars.entrySet()) {
+			dates.add(bar.getKey());
+			amounts.add(bar.getValue());
 		}
 		JsonObject o = Reply.a("1", "查询成功");
 		o.add("date", dates);

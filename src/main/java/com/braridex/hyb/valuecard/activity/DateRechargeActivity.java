@@ -58,6 +58,21 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private BarData mBarData;
     private TextView dateText;
+    private final String reportUrl;
+    private final int rechargeTitle, consumeTitle;
+
+    public DateRechargeActivity() {
+        this("https://vcreport.example//valuecard/report/getDateAmount.do", 0, 0);
+    }
+
+    /**
+     * 周报表和时段报表用同一页面: 换请求地址, 标题不为 0 时换成充值/消费的标题
+     */
+    protected DateRechargeActivity(String reportUrl, int rechargeTitle, int consumeTitle) {
+        this.reportUrl = reportUrl;
+        this.rechargeTitle = rechargeTitle;
+        this.consumeTitle = consumeTitle;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +99,9 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (type == 0) {
                 dateText.setText(R.string.value_card_date_consume_table);
+            }
+            if (rechargeTitle != 0) {
+                dateText.setText(type == 0 ? consumeTitle : rechargeTitle);
             }
             mBarChart = (BarChart) findViewById(R.id.spread_pie_chart);
             String currentData[];
@@ -260,7 +278,7 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
                 }
             };
 
-            VolleySingleton.getInstance(DateRechargeActivity.this).addJsonObjectRequest(responseListener, errorListener, mJsonObject, "https://vcreport.example//valuecard/report/getDateAmount.do");
+            VolleySingleton.getInstance(DateRechargeActivity.this).addJsonObjectRequest(responseListener, errorListener, mJsonObject, reportUrl);
         }
     }
 
