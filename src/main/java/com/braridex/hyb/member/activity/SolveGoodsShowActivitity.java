@@ -41,7 +41,7 @@ public class SolveGoodsShowActivitity extends BaseActivity implements View.OnCli
 		if (getIntent().getIntExtra("type", GoodsProcess.add_cash.ordinal()) != GoodsProcess.add_cash.ordinal()) {
 			//修改: 填入商品原来的信息
 			itemId = getIntent().getStringExtra("itemId");
-			((TextView) findViewById(R.id.tv_title_name)).setText("修改商品");
+			((TextView) findViewById(R.id.tv_title)).setText("修改商品");
 			et_goods_name.setText(getIntent().getStringExtra("itemName"));
 			et_goods_price.setText(getIntent().getStringExtra("itemPrice"));
 			et_goods_points.setText(getIntent().getStringExtra("purchasePoints"));
