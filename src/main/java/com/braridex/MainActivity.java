@@ -749,6 +749,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         editor.commit();
                     }
                 }
+                if (!preferences.getBoolean("is_hint", false)) {
+                    showNoticeDialog(noticeData);
+                }
             } else if (status.equals("2") && mViewPager.getCurrentItem() == 0
                     && SharedPreferencesUtil.getInstance(this).getBooleanKey("isFirstGuid")) {
                 SharedPreferencesUtil.getInstance(this).putBooleanKey("isFirstGuid", false);
