@@ -125,7 +125,15 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
         flag = 1;
+        if (savedInstanceState == null) {
+            startDate = null;
+            endDate = null;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            memberHuiOrderFragment = (MemberHuiOrderFragment) fragmentManager.findFragmentById(R.id.hrt_fl_querymember);
+        }
+        if (memberHuiOrderFragment == null) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         memberHuiOrderFragment = new MemberHuiOrderFragment();
         // pos is still 0 here, so the first fragment starts with type "" for all types.
@@ -135,6 +143,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         memberHuiOrderFragment.setArguments(bundle);
         fragmentTransaction.add(R.id.hrt_fl_querymember, memberHuiOrderFragment);
         fragmentTransaction.commit();
+        }
 
         // Setting the adapter makes the spinner report its first selection, and that calls
         // search().
@@ -200,8 +209,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 
     private void search() {
 
-        // Unlike the watcher and the editor action, this reads the code without trimming.
-        code = et_order_code.getText().toString();
+        // Like the watcher and the editor action, this reads the trimmed code.
+        code = et_order_code.getText().toString().trim();
 
         // The spinner position maps to the order type code: 0 is "" for all, 1 is "0", 2 is "1"
         // and 3 is "2". This must stay in step with type().
@@ -220,10 +229,10 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
                 break;
         }
         // Only the fragment currently visible gets the search. Otherwise the request goes to
-        // hybHuiOderFragment.
+        // hybHuiOderFragment when it exists.
         if (memberHuiOrderFragment.isVisible()) {
             memberHuiOrderFragment.doSearch(code, type);
-        } else {
+        } else if (hybHuiOderFragment != null) {
             hybHuiOderFragment.doSearch(code, type);
         }
 
@@ -255,7 +264,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
                 et_order_code.setText("");
                 if (memberHuiOrderFragment.isVisible()) {
                     memberHuiOrderFragment.doSearch("", "");
-                } else {
+                } else if (hybHuiOderFragment != null) {
                     hybHuiOderFragment.doSearch("", "");
                 }
 
@@ -270,16 +279,16 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.btn_sures:
 
-                // A date search needs both ends. The shown rows are cleared before querying, and
-                // the order code is dropped in favour of "".
-                if ((startDate != null) && (endDate != null)) {
+                // A date search needs both ends in order. The shown rows are cleared before
+                // querying, and the order code is dropped in favour of "".
+                if ((startDate != null) && (endDate != null) && srartTime <= endTime) {
                     flag = 0;
                     if (memberHuiOrderFragment.isVisible()) {
                         memberHuiOrderFragment.memberHuiorderAdapter.listBean.clear();
                         memberHuiOrderFragment.listMember.clear();
                         memberHuiOrderFragment.memberHuiorderAdapter.notifyDataSetChanged();
                         memberHuiOrderFragment.doSearch("", type);
-                    } else {
+                    } else if (hybHuiOderFragment != null) {
                         hybHuiOderFragment.memberHuiorderAdapter.listBean.clear();
                         hybHuiOderFragment.listMember.clear();
                         hybHuiOderFragment.memberHuiorderAdapter.notifyDataSetChanged();
@@ -408,6 +417,13 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         // The activity is removed from the application's activity list before the framework tears
         // it down.
         HRTApplication.getInstance().removeActivity(this);
+        if (applySpinners == findViewById(R.id.apply_spinners)) {
+            all_count = null;
+            all_number = null;
+            tv_allcount = null;
+            tv_hybpay_all = null;
+            applySpinners = null;
+        }
         super.onDestroy();
     }
 }
