@@ -251,6 +251,10 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
                             myswipe.setVisibility(View.GONE);
                             Toast.makeText(HuiOderTradActivity.this, message, Toast.LENGTH_SHORT).show();
                             no_data.setVisibility(View.VISIBLE);
+                        }else{
+                            myswipe.setLoading(false);
+                            myswipe.loadAllData();
+                            myswipe.setLoading(false);
                         }
 
 					}else {
@@ -269,6 +273,11 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
+				if (currentPage > 0) {
+					currentPage--;
+				}
+				myswipe.setRefreshing(false);
+				myswipe.setLoading(false);
 				ToastUtil.shortShow(HuiOderTradActivity.this, "网络异常");
 			}
 		};
@@ -311,6 +320,7 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 				case 0:
                     myswipe.setVisibility(View.VISIBLE);
+                    no_data.setVisibility(View.GONE);
                     List<HuiOrederTradeBean> obj= (List<HuiOrederTradeBean>) msg.obj;
                     // Page 0 replaces the adapter contents; any later page is appended below the
                     // earlier ones.
@@ -364,9 +374,10 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
 				showTimeDialog(time_end);
 				break;
 			case R.id.btn_sures:
-				// A date search runs only once both ends are set; the adapter ends up empty before
-				// page 0 is requested.
-				if (startDate != null && endDate != null) {
+				// A date search runs only once both ends are set in order; the adapter ends up empty
+				// before page 0 is requested.
+				if (startDate != null && endDate != null && srartTime <= endTime) {
+                    code = et_order_code.getText().toString().trim();
                     madapter.addData(list);
                     madapter.clear();
                     madapter.notifyDataSetChanged();
@@ -474,6 +485,10 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// Takes this screen off the application's activity list.
 		HRTApplication.getInstance().removeActivity(this);
+		if (all_count == tv_allcount) {
+			all_count = null;
+			all_number = null;
+		}
 		super.onDestroy();
 	}
 
