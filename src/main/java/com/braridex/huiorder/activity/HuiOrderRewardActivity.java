@@ -224,6 +224,8 @@ public class HuiOrderRewardActivity extends BaseActivity implements View.OnClick
                     try {
                         String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
+                        mySwipe.setLoading(false);
+                        mySwipe.setRefreshing(false);
                         if ("0".equals(status)) {
                             String transCount = jsonObject.getString("transCount");
                             String totalPaid = jsonObject.getString("totalPaid");
@@ -281,6 +283,7 @@ public class HuiOrderRewardActivity extends BaseActivity implements View.OnClick
                         rewardAdapter.notifyDataSetChanged();
                     } else {
                         mySwipe.setLoading(false);
+                        page--;
                     }
                     Toast.makeText(HuiOrderRewardActivity.this, getString(R.string.poor_network),
                             Toast.LENGTH_SHORT).show();
