@@ -169,7 +169,7 @@ public class HuiOrderTransactionFlow extends BaseActivity implements View.OnClic
                 break;
             //联网失败的刷新按钮
             case R.id.network_err_refresh:
-                page = 1;
+                page = 0;
                 getDataFromHttp(page);
                 showProgressDialog(null);
                 break;
@@ -225,6 +225,9 @@ public class HuiOrderTransactionFlow extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    mHandler.sendMessage(msg);
                 }
             }
         }, new Response.ErrorListener() {
