@@ -128,8 +128,16 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
         flag = 1;
+        if (savedInstanceState == null) {
+            startDate = null;
+            endDate = null;
+        }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            hybHuiOderFragment = (HybHuiOderFragment) fragmentManager.findFragmentById(R.id.hrt_fl_querymember);
+        }
+        if (hybHuiOderFragment == null) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hybHuiOderFragment = new HybHuiOderFragment();
         // pos is still 0 here, so the fragment starts with type "".
@@ -139,6 +147,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         hybHuiOderFragment.setArguments(bundle);
         transaction.add(R.id.hrt_fl_querymember, hybHuiOderFragment);
         transaction.commit();
+        }
 
         // Setting the adapter makes the Spinner report position 0 once after layout, which calls
         // search().
@@ -202,7 +211,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
      * 检索
      */
     private void search() {
-        code = et_order_code.getText().toString();
+        code = et_order_code.getText().toString().trim();
         // A pos outside 0..3 leaves type unchanged here, whereas type() maps it to "2".
         switch (pos) {
             case 0:
@@ -255,10 +264,10 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                 showTimeDialog(time_end);
                 break;
             case R.id.btn_sures: // 确定查询
-                // Runs only when both dates have been picked; otherwise the click does nothing.
-                // flag 0 marks a date-range query, and the order code is passed empty, so this
-                // query ignores the typed code.
-                if (startDate != null && endDate != null) {
+                // Runs only when both dates have been picked in order; otherwise the click does
+                // nothing. flag 0 marks a date-range query, and the order code is passed empty, so
+                // this query ignores the typed code.
+                if (startDate != null && endDate != null && srartTime <= endTime) {
                     flag = 0;
                      if (hybHuiOderFragment.isVisible()) {
                         // The adapter list and the fragment list are emptied and the view
@@ -410,6 +419,13 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         HRTApplication.getInstance().removeActivity(this);
+        if (all_count == findViewById(R.id.tv_allcount)) {
+            all_count = null;
+            tv_allcount = null;
+            all_number = null;
+            tv_hybpay_all = null;
+            applySpinners = null;
+        }
         super.onDestroy();
     }
 
