@@ -86,7 +86,7 @@ public class UpdateHuiBalance extends  BaseActivity implements View.OnClickListe
                 overridePendingTransition(0, R.anim.base_slide_right_out);
                 break;
             case R.id.btn_submit_recharge:
-                String amount  = et_input_hui_pay.getText().toString().trim();
+                String amount  = et_input_hui_pay.getText().toString().replace("元", "").trim();
                 String give_money = et_give_money.getText().toString().trim();
                 // An empty recharge amount is rejected here. An empty give amount passes, because
                 // only the literal zero spellings are rejected.
@@ -180,8 +180,8 @@ public class UpdateHuiBalance extends  BaseActivity implements View.OnClickListe
                                     // In exchange mode the give-money field gets the info
                                     // background and both inputs are locked.
                                     et_give_money.setBackgroundColor(getResources().getColor(R.color.bg_MerchantInfo));
-                                    // The text carries the "元" suffix, so the literal zero checks
-                                    // in onClick never match it.
+                                    // The text carries the "元" suffix, which onClick strips
+                                    // before the literal zero checks.
                                     et_input_hui_pay.setText(CommonMethod.getMoneyType(rechargeAmount)+"元");
                                     et_input_hui_pay.setEnabled(false);
                                     et_give_money.setEnabled(false);
@@ -295,10 +295,12 @@ public class UpdateHuiBalance extends  BaseActivity implements View.OnClickListe
             headParam.put("agent_id", Constant.AGENT_ID);
             headParam.put("version_no", HRTApplication.versionName);
             JSONObject displayParam = new JSONObject();
-            // This only disables later taps. This call still goes on and sends the request with
-            // the empty cardNo.
+            // This disables later taps and stops this call, so no request goes out with the
+            // empty cardNo.
             if( CommonMethod.isEmpty(cardNo) ){
                 btn_submit_recharge.setEnabled( false );
+                hideProgressDialog();
+                return;
             }
             displayParam.put("cardNo", cardNo);
             // The amount sent is the rechargeAmount from the last balance query, not the typed
