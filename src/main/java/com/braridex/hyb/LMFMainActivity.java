@@ -40,6 +40,9 @@ public class LMFMainActivity extends BaseFragmentActivity implements View.OnClic
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		showTab(0);
 		Bundle updateInfo = getIntent().getBundleExtra("updateInfo");
 		if (updateInfo != null && updateInfo.getBoolean("hasNewVersion", false)
@@ -72,7 +75,7 @@ public class LMFMainActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			transaction.add(R.id.fl_main_content, fragments[index]);
+			transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
 		} else {
 			transaction.show(fragments[index]);
 		}
