@@ -155,7 +155,7 @@ public class LocationUtils {
 			}
 		}
 		// Removes the trailing " > " separator, which is three characters long.
-		return sb.substring(0, sb.length() - 3);
+		return sb.length() == 0 ? String.valueOf("") : sb.substring(0, sb.length() - 3);
 	}
 
 	public static String getBusPathDes(BusPath busPath) {
