@@ -682,14 +682,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         textView.setText(getResources().getString(R.string.update_notification_title) + "\n " + updateDesc);
         builder.setView(view);
         // isForceUpdate "0" marks a forced update. The negative button then reads "退出" and
-        // restarts the package instead of dismissing. onCreate supplies "" rather than null when
+        // closes the app instead of dismissing. onCreate supplies "" rather than null when
         // the extra is absent.
         builder.setNegativeButton(isForceUpdate.equals("0") ? "退出" : "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (isForceUpdate.equals("0")) {
-                    ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    activityManager.restartPackage(getPackageName());
+                    HRTApplication.getInstance().finishAllActivities();
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 } else {
                     dialogInterface.dismiss();
                     if ("0".equals(SharedPreferencesUtil.getInstance(MainActivity.this).getKey("agentId"))) {
