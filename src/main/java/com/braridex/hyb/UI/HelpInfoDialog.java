@@ -43,8 +43,8 @@ public class HelpInfoDialog extends Dialog {
          * @return
          */
         public Builder setContent(int content) {
-            // The resource must be plain text. Styled text is not a String, and the cast throws.
-            this.tv_content = (String) context.getText(content);
+            // Styling in the resource is dropped; only the plain text is kept.
+            this.tv_content = context.getString(content);
             return this;
         }
 
