@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Type;
 
 import org.apache.http.entity.StringEntity;
@@ -132,8 +132,8 @@ public class BrariDexAsyncHttp {
         StringEntity entity = null;
         try {
             // param is serialized once here, so changes to request after this line are not sent.
-            entity = new StringEntity(param.toString());
-        } catch (UnsupportedEncodingException e) {
+            entity = new StringEntity(param.toString(), "UTF-8");
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
             // An encoding failure also returns without calling either callback method.
             return;
