@@ -18,6 +18,7 @@ public class SpeechSynthesizer {
     public static final String PARAM_PITCH = "pitch";
     public static final String PARAM_AUDIO_RATE = "audio_rate";
     public static final String PARAM_MIX_MODE = "mix_mode";
+    public static final String PARAM_TTS_TEXT_MODEL_FILE = "text_model_file";
     public static final String PARAM_TTS_SPEECH_MODEL_FILE = "speech_model_file";
     public static final String AUDIO_BITRATE_AMR_8K85 = "amr_8k85";
     public static final String MIX_MODE_HIGH_SPEED_NETWORK = "high_speed_network";

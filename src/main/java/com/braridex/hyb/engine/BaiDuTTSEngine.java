@@ -71,7 +71,7 @@ public class BaiDuTTSEngine implements SpeechSynthesizerListener {
             mSpeechSynthesizer.setSpeechSynthesizerListener(this);
             mSpeechSynthesizer.setApiKey("YOUR_API_KEY", "YOUR_SECRET_KEY");
             mSpeechSynthesizer.setAppId("YOUR_APP_ID");
-            mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, mBaiDuVoiceDir + "/" + TEXT_MODEL_NAME);
+            mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, mBaiDuVoiceDir + "/" + TEXT_MODEL_NAME);
             mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, mBaiDuVoiceDir + "/" + SPEECH_FEMALE_MODEL_NAME);
 
             // Authentication must succeed before any tuning or initTts; on failure its error
@@ -85,7 +85,7 @@ public class BaiDuTTSEngine implements SpeechSynthesizerListener {
                 mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, "5"); // 设置合成音的语调
                 mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_AUDIO_RATE, SpeechSynthesizer.AUDIO_BITRATE_AMR_8K85); // 设置发合成的音频的压缩格式
                 mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_HIGH_SPEED_NETWORK);
-                mSpeechSynthesizer.initTts(TtsMode.ONLINE);
+                mSpeechSynthesizer.initTts(TtsMode.MIX);
                 mSpeechSynthesizer.speak(speakWord);
                 // Set only after the first speak, so later calls skip setup.
                 isEngineReady = true;
