@@ -286,6 +286,7 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ToastUtil.shortShow(mContext, "抱歉，请稍后再试");
                 }
             };
             try {
@@ -449,7 +450,7 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
         super.onResume();
         // This only re-shows the dot when the flag is set; hiding it happens in the join click
         // handler.
-        if (mContext.hasNoReadMessage) {
+        if (mContext.hasNoReadMessage && message_point != null) {
             message_point.setVisibility(View.VISIBLE);
         }
 
