@@ -209,8 +209,8 @@ public class BranchShopPayDetailsAty extends BaseActivity implements View.OnClic
                 // leaves the rows and the swipe state unchanged.
                 if (status.equals("0")) {
                     JSONArray jsonArray = response.optJSONArray("body");
-                    // An empty body hides the list and shows the no-data view.
-                    if (jsonArray.length() == 0) {
+                    // An empty first page hides the list and shows the no-data view.
+                    if (jsonArray.length() == 0 && currentPage == 0) {
                         mySwipe.setVisibility(View.GONE);
                         mList.setVisibility(View.GONE);
                         no_data.setVisibility(View.VISIBLE);
@@ -250,6 +250,11 @@ public class BranchShopPayDetailsAty extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
+                if (currentPage > 0) {
+                    BranchShopPayDetailsAty.this.currentPage = currentPage - 1;
+                }
                 ToastUtil.show("网络连接不佳");
             }
         };
