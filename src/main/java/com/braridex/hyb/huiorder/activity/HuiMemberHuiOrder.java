@@ -37,7 +37,7 @@ import java.util.Date;
 
 /**
  * Several fields are static, so their values outlive this activity and are shared by every
- * instance. Reset is the only path shown that clears the dates.
+ * instance. Creation and reset are the paths shown that clear the dates.
  */
 public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnClickListener {
 	private HybHuiOderFragment hybHuiOderFragment;
@@ -91,7 +91,15 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 		// Set to 1 here and on reset. It is set to 0 when the search button runs with both dates
 		// picked.
 		flag = 1;
+		if (savedInstanceState == null) {
+			startDate = null;
+			endDate = null;
+		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			memberHuiOrderFragment = (MemberHuiOrderFragment) fragmentManager.findFragmentById(R.id.hrt_fl_querymember);
+		}
+		if (memberHuiOrderFragment == null) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		memberHuiOrderFragment = new MemberHuiOrderFragment();
 		// This must run before the bundle is built because it derives type from pos. At creation
@@ -102,6 +110,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 		memberHuiOrderFragment.setArguments(bundle);
 		transaction.add(R.id.hrt_fl_querymember, memberHuiOrderFragment);
 		transaction.commit();
+		}
 		// Setting the adapter usually makes the Spinner report position 0, which calls search()
 		// once on first layout.
 		spinnerS();
@@ -164,7 +173,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 
 	private String type;
 	private void search(){
-        code = et_order_code.getText().toString();
+        code = et_order_code.getText().toString().trim();
         // Maps the spinner position to the type code. For example "点餐" at position 2 sends "1".
         // Positions not listed leave type unchanged, while type() maps them to "2".
         switch (pos){
@@ -184,7 +193,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         // The search goes to whichever fragment is currently visible.
         if(memberHuiOrderFragment.isVisible()){
             memberHuiOrderFragment.doSearch(code, type);
-        }else{
+        }else if (hybHuiOderFragment != null) {
             hybHuiOderFragment.doSearch(code, type);
         }
     }
@@ -214,7 +223,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 			et_order_code.setText("");
 			if(memberHuiOrderFragment.isVisible()){
                 memberHuiOrderFragment.doSearch("", "");
-            }else{
+            }else if (hybHuiOderFragment != null) {
                 hybHuiOderFragment.doSearch("", "");
             }
 		}
@@ -227,8 +236,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 			showTimeDialog(time_end);
 			break;
 		case R.id.btn_sures: {// 搜索
-			// The search button does nothing until both dates have been picked.
-			if (startDate == null || endDate == null) {
+			// The search button does nothing until both dates have been picked in order.
+			if (startDate == null || endDate == null || srartTime > endTime) {
 				break;
 			}
 			flag = 0;
@@ -239,7 +248,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 				memberHuiOrderFragment.listMember.clear();
 				memberHuiOrderFragment.memberHuiorderAdapter.notifyDataSetChanged();
                 memberHuiOrderFragment.doSearch("", type);
-			} else {
+			} else if (hybHuiOderFragment != null) {
 				hybHuiOderFragment.memberHuiorderAdapter.listBean.clear();
 				hybHuiOderFragment.listMember.clear();
 				hybHuiOderFragment.memberHuiorderAdapter.notifyDataSetChanged();
@@ -381,6 +390,13 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 		// The activity is removed from the application's activity list before the base class tears
 		// down.
 		HRTApplication.getInstance().removeActivity(this);
+		if (tv_allcount == findViewById(R.id.tv_allcount)) {
+			tv_hybpay_all = null;
+			tv_allcount = null;
+			applySpinners = null;
+			all_count = null;
+			all_number = null;
+		}
 		super.onDestroy();
 	}
 
