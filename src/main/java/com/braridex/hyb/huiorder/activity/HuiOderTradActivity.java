@@ -348,6 +348,9 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
                             no_data.setVisibility(View.VISIBLE);
                         }
                         else{
+                            hasData = false;
+                            myswipe.setLoading(false);
+                            myswipe.loadAllData();
                             return;
                         }
                     } else {
@@ -367,6 +370,11 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
                 if (!isFromList) {
                     hideProgressDialog();
                 }
+                if (isFromList && page > 0) {
+                    currentPage = page - 1;
+                }
+                myswipe.setRefreshing(false);
+                myswipe.setLoading(false);
                 ToastUtil.shortShow(HuiOderTradActivity.this, "网络异常");
             }
         };
@@ -486,8 +494,9 @@ public class HuiOderTradActivity extends BaseActivity implements View.OnClickLis
              break;
          case R.id.btn_sures:
              // Clearing right after adding leaves the list empty until the reply arrives. The
-             // request uses whatever currentPage holds, and the handler clears the adapter only
-             // when that is 0.
+             // request restarts at page 0, so the handler replaces the adapter contents.
+             code = et_order_code.getText().toString().trim();
+             currentPage = 0;
              if (list!=null){
                  madapter.addData(list);
                  madapter.clear();
