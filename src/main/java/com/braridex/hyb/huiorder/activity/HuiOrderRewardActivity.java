@@ -136,8 +136,10 @@ public class HuiOrderRewardActivity extends BaseActivity implements View.OnClick
                             mySwipe.setRefreshing(false);
                             mySwipe.loadAllData();
                         } else if ("2".equals(status)) {
-                            // Status 2 only shows the server's message text.
+                            // Status 2 shows the server's message text and ends the loading state.
                             Toast.makeText(HuiOrderRewardActivity.this, message, Toast.LENGTH_SHORT).show();
+                            mySwipe.setLoading(false);
+                            mySwipe.setRefreshing(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -150,6 +152,7 @@ public class HuiOrderRewardActivity extends BaseActivity implements View.OnClick
                         mySwipe.setRefreshing(false);
                         rewardAdapter.notifyDataSetChanged();
                     } else {
+                        page--;
                         mySwipe.setLoading(false);
                     }
                     Toast.makeText(HuiOrderRewardActivity.this, getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
@@ -273,7 +276,8 @@ public class HuiOrderRewardActivity extends BaseActivity implements View.OnClick
             case R.id.tv_query:
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // Dates must be yyyy-MM-dd, e.g. "2020-01-05".
-                if (compareData()) {
+                if (!compareData()) {
+                    break;
                 }
                 page = 0;
                 showProgressDialog("");
