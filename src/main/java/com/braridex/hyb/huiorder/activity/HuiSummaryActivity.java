@@ -188,6 +188,8 @@ public class HuiSummaryActivity extends BaseActivity implements View.OnClickList
                                     if(endDateMills != 0) {
                                         if(startDateMills > sameDayMills) {
                                             datastart.setText(date);
+                                            startDateMills = sameDayMills;
+                                            startDateHttp = date.replace("-", "/");
                                             ToastUtil.shortShow(mContext, "开始时间不能大于当天时间哦");
                                         } else if(startDateMills > endDateMills || (startDateMills == endDateMills && !isBefore(timestart.getText().toString().trim(),timeend.getText().toString().trim()))){
                                             ToastUtil.shortShow(mContext, "结束时间不能晚于开始时间哦");
@@ -212,6 +214,8 @@ public class HuiSummaryActivity extends BaseActivity implements View.OnClickList
                                         if(endDateMills > sameDayMills) {
                                             LogUtils.dlyj(endDateMills+"结束日期");
                                             dataend.setText(date);
+                                            endDateMills = sameDayMills;
+                                            endDateHttp = date.replace("-", "/");
                                             ToastUtil.shortShow(mContext, "结束时间不能大于当天时间哦");
                                         } else if(startDateMills > endDateMills|| (startDateMills == endDateMills && !isBefore(timestart.getText().toString().trim(),timeend.getText().toString().trim()))){
                                             ToastUtil.shortShow(mContext, "结束时间不能晚于开始时间哦");
