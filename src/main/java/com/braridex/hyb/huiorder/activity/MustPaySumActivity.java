@@ -207,6 +207,8 @@ public class MustPaySumActivity extends BaseActivity implements View.OnClickList
 								}
 							} else {
 								tv_start_date.setText(todayDate);
+								startDateMills = todayMills;
+								startDateHttp = todayDate.replace("-", "/");
 								ToastUtil.shortShow(mContext, "开始时间不能大于当天时间哦");
 							}
 						}
@@ -228,6 +230,8 @@ public class MustPaySumActivity extends BaseActivity implements View.OnClickList
 								}
 							} else {
 								tv_end_date.setText(todayDate);
+								endDateMills = todayMills;
+								endDateHttp = todayDate.replace("-", "/");
 								ToastUtil.shortShow(mContext, "结束时间不能大于当天时间哦");
 							}
 						}
