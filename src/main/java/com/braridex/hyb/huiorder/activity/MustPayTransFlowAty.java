@@ -197,6 +197,8 @@ public class MustPayTransFlowAty extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
                 String status = response.optString("status");
                 String message = response.optString("message");
                 // optString returns "" for a missing key, so these comparisons cannot throw. Any
@@ -240,6 +242,8 @@ public class MustPayTransFlowAty extends BaseActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
                 ToastUtil.show("网络连接不佳");
             }
         };
