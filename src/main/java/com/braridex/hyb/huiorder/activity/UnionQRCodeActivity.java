@@ -135,6 +135,9 @@ public class UnionQRCodeActivity extends BaseActivity {
         // Tag "1" (QR creation failed) places a new order, and every other listed tag re-queries
         // the order status. The tag comes from whichever show method ran last.
         String currentTag = (String) tv_button.getTag();
+        if (currentTag == null) {
+            return;
+        }
         switch (currentTag) {
             case "0":
                 getOrderStatus();
