@@ -107,8 +107,8 @@ public class UpdateHuiBalance extends BaseActivity implements View.OnClickListen
 	}
 
 	public void showRechargeDialog() {
-		// The button stays greyed and unclickable while the dialog is open. Only the cancel button
-		// restores it; confirming leaves it disabled while the request runs.
+		// The button stays greyed and unclickable while the dialog is open. Cancelling restores it;
+		// confirming leaves it disabled while the request runs, until a network error.
 		btn_submit_recharge.setBackgroundResource(R.drawable.shape_button_no2);
 		btn_submit_recharge.setClickable(false);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
@@ -131,6 +131,13 @@ public class UpdateHuiBalance extends BaseActivity implements View.OnClickListen
 		});
 
 		Dialog dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			public void onCancel(DialogInterface dialog) {
+				btn_submit_recharge.setBackgroundResource(R.drawable.shape_button_no);
+				btn_submit_recharge.setClickable(true);
+			}
+		});
 		// Touching outside the dialog does not close it, so the button is not left disabled behind
 		// an outside tap.
 		dialog.setCanceledOnTouchOutside(false);
@@ -276,6 +283,8 @@ public class UpdateHuiBalance extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
+				btn_submit_recharge.setBackgroundResource(R.drawable.shape_button_no);
+				btn_submit_recharge.setClickable(true);
 				Toast.makeText(UpdateHuiBalance.this, getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
 			}
 		};
