@@ -128,7 +128,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 			
 			type = getArguments().getString("type");
 			getListByCondition("",type,currentPage,20);			
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -163,6 +163,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
                         && isRefreshFoot && footloading) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                             && isRefreshFoot) {
+                        footloading = false;
                         if (!CommonMethod.isEmpty(code)) {
                             currentPage++;
                             getListByCondition(code, type, currentPage, 20);
@@ -219,29 +220,33 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 			showProgressDialog(null);
 			flag=false;
 		}
+		final int requestPage = page;
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				LogUtils.d("response"+response);
 				hideProgressDialog();
+				if (requestPage != currentPage) {
+					return;
+				}
 				try {
 					String status = response.getString("status");
 					position=true;
 					if (status.equals("0")) { 						//请求成功
  						// A successful page 0 with no body means nothing matched. The list is
  						// hidden, the no-data text is shown and both totals are reset to zero.
- 						// This happens only after an earlier response has created listMember.
+ 						// The adapter is refreshed only after an earlier response has created listMember.
  						if(!response.has("body")&&currentPage == 0) {
 							if(listMember!=null){
 								memberHuiorderAdapter.notifyDataSetChanged();
-								changeBottomLoading();
-								mpullListView.onRefreshComplete();
-								mpullListView.setVisibility(View.GONE);
-								lvQueryRecord.setVisibility(View.GONE);
-								tv_nodata.setVisibility(View.VISIBLE);
-								HybHuiOrderShow.tv_allcount.setText("0 笔");
-								HybHuiOrderShow.tv_hybpay_all.setText("0 元");
 							}
+							changeBottomLoading();
+							mpullListView.onRefreshComplete();
+							mpullListView.setVisibility(View.GONE);
+							lvQueryRecord.setVisibility(View.GONE);
+							tv_nodata.setVisibility(View.VISIBLE);
+							HybHuiOrderShow.tv_allcount.setText("0 笔");
+							HybHuiOrderShow.tv_hybpay_all.setText("0 元");
 						} else {
  							Gson gson=new Gson();
                             listMember = gson.fromJson(response.getString("body"),
@@ -280,6 +285,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(requestPage);
 				}
 
 			}
@@ -288,6 +294,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				hideProgressDialog();
+				onLoadFailed(requestPage);
 				Toast.makeText(instance, getString(R.string.poor_network),
 						Toast.LENGTH_LONG).show();
 
@@ -358,6 +365,17 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 		
 	}
 	
+	private void onLoadFailed(int page) {
+		if (page != currentPage) {
+			return;
+		}
+		mpullListView.onRefreshComplete();
+		if (page > 0) {
+			currentPage--;
+			footloading = true;
+		}
+	}
+
 	private void changeBottomLoading() {
 		loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
 		TextView tv = (TextView) loadingLayout.findViewById(R.id.emptyText);
