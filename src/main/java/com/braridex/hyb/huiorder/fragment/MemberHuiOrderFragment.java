@@ -218,7 +218,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                         // Rows are parsed when a body is present or when this is not the first
                         // page.
                         if(response.has("body") || currentPage != 0) {
-                            listMember = gson.fromJson(response.getString("body"), new TypeToken<ArrayList<MemberHuiorder>>() {
+                            listMember = gson.fromJson(response.optString("body", "[]"), new TypeToken<ArrayList<MemberHuiorder>>() {
                             }.getType());
                             createAdapter();
                             // On page 0 the adapter list is emptied before the new rows are
@@ -259,14 +259,14 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                             // no-data text and zeroes the totals.
                             if(listMember != null) {
                                 memberHuiorderAdapter.notifyDataSetChanged();
-                                changeBottomLoading();
-                                mpullListView.onRefreshComplete();
-                                mpullListView.setVisibility(View.GONE);
-                                lvQueryRecord.setVisibility(View.GONE);
-                                tv_nodata.setVisibility(View.VISIBLE);
-                                HuiMemberHuiOrder.tv_allcount.setText("0 笔");
-                                HuiMemberHuiOrder.tv_hybpay_all.setText("0 元");
                             }
+                            changeBottomLoading();
+                            mpullListView.onRefreshComplete();
+                            mpullListView.setVisibility(View.GONE);
+                            lvQueryRecord.setVisibility(View.GONE);
+                            tv_nodata.setVisibility(View.VISIBLE);
+                            HuiMemberHuiOrder.tv_allcount.setText("0 笔");
+                            HuiMemberHuiOrder.tv_hybpay_all.setText("0 元");
                         }
                     }
                 } catch (Exception e) {
@@ -278,6 +278,9 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (currentPage > 0) {
+                    currentPage = currentPage - 1;
+                }
                 handleFail();
             }
         };
@@ -324,7 +327,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
 
     /**
      * Shared by list and refund requests, so any network error only hides the dialog and shows a
-     * toast; the page counter stays as it is.
+     * toast; the list's error listener steps the page counter back first.
      */
     private void handleFail() {
         hideProgressDialog();
@@ -565,9 +568,11 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
 
     public void onResume() {
         super.onResume();
-        // Only the page counter is reset here; no request is made, so the next bottom scroll asks
-        // for page 1.
-        currentPage = 0;
+        // Only the page counter is reset here, and only when no rows are shown; no request is
+        // made.
+        if (memberHuiorderAdapter == null || memberHuiorderAdapter.listBean.isEmpty()) {
+            currentPage = 0;
+        }
     }
 
 }
