@@ -86,17 +86,17 @@ public class CommonUtil {
                     //四舍五入
                     double result_round = afterDiscount.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String result_round_s = formater.format(result_round);
-                    afterDisCalculate = Float.valueOf(result_round_s);
+                    afterDisCalculate = Double.valueOf(result_round_s);
                 } else if (ruleType.equals("1")) {
                     //舍去
                     double result_remove = afterDiscount.setScale(0, BigDecimal.ROUND_DOWN).doubleValue();
                     String result_remove_s = formater.format(result_remove);
-                    afterDisCalculate = Float.valueOf(result_remove_s);
+                    afterDisCalculate = Double.valueOf(result_remove_s);
                 } else if (ruleType.equals("2")) {
                     //进一
                     double result_add = afterDiscount.setScale(0, BigDecimal.ROUND_UP).doubleValue();
                     String result_add_s = formater.format(result_add);
-                    afterDisCalculate = Float.valueOf(result_add_s);
+                    afterDisCalculate = Double.valueOf(result_add_s);
                 }
             } else if (specType.equals("1")) {
                 //一角
@@ -104,17 +104,17 @@ public class CommonUtil {
                     //四舍五入
                     double result_round = afterDiscount.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     String result_round_s = formater.format(result_round);
-                    afterDisCalculate = Float.valueOf(result_round_s);
+                    afterDisCalculate = Double.valueOf(result_round_s);
                 } else if (ruleType.equals("1")) {
                     //舍去
                     double result_remove = afterDiscount.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
                     String result_remove_s = formater.format(result_remove);
-                    afterDisCalculate = Float.valueOf(result_remove_s);
+                    afterDisCalculate = Double.valueOf(result_remove_s);
                 } else if (ruleType.equals("2")) {
                     //进一
                     double result_add = afterDiscount.setScale(1, BigDecimal.ROUND_UP).doubleValue();
                     String result_add_s = formater.format(result_add);
-                    afterDisCalculate = Float.valueOf(result_add_s);
+                    afterDisCalculate = Double.valueOf(result_add_s);
                 }
             }
         } else {
@@ -122,7 +122,7 @@ public class CommonUtil {
             // in list order decides.
             for (int i = 0; i < ruleNum; i++) {
                 //遍历所有的规则  看是否属于那些规则
-                if (afterDiscountMoney >= Float.valueOf(aDataList.get(i).getFirstAmount()) && afterDiscountMoney < Float.valueOf(aDataList.get(i).getLastAmount())) {
+                if (afterDiscountMoney >= Double.valueOf(aDataList.get(i).getFirstAmount()) && afterDiscountMoney < Double.valueOf(aDataList.get(i).getLastAmount())) {
 
                     DecimalFormat formater = new DecimalFormat("0.00");
 
@@ -137,17 +137,17 @@ public class CommonUtil {
                             //四舍五入
                             double result_round = afterDiscount.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                             String result_round_s = formater.format(result_round);
-                            afterDisCalculate = Float.valueOf(result_round_s);
+                            afterDisCalculate = Double.valueOf(result_round_s);
                         } else if (ruleType.equals("1")) {
                             //舍去
                             double result_remove = afterDiscount.setScale(0, BigDecimal.ROUND_DOWN).doubleValue();
                             String result_remove_s = formater.format(result_remove);
-                            afterDisCalculate = Float.valueOf(result_remove_s);
+                            afterDisCalculate = Double.valueOf(result_remove_s);
                         } else if (ruleType.equals("2")) {
                             //进一
                             double result_add = afterDiscount.setScale(0, BigDecimal.ROUND_UP).doubleValue();
                             String result_add_s = formater.format(result_add);
-                            afterDisCalculate = Float.valueOf(result_add_s);
+                            afterDisCalculate = Double.valueOf(result_add_s);
                         }
                     } else if (specType.equals("1")) {
                         //一角
@@ -155,17 +155,17 @@ public class CommonUtil {
                             //四舍五入
                             double result_round = afterDiscount.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                             String result_round_s = formater.format(result_round);
-                            afterDisCalculate = Float.valueOf(result_round_s);
+                            afterDisCalculate = Double.valueOf(result_round_s);
                         } else if (ruleType.equals("1")) {
                             //舍去
                             double result_remove = afterDiscount.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
                             String result_remove_s = formater.format(result_remove);
-                            afterDisCalculate = Float.valueOf(result_remove_s);
+                            afterDisCalculate = Double.valueOf(result_remove_s);
                         } else if (ruleType.equals("2")) {
                             //进一
                             double result_add = afterDiscount.setScale(1, BigDecimal.ROUND_UP).doubleValue();
                             String result_add_s = formater.format(result_add);
-                            afterDisCalculate = Float.valueOf(result_add_s);
+                            afterDisCalculate = Double.valueOf(result_add_s);
                         }
                     }
 
