@@ -91,6 +91,7 @@ public class ActivityAddCitys extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			hideProgressDialog();
 			String json = msg.getData().getString("json", "");
 			if (json == null || json.isEmpty()) {
 				Toast.makeText(ActivityAddCitys.this, "网络连接不佳", Toast.LENGTH_LONG).show();
@@ -202,6 +203,7 @@ public class ActivityAddCitys extends BaseActivity implements
 				HttpRequest.getHTTPRequest().post(ActivityAddCitys.this, handler, jsonObject, "https://agent.example/AdminConsole/parameterQuery/queryArea.do", QUERY_AREA);
 
 			} else {
+				hideProgressDialog();
 				CommonUtil.showToask(ActivityAddCitys.this, "请先选择城市");
 			}
 
@@ -222,12 +224,16 @@ public class ActivityAddCitys extends BaseActivity implements
 					HttpRequest.getHTTPRequest().post(ActivityAddCitys.this, handler, jsonObject, "https://agent.example/AdminConsole/parameterQuery/queryLandmark.do", QUERY_LANDMARK);
 
 				} else {
+					hideProgressDialog();
 					CommonUtil.showToask(ActivityAddCitys.this, "请先选择地区");
 				}
 
 			} else {
+				hideProgressDialog();
 				CommonUtil.showToask(ActivityAddCitys.this, "请先选择城市");
 			}
+		} else {
+			hideProgressDialog();
 		}
 
 	}
@@ -499,6 +505,7 @@ public class ActivityAddCitys extends BaseActivity implements
 		}
 
 		protected void onPostExecute(String result) {
+			hideProgressDialog();
 			if (result==null || result.equals("")) {
 				Toast.makeText(ActivityAddCitys.this, "网络连接不佳", Toast.LENGTH_LONG).show();
 			} else {
@@ -511,6 +518,10 @@ public class ActivityAddCitys extends BaseActivity implements
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
+				if (resultjson.isEmpty()) {
+					CommonUtil.showToask(ActivityAddCitys.this, "城市列表为空");
+					return;
+				}
 				// Applies the same flattening as the landmark reply: brackets become commas and
 				// quotes are stripped before the split.
 				String c = resultjson.replaceAll("\\[", "").replaceAll("\\]", ",");
@@ -520,8 +531,6 @@ public class ActivityAddCitys extends BaseActivity implements
 				city_name = city_name_now.split(",");//转化成String数组
 				LogUtils.d("onPostExecute_city_name=="+city_name);
 				initViews();
-				// The progress dialog is hidden only on this path, after the list is built.
-				hideProgressDialog();
 			}
 			super.onPostExecute(result);
 		}
