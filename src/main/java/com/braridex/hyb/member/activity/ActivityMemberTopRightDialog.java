@@ -301,6 +301,17 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
 
     GuideView guideView;
 
+    private static boolean isValidCoordinate(Object value) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value)) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
 
     /**
      * Any touch that no child view consumes closes the menu, so tapping outside the rows dismisses
@@ -354,7 +365,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                             sb = new StringBuffer(256);
                             address = location.getAddress();
 
-                            if (sb.toString() != null) {
+                            if (isValidCoordinate(location.getLatitude()) && isValidCoordinate(location.getLongitude())) {
                                 VolleySingleton.getInstance(ActivityMemberTopRightDialog.this).getRequestQueue();
                                 Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                                     @Override
