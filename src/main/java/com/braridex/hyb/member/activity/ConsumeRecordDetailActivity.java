@@ -116,6 +116,7 @@ public class ConsumeRecordDetailActivity extends BaseActivity implements View.On
         // "record" extra and preferences.
         if (savedInstanceState != null) {
             intent = getIntent();
+            record = (ConsumeRecord) intent.getSerializableExtra("record");
             tradeCode = savedInstanceState.getString("tradeCode");
             merchantID = savedInstanceState.getString("merchantID");
             alias = savedInstanceState.getString("alias");
