@@ -343,10 +343,15 @@ public class CouponCreateCashActivity extends BaseActivity implements
             // 4101 crops the image already at ImageUtil.imageUri.
             case 4101:
                 // 裁剪 ImageUtil.imageUri 中的图片
-                crop(ImageUtil.imageUri);
+                if (resultCode == RESULT_OK) {
+                    crop(ImageUtil.imageUri);
+                }
                 break;
             case 4099:
                 // 裁剪选中的图片，没有返回数据时使用临时文件
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Uri uri = null;
                 if (data != null) {
                     uri = ImageUtil.imageuri(data.getData(), this);
