@@ -112,8 +112,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 // false, no request is made and the footer shows that everything is loaded.
                 if (hasData) {
                     currentPage++;
-                    // Loading more sends an empty code, not the search text.
-                    getListByCondition("", currentPage, 20);
+                    // Loading more sends the current search text.
+                    getListByCondition(code, currentPage, 20);
                 } else {
                     mySwipe.loadAllData();
                     mySwipe.setLoading(false);
@@ -132,7 +132,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             public void onRefresh() {
                 // Page 0 makes the response handler clear the list before adding rows.
                 currentPage = 0;
-                getListByCondition("", currentPage, 20);
+                getListByCondition(code, currentPage, 20);
             }
         });
 
@@ -214,6 +214,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                     position = true;//刷新
                     if (status.equals("1")) {
                         LogUtils.d(TAG, "会员请求成功");
+                        mySwipe.setVisibility(View.VISIBLE);
+                        lvMember.setVisibility(View.VISIBLE);
+                        tv_query_nodata.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         ArrayList<ZeroBean> listMember = gson.fromJson(response.getString("memberList"), new TypeToken<ArrayList<ZeroBean>>() {}
                                 .getType());
@@ -258,10 +261,17 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         };
+        final int failedPage = page;
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("error");
+                hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
+                if (failedPage > 0 && currentPage == failedPage) {
+                    currentPage = failedPage - 1;
+                }
                 Toast.makeText(FindActivity.this, getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
             }
         };
