@@ -121,6 +121,7 @@ public class FindPasswordActivity extends BasicActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(getResources().getString(R.string.poor_network));
                 }
                 hideLoading();
             }
@@ -142,7 +143,7 @@ public class FindPasswordActivity extends BasicActivity {
                     jsonRequest, listener, errorlistener);
             jsonRequest1.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            2000000,
+                            30000,
                             -1,
                             1.0f));
             jsonRequest1.setTag(this);
