@@ -135,12 +135,12 @@ public class HuiOrderLineChartActivity extends BaseActivity implements
 		lineChart.getAxisRight().setEnabled(false);
 		lineChart.getXAxis().setDrawGridLines(false);
 		lineChart.getXAxis().setAxisLineWidth(1f);
-		lineChart.getXAxis().setAxisLineColor(R.color.chart_XY);
+		lineChart.getXAxis().setAxisLineColor(getResources().getColor(R.color.chart_XY));
 		lineChart.getXAxis().setAvoidFirstLastClipping(true);
 
 		YAxis leftAxis = lineChart.getAxisLeft();
 		leftAxis.setAxisLineWidth(1f);
-		leftAxis.setAxisLineColor(R.color.chart_XY);
+		leftAxis.setAxisLineColor(getResources().getColor(R.color.chart_XY));
 		leftAxis.setValueFormatter(new MyValueFormat());
 
 	}
