@@ -129,6 +129,8 @@ public class IncreaseMembershipActivity extends BaseActivity implements View.OnC
 			if(!CommonMethod.isEmpty(addMemberPhone)){
 				if(addMemberPhone.length() != 11 ){
 					Toast.makeText(IncreaseMembershipActivity.this, getResources().getString(R.string.phone_wrong_number), Toast.LENGTH_SHORT).show();
+					hideProgressDialog();
+					return;
 						}else {
 						goodsJson.put("memPhone",addMemberPhone);
 					}
@@ -140,6 +142,7 @@ public class IncreaseMembershipActivity extends BaseActivity implements View.OnC
 				}
 				addMemberPhone="199"+result;
 				et_add_memberphone.setText(addMemberPhone);
+				goodsJson.put("memPhone",addMemberPhone);
 			}
 			goodsJson.put("realName", addRellayName);
 			goodsJson.put("userAlias", addNickName);
