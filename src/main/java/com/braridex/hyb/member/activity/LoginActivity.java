@@ -603,6 +603,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideProgressDialog();
+                                ToastUtil.shortShow(LoginActivity.this, "登录失败");
                             }
                         }
                     },
@@ -686,7 +688,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 userPswd = userPassword;
             }
         }
-        upadteData(HRTApplication.getInstance().db, userPswd);
+        ur.close();
+        upadteData(HRTApplication.getInstance().db, userPassword);
     }
 
 
@@ -705,6 +708,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             flag = false;
         }
+        cursor.close();
         return flag;
     }
 
@@ -734,17 +738,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             oldVersion = version.replace(".", "");
                         }
 
-                        if (Integer.parseInt(newVersion) > Integer.parseInt(oldVersion)) {
+                        if (compareVersion(response.getString("apkversion"), version) > 0) {
                             hasNewVersion = true;
                             updateUrl = response.getString("url");
                             updateDesc = response.getString("versionDesc");
                             isForceUpdate = response.optString("isForceUpdate");
                         }
                     }
-                    postData();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                postData();
             }
         };
 
@@ -752,7 +756,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                postData();
             }
         };
         try {
@@ -774,6 +778,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d{1,9}") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d{1,9}") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     private void postData() {
@@ -968,6 +985,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 LogUtils.dlyj(list_result.size() + "查询出来的数据");
                 LogUtils.dlyj(loginModel.toString());
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         inputAdapter = new InputAdapter(LoginActivity.this, list_result, LoginActivity.this);
@@ -1030,6 +1049,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         DBHelper dbHelper = new DBHelper(LoginActivity.this, "loginTable");
         SQLiteDatabase sb = dbHelper.getWritableDatabase();
         sb.update("loginTable", cv, "uid=?", new String[]{merchantID});
+        dbHelper.close();
     }
 
     @Override
