@@ -57,13 +57,15 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
     private LinearLayout loadingLayout;
     private boolean isRefreshFoot = false;
     private boolean footloading = false;
+    private boolean loadingNext = false;
     //第一页
     private int currentPage = 0;
     private TextView tv_nodata;
     //请求数据成功标识符
     private boolean position = false;
     /**
-     * These empty bounds are sent unchanged as startTime and endTime when no range is chosen.
+     * These bounds are sent as startTime and endTime when no range is chosen. They are empty
+     * unless typeOder 1 sets the single day.
      */
     private String[] currentData = {"", ""};
     private SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
@@ -106,6 +108,7 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
         if (type==1) {
             ToData(month, day);
             String[] defaultDate = {data, data};
+            currentData = defaultDate;
             getListByCondition(defaultDate, currentPage, 20);
         } else {
             String[] defaultDate = {"", ""};
@@ -159,13 +162,13 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
                 // with the last row in view and the previous response reported more data.
                 if (scrollState == 0) {
                     if (isRefreshFoot) {
-                        if (footloading) {
+                        if (footloading && !loadingNext) {
+                            loadingNext = true;
                             if (!TextUtils.isEmpty(startTime.getText().toString()) && !TextUtils.isEmpty(endTime.getText().toString())) {
                                 // With both fields filled, the padded startDate/endDate are sent,
                                 // not the field text.
                                 String[] currentArray = {startDate, endDate};
-                                currentPage++;
-                                getListByCondition(currentArray, currentPage, 20);
+                                getListByCondition(currentArray, currentPage + 1, 20);
                             } else {
                                 // currentPage is not advanced here. The response's page value
                                 // updates it instead.
@@ -286,6 +289,7 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
                 public void onResponse(JSONObject response) {
                     LogUtils.dlyj(response + "返回数据");
                     hideProgressDialog();
+                    loadingNext = false;
                     String status = null;
                     try {
                         status = response.getString("status");
@@ -300,6 +304,7 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
                             currentPage = response.getInt("page");
 
                             createAdapter();
+                            tv_nodata.setVisibility(View.GONE);
                             if (currentPage == 0) {
                                 mAdapter.listData.clear();
                                 if (mpullListView.isRefreshing()) {
@@ -324,6 +329,7 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
                             mpullListView.setVisibility(View.GONE);
                             memberList.setVisibility(View.GONE);
                             tv_nodata.setVisibility(View.VISIBLE);
+                            mpullListView.onRefreshComplete();
                         }
 
                     } catch (Exception e) {
@@ -336,6 +342,8 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgressDialog();
+                    loadingNext = false;
+                    mpullListView.onRefreshComplete();
                 }
             };
             try {
