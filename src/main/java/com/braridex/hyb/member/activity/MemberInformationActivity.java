@@ -201,7 +201,6 @@ public class MemberInformationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.dking("forget password  = "+response.toString());
-                count++;
                 try {
                     String state = response.getString("status");
                     String message = response.getString("message");
@@ -254,6 +253,14 @@ public class MemberInformationActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
