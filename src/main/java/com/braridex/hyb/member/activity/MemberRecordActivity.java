@@ -91,7 +91,7 @@ public class MemberRecordActivity extends BaseFragmentActivity implements View.O
 		button2.setOnClickListener(this);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.hrt_querymem_fl_meminfo, memberDetailFragment);
+		transaction.replace(R.id.hrt_querymem_fl_meminfo, memberDetailFragment);
 		relativeLayout.setVisibility(View.GONE);
 		imageView1.setVisibility(View.INVISIBLE);
 		button1.setTextColor(Color.parseColor("#FF5816"));
