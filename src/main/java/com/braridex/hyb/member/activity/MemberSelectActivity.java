@@ -424,9 +424,16 @@ public class MemberSelectActivity extends BaseActivity implements MemberSelected
                             mListAdapter.clearData();
                             ToastUtil.shortShow(MemberSelectActivity.this, message);
                         }
+                        mySwipe.setRefreshing(false);
+                        mySwipe.setLoading(false);
                     }
                     break;
                 case ERROR:
+                    if (page > 0) {
+                        page = page - 1;
+                    }
+                    mySwipe.setRefreshing(false);
+                    mySwipe.setLoading(false);
                     ToastUtil.shortShow(MemberSelectActivity.this, getResources().getString(R.string.network_err_info2));
                     break;
             }
