@@ -352,8 +352,8 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						try {
 							String str = "";
 							// Only flag 2 posts. For any other value str stays empty, the
-							// JSONObject constructor throws, and the catch only hides the progress
-							// dialog.
+							// JSONObject constructor throws, and the catch hides the progress
+							// dialog and reports the failure.
 							if (flag == 2) {
 								params.put("merchanId", merchantID);
 								uploadUrl = "https://console.merchant.example/AdminConsole/MerchantNotice/updateImage.do";
@@ -372,6 +372,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						} catch (Exception e) {
 							e.printStackTrace();
 							hideProgressDialog();
+							handler.sendEmptyMessage(1);
 							return;
 						}
 
@@ -709,7 +710,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Compares the form with info as last loaded from the server. If nothing differs the screen
 	 * closes. Otherwise clickType 1 (back) offers to discard the edits and clickType 2 offers to
-	 * submit. info must already be set by queryInfo, because it is used without a null check.
+	 * submit. If queryInfo has not set info, the form counts as changed.
 	 */
 	private void isChangedInfo() {
 		info_add = new MerchantInfo(merchantName, id, contacterName,
@@ -723,6 +724,14 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 		// Which comparison runs depends on whether the server had a QQ. If it had none, the form
 		// counts as unchanged only while the QQ field is still empty. Otherwise the two QQ values
 		// must match.
+		if (info == null) {
+			if(clickType == 1) {
+				backupDialog();
+			}else{
+				showDialog();
+			}
+			return;
+		}
 		if (TextUtils.isEmpty(info.getQq())) {
 
 			if (CommonUtil.compareText(info_add.getMerchantName(),
@@ -953,11 +962,12 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 
 
 	public void update() {
-		String img=info.getMerchantPhoto();
+		String img=info!=null?info.getMerchantPhoto():null;
 		// Drops the first seven characters of the stored photo URL and keeps its last path
 		// segment, so ".../upload/logo.png" yields "logo.png". That name means no real head image
 		// yet, and with no newly cropped picture as well, saving is refused.
-		String[] arr = img.substring(7, img.length()).split("/");
+		// A missing or too short URL counts as no real head image too.
+		String[] arr = img!=null&&img.length()>7 ? img.substring(7, img.length()).split("/") : new String[]{"logo.png"};
 		if(CommonMethod.isEmpty(newPicUrl)&&arr[arr.length - 1].equals("logo.png")){
 			ToastUtil.shortShow(this, "头像图片不能为空");
 			return;
@@ -1157,7 +1167,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						}
 						info = gson.fromJson(MerchantInfo,MerchantInfo.class);
 						String strInfo = gson.toJson(info);
-						if (strInfo == null) {
+						if (info == null) {
 							tv_city.setText("");
 						} else {
 							businessHours = info.getBusinessHours();
@@ -1278,7 +1288,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						}
 						info = gson.fromJson(MerchantInfo,MerchantInfo.class);
 						String strInfo = gson.toJson(info);
-						if (strInfo != null) {
+						if (info != null) {
 							businessHours = info.getBusinessHours();
 							if(businessHours!=null) {
 								businessNewHours = businessHours;
@@ -1334,7 +1344,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 							// matches("\\d") accepts exactly one digit, so "10" is skipped.
 							if (order!=null&&order.matches("\\d")) {
 								 int order1=Integer.parseInt(order);
-								if (!strUrl.contains("default")||TextUtils.isEmpty(strUrl)) {
+								if (!TextUtils.isEmpty(strUrl)&&!strUrl.contains("default")) {
 									brand="1";
 								}
 							}
