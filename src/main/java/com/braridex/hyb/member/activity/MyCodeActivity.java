@@ -77,6 +77,10 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 			break;
 			case R.id.bt_save: {
 				try {
+					if (qrCodeBitmap == null) {
+						Toast.makeText(getApplicationContext(),R.string.save_fail, Toast.LENGTH_LONG).show();
+						break;
+					}
 					android.graphics.Canvas canvas = new android.graphics.Canvas();
 					canvas.drawColor(Color.WHITE);
 					canvas.drawBitmap(qrCodeBitmap, 0, qrCodeBitmap.getHeight(), null);
