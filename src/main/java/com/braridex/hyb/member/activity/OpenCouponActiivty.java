@@ -162,6 +162,9 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
 
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                    if (position >= couponAdapter.list.size()) {
+                        return false;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(OpenCouponActiivty.this);
                     OpenCouponActiivty.this.getLayoutInflater();
                     View dialogView = LayoutInflater.from(OpenCouponActiivty.this).inflate(R.layout.dailog_confirm_unpublished_coupon, null);
@@ -222,8 +225,9 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                         if (couponAdapter.list.size() != 0) {
                             couponAdapter.notifyDataSetChanged();
                         } else {
-                            // If the list is now empty, the list is requested again with the
-                            // current page. At page 0 that response switches to the no-data view.
+                            // If the list is now empty, the list is requested again from page 0.
+                            // At page 0 that response switches to the no-data view.
+                            currentPage = 0;
                             getMerAreadyPublishCouponList();
                         }
                     } else {
@@ -331,6 +335,11 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
                 ToastUtil.shortShow(OpenCouponActiivty.this,"网络不佳");
             }
         };
