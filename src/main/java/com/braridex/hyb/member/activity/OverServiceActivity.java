@@ -85,6 +85,9 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
         dataList.add(dataList.size(), entity);
 
         selectedList= (ArrayList<Entity>) getIntent().getExtras().getSerializable("selectOverService");
+        if (selectedList == null) {
+            selectedList = new ArrayList<Entity>();
+        }
         if (dataList!=null){
             for (int i = 0; i <dataList.size() ; i++) {
                 dataText=dataList.get(i).getFacilityName();
@@ -360,6 +363,7 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
                     if (selectedList.size()!=0){
                         LogUtils.dlyj(selectedList.size()+"====>>>selectedList.size()" );
                         //有数值的添加数值删除
+                        deleteLists.clear();
                         for (int i = 0; i < selectedList.size(); i++) {
                             LogUtils.dlyj(selectedList.size()+"======>>>selectedList.size()");
                             for (int j = 0; j <dataList.size() ; j++) {
@@ -386,6 +390,7 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
                                 LogUtils.dlyj(selectListPosition.get(j).getFacilityName()+"====>>>selectListPosition.get(i1).getFacilityName()<<<=====");
                                 LogUtils.dlyj(selectedList.get(i).getFacilityName()+"====>>>selectedList.get(i).getFacilityName()<<<=====");
                                 deleteLists.clear();
+                                selectListPosition.remove(j);
                                 LogUtils.dlyj(deleteLists.size()+"deleteLists.size()");
                             }
                         }
