@@ -269,6 +269,8 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
                 Message msg = Message.obtain();
                 msg.obj = response;
                 msg.what = SUCCESS;
+                msg.arg1 = isFromListView && page > 0 ? 1 : 0;
+                msg.arg2 = page;
                 mHandler.sendMessage(msg);
             }
         };
@@ -284,6 +286,8 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
                 // network string.
                 msg.obj = error.getMessage();
                 msg.what = ERROR;
+                msg.arg1 = isFromListView && page > 0 ? 1 : 0;
+                msg.arg2 = page;
                 mHandler.sendMessage(msg);
 
             }
@@ -465,6 +469,13 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
                                 tv_noData.setVisibility(View.VISIBLE);
                                 transFlowAdapter.clearData();
                             }
+                            mySwipe.setRefreshing(false);
+                            mySwipe.setLoading(false);
+                            if (!hasData) {
+                                mySwipe.loadAllData();
+                            } else {
+                                mySwipe.resetText();
+                            }
                         }
                     }else {
                         // A non-"0" status zeroes both totals but leaves the rows already in the
@@ -473,23 +484,34 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
                         tv_count_total.setText("交易笔数：" + "0 " + "笔");
                         tv_amount_total.setText("交易金额：" + "0 " + "元");
                         ToastUtil.show(message);
+                        endFailedLoad(msg);
                     }
                     break;
                 case ERROR:
                     ToastUtil.show(GetResourceUtil.getString(R.string.network_err_info));
+                    endFailedLoad(msg);
                     break;
             }
             super.handleMessage(msg);
         }
     };
 
+    private void endFailedLoad(Message msg) {
+        mySwipe.setRefreshing(false);
+        mySwipe.setLoading(false);
+        if (msg.arg1 == 1 && page == msg.arg2) {
+            page--;
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         // isFirst is false on the first resume, because onCreate has already sent a request
-        // through initDatas. Later resumes reload the current page. After a screening result,
+        // through initDatas. Later resumes reload from page 0. After a screening result,
         // onActivityResult has already sent a page-0 request before this runs.
         if (isFirst) {
+            page = 0;
             getData(page, false);
         }
         isFirst = true;
@@ -560,6 +582,7 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
                 img_add.setVisibility(View.VISIBLE);
                 img_add_donw.setVisibility(View.GONE);
                 window.dismiss();
+                page = 0;
                 getData(page, false);
             }
         });
