@@ -40,4 +40,12 @@ public class QueryTypeActivity extends BaseActivity {
         }
         ((CategoryList) findViewById(R.id.category_list)).init();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (getInstance == this) {
+            getInstance = null;
+        }
+        super.onDestroy();
+    }
 }
