@@ -101,10 +101,9 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoad() {
                 super.onLoad();
-                // The page number advances before hasNext is checked, so it also advances when no
-                // request is sent.
-                currentPage = currentPage + 1;
+                // The page number advances only when the next page is requested.
                 if (hasNext) {
+                    currentPage = currentPage + 1;
                     if (!CommonMethod.isEmpty(code)){
                         getListByCondition(code,currentPage,20);
                     }else {
@@ -191,6 +190,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
 
     private void search() {
         code = et_goods_code.getText().toString();
+        currentPage = 0;
         if (TextUtils.isEmpty(code)) {
             getListByCondition("", currentPage, 20);
         } else {
@@ -228,6 +228,14 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void resetLoadState() {
+        mySwipe.setRefreshing(false);
+        mySwipe.setLoading(false);
+        if (currentPage > 0) {
+            currentPage = currentPage - 1;
+        }
+    }
+
     private void getListByCondition(String code, int page, int size) {
         // Only the first request shows the progress dialog. Paging, refresh and search requests
         // run without it, but every response still calls hideProgressDialog.
@@ -257,26 +265,30 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
                                 mySwipe.setVisibility(View.GONE);
                                 bt_confirm.setVisibility(View.GONE);
                                 tv_nodata.setVisibility(View.VISIBLE);
+                                mySwipe.setRefreshing(false);
+                                mySwipe.setLoading(false);
                                 // An empty first page hides the list and the confirm button, shows
-                                // the no-data text, and returns before hasNext, the swipe state or
-                                // the adapter are touched.
+                                // the no-data text, stops the swipe spinner, and returns before
+                                // hasNext or the adapter are touched.
                                 return;
-                            } else if (listBean_re != null && !listBean_re.isEmpty()) {
-                                // Restores quantities the caller passed in by matching itemId.
-                                // Only positive counts are copied, so a zero or negative earlier
-                                // count leaves the server's value.
-                                for (int i = 0; i < listBean_re.size(); i++) {
-                                    for (int j = 0; j < listMember.size(); j++) {
-                                        if (listBean_re.get(i).getItemId().equals(listMember.get(j).getItemId())) {
-                                            if (listBean_re.get(i).getGoods_num() > 0) {
-                                                listMember.get(j).setGoods_num(listBean_re.get(i).getGoods_num());
-                                            }
+                            }
+                            mySwipe.setVisibility(View.VISIBLE);
+                            bt_confirm.setVisibility(View.VISIBLE);
+                            tv_nodata.setVisibility(View.GONE);
+                        }
+                        if (listBean_re != null && !listBean_re.isEmpty()) {
+                            // Restores quantities the caller passed in by matching itemId.
+                            // Only positive counts are copied, so a zero or negative earlier
+                            // count leaves the server's value.
+                            for (int i = 0; i < listBean_re.size(); i++) {
+                                for (int j = 0; j < listMember.size(); j++) {
+                                    if (listBean_re.get(i).getItemId().equals(listMember.get(j).getItemId())) {
+                                        if (listBean_re.get(i).getGoods_num() > 0) {
+                                            listMember.get(j).setGoods_num(listBean_re.get(i).getGoods_num());
                                         }
                                     }
                                 }
                             }
-                            bt_confirm.setVisibility(View.VISIBLE);
-                            tv_nodata.setVisibility(View.GONE);
                         }
                         // The server's hasNextPage flag decides whether the footer resets for more
                         // loading or shows that everything is loaded. onLoad reads it to decide
@@ -293,6 +305,8 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
                         }
                         goodsAdapter.listBean.addAll(listMember);
                         goodsAdapter.notifyDataSetChanged();
+                    } else {
+                        resetLoadState();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,6 +317,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                resetLoadState();
                 Toast toast = Toast.makeText(SelectGoodsActivity.this, getString(R.string.poor_network), Toast.LENGTH_LONG);
                 toast.show();
             }
@@ -338,6 +353,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         // Also runs right after onCreate, so this is where the first load happens. On that first
         // call code is still null; org.json drops a key put with a null value, so itemName is left
         // out of the request.
+        currentPage = 0;
         getListByCondition(code, currentPage, 20);
     }
 }
