@@ -192,12 +192,15 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                     if (status.equals("1")) {
                         Gson gson = new Gson();
                         // listMember holds only this page's members. Confirm reads selections
-                        // against it, not against the whole adapter list.
+                        // against the whole adapter list.
                         listMember = gson.fromJson(response.getString("memberList"), new TypeToken<ArrayList<Member>>() {}.getType());
                         // currentPage is read when the response arrives, not the page argument
                         // that was sent.
                         if (currentPage == 0) {
                             sendCouponAdapter.memberList.clear();
+                            mySwipe.setVisibility(View.VISIBLE);
+                            lvMember.setVisibility(View.VISIBLE);
+                            tv_query_nodata.setVisibility(View.GONE);
                         }
                         hasNextPage = response.getBoolean("hasNextPage");
                         if (!hasNextPage) {
@@ -210,7 +213,8 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                             mySwipe.resetText();
                         }
                         //重新给所有元素重新赋值
-                        for (int i = 0; i < listMember.size(); i++) {
+                        int offset = sendCouponAdapter.memberList.size();
+                        if (currentPage == 0) {
                             sendCouponAdapter.map.clear();
                         }
                         // Only matching positions get a true entry. Unmatched positions have no
@@ -220,13 +224,13 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                                 for (int l=0;l<listMember.size();l++){
                                     String memberID = listMember.get(l).getMemID();//获取修改过来的实体类中获取memberID
                                     if (arrayList.get(i).equals(memberID)){
-                                        sendCouponAdapter.map.put(l, true);
+                                        sendCouponAdapter.map.put(offset + l, true);
                                     }
                                 }
                             }
                         }else {
                             for (int i = 0; i < listMember.size(); i++) {
-                                sendCouponAdapter.map.put(i, false);
+                                sendCouponAdapter.map.put(offset + i, false);
                             }
                         }
                         sendCouponAdapter.memberList.addAll(listMember);
@@ -254,9 +258,15 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // isAlreadyFinishLoading is left as it was.
+                // Load-more is unblocked and a failed page is requested again next time.
                 System.out.println("error");
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
+                isAlreadyFinishLoading = true;
                 Toast.makeText(SelectMemberMultiActivity.this, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
             }
         };
@@ -306,9 +316,9 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                 ArrayList<Member>memberArrayList=new ArrayList<>();
                 // A null map entry counts as unchecked. Result code -1 is RESULT_OK, and the list
                 // is returned under "selectMember".
-                for (int i = 0; i < listMember.size(); i++) {
+                for (int i = 0; i < sendCouponAdapter.memberList.size(); i++) {
                     if(sendCouponAdapter.map.get(i)!=null&&sendCouponAdapter.map.get(i)){
-                        memberArrayList.add(listMember.get(i));
+                        memberArrayList.add(sendCouponAdapter.memberList.get(i));
                     }
                 }
                 dataIntent.putParcelableArrayListExtra("selectMember",memberArrayList);
