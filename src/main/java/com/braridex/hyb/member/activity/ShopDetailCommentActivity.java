@@ -475,6 +475,7 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
                             // the whole list. Any other page is appended.
                             if (pageNum == 0) {
                                 listCommentAdapter.setList(list2);
+                                tv_comment_nodata.setVisibility(View.GONE);
                             } else {
                                 listCommentAdapter.addList(list2);
                             }
@@ -501,6 +502,8 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
                             mySwipe.loadAllData();
                         }
                     }else{
+                        mySwipe.setLoading(false);
+                        mySwipe.setRefreshing(false);
                         Toast.makeText(ShopDetailCommentActivity.this,"请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -512,6 +515,8 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                mySwipe.setLoading(false);
+                mySwipe.setRefreshing(false);
                 Toast.makeText(getApplicationContext(),"请稍后重试",Toast.LENGTH_SHORT).show();
             }
         };
@@ -545,27 +550,28 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
      */
     private void shopDetailReplyComment(final String commId,final String fromUserId,final String replyContent,final String toUserId) {
         RequestQueue requestQueue = VolleySingleton.getInstance(ShopDetailCommentActivity.this).getRequestQueue();
+        final int replyPosition = position;
+        final String replyToUserName = toUserName;
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     String status = response.getString("status");
                     String msg = response.getString("message");
-                    // replyDate and replyId are read before status is checked, so a response
-                    // missing either key is dropped entirely, even if it reports success.
-                    String replyDate = response.getString("replyDate");
-                    String replyId = response.getString("replyId");
                     if("0".equals(status)){
                         Toast.makeText(ShopDetailCommentActivity.this,msg,Toast.LENGTH_SHORT).show();
+                        // replyDate and replyId are read only on success, so a success response
+                        // missing either key shows its message but adds no local entry.
+                        String replyDate = response.getString("replyDate");
+                        String replyId = response.getString("replyId");
                         if (listCommentAdapter != null) {
                             list = listCommentAdapter.getDataList();
                             if (list == null || list.size() == 0) {
                                 Toast.makeText(ShopDetailCommentActivity.this, "请稍后重试", Toast.LENGTH_SHORT).show();
                             } else {
-                                // position is the activity field set by the last tap, not a value
-                                // captured with the request. If another item is tapped before the
-                                // response arrives, the reply is attached to that comment.
-                                CommentInfo.Comment comment = list.get(position);
+                                // replyPosition is the comment index captured when the request was
+                                // sent, so later taps do not change where the reply is attached.
+                                CommentInfo.Comment comment = list.get(replyPosition);
                                 ReplyBean bean = new ReplyBean();
                                 bean.setCommId(commId);
                                 bean.setFromUserId(fromUserId);
@@ -575,7 +581,7 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
                                 bean.setReplyContent(replyContent);
                                 bean.setReplyDate(replyDate);
                                 bean.setToUserId(toUserId);
-                                bean.setToUserName(ShopDetailCommentActivity.this.toUserName);
+                                bean.setToUserName(replyToUserName);
                                 bean.setReplyId(replyId);
                                 List<ReplyBean> replyBeans = comment.getReply();
                                 // The new reply goes to index 0, so it appears first without
