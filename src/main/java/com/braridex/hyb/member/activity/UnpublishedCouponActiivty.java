@@ -173,7 +173,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 				intent.putExtra("couponID", couponID);//卷ID
 				// The cast needs CouponCashBean to be Serializable, or it throws
 				// ClassCastException.
-				intent.putExtra("coupon", (Serializable) couponList.get(position));
+				intent.putExtra("coupon", (Serializable) couponAdapter.list.get(position));
 				startActivity(intent);
 			}
 		});
@@ -245,6 +245,11 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				hideProgressDialog();
+				if (currentPage > 0) {
+					currentPage--;
+				}
+				mySwipe.setRefreshing(false);
+				mySwipe.setLoading(false);
 			}
 		};
 		JSONObject jsonRequest;
@@ -292,13 +297,14 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 					Log.e("PL", response.toString());
 					String status = response.getString("status");
 					// On success the row is removed locally. If that empties the list, the coupons
-					// are fetched again with the current page instead.
+					// are fetched again from page 0 instead.
 					if ("1".equals(status)) {
 						Log.e("PL", position + "   " + firstVisiblePosition + "child:" + (position - firstVisiblePosition));
 						couponAdapter.list.remove(position);
 						if (couponAdapter.list.size() != 0) {
 							couponAdapter.notifyDataSetChanged();
 						} else {
+							currentPage = 0;
 							getMerAreadyPublishCouponList();
 						}
 					} else {
@@ -334,6 +340,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 		super.onResume();
 		// The first load happens here, not in onCreate, and the list reloads on every return, e.g.
 		// after editing a coupon.
+		currentPage = 0;
 		getMerAreadyPublishCouponList();
 	}
 
