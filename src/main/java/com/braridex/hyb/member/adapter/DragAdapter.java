@@ -271,14 +271,18 @@ public class DragAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (0 == type) {
-                    // The raw input is compared with the stored names, but the trimmed text is
-                    // what gets saved. On rename, leaving the current name unchanged is rejected
-                    // because it matches itself.
+                    if ("".equals(et_signature_name.getText().toString().trim())) {
+                        ToastUtil.shortShow(context, "招牌名称不能为空");
+                        return;
+                    }
+                    // The trimmed input is compared with the stored names, as it is saved. On
+                    // rename, leaving the current name unchanged is rejected because it matches
+                    // itself.
                     for (int j = 0; j < channelList.size(); j++) {
                         String textname = channelList.get(j).getRecName();
 
 
-                        if (textname.equals(et_signature_name.getText().toString())) {
+                        if (textname.equals(et_signature_name.getText().toString().trim())) {
                             ToastUtil.shortShow(context, "不能输入重复的数据");
                             return;
                         }
@@ -301,13 +305,13 @@ public class DragAdapter extends BaseAdapter {
 
                     inputDialog.dismiss();
                 } else if (1 == type) {
-                    // Blank input is rejected only when adding; a rename does not check for it.
+                    // Blank input is rejected, as it is on rename.
                     if (!"".equals(et_signature_name.getText().toString().trim())) {
                         for (int j = 0; j < channelList.size(); j++) {
                             String textname = channelList.get(j).getRecName();
 
 
-                            if (textname.equals(et_signature_name.getText().toString())) {
+                            if (textname.equals(et_signature_name.getText().toString().trim())) {
                                 ToastUtil.shortShow(context, "不能输入重复的数据");
 
                                 return;
@@ -391,9 +395,8 @@ public class DragAdapter extends BaseAdapter {
 
                 }
                 if (isChange) {
-                    // The reorder flag is cleared while the request is built, before the response
-                    // arrives.
-                    isChange = false;
+                    // The reorder flag stays set until a save succeeds, so a failed save sends
+                    // the order again.
                     for (int i = 0; i < channelList.size(); i++) {
                         id1 = channelList.get(i).getRecId();
                         LogUtils.dlyj(id1 + "内容id");
@@ -438,8 +441,8 @@ public class DragAdapter extends BaseAdapter {
                 try {
                     String status = response.getString("status");
                     String message = response.getString("message");
-                    String dishId = response.getString("dishId");
                     if ("0".equals(status)) {
+                        String dishId = response.getString("dishId");
                         show.hideDialog();
                         falg = true;
                         ChannelItem channelItem = new ChannelItem();
