@@ -76,13 +76,13 @@ public class LMFMemberBalanceAP extends BaseAdapter {
             if (!"".equals(data.getMemPhone()) && data.getMemPhone() != null) {
                 holder.tv_member_type.setText("普通会员" + " | " + data.getMemPhone());
             } else {
-                holder.tv_member_type.setText("普通会员" + data.getMemPhone());
+                holder.tv_member_type.setText("普通会员");
             }
         } else {
             if (!"".equals(data.getMemPhone()) && data.getMemPhone() != null) {
                 holder.tv_member_type.setText("VIP会员" + " | " + data.getMemPhone());
             } else {
-                holder.tv_member_type.setText("VIP会员" + data.getMemPhone());
+                holder.tv_member_type.setText("VIP会员");
             }
         }
         // The balance string is shown as received, with no number formatting.
