@@ -106,7 +106,7 @@ public class SelectGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String itemId = goodsShow.getItemId();
                 int endgoodsNum = goodsShow.getGoods_num();
-                map1.put(itemId, endgoodsNum++);
+                map1.put(itemId, ++endgoodsNum);
                 goodsShow.setGoods_num(endgoodsNum);
                 endgoodsNum = goodsShow.getGoods_num();
                 holder1.goods_num.setText(endgoodsNum + "");
@@ -123,7 +123,7 @@ public class SelectGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String itemId = goodsShow.getItemId();
                 int endgoodsNum = goodsShow.getGoods_num();
-                map1.put(itemId, endgoodsNum--);
+                map1.put(itemId, --endgoodsNum);
                 goodsShow.setGoods_num(endgoodsNum);
                 endgoodsNum = goodsShow.getGoods_num();
                 holder1.goods_num.setText(endgoodsNum + "");
