@@ -70,11 +70,11 @@ public class SelectMemberListAdapter extends BaseAdapter {
     public void addData(List<Member> list) {
         mList.addAll(list);
         if (isFromSearchGroup) {
-            setAllMemberChecked(mList);
+            setAllMemberChecked(list);
         }
         if (alreadyCheckedList.size() != 0) {
             for (Member alreadyChecked : alreadyCheckedList) {
-                for (Member member : mList) {
+                for (Member member : list) {
                     if (alreadyChecked.getMemID().equals(member.getMemID())) {
                         member.setIsChecked("1");
                         break;
@@ -84,7 +84,7 @@ public class SelectMemberListAdapter extends BaseAdapter {
         }
         if (alreadyRemovedList.size() != 0) {
             for (Member alreadyRemoved : alreadyRemovedList) {
-                for (Member member : mList) {
+                for (Member member : list) {
                     if (alreadyRemoved.getMemID().equals(member.getMemID())) {
                         member.setIsChecked("0");
                         break;
