@@ -69,14 +69,16 @@ public class SelectValueCardAdapter extends BaseAdapter {
         // directly.
         ValueCardTemplate valueCardTemplate = list.get(position);
 
-        // The sold count is shown only when the publish type is "1"; other types leave the text
-        // view untouched. A null sold count is shown as 0, e.g. "已售:0张".
+        // The sold count is shown only when the publish type is "1"; other types clear the text
+        // view. A null sold count is shown as 0, e.g. "已售:0张".
         if (valueCardTemplate.getCardPublishtype().equals("1")) {
             if (valueCardTemplate.getSoldCount() == null) {
                 viewHolder.tv_valuecard_sold_count.setText(Html.fromHtml("已售:" + "<font color='#ff6633'>" + 0 + "</font>" + "张"));
             } else {
                 viewHolder.tv_valuecard_sold_count.setText(Html.fromHtml("已售:" + "<font color='#ff6633'>" + valueCardTemplate.getSoldCount() + "</font>" + "张"));
             }
+        } else {
+            viewHolder.tv_valuecard_sold_count.setText("");
         }
 
         // A null or empty image URL shows the bundled default picture, which is decoded again on
