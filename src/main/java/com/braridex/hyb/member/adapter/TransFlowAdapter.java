@@ -91,23 +91,33 @@ public class TransFlowAdapter  extends BaseAdapter{
         if(!cardcode.isEmpty()){
 			String cardcode2= cardcode.substring(0, 6)+"****"+cardcode.substring(cardcode.length()-4, cardcode.length());
 			holder.cardcode.setText(cardcode2);
+		}else{
+			holder.cardcode.setText("");
 		}
 		
 		if(!transtype.isEmpty()){
 			transtype=transtype.replace(" ", "\n");
 			holder.transtype.setText(transtype);// 空格换行
+		}else{
+			holder.transtype.setText("");
 		}
         
         if(!amount.isEmpty()){
         	holder.amount.setText(amount);
+        }else{
+        	holder.amount.setText("");
         }
         
         if(!transdate.isEmpty()){
         	holder.transdate.setText(transdate);
+        }else{
+        	holder.transdate.setText("");
         }
 		
         if(!paytype.isEmpty()){
         	holder.paytype.setText(paytype);
+        }else{
+        	holder.paytype.setText("");
         }
 		
 		return convertView;
