@@ -72,7 +72,9 @@ public class ConsumRecordFragment extends SuperRecordFragment {
             getConsumeRecordList();
         } else {
             ViewGroup viewGroup = (ViewGroup) rootView.getParent();
-            viewGroup.removeView(rootView);
+            if (viewGroup != null) {
+                viewGroup.removeView(rootView);
+            }
         }
 
         return rootView;
@@ -233,6 +235,11 @@ public class ConsumRecordFragment extends SuperRecordFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                if (page > 0) {
+                    currentPage = page - 1;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
             }
         };
 
