@@ -189,7 +189,7 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
                             fl_head.setVisibility(View.GONE);
                         }
                         advUrls.clear();
-                        for (int index = 0; index < noticeList.size(); index++) {
+                        for (int index = 0; noticeList != null && index < noticeList.size(); index++) {
                             LogUtils.d("xiaoyao" + noticeList.size());
                             String strUrl = noticeList.get(index).getImgUrl();
                             // String.matches needs the whole URL to match: at least one character,
@@ -330,7 +330,7 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
         showProgressDialog("");
         li = LayoutInflater.from(instance);
         // This stops ticks from calling whatOption while the reload is pending. It is set back to
-        // true only when the reply holds at least one URL.
+        // true when the reply or an error arrives.
         isContinue = false;
 
         VolleySingleton.getInstance(instance).getRequestQueue();
@@ -338,6 +338,7 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                isContinue = true;
                 try {
                     int status = Integer.parseInt(response.getString("status"));
                     if (status == 1) {
@@ -352,10 +353,10 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
                         }
                         // A new list object is assigned here instead of clearing the old one.
                         advUrls = new ArrayList<>();
-                        for (int index = 0; index < noticeList.size(); index++) {
+                        for (int index = 0; noticeList != null && index < noticeList.size(); index++) {
                             Notice notice = noticeList.get(index);
                             if (notice != null && notice.getImgUrl() != null
-                                    && !notice.getImgUrl().matches(".+defaultImg\\d\\.jpg")) {
+                                    && !notice.getImgUrl().matches(".+default.notice.png")) {
                                 advUrls.add(notice.getImgUrl());
                             }
                         }
@@ -378,6 +379,7 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 hideProgressDialog();
+                isContinue = true;
             }
         };
 
@@ -448,6 +450,9 @@ public class HYBMainFragments extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
         super.onDestroy();
     }
 
