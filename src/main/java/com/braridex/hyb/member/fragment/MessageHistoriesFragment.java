@@ -87,6 +87,8 @@ public class MessageHistoriesFragment extends BaseFramgment {
                                 mySwipe.resetText();
                             }
                         }else {
+                            mySwipe.setRefreshing(false);
+                            mySwipe.setLoading(false);
                             // An empty later page keeps the rows already shown. Only an empty
                             // first page switches to the no-data text.
                             if (page==0){
@@ -98,10 +100,16 @@ public class MessageHistoriesFragment extends BaseFramgment {
                     }else {
                         String message=response.optString("msg");
                         ToastUtil.show(message);
+                        mySwipe.setRefreshing(false);
+                        mySwipe.setLoading(false);
+                        if (page>0) page--;
                     }
                     break;
                 case ERROR:
                     ToastUtil.show(GetResourceUtil.getString(R.string.poor_network));
+                    mySwipe.setRefreshing(false);
+                    mySwipe.setLoading(false);
+                    if (page>0) page--;
                     break;
             }
             super.handleMessage(msg);
