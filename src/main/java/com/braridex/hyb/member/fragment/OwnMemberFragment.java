@@ -223,6 +223,8 @@ public class OwnMemberFragment extends SearchMemberFragment {
                         mIntegraAdapter.notifyDataSetChanged();
 
                     } else if (status.equals("3")) {
+                        mySwipe.setRefreshing(false);
+                        mySwipe.setLoading(false);
                         if (page == 0) {
                             mySwipe.setVisibility(View.GONE);
                             lvQueryRecord.setVisibility(View.GONE);
@@ -241,6 +243,11 @@ public class OwnMemberFragment extends SearchMemberFragment {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
+                if (page > 0) {
+                    currentPage = page - 1;
+                }
                 Toast.makeText(instance, "网络连接不佳", Toast.LENGTH_LONG).show();
             }
         };
