@@ -98,7 +98,9 @@ public class ScoreRecordFragment extends SuperRecordFragment {
 			getRecordList();
 
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		}
 		return rootView;
 	}
@@ -208,12 +210,14 @@ public class ScoreRecordFragment extends SuperRecordFragment {
 						adapter.listRecord.addAll(listRecord);
 						adapter.notifyDataSetChanged();
 					} else if (state == 2) {
+						mPullListView.onRefreshComplete();
 						if (currentPage == 0) {
 							tv_consume_record_nodata.setVisibility(View.GONE);
 							lvRecord.setVisibility(View.VISIBLE);
 						}
 					} else if (state == 3) {
 						// Status 3 hides the list and shows the no-data text.
+						mPullListView.onRefreshComplete();
 						mPullListView.setVisibility(View.GONE);
 						lvRecord.setVisibility(View.GONE);
 						tv_consume_record_nodata.setVisibility(View.VISIBLE);
@@ -232,6 +236,8 @@ public class ScoreRecordFragment extends SuperRecordFragment {
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d(TAG, error.toString());
 				hideProgressDialog();
+				mPullListView.onRefreshComplete();
+				position = true;
 			}
 		};
 
