@@ -237,6 +237,11 @@ public class TodayMemberFragment extends SearchMemberFragment{
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("error");
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
                 Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
             }
         };
