@@ -280,7 +280,7 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
                     JSONObject body=response.optJSONObject("body");
                     // A hasNext of "0" is read as more pages available. Any other value, including
                     // a missing key (optString gives ""), stops further paging.
-                    hasData=body.optString("hasNext").equals("0");
+                    hasData=body!=null&&body.optString("hasNext").equals("0");
 
                     LogUtils.d("返回的数据是：" + response.toString());
                     if ("0".equals(status)) {
@@ -305,8 +305,10 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
                                 mySwipe.resetText();
                             }
                         }else{
-                            // An empty later page leaves the existing rows and swipe state
-                            // untouched. Only an empty first page switches to the no-data text.
+                            // An empty later page leaves the existing rows untouched and only
+                            // stops the swipe indicators. Only an empty first page switches to the no-data text.
+                            mySwipe.setRefreshing(false);
+                            mySwipe.setLoading(false);
                             if(page==0) {
                                 mySwipe.setVisibility(View.INVISIBLE);
                                 tv_noData.setVisibility(View.VISIBLE);
@@ -324,6 +326,11 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
                     // The Volley error text in msg.obj is not shown; the user sees only the
                     // generic network message.
                     ToastUtil.show(GetResourceUtil.getString(R.string.network_err_info));
+                    mySwipe.setRefreshing(false);
+                    mySwipe.setLoading(false);
+                    if(page>0){
+                        page--;
+                    }
                     break;
             }
             super.handleMessage(msg);
