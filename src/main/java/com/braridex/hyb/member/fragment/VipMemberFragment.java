@@ -255,6 +255,8 @@ public class VipMemberFragment extends SearchMemberFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
                 Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
             }
         };
