@@ -7,8 +7,10 @@ import android.os.IBinder;
 
 import com.braridex.hyb.member.utils.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -29,9 +31,11 @@ public class UpdataService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = new URL(updateUrl).openStream();
-                    OutputStream out = new FileOutputStream(apk);
+                    in = new URL(updateUrl).openStream();
+                    out = new FileOutputStream(apk);
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) > 0) {
@@ -41,6 +45,11 @@ public class UpdataService extends Service {
                     in.close();
                 } catch (Exception e) {
                     LogUtils.d("download failed: " + e);
+                    closeQuietly(out);
+                    apk.delete();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                 }
                 stopSelf();
             }
@@ -51,5 +60,15 @@ public class UpdataService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
