@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity
                             if(!isFirstIn){
 
                                 String merchantId = SharedPreferencesUtil.getInstance(SplashActivity.this).getKey("merchantID");
-                                if(!isGoAnim){
+                                if(!isGoAnim && !isClick){
 
                                     if(TextUtils.isEmpty(merchantId)){
                                         mHandler.sendEmptyMessageDelayed(GO_HOME,0);
@@ -351,7 +351,9 @@ public class SplashActivity extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Log.i("xjz111", "aaa");
-                mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
+                if(isFirstIn){
+                    mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
+                }
             }
         };
 
@@ -486,6 +488,30 @@ public class SplashActivity extends BaseActivity
     }
 
     /**
+     * 按段比较版本号，每段取开头的数字，缺少的段按0计
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? leadingNumber(pa[i]) : 0;
+            long y = i < pb.length ? leadingNumber(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
+    }
+
+    /**
      * 从服务器获取新的版本信息
      */
     private void queryLastApkVersion(final String version) {
@@ -510,7 +536,7 @@ public class SplashActivity extends BaseActivity
                             newVersion = version.replace(".", "");
                         }
 
-                        if (Integer.parseInt(apkversion) > Integer.parseInt(newVersion)) {
+                        if (compareVersion(jsonObject.getString("apkversion"), version) > 0) {
 
                             hasNewVersion = true;
                             updateUrl = jsonObject.getString("url");
