@@ -48,7 +48,9 @@ public class FormFile {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Charset", "UTF-8");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		DataOutputStream out = null;
+		try {
+		out = new DataOutputStream(conn.getOutputStream());
 		if (params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
@@ -72,12 +74,17 @@ public class FormFile {
 		write(out, "--" + boundary + "--\r\n");
 		out.flush();
 		out.close();
+		} catch (Exception e) {
+			try { if (out != null) out.close(); } catch (Exception ignored) { }
+			conn.disconnect();
+			throw e;
+		}
 		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try {
-			copy(in, body);
+			if (in != null) copy(in, body);
 		} finally {
-			in.close();
+			if (in != null) in.close();
 			conn.disconnect();
 		}
 		return body.toString("UTF-8");
