@@ -373,6 +373,8 @@ public class GirdLayout extends LinearLayout {
 					}
 				});
 			} else {
+				mImageLoader.cancelDisplayTask(holder.itemPicture);
+				holder.itemPicture.setOnClickListener(null);
 				holder.itemPicture.setImageResource(R.drawable.loading_100);
 			}
 			return convertView;
