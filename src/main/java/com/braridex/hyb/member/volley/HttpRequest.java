@@ -34,18 +34,36 @@ public class HttpRequest implements Response.Listener<JSONObject>,Response.Error
 		return httpRequest;
 	}
 	/**
-	 * Both callbacks read handler and tag from these fields, so they report with the values stored
-	 * by the most recent call.
+	 * Both callbacks read handler and tag from these fields; each request's listeners store that
+	 * request's own values there before reporting.
 	 */
-	public synchronized void post(Context context, Handler handler, JSONObject jsonRequest, String url
-			 ,int tag) {
+	public synchronized void post(Context context, final Handler handler, JSONObject jsonRequest, String url
+			 ,final int tag) {
 		this.context = context;
 		this.handler = handler;
 		this.url = url;
 		this.tag = tag;
 		RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, 
-				url,jsonRequest,HttpRequest.this,HttpRequest.this);
+				url,jsonRequest,new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						synchronized (HttpRequest.this) {
+							HttpRequest.this.handler = handler;
+							HttpRequest.this.tag = tag;
+							HttpRequest.this.onResponse(response);
+						}
+					}
+				},new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						synchronized (HttpRequest.this) {
+							HttpRequest.this.handler = handler;
+							HttpRequest.this.tag = tag;
+							HttpRequest.this.onErrorResponse(error);
+						}
+					}
+				});
 		queue.add(jsonObjectRequest);
 	}
 	@Override
