@@ -204,7 +204,7 @@ public class LMFAccountFragment extends BaseFramgment implements View.OnClickLis
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(msg);
+                ToastUtil.show(error.toString());
             }
         };
         JSONObject jsonRequest = null;
@@ -344,18 +344,23 @@ public class LMFAccountFragment extends BaseFramgment implements View.OnClickLis
                     commonMethodUtil.showPopWindow(getActivity());
                 } else {
                     if ("1".equals(isJhMidBindTid)) {
+                        if ("8".equals(areaType)) {
+                            DistinguishTypeDialog();
+                        } else {
+                            scanningCodeDialog();
+                        }
+                    } else {
+                        // This check runs only after the mid and binding gate above has passed.
+                        // Only isPartnerMer "0" opens the list.
+                        if ("0".equals(isPartnerMer)) {
+                            // startWay is a shared static. It is set before startActivity so the opened
+                            // list can read which entry started it.
+                            Constants.startWay = Constants.START_WAY.CARD_MANAGER;
+                            startActivity(new Intent(getActivity(), NoCardPayListActivity.class));
+                        } else {
+                            ToastUtil.shortShow(getActivity(), "您不是合伙人商户，无法使用此功能");
+                        }
                     }
-                }
-
-                // This check runs for every click on this entry, whatever the mid branch above
-                // did. Only isPartnerMer "0" opens the list.
-                if ("0".equals(isPartnerMer)) {
-                    // startWay is a shared static. It is set before startActivity so the opened
-                    // list can read which entry started it.
-                    Constants.startWay = Constants.START_WAY.CARD_MANAGER;
-                    startActivity(new Intent(getActivity(), NoCardPayListActivity.class));
-                } else {
-                    ToastUtil.shortShow(getActivity(), "您不是合伙人商户，无法使用此功能");
                 }
 
                 break;
@@ -451,6 +456,7 @@ public class LMFAccountFragment extends BaseFramgment implements View.OnClickLis
                         invoiceType = "0";
                         ToastUtil.show("审核已通过，服务商将尽快与您联系，请保持手机畅通");
                     } else {
+                        invoiceType = "0";
                         showElecDialog2();
                     }
                 } else if ("1".equals(quickInvoiceStatus)) {
