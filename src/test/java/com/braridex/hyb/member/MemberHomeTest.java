@@ -57,7 +57,7 @@ public class MemberHomeTest {
 		await(() -> !server.requests("/MerchantNotice/queryNotice.do").isEmpty());
 		assertEquals("10001", server.requests("/MerchantNotice/queryNotice.do").get(0).get("merchanId").getAsString());
 		await(() -> home.findViewById(R.id.ovalLayout) != null
-				&& ((android.view.ViewGroup) home.findViewById(R.id.ovalLayout)).getChildCount() == 3);
+				&& ((android.view.ViewGroup) home.findViewById(R.id.ovalLayout)).getChildCount() == 1);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fl_detail_head).getVisibility());
 		assertEquals("测试商户", ((TextView) home.findViewById(R.id.tv_head)).getText().toString());
 

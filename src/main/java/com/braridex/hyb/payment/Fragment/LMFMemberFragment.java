@@ -171,7 +171,7 @@ private View root_view;
                         }
 
                         advUrls.clear();
-                        for (int i=0; i<ns.size(); i++) {
+                        for (int i=0; ns!=null&&i<ns.size(); i++) {
                             String str = ns.get(i).getImgUrl();
                             // matches() must cover the whole URL, and the unescaped dots match any
                             // character. Both ".../default_notice.png" and
@@ -334,11 +334,11 @@ private View root_view;
                         // A fresh list is assigned instead of clearing the old one. Anything still
                         // holding the previous list keeps its contents.
                         advUrls = new ArrayList<String>();
-                        for (int i=0; i<ns.size(); i++) {
+                        for (int i=0; ns!=null&&i<ns.size(); i++) {
                             Notice n = ns.get(i);
                             // Skips placeholder images such as ".../defaultImg3.jpg": exactly one
                             // digit, then ".jpg".
-                            if (n==null||n.getImgUrl().matches(".+defaultImg\\d\\.jpg"))
+                            if (n==null||n.getImgUrl()==null||n.getImgUrl().matches(".+defaultImg\\d\\.jpg"))
                                 continue;
                             advUrls.add(n.getImgUrl());
                         }
@@ -374,14 +374,15 @@ private View root_view;
         }
     }
     /**
-     * Messages 0 and 1 both show the built-in images from mAdsId. Other codes are ignored.
+     * Message 0 (URLs found) shows the notice images, 1 (none) the built-in images from mAdsId.
+     * Other codes are ignored.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    setGalleryEmptyData();
+                    setGalleryData();
                     break;
                 case 1:
                     setGalleryEmptyData();
@@ -498,6 +499,9 @@ private View root_view;
         super.onResume();
       // Re-read on every resume, so a value changed on another screen affects the next click.
       isJhMidBindTid=SharedPreferencesUtil.getInstance(getActivity()).getKey("isJhMidBindTid");
+      if (cdt != null) {
+          cdt.start();
+      }
     }
 
     @Override
