@@ -82,8 +82,8 @@ public class LMFMemberFragment1 extends Fragment implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					// Messages 0 (URLs found) and 1 (none) both lead to the local-image carousel.
-					setGalleryEmptyData();
+					// Message 0 (URLs found) shows the network images; 1 (none) shows the local images.
+					setGalleryData();
 					break;
 				case 1:
 					setGalleryEmptyData();
@@ -497,6 +497,9 @@ private View fl_head;
 		// This is re-read on every resume, so a binding change made in another screen applies when
 		// the user returns here.
 		isJhMidBindTid = SharedPreferencesUtil.getInstance(getActivity()).getKey("isJhMidBindTid");
+		if (cdt != null) {
+			cdt.start();
+		}
 	}
 	@Override
 	public void onDestroy() {
