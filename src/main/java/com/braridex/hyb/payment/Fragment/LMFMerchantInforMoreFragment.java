@@ -301,7 +301,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                                 // and stores a new millisecond-based name under "tempName". The
                                 // CROP branch of onActivityResult reads this name back when the
                                 // gallery returns no data.
-                                SharedPreferences sPreferences = getActivity().getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                                SharedPreferences sPreferences = getActivity().getSharedPreferences("temp", Context.MODE_PRIVATE);
                                 String lastname = sPreferences.getString("tempName", "");
                                 ImageTools.deletePhotoAtPathAndName(Environment.getExternalStorageDirectory().getAbsolutePath(), lastname);
                                 String filename = System.currentTimeMillis() + ".jpg";
@@ -404,6 +404,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgressDialog();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -669,8 +670,16 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                 memRules, null, industryTypeId, quxian, percapitaConsume, businessHours);
         // The city label has the form "city.county.landmark", so only the text after the last dot
         // is kept and compared with the loaded landmark. Example: "A.B.C" gives "C". With no dot,
-        // lastIndexOf returns -1, so the whole label is used. The info loaded by queryInfo must be
-        // present before this runs.
+        // lastIndexOf returns -1, so the whole label is used. When the info loaded by queryInfo is
+        // missing, back closes the screen and confirm shows a network message.
+        if (info == null) {
+            if (clickType == 1) {
+                getActivity().finish();
+            } else {
+                Toast.makeText(getActivity(), R.string.poor_network, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
         String result_city = city.substring(city.lastIndexOf(".") + 1, city.length());
         // The two branches differ only in how the QQ field counts as unchanged. If the loaded QQ
         // was empty, the new one must also be empty. Otherwise the new one must be non-empty and
@@ -684,6 +693,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                     && CommonUtil.compareText(info_add.getIndustryType(), info.getIndustryType())
                     && TextUtils.isEmpty(info_add.getQq())
                     && CommonUtil.compareText(info_add.getMerInfoDetail(), info.getMerInfoDetail())
+                    && CommonUtil.compareText(info_add.getMemRules(), info.getMemRules())
                     && CommonUtil.compareText(info.getLandmark(), result_city)
                     && CommonUtil.compareText(businessNewHours,businessOldHours)
                     && CommonUtil.compareText(channelNewName,channelOldName)
@@ -708,6 +718,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                     && CommonUtil.compareText(info_add.getIndustryType(), info.getIndustryType())
                     && !TextUtils.isEmpty(info_add.getQq())
                     && CommonUtil.compareText(info_add.getMerInfoDetail(), info.getMerInfoDetail())
+                    && CommonUtil.compareText(info_add.getMemRules(), info.getMemRules())
                     && CommonUtil.compareText(info.getLandmark(), result_city)
                     && CommonUtil.compareText(info_add.getQq(), info.getQq())
                     && CommonUtil.compareText(businessNewHours,businessOldHours)
@@ -899,7 +910,8 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
 
     public void update() {
         String img = info.getMerchantPhoto();
-        String[] arr = img.substring(7, img.length()).split("/");
+        String[] arr = CommonMethod.isEmpty(img) ? new String[]{"logo.png"}
+                : img.substring(Math.min(7, img.length())).split("/");
         if (CommonMethod.isEmpty(newPicUrl) && arr[arr.length - 1].equals("logo.png")) {
             ToastUtil.shortShow(getActivity(), "头像图片不能为空");
         } else {
@@ -1020,7 +1032,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                 case CROP_PICTURE:
                     // If the intent carries no bitmap, the crop output file at imageUri is
                     // decoded.
-                    Bitmap photo = data.getParcelableExtra("data");
+                    Bitmap photo = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
                     if (photo == null) {
                         if (imageUri != null) {
                             photo = BitmapFactory.decodeFile(imageUri.getPath());
@@ -1119,7 +1131,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                         // it supplies the fallback landmark and photo URL.
                         info = gson.fromJson(merchantInform, MerchantInfo.class);
                         String strInfo = gson.toJson(info);
-                        if (strInfo != null) {
+                        if (info != null) {
                             businessHours = info.getBusinessHours();
                             if (businessHours != null) {
                                  businessOldHours=businessHours;
@@ -1201,8 +1213,8 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
      * @Description:请求营业数据
      */
      public void queryInfos() {
-         // This shows the business hours already held before the request; the value fetched below
-         // appears only on the next call.
+         // This shows the business hours already held before the request; the label is updated
+         // again when the request below returns.
          tv_name_merchant_time.setText(businessHours);
         String merchantId = SharedPreferencesUtil.getInstance(getActivity()).getKey("merchantID");
         VolleySingleton.getInstance(
@@ -1253,8 +1265,9 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
                         }
                         info = gson.fromJson(merchantInform, MerchantInfo.class);
                         String strInfo = gson.toJson(info);
-                        if (strInfo != null) {
+                        if (info != null) {
                             businessHours = info.getBusinessHours();
+                            tv_name_merchant_time.setText(businessHours);
                             if (businessHours != null) {
                                 businessNewHours = businessHours;
                             }
