@@ -995,7 +995,9 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+            }
         }
     };
         try {
@@ -1094,7 +1096,9 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         try{
@@ -1222,7 +1226,7 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
             // 3, 0, 1, and so on. It reschedules itself through loop(), so it keeps running while
             // the handler holds it.
             int count = mRecyclerView.getAdapter().getItemCount();
-            if(mLoopIndex == count-1){
+            if(mLoopIndex >= count-1){
                 mLoopIndex = 0;
             }else{
                 mLoopIndex++;
@@ -1349,6 +1353,7 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
                         }
                     }
                 } catch (JSONException e) {
+                    hideProgressDialog();
                     e.printStackTrace();
                 }
             }
@@ -1357,6 +1362,7 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.d("返回错误：" + error.toString());
+                hideProgressDialog();
                 if (mMainActivity != null && mMainActivity.mIsAutoLogin) {
                     ToastUtil.show("登录过期，请重新登录");
                     mMainActivity.startActivity(new Intent(mMainActivity, LoginActivity.class));
@@ -1521,8 +1527,30 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         queryOrderStatus();
         queryTotalTrans();
         queryMerchantInfo();
+        if (list.size() > 1 && mRecyclerView.getAdapter() != null) {
+            loop();
+        }
 
         }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(loopRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (flag1) {
+            flag1 = false;
+            getActivity().unregisterReceiver(mMessageReceiver);
+        }
+        if (flag2) {
+            flag2 = false;
+            getActivity().unregisterReceiver(unorderedReceiver);
+        }
+        super.onDestroy();
+    }
 
     /**
      * Fetches orderStatus and orderContext for the gates and DistinguishTypeDialog. Until it
@@ -1553,7 +1581,9 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         try {
@@ -1581,6 +1611,9 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
                     String message = response.getString("message");
                     // The three totals are shown exactly as the server formats them. A missing key
                     // shows as "".
+                    if (response.optJSONObject("body") == null) {
+                        return;
+                    }
                     String totalAmount = response.optJSONObject("body").optString("totalAmount");
                     String totalCount = response.optJSONObject("body").optString("totalCount");
                     String totalMer = response.optJSONObject("body").optString("totalMer");
@@ -1595,7 +1628,9 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
+                }
             }
         };
         try {
