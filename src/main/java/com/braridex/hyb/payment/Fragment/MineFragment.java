@@ -208,7 +208,11 @@ public class MineFragment extends BaseFramgment implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+                }
             }
         });
 
@@ -236,6 +240,9 @@ public class MineFragment extends BaseFramgment implements View.OnClickListener 
                     // update, so isJhMidBindTid keeps its previous value.
                     String jhmid = response.getString("jhmid");
                     if (status.equals("0")) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty jhmid means only the merchant name is taken. isJhMidBindTid
                         // becomes "" instead of null, so the menu handlers stop showing the
                         // network toast and fall into the approval-status branch.
@@ -355,6 +362,9 @@ public class MineFragment extends BaseFramgment implements View.OnClickListener 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
             }
         };
