@@ -23,6 +23,7 @@ import com.braridex.hyb.payment.base.BasicActivity;
 import com.braridex.hyb.payment.presenter.AssetPresenter;
 import com.braridex.hyb.payment.utils.SavedInfoUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -110,13 +111,17 @@ public class AssetActivity extends BasicActivity<AssetPresenter> {
             asset = df.format(Double.parseDouble(asset));
             dinterest = df.format(Double.parseDouble(dinterest));
             sinterest = df.format(Double.parseDouble(sinterest));
-            interstrate = df.format(Double.parseDouble(interstrate));
-            wanearning = df.format(Double.parseDouble(wanearning));
         } catch (Exception ex) {
             ex.printStackTrace();
             asset = "0.00";
             dinterest = "0.00";
             sinterest = "0.00";
+        }
+        try {
+            interstrate = df.format(Double.parseDouble(interstrate));
+            wanearning = df.format(Double.parseDouble(wanearning));
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         current_assets.setText(asset);
         today_income_percent.setText(interstrate);
@@ -280,8 +285,8 @@ public class AssetActivity extends BasicActivity<AssetPresenter> {
                     changed = false;
                     return;
                 }
-                int num = Integer.parseInt(temp);
-                et_input_amount.setText(df.format(Double.valueOf(num) / 100));
+                BigDecimal num = new BigDecimal(temp);
+                et_input_amount.setText(df.format(num.movePointLeft(2)));
                 // Keeps the cursor at the end so further digits append.
                 et_input_amount.setSelection(et_input_amount.getText().length());
             }
