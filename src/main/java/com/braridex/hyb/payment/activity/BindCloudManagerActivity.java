@@ -21,6 +21,7 @@ import com.braridex.hyb.payment.adapter.BindCloudManagerAdapter;
 import com.braridex.hyb.payment.base.BasicActivity;
 import com.braridex.hyb.payment.presenter.BindCloudManagerPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -129,11 +130,19 @@ public class BindCloudManagerActivity extends BasicActivity<BindCloudManagerPres
                 if (map != null) {
                     BindCloudManagerBean bindCloudManagerBean = (BindCloudManagerBean) map.get("map");
                     if (bindCloudManagerBean != null && bindCloudManagerBean.getData() != null) {
-                        data = bindCloudManagerBean.getData();
-                        // An empty list shows the no-code layout. A non-empty reply replaces the
-                        // adapter with one over this reply's list.
+                        List<BindCloudManagerBean.cloudBean> pageData = bindCloudManagerBean.getData();
+                        length = pageData.size();
+                        List<BindCloudManagerBean.cloudBean> all = new ArrayList<>();
+                        if (data != null) {
+                            all.addAll(data.subList(0, Math.min(page, data.size())));
+                        }
+                        all.addAll(pageData);
+                        data = all;
+                        // An empty list shows the no-code layout. A non-empty list replaces the
+                        // adapter with one over the rows loaded up to this page.
                         if (data == null || data.size() == 0) {
                             ll_no_code_layout.setVisibility(View.VISIBLE);
+                            listView.setAdapter(null);
                         } else {
                             ll_no_code_layout.setVisibility(View.GONE);
                             adapter = new BindCloudManagerAdapter(this, data, R.layout.item_bind_cloud_manager);
