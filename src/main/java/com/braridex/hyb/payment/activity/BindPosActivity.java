@@ -101,7 +101,7 @@ public class BindPosActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
-                ToastUtil.show(msg);
+                ToastUtil.show("网络请求失败，请稍后重试");
             }
         };
 
