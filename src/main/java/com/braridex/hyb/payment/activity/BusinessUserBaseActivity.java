@@ -202,12 +202,12 @@ public class BusinessUserBaseActivity extends BasicActivity<BusinessUserBasePres
         mBusinessLicense.setText(SharedUtil.getInstance(context()).getString("businessLicense", ""));
         mBusiness.setText(SharedUtil.getInstance(context()).getString("business", ""));
         mBusinessLicenseNo.setText(SharedUtil.getInstance(context()).getString("businessLicenseNo", ""));
-        // With no CompanyBusinessScope stored, the industry shows a fixed default label. A pick
+        // With no businessScope stored, the industry shows a fixed default label. A pick
         // from IndustryTypeActivity replaces it later.
-        if ("".equals(SharedUtil.getInstance(context()).getString("CompanyBusinessScope", ""))) {
+        if ("".equals(SharedUtil.getInstance(context()).getString("businessScope", ""))) {
             mHangyeName.setText("餐饮");
         } else {
-            mHangyeName.setText(SharedUtil.getInstance(context()).getString("CompanyBusinessScope", ""));
+            mHangyeName.setText(SharedUtil.getInstance(context()).getString("businessScope", ""));
         }
         mBusinessAddress.setText(SharedUtil.getInstance(context()).getString("businessAddress", ""));
         mAddressDetail.setText(SharedUtil.getInstance(context()).getString("addressDetail", ""));
@@ -289,5 +289,13 @@ public class BusinessUserBaseActivity extends BasicActivity<BusinessUserBasePres
         // The industry label is saved under the businessScope key.
         SharedUtil.getInstance(context()).putString("businessScope", industryType);
         SharedUtil.getInstance(context()).putString("addressDetail", addressDetail);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
