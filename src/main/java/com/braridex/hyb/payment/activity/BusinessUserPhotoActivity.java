@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,9 +132,11 @@ public class BusinessUserPhotoActivity extends BasicActivity<BusinessUserPresent
                     if (TextUtils.isEmpty(jhMid)) {
                         presenter.businessPresenter();
                     } else {
+                        hideLoading();
                         ToastUtil.shortShow(BusinessUserPhotoActivity.this, mRepIdRetMsg);
                     }
                 } else {
+                    hideLoading();
                     ToastUtil.shortShow(BusinessUserPhotoActivity.this, mRepIdRetMsg);
                 }
 
@@ -390,6 +393,18 @@ public class BusinessUserPhotoActivity extends BasicActivity<BusinessUserPresent
         if (!PopWindow.dissPopupWindow()) {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
     }
 
     /**
