@@ -39,6 +39,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
     private String merchantID;
     private int page = 1;
     private boolean hasNextPage;
+    private boolean loadingMore;
 
     @Override
     protected ClerkSettingPersenter getPresenter() {
@@ -71,6 +72,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
 
     private void refresh() {
         page = 1;
+        loadingMore = false;
         presenter.querClerkName(lv_clerk, merchantID, page);
     }
 
@@ -84,6 +86,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
         if (page == 1) {
             adapter.clearData();
         }
+        loadingMore = false;
         hasNextPage = (boolean) map.get("hasData");
         adapter.addData((List<ClerkSettingBean.DataBean>) map.get("allData"));
         adapter.notifyDataSetChanged();
@@ -94,6 +97,10 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
     @Override
     public void showError(String message) {
         super.showError(message);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         lv_clerk.onRefreshFialed();
     }
 
@@ -105,6 +112,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (hasNextPage) {
+            loadingMore = true;
             presenter.querClerkName(lv_clerk, merchantID, ++page);
         } else {
             lv_clerk.onLoadMoreComplete();
