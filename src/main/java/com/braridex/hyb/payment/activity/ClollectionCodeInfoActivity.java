@@ -176,11 +176,11 @@ public class ClollectionCodeInfoActivity extends BaseActivity {
             qrCodeBitmap =
                     EncodingHandler.createQRCode(qrURL, width, this);
             iv_collection_qr_code.setImageBitmap(qrCodeBitmap);
+            newCode = mergeBitmap(qrCodeBitmap);
 
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        newCode = mergeBitmap(qrCodeBitmap);
     }
 
     @Override
@@ -203,6 +203,7 @@ public class ClollectionCodeInfoActivity extends BaseActivity {
                 SaveImageToAlbum.saveFile(ClollectionCodeInfoActivity.this, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast("保存失败", this);
             }
         } else {
             ToastUtil.showToast("您没有SDK卡", this);
