@@ -94,6 +94,10 @@ public class CodeLoginActivity extends BasicActivity<CodeLoginPresenter> impleme
                     ToastUtil.show("手机号格式不正确");
                     return;
                 }
+                if (!isChecked) {
+                    ToastUtil.show("请先同意服务协议");
+                    return;
+                }
                 getRegisterCode();
                 break;
         }
@@ -144,7 +148,7 @@ public class CodeLoginActivity extends BasicActivity<CodeLoginPresenter> impleme
             jsonRequest.put("agentId", Constant.AGENT_ID + "");
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, jsonRequest, listener, errorlistener);
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(2000000, -1, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1f));
             jsonObjectRequest.setTag(this);
             requestQueue.add(jsonObjectRequest);
 
