@@ -169,7 +169,7 @@ public class CodeRegisterActivity extends BasicActivity<CodeLoginPresenter>
                     url, jsonObj, listener, errorlistener);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    2 * 1000 * 1000, -1, 1.0f));
+                    30000, -1, 1.0f));
             stringRequest.setTag(this);
 
             //发送请求
