@@ -89,6 +89,7 @@ public class CollectionCodeDetailActivity extends BaseActivity {
 
         } catch (WriterException e) {
             e.printStackTrace();
+            return;
         }
         newCode = mergeBitmap(qrCodeBitmap);
 
