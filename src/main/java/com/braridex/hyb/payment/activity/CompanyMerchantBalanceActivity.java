@@ -388,10 +388,10 @@ public class CompanyMerchantBalanceActivity extends BasicActivity<CompanyMerchan
                     LogUtil.d("path==:" + path);
 
                     String imgCachePath = "";
-                    // Uses the external storage root when it is mounted, otherwise the app cache
-                    // directory. For example, slot 6 is saved as "<dir>/pic6.png".
+                    // Uses the app's private files directory when external storage is mounted,
+                    // otherwise the app cache directory. For example, slot 6 is saved as "<dir>/pic6.png".
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        imgCachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                        imgCachePath = getFilesDir().getAbsolutePath();
                     } else {
                         imgCachePath = getCacheDir().getAbsolutePath();
                     }
@@ -540,8 +540,10 @@ public class CompanyMerchantBalanceActivity extends BasicActivity<CompanyMerchan
         if (Build.VERSION.SDK_INT < 23) {
             ImageUtil.showPicturePicker(CompanyMerchantBalanceActivity.this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // When permissions are requested, the picker opens later from
                 // onRequestPermissionsResult instead of here.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
@@ -556,9 +558,14 @@ public class CompanyMerchantBalanceActivity extends BasicActivity<CompanyMerchan
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Only the first result, READ_EXTERNAL_STORAGE in the requested order, decides
-                // whether the picker opens.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The picker opens only when every requested permission was granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     ImageUtil.showPicturePicker(CompanyMerchantBalanceActivity.this, false, new String[]{"拍照", "相册"});
                 } else {
                     Toast.makeText(getApplicationContext(), "拍照权限拒绝！", Toast.LENGTH_SHORT).show();
