@@ -202,10 +202,10 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
                     LogUtil.d("path==:" + path);
 
                     String picpath = "";
-                    // Saved images go to the external storage root when it is mounted, otherwise
-                    // to the app cache directory.
+                    // Saved images go to the app's private files directory when external storage
+                    // is mounted, otherwise to the app cache directory.
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                        picpath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                        picpath = getFilesDir().getAbsolutePath();
                     } else {
                         picpath = getCacheDir().getAbsolutePath();
                     }
@@ -334,8 +334,10 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
         if (Build.VERSION.SDK_INT < 23) {
             ImageUtil.showPicturePicker(CompanyMerchantZiZhiActivity.this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
             } else {
                 ImageUtil.showPicturePicker(CompanyMerchantZiZhiActivity.this, false, new String[]{"拍照", "相册"});
@@ -347,8 +349,14 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Only the first requested permission's result decides whether the picker opens.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The picker opens only when every requested permission was granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     ImageUtil.showPicturePicker(CompanyMerchantZiZhiActivity.this, false, new String[]{"拍照", "相册"});
                 } else {
                     Toast.makeText(getApplicationContext(), "权限拒绝！", Toast.LENGTH_SHORT).show();
