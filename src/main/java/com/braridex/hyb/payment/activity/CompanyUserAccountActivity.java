@@ -129,12 +129,16 @@ public class CompanyUserAccountActivity extends BasicActivity<QueryBankNamePrese
                                       int before, int count) {
 
                 // Lookups only run for personal accounts. Each keystroke from 6 to 10 characters
-                // sends a new query, so "123456" then "1234567" sends two.
+                // sends a new query, so "123456" then "1234567" sends two. A longer number that
+                // is pasted or edited queries its first 10.
                 if ("2".equals(accType)) {
 
-                    if (s.length() >= 6 && s.length() <= 10) { // 输入6到10位时，根据结算账号查询开户行
+                    if (s.length() >= 6 && (s.length() <= 10 || before > 0 || count > 1)) { // 输入6到10位时，根据结算账号查询开户行
 
                         String bankNumber = mSettlementNumber.getText().toString().trim();
+                        if (bankNumber.length() > 10) {
+                            bankNumber = bankNumber.substring(0, 10);
+                        }
 
                         presenter.querBankName(bankNumber);
 
@@ -200,7 +204,7 @@ public class CompanyUserAccountActivity extends BasicActivity<QueryBankNamePrese
         } else if (!BankIDVerification.checkBankCard(settlementNumber, context()) && "2".equals(accType)) { // 对私情况下的校验
             HRTToast.showToast(getApplicationContext(), "结算账号输入有误！");
             return;
-        } else if ("2".equals(SharedUtil.getInstance(context()).getString("ComAccType")) && TextUtils.isEmpty(SharedUtil.getInstance(context()).getString("comPaymentLine"))) {
+        } else if ("2".equals(accType) && TextUtils.isEmpty(SharedUtil.getInstance(context()).getString("comPaymentLine"))) {
             HRTToast.showToast(getApplicationContext(), "根据结算账号查询的系统行号有误!");
 
             return;
