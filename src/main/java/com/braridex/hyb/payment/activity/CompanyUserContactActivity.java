@@ -49,10 +49,13 @@ public class CompanyUserContactActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The phone field starts with the stored username when there is one. ComPhoneNumber, which
-        // onPause saves, is not read back in this class.
+        // The phone field starts with the ComPhoneNumber draft that onPause saves, or else with the
+        // stored username when there is one.
+        String savedPhone = SharedUtil.getInstance(context()).getString("ComPhoneNumber", "");
         String username = SharedUtil.getInstance(context()).getString("username");
-        if (!TextUtils.isEmpty(username))
+        if (!TextUtils.isEmpty(savedPhone))
+            mPhoneNumber.setText(savedPhone);
+        else if (!TextUtils.isEmpty(username))
             mPhoneNumber.setText(username);
     }
 
