@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,10 +118,12 @@ public class CompanyUserPhotoActivity extends BasicActivity<CompanyUserPresenter
                     if (TextUtils.isEmpty(jhMid)){
                         presenter.personalPresenter();
                     }else {
+                        hideLoading();
                         ToastUtil.shortShow(this,message);
                     }
 
                 }else {
+                    hideLoading();
                     ToastUtil.shortShow(this,message);
                 }
                 break;
@@ -474,6 +477,18 @@ public class CompanyUserPhotoActivity extends BasicActivity<CompanyUserPresenter
         if (!PopWindow.dissPopupWindow()) {// 关闭PopupWindow显示的大图，如果PopupWindow没有显示就为FALSE
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
     }
 
     /**
