@@ -94,6 +94,7 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
     private String mid;
     private String certificateFlag;
     private String cardType;
+    private String cardBin;
     private String agent_id;
 
 
@@ -171,8 +172,8 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
                     bankName = bean.getPaymentBank();
                     LogUtil.d(bankName + "银行卡名称");
                     payBankId = bean.getPaymentLine();
-                    // cardType gates submission. Once it is non-empty, neither the watcher nor the
-                    // photo button asks for the bank again.
+                    // cardType gates submission. Once it is non-empty, the photo button does not
+                    // ask for the bank again; the watcher clears it when the first six digits change.
                     cardType = bean.getCardType();
                 }
 
@@ -273,16 +274,18 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
         }
         @Override
         public void afterTextChanged(Editable editable) {
-            // Because of the cardType check, the lookup fires only while the type is unknown. The
-            // trimmed number must then be exactly 6 characters. Typing "622202" fires it, but
-            // pasting 16 digits at once skips it.
+            // A change of the first six digits clears the stored card type, and the lookup fires
+            // again once the trimmed number has at least 6 characters.
             if(editable != null){
 
                 String bankCardNumber = et_cardnumber.getText().toString().trim();
                 int length = bankCardNumber.length();
+                String bin = length >= 6 ? bankCardNumber.substring(0, 6) : "";
                 // Look up the bank once the first six digits are entered
-                if (TextUtils.isEmpty(cardType)){
-                    if(length == 6){
+                if (!bin.equals(cardBin)){
+                    cardBin = bin;
+                    cardType = null;
+                    if(length >= 6){
                         presenter.getBank(bankCardNumber, SharedPreferencesUtil.getInstance(CreditCardCertificationAT.this).getKey("merchantID"));
                     }
                 }
@@ -309,7 +312,7 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
                         if (data != null && data.getData() != null){
                             uri = ImageUtil.imageuri(data.getData(),CreditCardCertificationAT.this);
                         }else{
-                            String tempName = this.getSharedPreferences("temp", 2).getString("tempName", "");
+                            String tempName = this.getSharedPreferences("temp", MODE_PRIVATE).getString("tempName", "");
                             uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
                         }
                         LogUtils.d("uri==" + uri);
