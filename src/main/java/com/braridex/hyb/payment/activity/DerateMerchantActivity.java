@@ -337,11 +337,11 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                 }
                 LogUtil.d("path==:"+path);
 
-                // Saved copies go to the external storage root when it is mounted, and to the
-                // app's cache directory otherwise.
+                // Saved copies go to the app's private cache directory, whether or not external
+                // storage is mounted.
                 if (Environment.MEDIA_MOUNTED.equals(Environment
                         .getExternalStorageState())) {
-                    absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    absolutePath = this.getCacheDir().getAbsolutePath();
                 } else {
                     absolutePath = this.getCacheDir().getAbsolutePath();
                 }
