@@ -399,11 +399,11 @@ public class DerateMerchantBalanceActivity extends  BasicActivity <DerateMerchan
                         String path = file.getAbsolutePath();
                         LogUtil.d("path==:" + path);
                         String cachePath;
-                        // The image is written to the external storage root when it is mounted,
-                        // otherwise to the app cache directory.
+                        // The image is written to the app's private cache directory, whether or
+                        // not external storage is mounted.
                         if (Environment.MEDIA_MOUNTED.equals(Environment
                                 .getExternalStorageState())) {
-                            cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                            cachePath = getCacheDir().getAbsolutePath();
                         } else {
                             cachePath = getCacheDir().getAbsolutePath();
                         }
@@ -605,8 +605,9 @@ public class DerateMerchantBalanceActivity extends  BasicActivity <DerateMerchan
         if(Build.VERSION.SDK_INT<23) {
             ImageUtil.showPicturePicker(DerateMerchantBalanceActivity.this, false,new String[]{"拍照","相册"});
         }else{
-            int hasWriteContactsPermission =checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 String[] strings = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
