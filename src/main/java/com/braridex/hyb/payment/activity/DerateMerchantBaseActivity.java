@@ -129,9 +129,12 @@ public class DerateMerchantBaseActivity extends BasicActivity<DerateMerchantBase
             if (b) {
                 LogUtil.i("Head---content=================" + Foot);
             } else {
-                // Used whenever the first part is not all digits, even if this part is not all
-                // digits either.
+                // Used whenever the first part is not all digits, and only if this part is all
+                // digits; otherwise the code is empty.
                 Foot = content.split(":")[1];
+                if (!p.matcher(Foot).matches()) {
+                    Foot = "";
+                }
                 LogUtil.i("Foot--content=================" + Foot);
             }
             LogUtil.i("content2=================" + Foot);
