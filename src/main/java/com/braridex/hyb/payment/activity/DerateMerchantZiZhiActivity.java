@@ -206,11 +206,11 @@ public class DerateMerchantZiZhiActivity extends BasicActivity<DerateMerchantZiZ
                     String path = file.getAbsolutePath();
                     LogUtil.d("path==:" + path);
                     String PicPath = "";//图片存放路径
-                    // Photos are stored at the external storage root when it is mounted, otherwise
-                    // in the app cache directory.
+                    // Photos are stored in the app's private cache directory, whether or not
+                    // external storage is mounted.
                     if (Environment.MEDIA_MOUNTED.equals(Environment
                             .getExternalStorageState())) {
-                        PicPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                        PicPath = getCacheDir().getAbsolutePath();
                     } else {
                         PicPath = getCacheDir().getAbsolutePath();
                     }
@@ -376,8 +376,10 @@ public class DerateMerchantZiZhiActivity extends BasicActivity<DerateMerchantZiZ
         if (Build.VERSION.SDK_INT < 23) {
             ImageUtil.showPicturePicker(this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
             } else {
                 ImageUtil.showPicturePicker(this, false, new String[]{"拍照", "相册"});
