@@ -340,7 +340,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
           presenter.bankCardListConfirm(bankCardNumber, mBankName, mBankNameBg);
         } else if (bankCardNumber.length() < 8){
           mBankNameBg.setVisibility(View.GONE);
-          mBankName.clearComposingText();
+          mBankName.setText("");
         }
       }
 
@@ -380,10 +380,10 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
           LogUtil.d("path==:" + path);
 
           String fileName;
-          // Saves to the external storage root when it is mounted, otherwise to the app cache
-          // directory.
+          // Saves to the app's private cache directory, whether or not external storage is
+          // mounted.
           if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            fileName = Environment.getExternalStorageDirectory().getAbsolutePath();
+            fileName = getCacheDir().getAbsolutePath();
           } else {
             fileName = getCacheDir().getAbsolutePath();
           }
@@ -427,7 +427,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
               if (fileName != "") {
                 ImageUtil.savePhotoToSDCard(myBitmap, fileName, "pic9");
                 pic9 = fileName + "/pic9.png";
-                mUploadImageView.changeText(0);
+                mUploadImageView2.changeText(0);
                 SharedUtil.getInstance(context()).putString("pic9", pic9);
               }
             }
@@ -435,7 +435,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
               if (fileName != "") {
                 ImageUtil.savePhotoToSDCard(myBitmap, fileName, "pic10");
                 pic10 = fileName + "/pic10.png";
-                mUploadImageView.changeText(1);
+                mUploadImageView2.changeText(1);
                 SharedUtil.getInstance(context()).putString("pic10", pic10);
               }
             }
@@ -443,7 +443,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
               if (fileName != "") {
                 ImageUtil.savePhotoToSDCard(myBitmap, fileName, "pic11");
                 pic11 = fileName + "/pic11.png";
-                mUploadImageView.changeText(2);
+                mUploadImageView2.changeText(2);
                 SharedUtil.getInstance(context()).putString("pic11", pic11);
               }
             }
@@ -451,7 +451,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
               if (fileName != "") {
                 ImageUtil.savePhotoToSDCard(myBitmap, fileName, "pic12");
                 pic12 = fileName + "/pic12.png";
-                mUploadImageView.changeText(3);
+                mUploadImageView2.changeText(3);
                 SharedUtil.getInstance(context()).putString("pic12", pic12);
               }
             }
@@ -459,7 +459,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
               if (fileName != "") {
                 ImageUtil.savePhotoToSDCard(myBitmap, fileName, "pic13");
                 pic13 = fileName + "/pic13.png";
-                mUploadImageView.changeText(4);
+                mUploadImageView2.changeText(4);
                 SharedUtil.getInstance(context()).putString("pic13", pic13);
               }
             }
@@ -568,8 +568,10 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
       ImageUtil.showPicturePicker(this, false, new String[] { "拍照", "相册" });
     } else {
       hasWriteContactsPermission =
-          checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-      if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+          checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+          || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+          || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
         // The answer arrives in onRequestPermissionsResult under REQUEST_CODE_ASK_PERMISSIONS,
         // which opens the picker on success.
         requestPermissions(new String[] {
