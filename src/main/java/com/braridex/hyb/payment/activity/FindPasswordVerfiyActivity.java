@@ -134,7 +134,7 @@ public class FindPasswordVerfiyActivity extends BasicActivity<FindPasswordVerfiy
 
         @Override
         public void onFinish() {//计时完毕时触发
-            if (flag == 1) {
+            if (flag != 1) {
                 tv_sms_verification.setText("重新发送");
             } else {
                 tv_voice_verification.setText("语音验证");
@@ -226,7 +226,7 @@ public class FindPasswordVerfiyActivity extends BasicActivity<FindPasswordVerfiy
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                         "https://agent.example/admin/merchant/getCodeToDES.do",
                         jsonRequest, listener, errorlistener);
-                request.setRetryPolicy(new DefaultRetryPolicy(2000000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setTag(this);
                 requestQueue.add(request);
             } catch (Exception e) {
@@ -275,6 +275,7 @@ public class FindPasswordVerfiyActivity extends BasicActivity<FindPasswordVerfiy
     @Override
     protected void onDestroy() {
         requestQueue.cancelAll(this);
+        time.cancel();
         super.onDestroy();
     }
 
