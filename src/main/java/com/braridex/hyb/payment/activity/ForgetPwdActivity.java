@@ -102,8 +102,8 @@ public class ForgetPwdActivity extends BasicActivity<ForgetPwdPresenter> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                //控件没有点亮的  而且  控件文字输入框中有6个字符了    就把控件点亮
-                if (s.toString().trim().length() > 5 && !btn_next.isEnabled()) {
+                //控件文字输入框中有6个字符了    就把控件点亮
+                if (s.toString().trim().length() > 5) {
                     btn_next.setBackgroundResource(R.drawable.background_corner);
                     btn_next.setTextColor(getResources().getColor(R.color.white));
                     btn_next.setEnabled(true);
@@ -309,6 +309,12 @@ public class ForgetPwdActivity extends BasicActivity<ForgetPwdPresenter> {
      */
     public void commitCodeRequest(String phoneNumber, String code) {
         presenter.commitCode(code,phoneNumber);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {
