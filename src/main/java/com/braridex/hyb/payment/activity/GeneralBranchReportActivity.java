@@ -273,7 +273,7 @@ public class GeneralBranchReportActivity extends BaseActivity implements View.On
                     if ("0".equals(status)) {
                         JSONArray body = response.optJSONArray("data");
                         mGson = new Gson();
-                        generalBranchReports = mGson.fromJson(body.toString(), new TypeToken<List<GeneralBranchReportBean.GeneralBranchReport>>() {
+                        generalBranchReports = mGson.fromJson(body == null ? "[]" : body.toString(), new TypeToken<List<GeneralBranchReportBean.GeneralBranchReport>>() {
                         }.getType());
                         if (generalBranchReports != null && generalBranchReports.size() > 0) {
                             if (generalBranchReportAdapter != null) {
