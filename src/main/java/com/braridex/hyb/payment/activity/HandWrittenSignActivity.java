@@ -28,6 +28,7 @@ import com.braridex.hyb.utils.LogUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,12 +142,17 @@ public class HandWrittenSignActivity extends BasicActivity<UpLoadSignatureImageP
                 return null;
             }
             FileOutputStream fos = new FileOutputStream(signPic);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String paramsName = signPic.getAbsolutePath();
             /*图片本地地址*/
             Constants.SIGNPATH = paramsName;
             presenter.getRefund(orderNo, paramsName);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
