@@ -187,8 +187,12 @@ public class HelpActivity extends BaseActivity {
             } else {
 
                 FileOutputStream os = new FileOutputStream(signPic);
-                // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                try {
+                    // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                } finally {
+                    os.close();
+                }
 
                 filePath = signPic.getAbsolutePath();
             }
