@@ -58,7 +58,7 @@ public class HelpSolutionDetailActivity extends BasicActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
-            // A failed load shows the retry overlay; tapping rl_retry hides it again.
+            // A failed load shows the retry overlay; tapping rl_retry hides it and loads the page again.
             showRetry();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -109,5 +109,6 @@ public class HelpSolutionDetailActivity extends BasicActivity {
     @OnClick(R.id.rl_retry)
     protected void retry() {
         hideRetry();
+        help_webView.reload();
     }
 }
