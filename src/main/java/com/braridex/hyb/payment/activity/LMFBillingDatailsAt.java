@@ -334,7 +334,9 @@ public class LMFBillingDatailsAt extends BaseActivity implements View.OnClickLis
                         if (transFlowInfoBranch.size()==1) {
                             img_add.setVisibility(View.GONE);
                         }
-                        tv_head.setText(transFlowInfoBranch.get(0).getMerName());
+                        if (!transFlowInfoBranch.isEmpty()) {
+                            tv_head.setText(transFlowInfoBranch.get(0).getMerName());
+                        }
                             if (transFlowInfoBranch.size()!=0||transFlowInfoBranch!=null) {
                                 mBranchAdapter.clearData();
                             }
@@ -351,7 +353,7 @@ public class LMFBillingDatailsAt extends BaseActivity implements View.OnClickLis
         Response.ErrorListener mErrorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(msg);
+                ToastUtil.show(GetResourceUtil.getString(R.string.network_err_info));
             }
 
         };
