@@ -26,11 +26,18 @@ public class LMFMerchantInformationActivity extends BaseFragmentActivity impleme
 		tabMore = (TextView) findViewById(R.id.tv_tab_more_info);
 		tabBasic.setOnClickListener(this);
 		tabMore.setOnClickListener(this);
-		basic = new LMFMerchantInformationFragment();
-		more = new LMFMerchantInforMoreFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_merchant_information, basic)
-				.add(R.id.fl_merchant_information, more).hide(basic).commit();
-		tabMore.setSelected(true);
+		if (savedInstanceState != null) {
+			basic = getSupportFragmentManager().findFragmentByTag("basic");
+			more = getSupportFragmentManager().findFragmentByTag("more");
+		}
+		if (basic == null || more == null) {
+			basic = new LMFMerchantInformationFragment();
+			more = new LMFMerchantInforMoreFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_merchant_information, basic, "basic")
+					.add(R.id.fl_merchant_information, more, "more").hide(basic).commit();
+		}
+		tabMore.setSelected(!more.isHidden());
+		tabBasic.setSelected(more.isHidden());
 	}
 
 	@Override
