@@ -367,11 +367,15 @@ public class LoginActivity extends BasicActivity<LoginPresenter> {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(id);
                 Cursor cursor = downloadManager.query(query);
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return;
                 }
                 String localPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 String totalSize = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                cursor.close();
                 SharedUtil.getInstance(LoginActivity.this).putString("downloadAPPFile", localPath);
                 SharedUtil.getInstance(LoginActivity.this).putString("downloadAPPSizeTotal", totalSize);
                 installApp(context, localPath);
@@ -385,7 +389,7 @@ public class LoginActivity extends BasicActivity<LoginPresenter> {
      * may be the receiver's, not an Activity.
      */
     private void installApp(Context context, String path) {
-        Uri uri = Uri.fromFile(new File(path));
+        Uri uri = Uri.fromFile(new File(Uri.parse(path).getPath()));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri,"application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
