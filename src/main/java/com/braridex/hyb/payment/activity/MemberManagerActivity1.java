@@ -31,11 +31,13 @@ public class MemberManagerActivity1 extends BasicActivity {
         HybUtils.changeStatusBar(this,false);
 
         FragmentManager fragmentManager=getSupportFragmentManager();
-        // A new fragment is added every time initView runs. commit() schedules the transaction
+        // A new fragment is added only when the container holds none yet. commit() schedules the transaction
         // instead of applying it at once.
-        FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
-        LMFMemberFragment lmfMemberFragment=new LMFMemberFragment();
-        fragmentTransaction.add(R.id.frameLayout_member_manager1,lmfMemberFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.frameLayout_member_manager1) == null) {
+            FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
+            LMFMemberFragment lmfMemberFragment=new LMFMemberFragment();
+            fragmentTransaction.add(R.id.frameLayout_member_manager1,lmfMemberFragment);
+            fragmentTransaction.commit();
+        }
     }
 }
