@@ -239,11 +239,10 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
                 }
                 imgPath = imgFile.getAbsolutePath();
                 LogUtil.d("path==:" + imgPath);
-                // Uses the external storage root when it is mounted and the app cache directory
-                // otherwise. For example, the first slot is saved as <dir>/pic1.png.
+                // Uses the app cache directory, whether or not external storage is mounted. For
+                // example, the first slot is saved as <dir>/pic1.png.
                 sdPath = Environment.getExternalStorageState().equals(
-                        Environment.MEDIA_MOUNTED) ? Environment
-                        .getExternalStorageDirectory().getAbsolutePath() : getCacheDir().getAbsolutePath();
+                        Environment.MEDIA_MOUNTED) ? getCacheDir().getAbsolutePath() : getCacheDir().getAbsolutePath();
                 //小图
                 ImageUtil.getImageThumbnail(imgPath, 180, 360);
                 Bitmap bitmap = ImageUtil.getimage(imgPath, 480, 800);
@@ -460,10 +459,12 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
         if (sdkVersion < 23) {
             ImageUtil.showPicturePicker(this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             // If the permission is not granted, the picker is deferred until
             // onRequestPermissionsResult.
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
                 return;
@@ -476,8 +477,8 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Only the first result, read storage, decides whether the picker opens.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The picker opens only when every requested permission is granted.
+                if (allGranted(grantResults)) {
                     ImageUtil.showPicturePicker(this, false, new String[]{"拍照", "相册"});
                 } else {
                     Toast.makeText(getApplicationContext(), "权限拒绝！", Toast.LENGTH_SHORT).show();
@@ -487,5 +488,17 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }
