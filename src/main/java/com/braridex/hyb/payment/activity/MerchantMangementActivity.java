@@ -60,6 +60,7 @@ public class MerchantMangementActivity extends BasicActivity<MerchantMangementPr
 
     @OnClick(R.id.btn_search)
     public void search() {
+        count = 1;
         setData();
     }
 
@@ -212,7 +213,7 @@ public class MerchantMangementActivity extends BasicActivity<MerchantMangementPr
         SharedUtil.getInstance(context()).putString("MD_bankFeeRate", list.get(position).getBankFeeRate());
         SharedUtil.getInstance(context()).putString("MD_creditBankRate", list.get(position).getCreditBankRate());
         SharedUtil.getInstance(context()).putString("MD_feeAmt", list.get(position).getFeeAmt());
-        SharedUtil.getInstance(context()).putString("MD_bankName", list.get(position).getBankAccName());
+        SharedUtil.getInstance(context()).putString("MD_bankName", list.get(position).getBankBranch());
         SharedUtil.getInstance(context()).putString("MD_bankAccName", list.get(position).getBankAccName());
         SharedUtil.getInstance(context()).putString("MD_remarks", list.get(position).getRemarks());
         SharedUtil.getInstance(context()).putString("MD_businessScope", list.get(position).getBusinessScope());
