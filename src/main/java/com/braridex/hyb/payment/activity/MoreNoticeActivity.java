@@ -27,6 +27,7 @@ public class MoreNoticeActivity extends BasicActivity<MoreNoticePresenter> {
     private ArrayAdapter<String> adapter;
     private TextView tvMore;
     private int page;
+    private int requestedPage;
 
     @Override
     protected MoreNoticePresenter getPresenter() {
@@ -59,13 +60,15 @@ public class MoreNoticeActivity extends BasicActivity<MoreNoticePresenter> {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.getNoticeInfo(++page);
+                requestedPage = page + 1;
+                presenter.getNoticeInfo(requestedPage);
             }
         });
     }
 
     @Override
     protected void load() {
+        requestedPage = page;
         presenter.getNoticeInfo(page);
     }
 
@@ -74,6 +77,7 @@ public class MoreNoticeActivity extends BasicActivity<MoreNoticePresenter> {
         if (!"0".equals(map.get("status"))) {
             return;
         }
+        page = requestedPage;
         List<MoreNoticeBean.DataBean> list = (List<MoreNoticeBean.DataBean>) map.get("list");
         if (list != null) {
             for (MoreNoticeBean.DataBean bean : list) {
