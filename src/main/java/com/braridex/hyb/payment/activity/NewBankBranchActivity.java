@@ -115,10 +115,9 @@ public class NewBankBranchActivity extends BasicActivity<NewBankBranchPresenter>
             public void onLoad() {
                 super.onLoad();
                 mIsRefresh = false;
-                // Each load-more moves the offset on by one page. For example, the third page asks
-                // from 40.
-                mStart = mStart + 20 ;
-                presenter.queryAllBranchBank(mSearchContent,mBankNum,mStart);
+                // Each load-more asks for the next page. For example, the third page asks from 40.
+                // The offset moves on only when that page arrives.
+                presenter.queryAllBranchBank(mSearchContent,mBankNum,mStart + 20);
             }
 
             @Override
@@ -177,6 +176,8 @@ public class NewBankBranchActivity extends BasicActivity<NewBankBranchPresenter>
                 if (mIsRefresh)
                     mDataList.clear();
                 if(bankBean.getData()!=null){
+                    if (!mIsRefresh)
+                        mStart = mStart + 20 ;
                     mDataList.addAll(bankBean.getData());
                 }else{
                     ToastUtil.show("网络链接不佳");
