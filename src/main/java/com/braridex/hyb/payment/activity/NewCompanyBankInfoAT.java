@@ -56,7 +56,7 @@ public class NewCompanyBankInfoAT extends BasicActivity<QueryAllBankNamePresente
     }
 
 
-    List<AllBankBean.BankInfo> list;
+    List<AllBankBean.BankInfo> list=new ArrayList<>();
 
 
 
@@ -66,6 +66,9 @@ public class NewCompanyBankInfoAT extends BasicActivity<QueryAllBankNamePresente
         if(map!=null){
             // The full list is kept here, and the text filter below always searches this list.
             list= (List<AllBankBean.BankInfo>) map.get("list");
+            if(list==null){
+                list=new ArrayList<>();
+            }
             adapter.addAllList(list);
             bank_listview.setAdapter(adapter);
         }
