@@ -65,6 +65,7 @@ import exocr.idcard.IDCardManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Calendar;
@@ -271,6 +272,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
         according_to_the_door.setImageBitmap(bitmap);
+        closeStream(fis);
         }
 
         if(!TextUtils.isEmpty(picture5)) {
@@ -283,6 +285,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
             }
             Bitmap bitmap1 = BitmapFactory.decodeStream(fis1);
             img_nbjy.setImageBitmap(bitmap1);
+            closeStream(fis1);
         }
 
         if(!TextUtils.isEmpty(picture6)) {
@@ -295,9 +298,21 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
             }
             Bitmap bitmap2 = BitmapFactory.decodeStream(fis2);
             img_syt.setImageBitmap(bitmap2);
+            closeStream(fis2);
         }
 
         initIDCardOcrData();
+    }
+
+    private void closeStream(FileInputStream fis) {
+        if (fis == null) {
+            return;
+        }
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -576,7 +591,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                 if (data != null && data.getData() != null) {
                     uri = ImageUtil.imageuri(data.getData(), this);
                 } else {
-                    SharedPreferences preferences= getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                    SharedPreferences preferences= getSharedPreferences("temp", Context.MODE_PRIVATE);
                     String tempName = preferences.getString("tempName", "");
                     uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
                 }
@@ -837,7 +852,9 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
         // concatenated as the text "null".
         SharedUtil.getInstance(context()).putString("CompanyPaymentBank", et_branch_bank_name1 + paymentBank);
         SharedUtil.getInstance(context()).putString("CompanyAccountBranchBank", accountBranchBank);
-        SharedUtil.getInstance(context()).putString("CompanyPaymentBankImg", paymentBankImg);
+        if (paymentBankImg != null) {
+            SharedUtil.getInstance(context()).putString("CompanyPaymentBankImg", paymentBankImg);
+        }
     }
 
     @OnClick(R.id.ll_titlebar_back)
@@ -1026,12 +1043,13 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                 // Recognition stops after the emblem side, which ends the two-side sequence.
                 IDCardManager.getInstance().stopRecognize();
             }
-            // This runs 2000 ms later, when isFirst is already false. It resets the overlay text
-            // and resumes scanning on the emblem side.
+            // After a face-side success this runs 2000 ms later, when isFirst is already false. It
+            // resets the overlay text and resumes scanning on the emblem side.
+            final boolean faceSide = isFirst;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!isFirst){
+                    if(faceSide && !isFirst){
                         mIDCardName.setVisibility(View.GONE);
                         mIDCardNumber.setVisibility(View.GONE);
                         mNoticeTxt.setText("将身份证 “国徽面” 放在框内");
