@@ -41,8 +41,7 @@ public class NoCardPayListActivity extends BasicActivity<NoCardPayListManagerPre
     @Bind(R.id.lv_cardList)
     PullToRefresh mCardList;
     /**
-     * The last page number requested. onResume reloads this page, not page 1, after clearing the
-     * list.
+     * The last page number requested. onResume resets it to page 1 after clearing the list.
      */
     private int page = 1;
     private List<NoCardPayListManagerBean.ObjEntity.CardListEntity> mTotalData;
@@ -139,6 +138,7 @@ public class NoCardPayListActivity extends BasicActivity<NoCardPayListManagerPre
         // screens does not duplicate rows.
         mTotalData.clear();
         //请求数据
+        page = 1;
         presenter.carManagerRequest(page);
         // The selection is dropped on every resume, so a card removed elsewhere cannot stay
         // selected. btn_order then needs a fresh tap.
