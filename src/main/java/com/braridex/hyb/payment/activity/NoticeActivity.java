@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged notice list. Each response is appended to mTotalData, and the list is re-rendered from the
- * full set.
+ * Paged notice list. Each response is appended to mTotalData (a page-1 response replaces it), and
+ * the list is re-rendered from the full set.
  */
 public class NoticeActivity extends BasicActivity<NoticePresenter> {
 
@@ -39,6 +39,7 @@ public class NoticeActivity extends BasicActivity<NoticePresenter> {
     private int rows = 10;
     private boolean isFirst = true;
     private String mTotalCount;
+    private AllNoticeAdapter mAdapter;
 
     @Override
     protected int getContentView() {
@@ -79,12 +80,18 @@ public class NoticeActivity extends BasicActivity<NoticePresenter> {
             mTotalCount = (String) map.get("totalCount");
             boolean hasData = (Boolean) map.get("hasData");
             if (mNoticeData != null) {
+                if (page == 1) {
+                    mTotalData.clear();
+                }
                 mTotalData.addAll(mNoticeData);
-                // A new adapter over the whole accumulated list replaces the old one on every
-                // response.
-                AllNoticeAdapter adapter = new AllNoticeAdapter(context(), mTotalData);
-                adapter.notifyDataSetChanged();
-                mNoticeList.setAdapter(adapter);
+                // One adapter over the whole accumulated list is created once and notified on
+                // later responses.
+                if (mAdapter == null) {
+                    mAdapter = new AllNoticeAdapter(context(), mTotalData);
+                    mNoticeList.setAdapter(mAdapter);
+                } else {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             String noticefailed = (String) map.get("noticefailed");
             if (!TextUtils.isEmpty(noticefailed)) {
