@@ -192,11 +192,11 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
                         // 判断SD卡是否存在
                         boolean sdCardExist = Environment.getExternalStorageState().equals(
                                 Environment.MEDIA_MOUNTED);
-                        // The file goes to external storage when it is mounted, otherwise to the
-                        // app cache dir. For example, a cache dir of /data/x/cache gives
+                        // The file goes to the app's private cache dir, whether or not external
+                        // storage is mounted. For example, a cache dir of /data/x/cache gives
                         // /data/x/cache/pic6.png.
                         if (sdCardExist) {
-                            pathImg = Environment.getExternalStorageDirectory().getAbsolutePath();
+                            pathImg = getCacheDir().getAbsolutePath();
                         } else {
                             pathImg = getCacheDir().getAbsolutePath();
                         }
@@ -367,8 +367,10 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ImageUtil.showPicturePicker(PersonalMerchantBalanceActivity.this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            boolean hasPhotoPermissions = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            if (!hasPhotoPermissions) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
             } else {
