@@ -117,9 +117,12 @@ public class PersonalUserAccountActivity extends BasicActivity<BusinessUserAccou
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A lookup starts on every change while the length is 6 to 10, with a new
                 // presenter each time. Typing 12 digits queries at lengths 6, 7, 8, 9 and 10, and
-                // not after that.
-                if (s.length() >= 6 && s.length() <= 10){
+                // not after that; a longer number that is pasted or edited queries its first 10.
+                if (s.length() >= 6 && (s.length() <= 10 || before > 0 || count > 1)){
                     String bankNumber = mSettlementNumber.getText().toString().trim();
+                    if (bankNumber.length() > 10) {
+                        bankNumber = bankNumber.substring(0, 10);
+                    }
                     QueryBankNamePresenter mPresenter = new QueryBankNamePresenter(PersonalUserAccountActivity.this);
                     addPresenter(mPresenter);
                     mPresenter.querBankName(bankNumber);
