@@ -287,4 +287,12 @@ public class PersonalUserBaseActivity extends BasicActivity<PersonalUserBasePres
         SharedUtil.getInstance(context()).putString("personalLegalPersonIDNum", legalPersonIDNum);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
