@@ -38,7 +38,11 @@ public class PersonalUserContactActivity extends BaseActivity {
     public void initData() {
         info();
         String userName = SharedUtil.getInstance(context()).getString("username");
-        if(!TextUtils.isEmpty(userName)) {
+        String savedPhone = SharedUtil.getInstance(context()).getString("phoneNumber", "");
+        if (!TextUtils.isEmpty(savedPhone)) {
+
+            mPhoneNumber.setText(savedPhone);
+        } else if(!TextUtils.isEmpty(userName)) {
 
             mPhoneNumber.setText(userName);
         }
