@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,6 +111,7 @@ public class PersonalUserPhotoActivity extends BasicActivity<PersonalUserPresent
 					presenter.bindReceiptCode(mid, signContents, code);
 				} else {
 					hideLoading();
+					ToastUtil.shortShow(this, message);
 				}
 				break;
 			case GENERALREPINFOBEAN:
@@ -123,9 +125,11 @@ public class PersonalUserPhotoActivity extends BasicActivity<PersonalUserPresent
 					if (TextUtils.isEmpty(jhMid)) {
 						presenter.personalPresenter();
 					} else {
+						hideLoading();
 						ToastUtil.shortShow(this, msg);
 					}
 				} else {
+					hideLoading();
 					ToastUtil.shortShow(this , msg);
 				}
 				break;
@@ -362,6 +366,18 @@ public class PersonalUserPhotoActivity extends BasicActivity<PersonalUserPresent
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		LogUtil.d("=======onNewIntent");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		flag = savedInstanceState.getInt("flag", flag);
 	}
 
 	// 从缓存中读取图片
