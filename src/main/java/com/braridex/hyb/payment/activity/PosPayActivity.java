@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.braridex.hyb.R;
 import com.braridex.hyb.member.encoding.EncodingHandler;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
@@ -51,7 +53,7 @@ public class PosPayActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         String mid = SharedPreferencesUtil.getInstance(this).getKey("mid");
-        String content = "mid=" + mid + "&amount=" + String.format("%.2f", value);
+        String content = "mid=" + mid + "&amount=" + String.format(Locale.US, "%.2f", value);
         try {
             ivCode.setImageBitmap(EncodingHandler.createQRCode(content, EncodingHandler.getQRWidth(this), this));
             ivCode.setVisibility(View.VISIBLE);
