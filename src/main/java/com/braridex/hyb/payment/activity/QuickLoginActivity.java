@@ -75,6 +75,7 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
     private int flag = 0;//验证码发送方式,0代表短信验证, 1代表语音验证
     private String merchantID;
     private int count = 0;
+    private SmsContentUtil smsContentUtil;
     private SMSBroadCastReceiver mSMSBroadcastReceiver = new SMSBroadCastReceiver();
 
 
@@ -162,7 +163,8 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
                         if (status.equals("1")) {
                             hideLoading();
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_code_hint), Toast.LENGTH_SHORT).show();
-                            SmsContentUtil smsContentUtil;
+                            if (smsContentUtil != null)
+                                getContentResolver().unregisterContentObserver(smsContentUtil);
                             smsContentUtil = new SmsContentUtil(new Handler(), QuickLoginActivity.this, et_verfiy_code);
                             getContentResolver()
                                     .registerContentObserver(Uri.parse("content://sms/"), true,
@@ -204,7 +206,7 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
                 jsonRequest.put("agentId", "" + Constant.AGENT_ID);
 
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://agent.example/AdminConsole/merchant/getCodeToDES.do", jsonRequest, listener, errorlistener);
-                request.setRetryPolicy(new DefaultRetryPolicy(2000000, -1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
                 request.setTag(this);
                 requestQueue.add(request);
             } catch (Exception ex) {
@@ -338,6 +340,9 @@ public class QuickLoginActivity extends BasicActivity<QuickLoginPresenter> imple
     @Override
     protected void onDestroy() {
         unregisterReceiver(mSMSBroadcastReceiver);
+        time.cancel();
+        if (smsContentUtil != null)
+            getContentResolver().unregisterContentObserver(smsContentUtil);
         requestQueue.cancelAll(this);
         super.onDestroy();
     }
