@@ -40,8 +40,8 @@ public class ReSetActivity extends BasicActivity<ReSetPresenter> {
     Button mOk;
     private boolean isOff = false;
     /**
-     * One flag is shared by both eye icons. It starts false, so the first tap on either icon
-     * reveals that field's text.
+     * One flag is shared by both eye icons. Each tap reads the tapped field's own state, so the
+     * first tap on either icon reveals that field's text.
      */
     private boolean isHidden = false;
     private String phoneNumber;
@@ -112,14 +112,14 @@ public class ReSetActivity extends BasicActivity<ReSetPresenter> {
     }
 
     private void psdChange(EditText editText, ImageView imageView) {
-        if (isHidden) {
+        if (editText.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imageView.setImageResource(R.drawable.psd_eye_close);
         } else {
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             imageView.setImageResource(R.drawable.psd_eye_open);
         }
-        // The flag flips after the switch, so its value tells what the next tap will do.
+        // The flag flips after the switch; the next tap decides from the field's own state.
         isHidden = !isHidden;
         editText.postInvalidate();
         //切换后将EditText光标置于末尾
