@@ -138,9 +138,8 @@ public class ReconciliationActivity extends BaseActivity  {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // msg holds the last successful response's message, so it is null if no response
-                // has arrived yet.
-                ToastUtil.show(msg);
+                // Shows the request error itself, since msg is null if no response has arrived yet.
+                ToastUtil.show(error.toString());
             }
         };
 
