@@ -39,7 +39,7 @@ import java.util.Date;
 /**
  * Hosts HybHuiOderFragment and drives its searches from three filters: the order-type spinner, the
  * last four digits of an order code, and a start/end date range. The dates, flag and summary views
- * are static, so they outlive this instance until the reset button clears them.
+ * are static; a reset or a fresh start clears the dates, and onDestroy clears the views.
  */
 public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClickListener{
     private LinearLayout ib_back;
@@ -121,8 +121,16 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
         flag = 1;
+        if (savedInstanceState == null) {
+            startDate = null;
+            endDate = null;
+        }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            hybHuiOderFragment = (HybHuiOderFragment) fragmentManager.findFragmentById(R.id.hrt_fl_querymember);
+        }
+        if (hybHuiOderFragment == null) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hybHuiOderFragment = new HybHuiOderFragment();
         // Must run before the Bundle is built so the fragment's "type" argument matches pos. pos
@@ -135,6 +143,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         // commit() is asynchronous, so the fragment is not yet visible. search() skips any call
         // made before it attaches.
         transaction.commit();
+        }
 
         // Registered after hybHuiOderFragment is assigned, because the selection listener calls
         // search(), which dereferences it.
@@ -152,8 +161,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                         event != null &&
                                 KeyEvent.KEYCODE_ENTER == event.getKeyCode() &&
                                 event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // search() re-reads the field without trimming, so this trimmed value is only
-                    // used for the log line.
+                    // search() re-reads and trims the field, so this value is only used for the log
+                    // line.
                     code = et_order_code.getText().toString().trim();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -207,7 +216,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
      * 查询
      */
     private void search() {
-        code = et_order_code.getText().toString();
+        code = et_order_code.getText().toString().trim();
         // There is no default branch, so a pos outside 0..3 keeps the previous type. type() maps
         // such values to "2".
         switch (pos) {
@@ -261,9 +270,9 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                 showTimeDialog(time_end);
                 break;
             case R.id.btn_sures:
-                // Both bounds are required. Existing rows are cleared before the query so results
-                // from the old range do not remain in the list.
-                if (startDate != null && endDate != null) {
+                // Both bounds are required, in order. Existing rows are cleared before the query so
+                // results from the old range do not remain in the list.
+                if (startDate != null && endDate != null && srartTime <= endTime) {
                     flag = 0;
                     if (hybHuiOderFragment.isVisible()) {
                         hybHuiOderFragment.memberHuiorderAdapter.listBean.clear();
@@ -414,6 +423,13 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         // The instance is handed to HRTApplication.removeActivity before the base class teardown.
         HRTApplication.getInstance().removeActivity(mContext);
+        if (all_count == findViewById(R.id.tv_allcount)) {
+            all_count = null;
+            tv_allcount = null;
+            all_number = null;
+            tv_hybpay_all = null;
+            applySpinners = null;
+        }
         super.onDestroy();
     }
 }
