@@ -284,6 +284,7 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.shortShow(mContext, "抱歉，请稍后再试");
             }
         };
         //添加到请求
