@@ -195,4 +195,17 @@ public class HuiOrderReportsTest {
 		}
 		assertEquals("已付款 退款中 已退款 ", shown.toString());
 	}
+
+	@Test
+	public void i15_transactionFlowRetriedAfterAFailedLoadListsTheFirstPage() throws Exception {
+		// the server can't be reached at first: the error page's retry, once it can, lists the trades
+		System.setProperty("braridex.server", "http://127.0.0.1:1");
+		HuiOrderTransactionFlow a = Robolectric.buildActivity(HuiOrderTransactionFlow.class).setup().get();
+		await(() -> a.findViewById(com.braridex.R.id.network_err_show).getVisibility() == android.view.View.VISIBLE);
+		System.setProperty("braridex.server", server.url());
+		a.findViewById(com.braridex.R.id.network_err_refresh).performClick();
+		await(() -> a.findViewById(com.braridex.R.id.mMySwipe).getVisibility() == android.view.View.VISIBLE);
+		assertEquals("0", server.requests("/huimaidan/merchant/hmdTransFlow.do").get(0).get("page").getAsString());
+		assertEquals(3, rows(a, com.braridex.R.id.mListView));
+	}
 }
