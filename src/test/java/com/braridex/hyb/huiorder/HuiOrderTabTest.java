@@ -76,6 +76,15 @@ public class HuiOrderTabTest {
 	}
 
 	@Test
+	public void i01_memberTabOpenedFromAFeedbackNoticeShowsTheChart() throws Exception {
+		home();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("feedBack", "0")).setup().get();
+		LineChart chart = home.findViewById(R.id.hui_order_lineChart);
+		await(() -> shown(chart) != null);
+		assertEquals(7, shown(chart).getXVals().size());
+	}
+
+	@Test
 	public void i01_nonMemberGetsTheJoinPageWhoseJoinOpensTheApplication() throws Exception {
 		MainActivity home = home();
 		ViewPager pager = home.findViewById(R.id.fragment_view_pager);
