@@ -88,7 +88,7 @@ public class UpdateHuiBalance extends BaseActivity implements View.OnClickListen
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.btn_submit_recharge:
-			String amount = et_input_hui_pay.getText().toString().trim();
+			String amount = et_input_hui_pay.getText().toString().replace("元", "").trim();
 			String give_money = et_give_money.getText().toString().trim();
 			if (CommonMethod.isEmpty(amount)) {
 				Toast.makeText(this, "请您查看是否是惠商户或者充值金额未填写完整!", Toast.LENGTH_SHORT).show();
@@ -295,9 +295,11 @@ public class UpdateHuiBalance extends BaseActivity implements View.OnClickListen
 			headParam.put("agent_id", Constant.AGENT_ID);
 			headParam.put("version_no", HRTApplication.versionName);
 			JSONObject displayParam = new JSONObject();
-			// A missing card number disables the button for later taps.
+			// A missing card number disables the button for later taps and sends no request.
 			if (CommonMethod.isEmpty(cardNo)) {
 				btn_submit_recharge.setEnabled(false);
+				hideProgressDialog();
+				return;
 			}
 			displayParam.put("cardNo", cardNo);
 			// The amount sent is the rechargeAmount returned by the balance query, not the text in
