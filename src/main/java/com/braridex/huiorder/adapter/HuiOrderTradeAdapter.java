@@ -138,7 +138,7 @@ public class HuiOrderTradeAdapter extends BaseAdapter {
                 bundle.putString("balance", listbean.get(position).getBalance());
                 bundle.putString("noDisamountFee", listbean.get(position).getNoDisamountFee());
                 bundle.putString("couponAmount", listbean.get(position).getCouponAmount());
-                Log.e("PL",listbean.get(position).getCouponAmount());
+                Log.e("PL",String.valueOf(listbean.get(position).getCouponAmount()));
                 intent.putExtras(bundle);
                 mcontext.startActivity(intent);
             }
