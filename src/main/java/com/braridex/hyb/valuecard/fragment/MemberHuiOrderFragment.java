@@ -199,22 +199,21 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                     position=true;
                     if (status.equals("0")) {
                         Gson gson = new Gson();
-                        // An empty first page switches to the no-data view and zero totals only
-                        // after an earlier load has produced a list. On the very first load,
-                        // nothing visible changes.
+                        // An empty first page switches to the no-data view and zero totals. The
+                        // adapter is refreshed only after an earlier load has produced a list.
                         if (!response.has("body")&&currentPage==0) {
                             if(listMember!=null){
                                 memberHuiorderAdapter.notifyDataSetChanged();
-                                changeBottomLoading();
-                                mpullListView.onRefreshComplete();
-                                mpullListView.setVisibility(View.GONE);
-                                lvQueryRecord.setVisibility(View.GONE);
-                                tv_nodata.setVisibility(View.VISIBLE);
-                                ValueCardHuiPay.tv_allcount.setText("0 笔");
-                                ValueCardHuiPay.tv_hybpay_all.setText("0 元");
                             }
+                            changeBottomLoading();
+                            mpullListView.onRefreshComplete();
+                            mpullListView.setVisibility(View.GONE);
+                            lvQueryRecord.setVisibility(View.GONE);
+                            tv_nodata.setVisibility(View.VISIBLE);
+                            ValueCardHuiPay.tv_allcount.setText("0 笔");
+                            ValueCardHuiPay.tv_hybpay_all.setText("0 元");
                         } else {
-                            listMember = gson.fromJson(response.getString("body"), new TypeToken<ArrayList<MemberHuiorder>>() {
+                            listMember = gson.fromJson(response.optString("body", "[]"), new TypeToken<ArrayList<MemberHuiorder>>() {
                             }.getType());
 
                             createAdapter();
@@ -257,6 +256,9 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (currentPage > 0) {
+                    currentPage = currentPage - 1;
+                }
                 handleFail();
             }
         };
@@ -518,7 +520,9 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume resets the page counter. A later load-more then requests page 1.
-        currentPage = 0;
+        // The page counter is reset only when no rows are shown.
+        if (memberHuiorderAdapter == null || memberHuiorderAdapter.listBean.isEmpty()) {
+            currentPage = 0;
+        }
     }
 }
