@@ -93,7 +93,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 			initListener();
 			type=getArguments().getString("type");
 			getListByCondition("", type, currentPage, 20);
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -119,6 +119,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 				// and the last response reported more data through footloading.
 				if (scrollState == SCROLL_STATE_IDLE && HybHuiOderFragment.this.isRefreshFoot && HybHuiOderFragment.this.footloading) {
 					if (scrollState == SCROLL_STATE_IDLE && HybHuiOderFragment.this.isRefreshFoot) {
+						footloading = false;
 						if (!CommonMethod.isEmpty(code)) {
 							currentPage = currentPage + 1;
 							getListByCondition(code, type, currentPage, 20);
@@ -204,29 +205,33 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 			flag = false;
 		}
 		VolleySingleton.getInstance(instance).getRequestQueue();
+		final int requestPage = page;
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				LogUtils.d("response" + response);
 				hideProgressDialog();
+				if (requestPage != currentPage) {
+					return;
+				}
 				try {
 					String status = response.getString("status");
 					position=true;
 					if (status.equals("0")) {
 						// A first page with no "body" switches to the empty view and zero totals.
-						// This happens only if an earlier response already filled listMember, so
-						// the adapter exists.
+						// The adapter is refreshed only if an earlier response already filled
+						// listMember, so the adapter exists.
 						if (!response.has("body")&&currentPage==0) {
 							if (listMember != null) {
 								memberHuiorderAdapter.notifyDataSetChanged();
-								changeBottomLoading();
-								mpullListView.onRefreshComplete();
-								mpullListView.setVisibility(View.GONE);
-								lvQueryRecord.setVisibility(View.GONE);
-								tv_nodata.setVisibility(View.VISIBLE);
-								ValueCardHuiPay.tv_allcount.setText("0 笔");
-								ValueCardHuiPay.tv_hybpay_all.setText("0 元");
 							}
+							changeBottomLoading();
+							mpullListView.onRefreshComplete();
+							mpullListView.setVisibility(View.GONE);
+							lvQueryRecord.setVisibility(View.GONE);
+							tv_nodata.setVisibility(View.VISIBLE);
+							ValueCardHuiPay.tv_allcount.setText("0 笔");
+							ValueCardHuiPay.tv_hybpay_all.setText("0 元");
 
 						} else {
 							Gson gson = new Gson();
@@ -268,6 +273,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoadFailed(requestPage);
 				}
 			}
 		};
@@ -275,6 +281,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				hideProgressDialog();
+				onLoadFailed(requestPage);
 				Toast.makeText(instance, getString(R.string.poor_network), 1).show();
 			}
 		};
@@ -331,6 +338,16 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 			}
 		}
 		initBottomLoading();
+	}
+	private void onLoadFailed(int page) {
+		if (page != currentPage) {
+			return;
+		}
+		mpullListView.onRefreshComplete();
+		if (page > 0) {
+			currentPage--;
+			footloading = true;
+		}
 	}
 	private void changeBottomLoading() {
 		loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
