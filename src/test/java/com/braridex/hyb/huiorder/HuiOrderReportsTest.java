@@ -180,6 +180,21 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
+	public void i09_aRejectedFutureStartDateLeavesTodayToSum() throws Exception {
+		MustPaySumActivity sum = Robolectric.buildActivity(MustPaySumActivity.class).setup().get();
+		await(() -> server.requests("/juhepay/sumReport.do").size() == 1);
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		pick(sum, R.id.tv_start_date, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+		assertEquals(today(), text(sum, R.id.tv_start_date));
+		// today as the end day: the start shown (today) is what is asked
+		day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+		pick(sum, R.id.tv_end_date, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+		await(() -> server.requests("/juhepay/sumReport.do").size() == 2);
+		assertEquals(today().replace("-", "/") + " 00:00:00", server.requests("/juhepay/sumReport.do").get(1).get("startDate").getAsString());
+	}
+
+	@Test
 	public void i15_transactionFlowListsTheMerchantsTrades() throws Exception {
 		trade(server, "H2024111508000000001", "2024-11-15 08:00:00", "30.00", "27.00");
 		server.store().find("huiOrders", "orderNo", "H2024111508000000001").addProperty("status", "已退款");
