@@ -111,6 +111,19 @@ public class HomeServicesTest {
 		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 	}
 
+	@Test
+	public void a02_theHomeTabIsNotDoubledWhenTheMainScreenIsRecreated() throws Exception {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.putKey("areaType", "");
+		org.robolectric.android.controller.ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LMFMainActivity.class)).setup();
+		idleUntil(() -> "133.50".equals(text(c.get(), R.id.tv_totalAmount))
+				&& c.get().findViewById(R.id.tl_mote_notice).getVisibility() == View.VISIBLE && prefs.getKey("areaType").length() > 0);
+		LMFMainActivity main = c.recreate().get();
+		assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+		assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());
+	}
+
 	/** The main screen as login leaves it; the home tab has loaded when today's totals show. */
 	private LMFMainActivity home() throws Exception {
 		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
