@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Hui-order actions (I02, I10, I11, I13, I14): what the screens send is stored by the replacement server and shown back. */
@@ -122,6 +123,23 @@ public class HuiOrderActionsTest {
 		assertEquals(2, server.store().where("huiRecharges", "merId", "10001").size());
 		RechargeSuccessActivity shown = Robolectric.buildActivity(RechargeSuccessActivity.class, result).setup().get();
 		assertEquals("当前余额：1500.00", text(shown, R.id.tv_total_amount));
+	}
+
+	@Test
+	public void i10_aRechargeLostOnTheNetworkCanBeSentAgain() throws Exception {
+		UpdateHuiBalance a = Robolectric.buildActivity(UpdateHuiBalance.class).setup().get();
+		await(() -> text(a, R.id.et_input_hui_pay).contains("元"));
+		View submit = a.findViewById(R.id.btn_submit_recharge);
+		System.setProperty("braridex.server", "http://127.0.0.1:1");
+		submit.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> ShadowToast.showedToast(a.getString(R.string.poor_network)));
+		assertTrue(submit.isClickable());
+		System.setProperty("braridex.server", server.url());
+		submit.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("1500.00", Store.s(account(), "balance"));
 	}
 
 	@Test
