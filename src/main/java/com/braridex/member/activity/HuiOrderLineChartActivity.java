@@ -225,12 +225,12 @@ public class HuiOrderLineChartActivity extends BaseActivity implements
 			/**将x轴设置为都不显示网格线**/
 			lineChart.getXAxis().setDrawGridLines(false);
 			lineChart.getXAxis().setAxisLineWidth(1f);
-			lineChart.getXAxis().setAxisLineColor(R.color.chart_XY);
+			lineChart.getXAxis().setAxisLineColor(getResources().getColor(R.color.chart_XY));
 			lineChart.getXAxis().setAvoidFirstLastClipping(true);//图表将避免第一个和最后一个标签条目被执行在图表或屏幕的边缘
 			YAxis yAxis = lineChart.getAxisLeft();
 			/** 设置Y轴 **/
 			yAxis.setAxisLineWidth(1f);
-			yAxis.setAxisLineColor(R.color.chart_XY);
+			yAxis.setAxisLineColor(getResources().getColor(R.color.chart_XY));
 			yAxis.setValueFormatter(new MyValueFormat());//Y轴数值格式化
 			if(type.equals("0")){//按周
 				lineChart.getXAxis().setLabelsToSkip(0);
