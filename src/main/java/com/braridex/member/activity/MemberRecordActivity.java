@@ -91,7 +91,7 @@ public class MemberRecordActivity extends BaseFragmentActivity implements View.O
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.hrt_querymem_fl_meminfo, memberDetailFragment);
+        transaction.replace(R.id.hrt_querymem_fl_meminfo, memberDetailFragment);
 
         // This starting state matches the member-info branch of onClick: header row hidden and the
         // same text colours.
