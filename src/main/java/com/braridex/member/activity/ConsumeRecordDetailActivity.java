@@ -99,6 +99,7 @@ public class ConsumeRecordDetailActivity extends BaseActivity implements
 		// A restored instance takes tradeCode, merchantID and userAlias from the saved bundle.
 		// record itself is not put in the bundle.
 		if (savedInstanceState != null) {
+			record = (ConsumeRecord) getIntent().getSerializableExtra("record");
 			tradeCode = savedInstanceState.getString("tradeCode");
 			merchantID = savedInstanceState.getString("merchantID");
 			alias = savedInstanceState.getString("alias");
