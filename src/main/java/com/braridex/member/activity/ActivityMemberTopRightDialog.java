@@ -236,6 +236,17 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
         return true;
     }
 
+    private static boolean isValidCoordinate(Object value) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value)) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
@@ -275,7 +286,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                         public void locationFinish(LocationInfo location) {
                             sb = new StringBuffer(256);
                             address = location.getAddress();
-                            if (sb.toString() != null) {
+                            if (isValidCoordinate(location.getLatitude()) && isValidCoordinate(location.getLongitude())) {
                                 //取商家地址经纬度
                                 VolleySingleton.getInstance(ActivityMemberTopRightDialog.this).getRequestQueue();
                                 final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
