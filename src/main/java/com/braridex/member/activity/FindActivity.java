@@ -235,6 +235,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
+				mpullListView.onRefreshComplete();
+				position = true;
 				System.out.println("error");
 				Toast.makeText(FindActivity.this, getResources().getString(R.string.poor_network),
 						Toast.LENGTH_LONG).show();
