@@ -164,6 +164,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FindPasswordActivity.this.getApplicationContext(),
+								getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
 					}
 					hideProgressDialog();
 				}
