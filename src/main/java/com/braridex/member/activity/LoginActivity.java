@@ -321,10 +321,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         final String versionDesc = response.getString("versionDesc");
                         final String url = response.getString("url");
                         final String isForceUpdate = response.optString("isForceUpdate", "0");
-                        LogUtils.dlyj(Integer.parseInt(laversion) + "版本号");
-                        LogUtils.dlyj(Integer.parseInt(apkversion) + "版本号。。");
+                        LogUtils.dlyj(laversion + "版本号");
+                        LogUtils.dlyj(apkversion + "版本号。。");
                         // 版本增长才比较
-                        if (Integer.parseInt(apkversion) > Integer.parseInt(laversion)) {
+                        if (compareVersion(response.getString("apkversion"), version) > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                             builder.setCancelable(false);
                             builder.setTitle(getResources().getString(R.string.update_notification));
@@ -384,6 +384,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d{1,9}") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d{1,9}") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -577,6 +590,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgressDialog();
+                        Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
