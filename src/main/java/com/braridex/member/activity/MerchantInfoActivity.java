@@ -331,7 +331,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 					// The flag set by the tapped view picks the endpoint: 1 sends the business
 					// licence, 2 the shop image. The merchant id key is spelled differently for
 					// each endpoint and is sent as shown. With any other flag str stays empty, the
-					// JSONObject parse throws, and only the dialog is hidden.
+					// JSONObject parse throws, and the catch hides the dialog and reports the failure.
 					if (flag == 1) {
 						params.put("merchantid", merchantID);
 						
@@ -358,6 +358,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 					hideProgressDialog();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();
@@ -631,7 +632,9 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 													// how QQ and member rules are compared: a blank
 													// loaded value is matched by emptiness, not by
 													// equals.
-													if (TextUtils.isEmpty(info.getMemRules())&&TextUtils.isEmpty(info.getQq())){
+													if (info == null) {
+														showDialog();
+													}else if (TextUtils.isEmpty(info.getMemRules())&&TextUtils.isEmpty(info.getQq())){
 														//会员制度或者QQ都未录入，需要验证其他字段
 														if (info_add.getMerchantName().equals(info.getMerchantName())&&info_add.getContacterPhone().equals(info.getContacterPhone())
 																&&info_add.getPercapitaConsume().equals(info.getPercapitaConsume())&&info_add.getAddress().equals(info.getAddress())
@@ -959,7 +962,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						Gson gson = new Gson();
 						info = gson.fromJson(MerchantInfo, MerchantInfo.class);
 						String strInfo = gson.toJson(info);
-						if (strInfo != null) {
+						if (info != null) {
 							Name=info.getMerchantName();
 							etMmerchantName.setText(Name);
 							etContacterName.setText(info.getContacterName());
