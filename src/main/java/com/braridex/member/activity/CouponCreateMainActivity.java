@@ -564,6 +564,9 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                 break;
 
             case 4099:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Uri dataUri;//data的data是 uri
                 // A null Intent is treated as a camera capture. The file name was saved earlier
                 // under "temp"/"tempName" and is resolved against external storage.
@@ -608,7 +611,9 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
             case 4101:
                 // Crops the image already at ImageUtil.imageUri, which is also the crop output
                 // target.
-                crop(ImageUtil.imageUri);
+                if (resultCode == RESULT_OK) {
+                    crop(ImageUtil.imageUri);
+                }
                 break;
             default:
                 break;
