@@ -159,6 +159,17 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
+	public void i11_largeKeypadAmountKeepsItsCents() throws Exception {
+		HuiOrderReceivableActivity a = Robolectric.buildActivity(HuiOrderReceivableActivity.class).setup().get();
+		await(() -> text(a, R.id.tv_discount).equals("8.8折"));
+		for (int key : new int[]{R.id.lin_one, R.id.lin_seven, R.id.lin_zero, R.id.lin_four, R.id.lin_five, R.id.lin_five}) {
+			a.findViewById(key).performClick();
+		}
+		// 170455 at 8.8折 is 150000.4, kept by the one-decimal rule
+		assertEquals("150000.40元", text(a, R.id.tv_realitymoney));
+	}
+
+	@Test
 	public void i11_unionQrCodeIsShownAndItsPaymentFound() throws Exception {
 		Intent amounts = new Intent().putExtra("payableAmount", "100").putExtra("noDisAmount", "0")
 				.putExtra("memDiscount", "8.8").putExtra("payAmount", "88.00");
