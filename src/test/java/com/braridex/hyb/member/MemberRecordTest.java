@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** HYB member list, one member's record and adding a member, against the replacement server. */
@@ -113,6 +114,23 @@ public class MemberRecordTest {
 		ConsumeRecordDetailActivity shown = Robolectric.buildActivity(ConsumeRecordDetailActivity.class, detail).setup().get();
 		await(() -> "会员甲".equals(text(shown, R.id.tv_detail_name)));
 		assertEquals("13700000001", text(shown, R.id.tv_detail_telephone_num));
+	}
+
+	@Test
+	public void h14_consumptionDetailStaysOpenWhenRecreated() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
+				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
+		MemberRecordActivity record = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
+		record.findViewById(R.id.hrt_querymem_bt_consumeinfo).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final ListView consumes = (ListView) record.findViewById(R.id.lv_dish);
+		await(() -> rows(consumes) == 2);
+		consumes.performItemClick(consumes.getAdapter().getView(0, null, consumes), 0, 0);
+		ActivityController<ConsumeRecordDetailActivity> detail = Robolectric.buildActivity(ConsumeRecordDetailActivity.class,
+				shadowOf(record).getNextStartedActivity()).setup();
+		ConsumeRecordDetailActivity shown = detail.recreate().get();
+		assertFalse(shown.isFinishing());
+		assertEquals("会员甲", text(shown, R.id.tv_detail_name));
 	}
 
 	@Test
