@@ -154,6 +154,22 @@ public class MemberRecordTest {
 	}
 
 	@Test
+	public void h15_addMemberAfterAWrongPhoneGetsTheShownNumber() throws Exception {
+		IncreaseMembershipActivity add = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
+		EditText phone = (EditText) add.findViewById(R.id.et_add_member_phone);
+		phone.setText("1370000000");
+		((EditText) add.findViewById(R.id.et_add_nickname)).setText("无号码");
+		add.findViewById(R.id.btn_add_member).performClick();
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		phone.setText("");
+		add.findViewById(R.id.btn_add_member).performClick();
+		await(add::isFinishing);
+		// the number made up for the member is the one stored, and only one member is added
+		assertEquals(1, server.store().where("members", "userAlias", "无号码").size());
+		assertEquals(phone.getText().toString(), Store.s(server.store().find("members", "userAlias", "无号码"), "cellPhone"));
+	}
+
+	@Test
 	public void h02_birthdaysOfTheDayFromTheSummary() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberBirthdayRemindActivity.class)
 				.putExtra("month", 5).putExtra("day", 1).putExtra("typeOder", 1);
