@@ -38,7 +38,7 @@ public class GoodsShowAdapter extends BaseAdapter {
     private int types;
     /**
      * Static, so it is shared by every instance and outlives the adapter. It maps an item id to
-     * its count before the last click.
+     * its count after the last click.
      */
     public static HashMap<String, Integer> map1 = new HashMap<String, Integer>();
     public static HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
@@ -133,14 +133,14 @@ public class GoodsShowAdapter extends BaseAdapter {
         holder.goods_price.setText("￥" + goods_price);
         final ViewHolder finalHolder = holder;
 
-        // map1 stores the count before the increment, while the callback receives the count after
-        // it. For example, from 2, map1 gets 2 and goodsNumAdd gets 3.
+        // map1 and the callback both get the count after the change. For example, from 2, map1
+        // and goodsNumAdd get 3.
         holder.ll_goods_num_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String goodsId = goodsShow.getItemId();
                 int goodsNum2 = goodsShow.getGoods_num();
-                map1.put(goodsId, goodsNum2);
+                map1.put(goodsId, goodsNum2 + 1);
                 goodsShow.setGoods_num(goodsNum2 + 1);
                 int goodsNum = goodsShow.getGoods_num();
                 finalHolder.goods_num.setText(goodsNum + "");
@@ -156,7 +156,7 @@ public class GoodsShowAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String goodsId = goodsShow.getItemId();
                 int goodsNum2 = goodsShow.getGoods_num();
-                map1.put(goodsId, goodsNum2);
+                map1.put(goodsId, goodsNum2 - 1);
                 goodsShow.setGoods_num(goodsNum2 - 1);
                 int goodsNum = goodsShow.getGoods_num();
                 finalHolder.goods_num.setText(goodsNum + "");
