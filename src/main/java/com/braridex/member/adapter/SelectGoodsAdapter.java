@@ -27,8 +27,8 @@ public class SelectGoodsAdapter extends BaseAdapter {
 	public ArrayList<GoodsShow> listBean = new ArrayList<>();
 	private LayoutInflater inflater;
 	/**
-	 * Static, so every instance shares it. Each click stores the count from before the change
-	 * under the item id. For example, clicking plus at 2 stores 2, and the item becomes 3.
+	 * Static, so every instance shares it. Each click stores the count after the change under
+	 * the item id. For example, clicking plus at 2 stores 3, and the item becomes 3.
 	 */
 	public static HashMap<String,Integer> map1 = new HashMap<>();
 	GoodsSectionedAction goodsSectioned;
@@ -115,7 +115,7 @@ public class SelectGoodsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String goodsId = goodsShow.getItemId();
 				int nums=goodsShow.getGoods_num();
-				map1.put(goodsId,goodsShow.getGoods_num());
+				map1.put(goodsId,goodsShow.getGoods_num()+1);
 				nums++;
 				goodsShow.setGoods_num(nums);
 				nums = goodsShow.getGoods_num();
@@ -137,7 +137,7 @@ public class SelectGoodsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String goodsId = goodsShow.getItemId();
 				int nums=goodsShow.getGoods_num();
-				map1.put(goodsId,goodsShow.getGoods_num());
+				map1.put(goodsId,goodsShow.getGoods_num()-1);
 				nums--;
 				goodsShow.setGoods_num(nums);
 				nums = goodsShow.getGoods_num();
