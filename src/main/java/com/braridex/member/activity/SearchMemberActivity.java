@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
@@ -99,9 +100,12 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 		frameLayout = (FrameLayout) this.findViewById(R.id.hrt_querymem_fl);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// The initial fragment is added and the history tab is styled as selected before the
-		// single commit below.
-		transaction.add(R.id.hrt_querymem_fl, new OwnMemberFragment());
+		Fragment restored = fragmentManager.findFragmentById(R.id.hrt_querymem_fl);
+		// The initial fragment is added, unless one was restored, and the history tab is styled
+		// as selected before the single commit below.
+		if (restored == null) {
+			transaction.add(R.id.hrt_querymem_fl, new OwnMemberFragment());
+		}
 
 		((Button) findViewById(R.id.hrt_querymem_bt_history)).setTextColor(Color.parseColor("#FFFFFF"));
 		((Button) findViewById(R.id.hrt_querymem_bt_today)).setTextColor(Color.parseColor("#FF5816"));
@@ -109,6 +113,14 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 		imageView1.setVisibility(View.INVISIBLE);
 		imageView2.setVisibility(View.VISIBLE);
 		transaction.commit();
+		if (restored instanceof TodayMemberFragment) {
+			current_click = HRT_QUERYMEM_BT_TODAY_IS_CLICK;
+			onClick(findViewById(R.id.hrt_querymem_bt_today));
+		} else if (restored instanceof VipMemberFragment) {
+			current_click = HRT_QUERYMEM_BT_CURRENT_IS_CLICK;
+			onClick(findViewById(R.id.hrt_querymem_bt_current));
+			vip.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
