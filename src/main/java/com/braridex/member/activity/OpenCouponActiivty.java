@@ -190,6 +190,9 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         lvMember.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position >= couponAdapter.list.size()) {
+                    return false;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(OpenCouponActiivty.this);
                 getLayoutInflater();
                 View dialogView = LayoutInflater.from(OpenCouponActiivty.this).inflate(R.layout.dailog_confirm_unpublished_coupon, null);
@@ -249,12 +252,12 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                     String status = response.getString("status");
                     if ("1".equals(status)){
                         // Removes by the position captured when the dialog opened. If that empties
-                        // the list, a reload runs with the current page so the no-data state can
-                        // appear.
+                        // the list, a reload runs from page 0 so the no-data state can appear.
                         couponAdapter.list.remove(position);
                         if (couponAdapter.list.size()!=0){
                             couponAdapter.notifyDataSetChanged();
                         }else {
+                            currentPage = 0;
                             getMerAreadyPublishCouponList();
                         }
                     }else {
@@ -350,8 +353,8 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                         pullRefreshListView.setVisibility(View.GONE);
                         lvMember.setVisibility(View.GONE);
                     }
-                    // Only a response that gets this far reopens load-more. The error listener
-                    // leaves isfinishloading false, and so do exceptions thrown while parsing.
+                    // A response that gets this far reopens load-more, as does the error listener.
+                    // Exceptions thrown while parsing leave isfinishloading false.
                     isfinishloading = true;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -367,6 +370,11 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                pullRefreshListView.onRefreshComplete();
+                isfinishloading = true;
                 ToastUtil.shortShow(OpenCouponActiivty.this, "网络不佳");
             }
         };
@@ -469,8 +477,8 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first after onCreate, so the list is fetched when
-        // the screen opens and again on return from the detail screen. It requests whatever page
-        // currentPage holds.
+        // the screen opens and again on return from the detail screen, from page 0.
+        currentPage = 0;
         getMerAreadyPublishCouponList();
     }
 
