@@ -243,9 +243,13 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // isfinishloading is not touched here, so scroll paging stays paused until a later
-                // request succeeds, for example through pull-down refresh.
+                // The failed page is requested again by the next scroll to the bottom.
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                pullRefreshListView.onRefreshComplete();
+                isfinishloading = true;
             }
         };
 
@@ -352,12 +356,13 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
                     if ("1".equals(status)) {
                         Log.e("PL",position+"   "+firstVisiblePosition+"child:"+(position - firstVisiblePosition));
                         // Removes by adapter position locally. When the last row is gone, the list
-                        // is queried again with the current page and search text instead of
-                        // leaving an empty adapter.
+                        // is queried again from page 0 with the search text instead of leaving an
+                        // empty adapter.
                         couponAdapter.list.remove(position);
                         if(couponAdapter.list.size()!=0){
                             couponAdapter.notifyDataSetChanged();
                         }else{
+                            currentPage = 0;
                             getMerAreadyPublishCouponList();
                         }
                     } else {
@@ -463,7 +468,8 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Reloads the list on first display and on every return to this screen, such as after
-        // editing a coupon.
+        // editing a coupon, from page 0.
+        currentPage = 0;
         getMerAreadyPublishCouponList();
     }
 
