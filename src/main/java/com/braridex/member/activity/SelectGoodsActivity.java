@@ -234,6 +234,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         // The typed text is kept in code, so pull-to-refresh, paging and onResume reuse the same
         // filter.
         code = et_goods_code.getText().toString();
+        currentPage = 0;
         if (TextUtils.isEmpty(code)) {
             getListByCondition("", currentPage, 20);
         } else {
@@ -309,6 +310,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
                         // An empty page shows the no-data text but keeps any rows already shown.
                         if (listMember.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
+                            mpullListView.onRefreshComplete();
                         } else {
                             // Quantities the caller passed in are copied onto the fresh rows with
                             // the same itemId, so earlier selections survive reloads and paging.
@@ -374,6 +376,10 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mpullListView.onRefreshComplete();
                 Toast.makeText(SelectGoodsActivity.this, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
             }
         };
@@ -498,6 +504,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // On the first resume code is still null. JSONObject.put with a null value leaves itemName
         // out of the request.
+        currentPage = 0;
         getListByCondition(code, currentPage, 20);
     }
 }
