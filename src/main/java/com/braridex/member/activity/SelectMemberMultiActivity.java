@@ -250,8 +250,8 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                     status = response.getString("status");
                     if (status.equals("1")) {
                         Gson gson = new Gson();
-                        // Replaced with just this page's rows. Confirm later indexes this list
-                        // with the positions stored in the map.
+                        // Replaced with just this page's rows. Confirm reads the map against the
+                        // whole adapter list.
                         listMember = gson.fromJson(response.getString("memberList"), new TypeToken<ArrayList<Member>>() {
                         }.getType());
                         createAdapter();
@@ -275,11 +275,12 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                             changeBottomLoading();
                         }
 
-                        for (int i = 0;i < listMember.size();i++) {
+                        int offset = sendCouponAdapter.memberList.size();
+                        if (currentPage == 0) {
                             SendCouponAdapter.map.clear();
                         }
 
-                        // Positions are indexes within this page only. With preselected IDs, only
+                        // Positions are indexes within the whole list. With preselected IDs, only
                         // matching positions get an entry (true); confirm treats a missing entry
                         // as unticked. Without preselected IDs, every position is set to false.
                         if(arrayList.size()>0){
@@ -287,13 +288,13 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                                 for(int j = 0;j < listMember.size();j++){
                                     String memberID = listMember.get(j).getMemID();
                                     if(arrayList.get(i).equals(memberID)){
-                                        SendCouponAdapter.map.put(j,true);
+                                        SendCouponAdapter.map.put(offset + j,true);
                                     }
                                 }
                             }
                         }else{
                             for(int i = 0;i < listMember.size();i++){
-                                SendCouponAdapter.map.put(i,false);
+                                SendCouponAdapter.map.put(offset + i,false);
                             }
                         }
 
@@ -324,11 +325,15 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
-            // Only closes the dialog and shows a toast; the paging flags and any pull-to-refresh
-            // state are left as they were.
+            // Load-more is unblocked and a failed page is requested again next time.
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("error");
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mPullListView.onRefreshComplete();
+                isAlreadyFinishLoading = true;
                 Toast.makeText(SelectMemberMultiActivity.this, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
             }
 
@@ -368,6 +373,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
         }
         mPullListView.setVisibility(View.VISIBLE);
         lvMember.setVisibility(View.VISIBLE);
+        tv_query_nodata.setVisibility(View.GONE);
 
     }
 
@@ -444,11 +450,10 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
             case R.id.bt_confirm:
                 Intent dataIntent = new Intent();
                 ArrayList<Member> arrayList = new ArrayList<>();
-                for(int i = 0;i < listMember.size();i++){
-                    // Reads ticks by position from listMember, so only rows of the most recently
-                    // loaded page can be returned.
+                for(int i = 0;sendCouponAdapter != null && i < sendCouponAdapter.memberList.size();i++){
+                    // Reads ticks by position from the whole adapter list.
                     if(SendCouponAdapter.map.get(i)!= null && SendCouponAdapter.map.get(i)){
-                        arrayList.add(listMember.get(i));
+                        arrayList.add(sendCouponAdapter.memberList.get(i));
                     }
                 }
                 dataIntent.putParcelableArrayListExtra("selectMember",arrayList);
