@@ -73,7 +73,7 @@ public class ValueCardAdapter extends BaseAdapter {
 		}
 		ValueCardTemplate info=list.get(position);
 		// getCardPublishtype and getCardType must not be null, because equals is called on them.
-		// The sold count is set only for publish type "1".
+		// The sold count is set only for publish type "1"; other types clear it.
 		if(info.getCardPublishtype().equals("1")){
 			if(info.getSoldCount()==null){
 				// The text is coupon_sold1 + count + coupon_sold2 parsed as HTML, so those string
@@ -84,6 +84,8 @@ public class ValueCardAdapter extends BaseAdapter {
 				viewHolder.tv_valuecard_sold_count.setText(Html.fromHtml(convertView.getContext().getString(R.string.coupon_sold1) +
 						info.getSoldCount() + convertView.getContext().getString(R.string.coupon_sold2)));
 			}
+		}else {
+			viewHolder.tv_valuecard_sold_count.setText("");
 		}
 		// A null or empty image URL falls back to the bundled default card image.
 		if(info.getCardImgUrl()!=null&&!"".equals(info.getCardImgUrl())){
