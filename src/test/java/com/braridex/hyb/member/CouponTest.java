@@ -3,7 +3,9 @@ package com.braridex.hyb.member;
 import static com.braridex.hyb.member.MemberJobsTest.await;
 import static com.braridex.hyb.member.MemberRecordTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -72,6 +74,17 @@ public class CouponTest {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
 		await(() -> server.store().find("coupons", "coupId", "c2") == null);
 		assertEquals("c1", Store.s(server.store().list("coupons").get(0).getAsJsonObject(), "coupId"));
+	}
+
+	@Test
+	public void h16_longPressOnThePublishedListFooterOffersNoDelete() throws Exception {
+		OpenCouponActiivty open = Robolectric.buildActivity(OpenCouponActiivty.class).setup().get();
+		final ListView published = (ListView) open.findViewById(R.id.lv_open_publicly);
+		await(() -> rows(published) == 1);
+		// 长按列表底部的加载行: 不弹删除确认
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(published.getOnItemLongClickListener().onItemLongClick(published, null, rows(published), 0));
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
