@@ -88,6 +88,24 @@ public class CouponTest {
 	}
 
 	@Test
+	public void h16_editAfterDeletingADraftOpensTheCouponShown() throws Exception {
+		JsonObject c3 = server.store().find("coupons", "coupId", "c2").deepCopy();
+		c3.addProperty("coupId", "c3");
+		c3.addProperty("coupName", "周末满100减20");
+		server.store().add("coupons", c3);
+		UnpublishedCouponActiivty unpublished = Robolectric.buildActivity(UnpublishedCouponActiivty.class).setup().get();
+		final ListView list = (ListView) unpublished.findViewById(R.id.lv_not_publicly);
+		await(() -> rows(list) == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_coupon_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.bt_confirm).performClick();
+		await(() -> rows(list) == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_coupon_modify).performClick();
+		Intent edit = shadowOf(unpublished).getNextStartedActivity();
+		assertEquals("c3", edit.getStringExtra("couponID"));
+		assertEquals("c3", ((com.braridex.hyb.member.model.CouponCashBean) edit.getSerializableExtra("coupon")).getCoupId());
+	}
+
+	@Test
 	public void h16_couponTabOpensTheListsTheEmployeeMayUse() {
 		MemberJobsTest.login().putKey("permission", "优惠券优惠券已公开,");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
