@@ -73,18 +73,7 @@ public class MerchantProfileTest {
         all.add(new Entity("停车位", "tingche"));
         ArrayList<Entity> chosen = new ArrayList<>();
         chosen.add(new Entity("WIFI", "wifi"));
-        Bundle services = new Bundle();
-        services.putSerializable("OverService", all);
-        services.putSerializable("selectOverService", chosen);
-        try (ActivityController<OverServiceActivity> c = Robolectric.buildActivity(OverServiceActivity.class, with(OverServiceActivity.class, services))) {
-            OverServiceActivity a = c.setup().get();
-            GridView grid = (GridView) a.findViewById(R.id.grid_view);
-            a.findViewById(R.id.btn_head_right).performClick();
-            grid.performItemClick(null, 1, 1);
-            grid.performItemClick(null, 0, 0);
-            a.findViewById(R.id.btn_head_right).performClick();
-            idleUntil(a::isFinishing);
-        }
+        editServices(all, chosen, 1, 0);
         assertNull(find("merFacilities", "WIFI"));
         assertNotNull(find("merFacilities", "停车位"));
 
@@ -106,6 +95,39 @@ public class MerchantProfileTest {
             idleUntil(a::isFinishing);
         }
         assertNotNull(server.store().find("recommDishes", "recName", "宫保虾球"));
+    }
+
+    @Test
+    public void h08_otherServicesNoneTakenBackIsNotAddedAgain() throws Exception {
+        JsonObject none = find("merFacilities", "WIFI").deepCopy();
+        none.addProperty("facilityName", "无");
+        none.addProperty("facilityMark", "fuwusheshi");
+        server.store().add("merFacilities", none);
+        // 其他服务: 原有 "无"; 编辑: 取消 "无" 再选回, 完成
+        ArrayList<Entity> all = new ArrayList<>();
+        all.add(new Entity("WIFI", "wifi"));
+        ArrayList<Entity> chosen = new ArrayList<>();
+        chosen.add(new Entity("无", "fuwusheshi"));
+        editServices(all, chosen, 1, 1);
+        assertEquals(1, server.store().where("merFacilities", "merId", "10001").stream()
+                .filter(o -> "无".equals(Store.s(o, "facilityName"))).count());
+    }
+
+    /** 其他服务: 编辑, 依次点 taps 各格, 完成 */
+    private void editServices(ArrayList<Entity> all, ArrayList<Entity> chosen, int... taps) throws Exception {
+        Bundle services = new Bundle();
+        services.putSerializable("OverService", all);
+        services.putSerializable("selectOverService", chosen);
+        try (ActivityController<OverServiceActivity> c = Robolectric.buildActivity(OverServiceActivity.class, with(OverServiceActivity.class, services))) {
+            OverServiceActivity a = c.setup().get();
+            GridView grid = (GridView) a.findViewById(R.id.grid_view);
+            a.findViewById(R.id.btn_head_right).performClick();
+            for (int tap : taps) {
+                grid.performItemClick(null, tap, tap);
+            }
+            a.findViewById(R.id.btn_head_right).performClick();
+            idleUntil(a::isFinishing);
+        }
     }
 
     @Test
