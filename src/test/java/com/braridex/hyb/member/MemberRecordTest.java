@@ -134,6 +134,20 @@ public class MemberRecordTest {
 	}
 
 	@Test
+	public void h14_savingTheRemarkNameKeepsTheMemo() throws Exception {
+		server.store().find("members", "memberID", "m1").addProperty("memMemo", "不吃辣");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
+				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
+		MemberRecordActivity record = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
+		await(() -> "不吃辣".equals(text(record, R.id.et_memorandum)));
+		((EditText) record.findViewById(R.id.et_name)).setText("老顾客");
+		record.findViewById(R.id.tv_update_name).performClick();
+		await(() -> "修 改".equals(text(record, R.id.tv_update_name)));
+		assertEquals("老顾客", Store.s(server.store().find("members", "memberID", "m1"), "memMark"));
+		assertEquals("不吃辣", Store.s(server.store().find("members", "memberID", "m1"), "memMemo"));
+	}
+
+	@Test
 	public void h15_addMemberOnceByPhone() throws Exception {
 		IncreaseMembershipActivity add = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.et_add_member_phone)).setText("13700000009");
