@@ -1,5 +1,6 @@
 package com.braridex.hyb;
 
+import static com.braridex.hyb.member.MemberJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import com.braridex.hyb.member.activity.DialogActivity;
 import com.braridex.hyb.member.activity.FeedbackActivity;
 import com.braridex.hyb.member.activity.FindPasswordActivity;
 import com.braridex.hyb.member.activity.LoginActivity;
+import com.braridex.hyb.member.splash.GuideActivity;
 import com.braridex.hyb.member.splash.OpenAnimActivity;
 import com.braridex.hyb.member.splash.SplashActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
@@ -38,6 +40,7 @@ import com.braridex.hyb.payment.activity.SetPasswordActivity;
 import com.braridex.hyb.payment.activity.VerfiyRegisterActivity;
 import com.braridex.hyb.wxapi.WXEntryActivity;
 import com.braridex.stubs.server.Store;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -124,6 +127,18 @@ public class StartAndAccessTest {
 		assertEquals("yes", SharedPreferencesUtil.getInstance(login).getKey("isHuiOrderMerchant"));
 		assertEquals(View.VISIBLE, open(MainActivity.class, next).findViewById(R.id.rl_mpos).getVisibility());
 		assertStarts(MainActivity.class, Screens.nextStarted(open(SplashActivity.class)));
+	}
+
+	@Test
+	public void a01_aNewerMajorVersionIsOfferedOnTheWayToTheGuide() throws Exception {
+		for (JsonElement v : server.store().list("versions")) {
+			v.getAsJsonObject().addProperty("apkversion", "10.0");
+		}
+		SplashActivity splash = open(SplashActivity.class);
+		await(() -> "0".equals(SharedPreferencesUtil.getInstance(splash).getKey("versionStatus")));
+		Intent next = Screens.nextStarted(splash);
+		assertStarts(GuideActivity.class, next);
+		assertTrue(next.getBundleExtra("updateInfo").getBoolean("hasNewVersion"));
 	}
 
 	@Test
