@@ -132,7 +132,7 @@ public class MemberDetailFragment extends SuperRecordFragment implements View.On
                         response.getString("availableCouponNum");
                         response.getString("allCouponNum");
                         String memMemo = response.getString("memMemo");
-
+                        submitMemorandum = memMemo;
                         et_memorandum.setText(memMemo);
                         et_name.setText(memMark);
                         tvAlias.setText(alias);
