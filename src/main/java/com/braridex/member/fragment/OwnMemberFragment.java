@@ -146,9 +146,8 @@ public class OwnMemberFragment extends SearchMemberFragment {
                             && isRefreshFoot) {
                         if (!CommonMethod.isEmpty(code)) {
                             // position works as a single-request guard. It is cleared before
-                            // asking for the next page and set again only in onResponse. After a
-                            // network error it stays false, so no further paging happens until a
-                            // pull-down refresh succeeds.
+                            // asking for the next page and set again when the answer or an error
+                            // arrives.
                             if (position) {
                                 position = false;
                                 getListByCondition(code,currentPage + 1, 20);
@@ -270,6 +269,8 @@ public class OwnMemberFragment extends SearchMemberFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                mpullListView.onRefreshComplete();
+                position = true;
                 Toast.makeText(instance, "网络连接不佳", Toast.LENGTH_LONG).show();
             }
         };
