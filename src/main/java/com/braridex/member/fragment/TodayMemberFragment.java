@@ -318,6 +318,8 @@ public class TodayMemberFragment extends SearchMemberFragment
 			{
 				System.out.println("error");
 				hideProgressDialog();
+				mpullListView.onRefreshComplete();
+				position = true;
 				Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
 			}
 		};
