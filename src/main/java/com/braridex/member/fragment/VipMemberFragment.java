@@ -57,9 +57,8 @@ public class VipMemberFragment extends SearchMemberFragment {
 	private ImageView iv1, iv2, iv3;
 	private Animation ani1, ani2, ani3;
 	/**
-	 * Set by every parsed response and cleared by the scroll loader, so only one next-page request
-	 * is pending at a time. An error response leaves it false, and paging stays stopped until a
-	 * pull-down refresh gets a response.
+	 * Set by every parsed response or error and cleared by the scroll loader, so only one next-page
+	 * request is pending at a time.
 	 */
 	private boolean position=false;
 	private String code = null;
@@ -282,6 +281,8 @@ public class VipMemberFragment extends SearchMemberFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
+				mpullListView.onRefreshComplete();
+				position = true;
 				Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
 			}
 		};
