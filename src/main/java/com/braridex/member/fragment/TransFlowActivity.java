@@ -212,6 +212,7 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error) {
 				// The footer keeps the loading state set before the request.
 				hideProgressDialog();
+				mpullListView.onRefreshComplete();
 			}
 		};
 		try {
