@@ -208,6 +208,30 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void c04_creditCardCertificationLooksUpTheBankOfACorrectedCard() throws Exception {
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwqr6KFTEMLQkAVkJigb8wms4AAAAASUVORK5CYII="));
+		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
+			CreditCardCertificationAT activity = c.setup().get();
+			// a debit card's first six digits, then the credit card's number in their place
+			((EditText) activity.findViewById(R.id.et_cardnumber)).setText("622200");
+			idleUntil(() -> "示例工商银行".equals(text(activity, R.id.tv_bankname)));
+			((EditText) activity.findViewById(R.id.et_cardnumber)).setText("6259000000001235");
+			idleUntil(() -> "示例建设银行".equals(text(activity, R.id.tv_bankname)));
+			((EditText) activity.findViewById(R.id.et_number)).setText("13800000000");
+			for (int id : new int[] {R.id.img_idcard_f, R.id.img_idcard_z, R.id.img_bankcard, R.id.img_idcard_sc}) {
+				activity.findViewById(id).performClick();
+				ShadowDialog.getLatestDialog().dismiss();
+				shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+			}
+			activity.findViewById(R.id.btn_tj).performClick();
+			idleUntil(activity::isFinishing);
+		}
+		assertEquals("贷记卡", server.store().find("certifications", "merId", "10001").get("cardType").getAsString());
+	}
+
+	@Test
 	public void c05_quickPayCardsAreListedAddedPaidWithAndUnbound() throws Exception {
 		NoCardPayListManagerBean.ObjEntity.CardListEntity seeded;
 		try (ActivityController<NoCardPayListActivity> c = Robolectric.buildActivity(NoCardPayListActivity.class)) {
