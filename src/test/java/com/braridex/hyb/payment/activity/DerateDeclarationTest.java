@@ -173,6 +173,20 @@ public class DerateDeclarationTest {
 		assertEquals("", prefs.getString("balanceNumber"));
 	}
 
+	/** A photo taken for the last slot of the second list is kept and marks that slot. */
+	@Test
+	public void f04_favorableSettlementPhotoOfTheSecondListMarksItsSlot() throws Exception {
+		android.net.Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class)) {
+			FavorableMerchantBalanceActivity activity = c.setup().get();
+			View last = ((ViewGroup) activity.findViewById(R.id.company_uploadImageView_2)).getChildAt(4);
+			last.findViewById(R.id.tv_take_phote).performClick();
+			shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(picture));
+			assertEquals("点击查看", ((android.widget.TextView) last.findViewById(R.id.tv_view_image)).getText().toString());
+		}
+		assertTrue(prefs.getString("pic13").endsWith("/pic13.png"));
+	}
+
 	/** A returned declaration opened again (isModify) is edited in place, keyed by its bmid. */
 	@Test
 	public void f04_modifiedSettlementEditsTheDeclaredMerchant() throws Exception {
