@@ -220,10 +220,10 @@ public class FavorableMerchantZiZhiActivity extends BasicActivity<FavorableMerch
                         LogUtil.d("path==:" + path);
 
                         String sdPath;
-                        // Falls back to the app cache directory when external storage is not
-                        // mounted, so sdPath is set on both branches.
+                        // Saves to the app's private cache directory, whether or not external
+                        // storage is mounted, so sdPath is set on both branches.
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                            sdPath = getCacheDir().getAbsolutePath();
                         } else {
                             sdPath = getCacheDir().getAbsolutePath();
                         }
@@ -358,8 +358,10 @@ public class FavorableMerchantZiZhiActivity extends BasicActivity<FavorableMerch
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ImageUtil.showPicturePicker(FavorableMerchantZiZhiActivity.this, false, new String[]{"拍照", "相册"});
         } else {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
             } else {
                 ImageUtil.showPicturePicker(FavorableMerchantZiZhiActivity.this, false, new String[]{"拍照", "相册"});
