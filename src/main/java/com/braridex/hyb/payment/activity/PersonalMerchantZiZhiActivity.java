@@ -209,11 +209,11 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
                     LogUtil.d("path==:" + path);
 
                     String filePath = "";
-                    // Saves to external storage when it is mounted, and to the app cache directory
-                    // otherwise.
+                    // Saves to the app's private cache directory, whether or not external storage
+                    // is mounted.
                     if (Environment.MEDIA_MOUNTED.equals(Environment
-                            .getExternalStorageState())) { // 如果有sd卡,把文件保存到sd卡当中。
-                        filePath = Environment.getExternalStorageDirectory()
+                            .getExternalStorageState())) {
+                        filePath = this.getCacheDir()
                                 .getAbsolutePath();
                     } else {// 没有SD卡,把文件保存到内存当中
                         filePath = this.getCacheDir().getAbsolutePath();
@@ -344,8 +344,10 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
         if (Build.VERSION.SDK_INT < 23){
             ImageUtil.showPicturePicker(PersonalMerchantZiZhiActivity.this,false, new String[]{"拍照", "相册"});
         }else{
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
             }else{
