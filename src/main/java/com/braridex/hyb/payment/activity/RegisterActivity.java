@@ -320,7 +320,7 @@ public class RegisterActivity extends BasicActivity<GetRegistCodePresenter> {
     @OnClick(R.id.clear_psd)
     protected void clearPsd(){
         if(isOpen){
-            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  //明文
+            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);  //明文
             mPwdEye.setImageResource(R.drawable.psd_eye_open);
             isOpen = false;
         }else{
@@ -333,7 +333,7 @@ public class RegisterActivity extends BasicActivity<GetRegistCodePresenter> {
     @OnClick(R.id.re_clear_psd)
     protected void reClearPsd(){
         if(isReOpen){
-            et_re_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//明文
+            et_re_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);//明文
             isReOpen = false;
             mRePwdEye.setImageResource(R.drawable.psd_eye_open);
         }else{
