@@ -104,7 +104,7 @@ public class SetPasswordActivity extends BasicActivity<SetPasswordPresenter> imp
         switch (view.getId()) {
             case R.id.iv_clear:
                 if (isOpen) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     iv_clear.setImageResource(R.drawable.clearlog);
                     isOpen = false;
                 } else {
