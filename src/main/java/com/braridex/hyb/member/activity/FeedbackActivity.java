@@ -363,7 +363,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						// When the result carries no URI, the file named by "tempName" in the
 						// "temp" preferences, under the external storage root, is used.
-						SharedPreferences preferences = getSharedPreferences("temp",MODE_WORLD_WRITEABLE);
+						SharedPreferences preferences = getSharedPreferences("temp",MODE_PRIVATE);
 						String tempName = preferences.getString("tempName", "");
 						uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
 					}
