@@ -1070,7 +1070,7 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
                     // With no returned data, the picture is looked up by the name saved under
                     // "tempName" in the "temp" preferences, under external storage.
                     if (data == null || data.getData() == null) {
-                        SharedPreferences preferences = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String imgName = preferences.getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imgName));
                     } else {
