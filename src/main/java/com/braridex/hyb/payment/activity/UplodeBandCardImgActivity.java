@@ -224,7 +224,7 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
                     // "tempName" in the "temp" preferences, relative to the external storage root.
                     if (data == null || data.getData() == null) {
                         //先取出临时相片名称
-                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences sp = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String path = sp.getString("tempName", "");
                         uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), path));
                     } else
@@ -242,10 +242,10 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
                         }
                         String filePath = file.getAbsolutePath();
                         String dir;
-                        // Upload copies go to the external storage root when it is mounted, and to
-                        // the app cache directory otherwise.
+                        // Upload copies go to the app's private cache directory, whether or not
+                        // external storage is mounted.
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            dir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                            dir = getCacheDir().getAbsolutePath();
                         } else
                             dir = getCacheDir().getAbsolutePath();
                         // Two bitmaps come from the same file. One is a 300 by 200 thumbnail for
