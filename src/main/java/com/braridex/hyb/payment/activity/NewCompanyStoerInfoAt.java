@@ -424,10 +424,10 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                         }
                         String imagePath = file.getAbsolutePath();
                         String imgCachePath;
-                        // Saved files go to the storage root when external storage is mounted, and
-                        // to the app cache otherwise.
+                        // Saved files go to the app's private cache directory, whether or not
+                        // external storage is mounted.
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                            imgCachePath = Environment.getExternalStorageDirectory().getAbsolutePath();//获取根目录
+                            imgCachePath = getCacheDir().getAbsolutePath();
                         } else {
                             imgCachePath = getCacheDir().getAbsolutePath();
                         }
@@ -440,7 +440,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                         if (flag == 1) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(img_idcard_z);
                             // The stored path assumes the saver writes <name>.png into
-                            // imgCachePath, so "photo0" becomes <root>/photo0.png. Keep the name
+                            // imgCachePath, so "photo0" becomes <imgCachePath>/photo0.png. Keep the name
                             // passed here and the path built below in step for every slot.
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo0");
                             photo0 = imgCachePath + "/photo0.png";
