@@ -204,11 +204,11 @@ public class UploadPhotosActivity extends BasicActivity<UplodPicPresenter> imple
                             e.printStackTrace();
                             break;
                         }
-                        // Saved copies go to the external storage root when it is mounted,
-                        // otherwise to the app cache directory.
+                        // Saved copies go to the app's private cache directory, whether or not
+                        // external storage is mounted.
                         String isExt = Environment.getExternalStorageState();
                         if (Environment.MEDIA_MOUNTED.equals(isExt)) {
-                            photoPath = Environment.getExternalStorageDirectory()
+                            photoPath = getCacheDir()
                                     .getAbsolutePath();
                         } else {
                             photoPath = getCacheDir().getAbsolutePath();
