@@ -176,12 +176,23 @@ public class MineScreensTest {
 		}
 	}
 
-	@Test
-	public void c04_creditCardCertificationSendsTheCardAndFourPhotos() throws Exception {
-		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("bankAccName", "张三");
+	/** Hands back a picture for each of the certification's four photo slots, submits, and waits for the screen to close. */
+	private static void fourPhotosThenSubmit(Activity activity) throws Exception {
 		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwqr6KFTEMLQkAVkJigb8wms4AAAAASUVORK5CYII="));
+		for (int id : new int[] {R.id.img_idcard_f, R.id.img_idcard_z, R.id.img_bankcard, R.id.img_idcard_sc}) {
+			activity.findViewById(id).performClick();
+			ShadowDialog.getLatestDialog().dismiss();
+			shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		}
+		activity.findViewById(R.id.btn_tj).performClick();
+		idleUntil(activity::isFinishing);
+	}
+
+	@Test
+	public void c04_creditCardCertificationSendsTheCardAndFourPhotos() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("bankAccName", "张三");
 		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
 			CreditCardCertificationAT activity = c.setup().get();
 			assertEquals("张三", text(activity, R.id.et_name));
@@ -192,13 +203,7 @@ public class MineScreensTest {
 			((EditText) activity.findViewById(R.id.et_number)).setText("13800000000");
 			activity.findViewById(R.id.btn_tj).performClick();
 			assertEquals("请上传身份证正面", ShadowToast.getTextOfLatestToast());
-			for (int id : new int[] {R.id.img_idcard_f, R.id.img_idcard_z, R.id.img_bankcard, R.id.img_idcard_sc}) {
-				activity.findViewById(id).performClick();
-				ShadowDialog.getLatestDialog().dismiss();
-				shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-			}
-			activity.findViewById(R.id.btn_tj).performClick();
-			idleUntil(activity::isFinishing);
+			fourPhotosThenSubmit(activity);
 		}
 		JsonObject sent = server.store().find("certifications", "merId", "10001");
 		assertEquals("6259000000001235", sent.get("accountNo").getAsString());
@@ -209,9 +214,6 @@ public class MineScreensTest {
 
 	@Test
 	public void c04_creditCardCertificationLooksUpTheBankOfACorrectedCard() throws Exception {
-		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwqr6KFTEMLQkAVkJigb8wms4AAAAASUVORK5CYII="));
 		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
 			CreditCardCertificationAT activity = c.setup().get();
 			// a debit card's first six digits, then the credit card's number in their place
@@ -220,13 +222,7 @@ public class MineScreensTest {
 			((EditText) activity.findViewById(R.id.et_cardnumber)).setText("6259000000001235");
 			idleUntil(() -> "示例建设银行".equals(text(activity, R.id.tv_bankname)));
 			((EditText) activity.findViewById(R.id.et_number)).setText("13800000000");
-			for (int id : new int[] {R.id.img_idcard_f, R.id.img_idcard_z, R.id.img_bankcard, R.id.img_idcard_sc}) {
-				activity.findViewById(id).performClick();
-				ShadowDialog.getLatestDialog().dismiss();
-				shadowOf(activity).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-			}
-			activity.findViewById(R.id.btn_tj).performClick();
-			idleUntil(activity::isFinishing);
+			fourPhotosThenSubmit(activity);
 		}
 		assertEquals("贷记卡", server.store().find("certifications", "merId", "10001").get("cardType").getAsString());
 	}
