@@ -1538,10 +1538,11 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
             }
             // isFirst is cleared below before this runs two seconds later. After the portrait side
             // the runnable therefore sees false and switches the scanner to the emblem side.
+            final boolean faceSide = isFirst;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFirst) {
+                    if (faceSide && !isFirst) {
                         mIDCardName.setVisibility(View.GONE);
                         mIDCardNumber.setVisibility(View.GONE);
                         mNoticeTxt.setText("将身份证 “国徽面” 放在框内");
