@@ -109,10 +109,13 @@ public class BusinessUserAccountActivity extends BasicActivity<BusinessUserAccou
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A lookup runs for every change while the length is 6 to 10, each with a new
-                // presenter. Typing 10 digits in a row fires 5 lookups. Above 10 no lookup runs
-                // and the last bank name stays.
-                if(s.length() >= 6 && s.length() <= 10){
+                // presenter. Typing 10 digits in a row fires 5 lookups. Typing on above 10 runs no
+                // lookup; a longer number that is pasted or edited looks up its first 10.
+                if(s.length() >= 6 && (s.length() <= 10 || before > 0 || count > 1)){
                     String bankNumber = mSettlementNumber.getText().toString().trim();
+                    if (bankNumber.length() > 10) {
+                        bankNumber = bankNumber.substring(0, 10);
+                    }
                     QueryBankNamePresenter mPresenter = new QueryBankNamePresenter(BusinessUserAccountActivity.this);
                     addPresenter(mPresenter);
                     mPresenter.querBankName(bankNumber);
