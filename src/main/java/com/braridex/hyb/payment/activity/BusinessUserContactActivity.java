@@ -46,10 +46,13 @@ public class BusinessUserContactActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The phone is prefilled from the stored username when there is one. The phoneNumber saved
-        // in onPause() is not read back in this class.
+        // The phone is prefilled from the phoneNumber saved in onPause(), or else from the stored
+        // username when there is one.
         String uname = SharedUtil.getInstance(context()).getString("username");
-        if(!TextUtils.isEmpty(uname)){
+        String savedPhone = SharedUtil.getInstance(context()).getString("phoneNumber", "");
+        if (!TextUtils.isEmpty(savedPhone)) {
+            mPhoneNumber.setText(savedPhone);
+        } else if(!TextUtils.isEmpty(uname)){
             mPhoneNumber.setText(uname);
         }
     }
