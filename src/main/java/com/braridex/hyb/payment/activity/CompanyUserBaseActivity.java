@@ -323,4 +323,12 @@ public class CompanyUserBaseActivity extends BasicActivity<CompanyUserBasePresen
         SharedUtil.getInstance(context()).putString("CompanyBusinessScope", industryType);
         SharedUtil.getInstance(context()).putString("CompanyAddressDetail", addressDetail);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
