@@ -105,6 +105,15 @@ public class DeclarationTest {
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 	}
 
+	/** Fills the personal qualification page and returns the settlement page's intent. */
+	private static Intent personalQualification(Intent zizhi) {
+		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class, zizhi)) {
+			PersonalMerchantZiZhiActivity activity = c.setup().get();
+			type(activity, R.id.et_business_Scope, "餐饮服务");
+			return qualification(activity, R.id.et_user_name);
+		}
+	}
+
 	private JsonObject declared(String rname) {
 		return server.store().find("declMerchants", "rname", rname);
 	}
@@ -115,12 +124,7 @@ public class DeclarationTest {
 		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class)) {
 			zizhi = base(c.setup().get());
 		}
-		Intent balance;
-		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class, zizhi)) {
-			PersonalMerchantZiZhiActivity activity = c.setup().get();
-			type(activity, R.id.et_business_Scope, "餐饮服务");
-			balance = qualification(activity, R.id.et_user_name);
-		}
+		Intent balance = personalQualification(zizhi);
 		try (ActivityController<PersonalMerchantBalanceActivity> c = Robolectric.buildActivity(PersonalMerchantBalanceActivity.class, balance)) {
 			settle(c.setup().get());
 			idleUntil(() -> declared("新开小店") != null);
@@ -255,6 +259,29 @@ public class DeclarationTest {
 			PersonalMerchantBaseActivity activity = c.setup().get();
 			assertEquals("退回小店", ((EditText) activity.findViewById(R.id.et_manage_name)).getText().toString());
 			assertEquals(View.GONE, activity.findViewById(R.id.ll_tid_layout).getVisibility());
+		}
+	}
+
+	/** A returned merchant reopened for editing: its settlement step offers the bank branch it was declared with. */
+	@Test
+	public void f06_returnedMerchantsSettlementStepShowsItsBankBranch() throws Exception {
+		Intent edit;
+		try (ActivityController<MerchantMangementActivity> c = Robolectric.buildActivity(MerchantMangementActivity.class)) {
+			edit = firstOf(c.setup().get(), 2, "退回小店");
+		}
+		Intent zizhi;
+		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class, edit)) {
+			PersonalMerchantBaseActivity activity = c.setup().get();
+			idleUntil(() -> filled(activity, R.id.et_unit_type));
+			type(activity, R.id.et_profession_content, "餐饮:5812");
+			activity.findViewById(R.id.btn_next_base).performClick();
+			zizhi = shadowOf(activity).getNextStartedActivity();
+		}
+		Intent balance = personalQualification(zizhi);
+		try (ActivityController<PersonalMerchantBalanceActivity> c = Robolectric.buildActivity(PersonalMerchantBalanceActivity.class, balance)) {
+			PersonalMerchantBalanceActivity activity = c.setup().get();
+			assertEquals("示例银行海淀支行", ((EditText) activity.findViewById(R.id.et_bankName_detil)).getText().toString());
+			assertEquals("王五", ((EditText) activity.findViewById(R.id.et_open_bank_number)).getText().toString());
 		}
 	}
 }
