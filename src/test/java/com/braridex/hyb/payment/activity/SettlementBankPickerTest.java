@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettlementBankPickerTest {
@@ -54,6 +55,21 @@ public class SettlementBankPickerTest {
 			Bundle info = shadowOf(activity).getResultIntent().getBundleExtra("info");
 			assertEquals("2", info.getString("chooseType"));
 			assertEquals("农业银行", info.getString("bankName"));
+		}
+	}
+
+	@Test
+	public void d02_aTypedBankNameIsTakenWhenNoBankIsListed() throws Exception {
+		while (server.store().list("issuingBanks").size() > 0) {
+			server.store().list("issuingBanks").remove(0);
+		}
+		try (ActivityController<NewCompanyBankInfoAT> c = Robolectric.buildActivity(NewCompanyBankInfoAT.class)) {
+			NewCompanyBankInfoAT activity = c.setup().get();
+			idleUntil(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
+			((EditText) activity.findViewById(R.id.et_bank_info)).setText("农业银行");
+			activity.findViewById(R.id.bt_serch).performClick();
+			shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's bound clicks are enabled again
+			assertEquals("农业银行", shadowOf(activity).getResultIntent().getBundleExtra("info").getString("bankName"));
 		}
 	}
 
