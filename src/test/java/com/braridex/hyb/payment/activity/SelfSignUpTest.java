@@ -154,6 +154,17 @@ public class SelfSignUpTest {
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 	}
 
+	/** The contact step, left and opened again, offers the phone typed there rather than the login's. */
+	@Test
+	public void e05_contactStepOpenedAgainKeepsTheTypedPhone() throws Exception {
+		Intent contact = new Intent(RuntimeEnvironment.getApplication(), PersonalUserContactActivity.class);
+		ActivityController<Activity> step = open(contact);
+		type(step.get(), R.id.et_phone_number, "13900000005");
+		step.pause().stop().destroy();
+		step = open(contact);
+		assertEquals("13900000005", ((TextView) step.get().findViewById(R.id.et_phone_number)).getText().toString());
+	}
+
 	/** Account (name from the base step, bank found by the card's BIN) → contact → photos, then sent. */
 	@Test
 	public void e06_individualBusinessSignUpIsSent() throws Exception {
