@@ -188,7 +188,7 @@ public class RegisterVerfiyActivity extends BasicActivity<RegisterVerfiyPresente
                         listener, errorlistener);
 
                 request.setRetryPolicy(new DefaultRetryPolicy(
-                        2000000, -1,
+                        30000, -1,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setTag(this);
                 requestQueue.add(request);
