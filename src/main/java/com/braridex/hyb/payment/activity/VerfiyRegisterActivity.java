@@ -185,7 +185,7 @@ public class VerfiyRegisterActivity extends BasicActivity<QuickLoginPresenter> i
                 jsonRequest.put("agentId", Constant.AGENT_ID+"");
                 final String Url = "https://agent.example/AdminConsole/merchant/getCodeToDES.do";
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Url, jsonRequest, listener, errorlistener);
-                request.setRetryPolicy(new DefaultRetryPolicy(2000000, -1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
                 request.setTag(this);
                 requestQueue.add(request);
             } catch (Exception e) {
