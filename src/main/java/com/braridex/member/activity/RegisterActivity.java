@@ -366,7 +366,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             requests.put("loginName", loginNumber);
             requests.put("agentId", "" + Constant.AGENT_ID);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.vendor.example/CubeCoreConsole/merchant/getRegisterCodeToDES.do", requests, listener, errorlistener);
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(2000000, -1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
             jsonObjectRequest.setTag(this);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
