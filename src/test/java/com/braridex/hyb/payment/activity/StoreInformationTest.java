@@ -3,13 +3,16 @@ package com.braridex.hyb.payment.activity;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.member.activity.MerchantInfoVIPActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
@@ -61,5 +64,37 @@ public class StoreInformationTest {
 		JsonObject profile = server.store().find("merchantProfiles", "id", "10001");
 		assertEquals("王五", Store.s(profile, "contacterName"));
 		assertTrue(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("merchantName").startsWith(Store.s(profile, "merchantName")));
+	}
+
+	@Test
+	public void c07_changedMemberRulesAreSaved() throws Exception {
+		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		sp.putKey("merchantID", "10001");
+		sp.putKey("mid", "864100000000001");
+		JsonObject brand = new JsonObject();
+		brand.addProperty("merchantID", "10001");
+		brand.addProperty("imgUrl", "/files/ad.png");
+		brand.addProperty("urlOrder", "1");
+		server.store().add("notices", brand);
+		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
+			LMFMerchantInformationActivity a = c.setup().get();
+			idleUntil(() -> "张三".equals(((EditText) a.findViewById(R.id.et_contacter_name)).getText().toString()));
+			a.findViewById(R.id.lin_vip).performClick();
+			Intent open = shadowOf(a).getNextStartedActivity();
+			try (ActivityController<MerchantInfoVIPActivity> v = Robolectric.buildActivity(MerchantInfoVIPActivity.class, open)) {
+				MerchantInfoVIPActivity vip = v.setup().get();
+				((EditText) vip.findViewById(R.id.et_memrules)).setText("会员生日八折");
+				vip.findViewById(R.id.save_merchantInfoVIP).performClick();
+				shadowOf(a).receiveResult(open, shadowOf(vip).getResultCode(), shadowOf(vip).getResultIntent());
+			}
+			// only the rules changed: 确定 asks to submit instead of closing the screen
+			idleUntil(() -> {
+				a.findViewById(R.id.btn_confirm_setup).performClick();
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			});
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleUntil(a::isFinishing);
+		}
+		assertEquals("会员生日八折", Store.s(server.store().find("merchantProfiles", "id", "10001"), "memRules"));
 	}
 }
