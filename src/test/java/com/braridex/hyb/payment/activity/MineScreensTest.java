@@ -157,6 +157,17 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void c02_cashBoxReadsTheTypedDigitsAsCentsOfALargeAmount() {
+		Intent cashBox = new Intent(RuntimeEnvironment.getApplication(), AssetActivity.class).putExtra("asset", "100.50")
+				.putExtra("dinterest", "0.01").putExtra("sinterest", "3.20").putExtra("interestrate", "2.35").putExtra("wanearning", "0.65");
+		try (ActivityController<AssetActivity> c = Robolectric.buildActivity(AssetActivity.class, cashBox)) {
+			EditText amount = (EditText) c.setup().get().findViewById(R.id.et_input_amount);
+			amount.setText("3000000000");
+			assertEquals("30000000.00", amount.getText().toString());
+		}
+	}
+
+	@Test
 	public void c03_settlementCardWithItsAuditStateAndChangeRecord() throws Exception {
 		try (ActivityController<BankCardInfoActivity> c = Robolectric.buildActivity(BankCardInfoActivity.class)) {
 			BankCardInfoActivity card = c.setup().get();
