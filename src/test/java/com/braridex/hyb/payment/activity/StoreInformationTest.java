@@ -17,6 +17,7 @@ import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StoreInformationTest {
 	@Rule public final TestServer server = new TestServer();
 
-	@Test
-	public void c07_storeInformationLoadsAndSavesTheMoreTab() throws Exception {
+	@Before
+	public void merchantWithABrandImage() {
 		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
 		sp.putKey("merchantID", "10001");
 		sp.putKey("business", "测试商户");
@@ -41,6 +42,10 @@ public class StoreInformationTest {
 		brand.addProperty("imgUrl", "/files/ad.png");
 		brand.addProperty("urlOrder", "1");
 		server.store().add("notices", brand);
+	}
+
+	@Test
+	public void c07_storeInformationLoadsAndSavesTheMoreTab() throws Exception {
 		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
 			LMFMerchantInformationActivity a = c.setup().get();
 			EditText contact = (EditText) a.findViewById(R.id.et_contacter_name);
@@ -68,14 +73,6 @@ public class StoreInformationTest {
 
 	@Test
 	public void c07_changedMemberRulesAreSaved() throws Exception {
-		SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-		sp.putKey("merchantID", "10001");
-		sp.putKey("mid", "864100000000001");
-		JsonObject brand = new JsonObject();
-		brand.addProperty("merchantID", "10001");
-		brand.addProperty("imgUrl", "/files/ad.png");
-		brand.addProperty("urlOrder", "1");
-		server.store().add("notices", brand);
 		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
 			LMFMerchantInformationActivity a = c.setup().get();
 			idleUntil(() -> "张三".equals(((EditText) a.findViewById(R.id.et_contacter_name)).getText().toString()));
