@@ -228,7 +228,7 @@ public class HandleDishActivity extends BaseActivity implements View.OnClickList
                 case 4100:
                     // crop() asks for return-data false, so the bitmap normally comes from the
                     // file written to ImageUtil.imageUri.
-                    Bitmap bitmap = data.getParcelableExtra("data");
+                    Bitmap bitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
                     if (bitmap == null && ImageUtil.imageUri != null) {
                         bitmap = BitmapFactory.decodeFile(ImageUtil.imageUri.getPath());
                     }
