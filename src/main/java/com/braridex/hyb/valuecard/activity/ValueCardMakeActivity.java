@@ -313,7 +313,7 @@ public class ValueCardMakeActivity extends BaseActivity implements
 		case 4100: {
 			Log.i("Sun", "photoUri="+uri2);
 			if (resultCode!=0) {
-				Bitmap photo=data.getParcelableExtra("data");
+				Bitmap photo=data != null ? (Bitmap) data.getParcelableExtra("data") : null;
 				LogUtils.d("lyf===photo:"+photo);
 				
 				// The crop requests return-data false, so the "data" extra is normally null. The
