@@ -168,7 +168,7 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
     //搜索
     private void search() {
         //订单号
-        code = et_order_code.getText().toString();
+        code = et_order_code.getText().toString().trim();
         // Unlike type(), a pos outside 0–3 leaves the previous type in place.
         switch (pos) {
             case 0:
