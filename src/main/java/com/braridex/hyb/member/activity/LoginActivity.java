@@ -729,15 +729,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Log.i("lyj", response + "更新返回信息");
                 try {
                     if (response.getString("status").equals("0")) {
-                        String newVersion = response.getString("apkversion");//服务器最新版本
-                        if (newVersion.contains(".")) {
-                            newVersion = newVersion.replace(".", "");
-                        }
-                        String oldVersion = "";//现在用户的版本
-                        if (version.contains(".")) {
-                            oldVersion = version.replace(".", "");
-                        }
-
                         if (compareVersion(response.getString("apkversion"), version) > 0) {
                             hasNewVersion = true;
                             updateUrl = response.getString("url");
@@ -780,7 +771,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private static int compareVersion(String a, String b) {
+    /**
+     * 按段比较版本号，缺少或非数字的段按0计（启动页也用它）
+     */
+    public static int compareVersion(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

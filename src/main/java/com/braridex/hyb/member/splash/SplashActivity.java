@@ -488,30 +488,6 @@ public class SplashActivity extends BaseActivity
     }
 
     /**
-     * 按段比较版本号，每段取开头的数字，缺少的段按0计
-     */
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            long x = i < pa.length ? leadingNumber(pa[i]) : 0;
-            long y = i < pb.length ? leadingNumber(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static long leadingNumber(String s) {
-        long n = 0;
-        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
-            n = n * 10 + (s.charAt(i) - '0');
-        }
-        return n;
-    }
-
-    /**
      * 从服务器获取新的版本信息
      */
     private void queryLastApkVersion(final String version) {
@@ -525,18 +501,7 @@ public class SplashActivity extends BaseActivity
                     if (jsonObject.getString("status").equals("0")) {
                         SharedPreferencesUtil.getInstance(SplashActivity.this).putKey("versionStatus", "0");
 
-                        String apkversion = jsonObject.getString("apkversion");
-
-                        if (apkversion.contains(".")) {
-                            apkversion = apkversion.replace(".", "");
-                        }
-
-                        String newVersion = version;
-                        if (version.contains(".")) {
-                            newVersion = version.replace(".", "");
-                        }
-
-                        if (compareVersion(jsonObject.getString("apkversion"), version) > 0) {
+                        if (LoginActivity.compareVersion(jsonObject.getString("apkversion"), version) > 0) {
 
                             hasNewVersion = true;
                             updateUrl = jsonObject.getString("url");
