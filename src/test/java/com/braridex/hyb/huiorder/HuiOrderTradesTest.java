@@ -84,10 +84,14 @@ public class HuiOrderTradesTest {
 	public void i04_reportMenuHandsTheSummaryToTheLineChart() throws Exception {
 		HuiOrderCharts menu = Robolectric.buildActivity(HuiOrderCharts.class).setup().get();
 		await(() -> server.requests("/huimaidan/merchant/hmdSummary.do").size() == 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		menu.findViewById(R.id.hui_order_lineCharts).performClick();
-		Intent open = shadowOf(menu).getNextStartedActivity();
-		HuiOrderLineChartActivity chart = Robolectric.buildActivity(HuiOrderLineChartActivity.class, open).setup().get();
+		// The answer comes after the request is seen: the menu is tapped until it hands the amounts on.
+		Intent[] open = new Intent[1];
+		await(() -> {
+			menu.findViewById(R.id.hui_order_lineCharts).performClick();
+			open[0] = shadowOf(menu).getNextStartedActivity();
+			return open[0].getStringExtra("sumTransAmount") != null;
+		});
+		HuiOrderLineChartActivity chart = Robolectric.buildActivity(HuiOrderLineChartActivity.class, open[0]).setup().get();
 		assertEquals("133.00", text(chart, R.id.all_deal_count));
 		assertEquals("500.00", text(chart, R.id.huiOrder_last_money));
 		await(() -> server.requests("/huimaidan/merchant/hmdCheck.do").size() == 1);
