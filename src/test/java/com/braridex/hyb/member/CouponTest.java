@@ -158,9 +158,14 @@ public class CouponTest {
 	public void h17_templateImageChosenByKind() throws Exception {
 		GategoryImagesActivity kinds = Robolectric.buildActivity(GategoryImagesActivity.class).setup().get();
 		await(() -> !server.requests("/CouponImageTemplateManager/CouponImageTemplateManager.do").isEmpty());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		kinds.findViewById(R.id.rl_picture_food).performClick();
-		Intent kind = shadowOf(kinds).getNextStartedActivity();
+		// The kinds' ids come with the answer, after the request is seen: tapped until one is handed on.
+		Intent[] tapped = new Intent[1];
+		await(() -> {
+			kinds.findViewById(R.id.rl_picture_food).performClick();
+			tapped[0] = shadowOf(kinds).getNextStartedActivity();
+			return tapped[0].getStringExtra("ID") != null;
+		});
+		Intent kind = tapped[0];
 		assertEquals(GetKindPictureActivity.class.getName(), kind.getComponent().getClassName());
 		assertEquals("1", kind.getStringExtra("ID"));
 
