@@ -112,6 +112,8 @@ public class RegisterActivity extends BasicActivity<GetRegistCodePresenter> {
                     break;
                 case GET_CODE_SUCCESS:
                     btn_get_regist_code.setEnabled(true);
+                    btn_get_regist_code.setBackgroundResource(R.drawable.background_corner);
+                    btn_regist_voice_code.setEnabled(true);
                     count = 0;
                     handler.removeMessages(1);
                     btn_get_regist_code.setText(R.string.message_validate);
@@ -146,6 +148,12 @@ public class RegisterActivity extends BasicActivity<GetRegistCodePresenter> {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
