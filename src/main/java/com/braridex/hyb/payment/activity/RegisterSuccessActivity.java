@@ -79,10 +79,17 @@ public class RegisterSuccessActivity extends BasicActivity {
      * absent. finish removes this screen from the back stack.
      */
     private void toLoginActivity() {
+        handler.removeCallbacksAndMessages(null);
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("phoneNum", phoneNum);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
