@@ -234,6 +234,9 @@ public class RegisterVerfiyActivity extends BasicActivity<RegisterVerfiyPresente
     @Override
     protected void onDestroy() {
         requestQueue.cancelAll(this);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
 
     }
