@@ -264,6 +264,8 @@ public class ScreeningActivity extends BaseActivity {
 
                 String showTime = formatTimeShow(hourOfDay, minute);
                 String formatTimeHttp = formatTimeHttp(hourOfDay, minute);
+                startDateMills = dateMills(data_start);
+                endDateMills = dateMills(data_end);
                 switch (et_time.getId()) {
                     case R.id.time_start:
                         time_start.setText(showTime);
@@ -346,6 +348,14 @@ public class ScreeningActivity extends BaseActivity {
             }
         }
         return true;
+    }
+
+    private long dateMills(TextView tv) {
+        try {
+            return DateFormat.parse(tv.getText().toString().trim()).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     @Override
