@@ -82,12 +82,19 @@ public class ShowResultSuccessActivity extends BaseActivity {
 
 	@OnClick(R.id.tv_to_login)
 	protected void toLogin() {
+		handler.removeMessages(1);
 		Intent intent = new Intent(this, LoginActivity.class);
 		// Passes on the number read in initData under the key "phoneNum". It is null when the
 		// extra was absent.
 		intent.putExtra("phoneNum", phoneNumber);
 		startActivity(intent);
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 }
