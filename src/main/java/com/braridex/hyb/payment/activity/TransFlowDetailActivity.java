@@ -213,9 +213,9 @@ public class TransFlowDetailActivity extends BaseActivity implements View.OnClic
             String errorMsg;
             if ("0".equals(state)) {
                 errorMsg = "订单正在退款中，请等待审核！";
-                // Only the label changes; the status field that refund() checks keeps its old
-                // value.
-                tv_order_status.setText("退款中");
+                // The label and the status field that refund() checks both change.
+                status = "退款中";
+                tv_order_status.setText(status);
             } else {
                 errorMsg = "退款申请失败";
             }
