@@ -123,6 +123,7 @@ public class TransOrderActivity extends BasicActivity<TransOrderPresenter> {
         // Both ends go back to today and the list is requested again.
         tv_start_date.setText(currentDate);
         tv_end_date.setText(currentDate);
+        page = 1;
         setData();
     }
 
@@ -201,9 +202,13 @@ public class TransOrderActivity extends BasicActivity<TransOrderPresenter> {
             // "total" and "page" must be Integer values, or unboxing throws.
             total = (int) map.get("total");
             int page = (int) map.get("page");
-            // An empty page shows "无记录" and leaves the count and the adapter untouched.
+            // An empty page shows "无记录", updates the count and refreshes the adapter if one exists.
             if (list.size() == 0) {
                 HRTToast.showToast("无记录", TransOrderActivity.this);
+                num.setText("" + total);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 num.setText("" + total);
                 // The adapter is created once over lists. Later responses mutate the same list, so
