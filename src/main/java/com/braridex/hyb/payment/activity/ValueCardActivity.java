@@ -30,11 +30,13 @@ public class ValueCardActivity extends BasicActivity {
         super.initView();
         HybUtils.changeStatusBar(this, false);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Every call adds a new fragment instance, and commit applies it later, not before
-        // initView returns.
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        LMFStoredValueCard lmfStoredValueCard = new LMFStoredValueCard();
-        fragmentTransaction.add(R.id.frameLayout_value_card, lmfStoredValueCard);
-        fragmentTransaction.commit();
+        // A new fragment instance is added only when none is restored in the container, and
+        // commit applies it later, not before initView returns.
+        if (fragmentManager.findFragmentById(R.id.frameLayout_value_card) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            LMFStoredValueCard lmfStoredValueCard = new LMFStoredValueCard();
+            fragmentTransaction.add(R.id.frameLayout_value_card, lmfStoredValueCard);
+            fragmentTransaction.commit();
+        }
     }
 }
