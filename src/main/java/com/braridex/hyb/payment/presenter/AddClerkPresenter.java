@@ -95,17 +95,16 @@ public class AddClerkPresenter extends BasePresenter<AddClerkUserCase,AddClerkBe
      **/
     public void changeClerk(String merchantID,String merId,String name,String number,String phone){
         mContext.showLoading();
-        // Every callback of this subscriber is empty, so the response is not passed to the view or
-        // to success().
+        // The response is passed to success(), which hides the loading view; an error hides it too.
         useCase.setSubscriber(new com.braridex.net.remote.Subscriber() {
             @Override
             public void onCompleted(Object data) {
-
+                success((AddClerkBean) data);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                mContext.hideLoading();
             }
 
             @Override
@@ -115,7 +114,7 @@ public class AddClerkPresenter extends BasePresenter<AddClerkUserCase,AddClerkBe
 
             @Override
             public Class<?> getType() {
-                return null;
+                return getGenericsClass();
             }
         })
                 .setPackage(packageChangeParams(merchantID,merId,name,number,phone))
