@@ -40,11 +40,16 @@ public class BankCardInfoPresenter extends BasePresenter<BankCardInfoUseCase, Ba
         mContext.hideLoading();
         if (bean != null) {
             boolean success = bean.getSuccess();
-            // Card number, account name and legalNum all come from the first row. Here getObj()
-            // and getRows() must be non-null with at least one row.
-            String bankCardNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccNo();
-            String bankCardName = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccName();
-            String legalNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getLegalNum();
+            // Card number, account name and legalNum all come from the first row. When getObj()
+            // or getRows() is null or there are no rows, they stay null.
+            String bankCardNum = null;
+            String bankCardName = null;
+            String legalNum = null;
+            if (bean.getObj() != null && bean.getObj().getRows() != null && bean.getObj().getRows().size() > 0) {
+                bankCardNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccNo();
+                bankCardName = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccName();
+                legalNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getLegalNum();
+            }
             Map<String, Object> map = new HashMap<>();
             map.put("success", success);
             map.put("bankAccNo", bankCardNum);
