@@ -55,6 +55,7 @@ public class CompanyMerchantBalancePresenter extends BasePresenter<CompanyMercha
                     if (sessionExpire) {
                         Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT)
                                 .show();
+                        mContext.hideLoading();
                         return;
                     }
 
@@ -136,7 +137,7 @@ public class CompanyMerchantBalancePresenter extends BasePresenter<CompanyMercha
         mMap.put("bno",SharedUtil.getInstance(mContext).getString("businessNumber"));
         mMap.put("businessScope","经营范围");
         mMap.put("Baddr","经营详细地址");
-        mMap.put("contactPhone","123456");
+        mMap.put("contactPhone",SharedUtil.getInstance(mContext).getString("phone"));
 
         // This flag is set by modifyPresenter before this method runs, so modify requests carry
         // the record's bmid and approveStatus.
