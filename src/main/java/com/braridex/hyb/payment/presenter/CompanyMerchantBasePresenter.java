@@ -41,14 +41,14 @@ import okhttp3.RequestBody;
  * then binds it on the UI thread.
  */
 public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantBaseUseCase,CompanyMerchantBaseBean>{
-    private List mProList;
+    private List mProList = new ArrayList<>();
     private ProvinceAdapter mProvinceAdapter;
     private Map<String,String> proMap;
-    private List mCityList;
+    private List mCityList = new ArrayList<>();
     private CityAdapter mCityAdapter;
     private String proCode;
     private Map<String,String> hmap;
-    private List mMerchantInfoList;
+    private List mMerchantInfoList = new ArrayList<>();
     private MerchantInfoAdapter mMerchantInfoAdapter;
     private TermailNumberAdapter mTermailNumberAdapter;
     private List termailNumberList;
@@ -95,7 +95,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
                   if (obj != null) {
                       int size = obj.size();
                       LogUtil.i("Province_List_Size:======" + size);
-                      mProList = new ArrayList<>();
+                      mProList.clear();
                       for (int i = 0; i < size; i++) {
                           String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                           mProList.add(province_name);
@@ -308,7 +308,11 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
                 List<TermailNumberBean.ObjEntity> obj = termailNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    termailNumberList = new ArrayList<>();
+                    if (termailNumberList == null) {
+                        termailNumberList = new ArrayList<>();
+                    } else {
+                        termailNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String termailNumber = termailNumberBean.getObj().get(i).getTERMID();
                         termailNumberList.add(termailNumber);
@@ -371,7 +375,11 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
                 List<MachineNumberBean.ObjEntity> obj = machineNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    machineNumberList = new ArrayList<>();
+                    if (machineNumberList == null) {
+                        machineNumberList = new ArrayList<>();
+                    } else {
+                        machineNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String machineNumber = machineNumberBean.getObj().get(i).getMachineModel();
                         String machineTypeName = machineNumberBean.getObj().get(i).getMachineTypeName();
