@@ -324,10 +324,12 @@ public class CompanyUserBasePresenter extends BasePresenter<CompanyUserBaseUseCa
                 BindReceiptCodeBean baseBean = (BindReceiptCodeBean) object;
                 Map map = new HashMap();
                 // Wipes everything stored through SharedUtil before the view is told the result,
-                // and does so even when isSuccess() is false. getJsonParams and getImageParams
+                // but only when isSuccess() is true. getJsonParams and getImageParams
                 // read all their values from that store, so a later personalPresenter call would
                 // send blank fields.
-                clearData();//清除所有的本地保存的数据
+                if (baseBean.isSuccess()) {
+                    clearData();//清除所有的本地保存的数据
+                }
                 map.put("success", baseBean.isSuccess());
                 map.put("msg", baseBean.getMsg());
                 view.showInfo(map, RequestIndex.BIND_RECEIPT_CODE);
