@@ -50,6 +50,7 @@ public class DerateMerchantBalancePresenter extends BasePresenter<DerateMerchant
                     // clearUsedData never runs and the stored form data stays in place.
                     if (sessionExpire){
                         Toast.makeText(mContext.getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
+                        mContext.hideLoading();
                         return;
                     }else if ("".equals(msg)){
                         Toast.makeText(mContext.getApplicationContext(),"参数传递有误！",Toast.LENGTH_SHORT).show();
@@ -125,7 +126,7 @@ public class DerateMerchantBalancePresenter extends BasePresenter<DerateMerchant
         /*商户参数*/
         mMap.put("businessScope", "经营范围");
         mMap.put("Baddr", "经营详细地址");
-        mMap.put("contactPhone", "123456");
+        mMap.put("contactPhone", SharedUtil.getInstance(mContext).getString("phone"));
 
 
         if (isModify){//修改进件用到
