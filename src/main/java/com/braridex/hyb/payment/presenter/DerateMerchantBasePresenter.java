@@ -119,9 +119,12 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
 
                     LogUtil.i("Province_List_Size:======"+size);
 
-                    // A new list is built for every response, so an existing adapter is not the
-                    // holder of this list.
-                    mProList = new ArrayList();
+                    // The list is refilled in place, so an existing adapter shows the new names.
+                    if (mProList == null) {
+                        mProList = new ArrayList();
+                    } else {
+                        mProList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
 
 
@@ -145,7 +148,7 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
                     @Override
                     public void run() {
 
-                        if (mProList.size()!=0){
+                        if (mProList!=null && mProList.size()!=0){
                             // The adapter is created and attached only once. Later responses only
                             // notify it.
                             if (mProvinceAdapter==null){
@@ -242,7 +245,7 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCityList.size()!=0){
+                        if (mCityList!=null && mCityList.size()!=0){
                             // A new adapter is created on every response, so the city spinner
                             // always shows the list from the latest response.
                             mCityAdapter = new CityAdapter(mContext,mCityList,0);
@@ -332,6 +335,7 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
                     @Override
                     public void run() {
                         // 建立Adapter并且绑定数据源
+                        if (mMerchantInfoList==null) return;
                         LogUtil.i(mMerchantInfoList.size()+"==============");
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(mContext,
                                 android.R.layout.simple_dropdown_item_1line,mMerchantInfoList);
@@ -395,7 +399,11 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
 
                     int size = obj.size();
 
-                    termailNumberList = new ArrayList();
+                    if (termailNumberList == null) {
+                        termailNumberList = new ArrayList();
+                    } else {
+                        termailNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
 
 
@@ -473,7 +481,11 @@ public class DerateMerchantBasePresenter extends BasePresenter<DerateMerchantBas
                 if (obj!=null){
 
                     int size = obj.size();
-                    machineNumberList = new ArrayList();
+                    if (machineNumberList == null) {
+                        machineNumberList = new ArrayList();
+                    } else {
+                        machineNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
 
                         String machineNumber = machineNumberBean.getObj().get(i).getMachineModel();
