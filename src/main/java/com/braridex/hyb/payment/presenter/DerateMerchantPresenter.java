@@ -117,7 +117,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
         tMap.put("Baddr", mMap.get("detilAddress"));
         tMap.put("bno", mMap.get("businessNumber"));
 
-        tMap.put("accType ", mMap.get("accountNature"));
+        tMap.put("accType", mMap.get("accountNature"));
 
         tMap.put("settleCycle", mMap.get("settleCycle"));
         tMap.put("legalPerson",mMap.get("corporationName"));
@@ -207,7 +207,11 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
                 if (list != null) {
                     int listSize = list.size();
                     LogUtil.i("Province_List_Size:======" + listSize);
-                    mProList = new ArrayList<>();
+                    if (mProList == null) {
+                        mProList = new ArrayList<>();
+                    } else {
+                        mProList.clear();
+                    }
                     for (int i = 0; i < listSize; i++) {
                         String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                         mProList.add(province_name);
@@ -299,6 +303,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mCityList == null) return;
                         if (mCityList.size() == 0) {
                             ToastUtil.showToast("没有数据！", mContext);
                         } else {
@@ -306,7 +311,8 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
                                 mCityAdapter = new CityAdapter(mContext, mCityList, 0);
                                 city.setAdapter(mCityAdapter);
                             } else {
-                                mCityAdapter.notifyDataSetChanged();
+                                mCityAdapter = new CityAdapter(mContext, mCityList, 0);
+                                city.setAdapter(mCityAdapter);
                             }
                         }
                     }
@@ -361,6 +367,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMerchantInfoList == null) return;
                         if (mMerchantInfoList.size() == 0) {
                             ToastUtil.showToast("没有数据！", mContext);
                         } else {
@@ -368,7 +375,8 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
                                 mMerchantInfoAdapter = new MerchantInfoAdapter(mContext, mMerchantInfoList, 0);
                                 merchantInfo.setAdapter(mMerchantInfoAdapter);
                             } else {
-                                mMerchantInfoAdapter.notifyDataSetChanged();
+                                mMerchantInfoAdapter = new MerchantInfoAdapter(mContext, mMerchantInfoList, 0);
+                                merchantInfo.setAdapter(mMerchantInfoAdapter);
                             }
                         }
                     }
