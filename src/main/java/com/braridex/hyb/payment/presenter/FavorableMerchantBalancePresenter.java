@@ -65,10 +65,11 @@ public class FavorableMerchantBalancePresenter extends BasePresenter<FavorableMe
                 if (favorableMerchantBalanceBean != null) {
                     String msg = favorableMerchantBalanceBean.getMsg();
                     boolean sessionExpire = favorableMerchantBalanceBean.getSessionExpire();
-                    // On session expiry this returns before hideLoading, so the loading indicator
-                    // stays shown and the stored form data is kept.
+                    // On session expiry this hides the loading indicator and returns, so the
+                    // stored form data is kept.
                     if (sessionExpire) {
                         Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                        mContext.hideLoading();
                         return;
                     } else {
                         // An empty message is replaced by a generic parameter error text. A toast
@@ -142,7 +143,7 @@ public class FavorableMerchantBalancePresenter extends BasePresenter<FavorableMe
         mMap.put("bno", SharedUtil.getInstance(mContext).getString("businessNumber"));
         mMap.put("businessScope", "经营范围");
         mMap.put("Baddr", "经营详细地址");
-        mMap.put("contactPhone", "123456");
+        mMap.put("contactPhone", SharedUtil.getInstance(mContext).getString("phone"));
         if (isModify) {
             mMap.put("bmid", SharedUtil.getInstance(mContext).getString("MD_bmid"));
             mMap.put("approveStatus", SharedUtil.getInstance(mContext).getString("MD_approveStatus"));
