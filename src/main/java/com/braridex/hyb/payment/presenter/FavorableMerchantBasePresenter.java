@@ -101,7 +101,11 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
                 if (obj != null) {
                     int size = obj.size();
                     LogUtil.i("Province_List_Size:" + "======" + size);
-                    mProList = new ArrayList();
+                    if (mProList == null) {
+                        mProList = new ArrayList();
+                    } else {
+                        mProList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                         mProList.add(province_name);
@@ -258,6 +262,9 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mMerchantInfoList == null) {
+                            return;
+                        }
                         LogUtil.i(mMerchantInfoList.size() + "==============");
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                                 mContext, android.R.layout.simple_dropdown_item_1line, mMerchantInfoList);
@@ -309,7 +316,11 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
                 List<TermailNumberBean.ObjEntity> obj = termailNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    termailNumberList = new ArrayList<String>();
+                    if (termailNumberList == null) {
+                        termailNumberList = new ArrayList<String>();
+                    } else {
+                        termailNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String termailNumber = termailNumberBean.getObj().get(i).getTERMID();
                         termailNumberList.add(termailNumber);
@@ -376,7 +387,11 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
                 List<MachineNumberBean.ObjEntity> obj = machineNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    machineNumberList = new ArrayList<String>();
+                    if (machineNumberList == null) {
+                        machineNumberList = new ArrayList<String>();
+                    } else {
+                        machineNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String machineNumber = machineNumberBean.getObj().get(i).getMachineModel();
                         String machineTypeName = machineNumberBean.getObj().get(i).getMachineTypeName();
