@@ -201,14 +201,15 @@ public class MerchantAddMachinePresenter extends BasePresenter<MerchantAddMachin
                         // list reveals the mid selector and leaves loading to a later request.
                         if (midList != null) {
                             if (midList.size() != 0) {
-                                // The adapter is created once per presenter and reused. Later
-                                // responses only call notifyDataSetChanged on it.
+                                // The first response sets the adapter. Later responses set a new
+                                // adapter over the new list.
                                 if (mGetMidAdapter == null) {
                                     mGetMidAdapter = new GetMidAdapter(mContext, midList, 0);
                                     LogUtil.i("设置适配器");
                                     mSelectSp.setAdapter(mGetMidAdapter);
                                 } else {
-                                    mGetMidAdapter.notifyDataSetChanged();
+                                    mGetMidAdapter = new GetMidAdapter(mContext, midList, 0);
+                                    mSelectSp.setAdapter(mGetMidAdapter);
                                 }
                                 mSpView.setVisibility(View.VISIBLE);
                             } else {
@@ -270,7 +271,11 @@ public class MerchantAddMachinePresenter extends BasePresenter<MerchantAddMachin
                 // must carry a list.
                 int size = provinceBean.getObj().size();
                 LogUtil.i("Province_List_Size:======" + size);
-                mProList = new ArrayList<String>();
+                if (mProList == null) {
+                    mProList = new ArrayList<String>();
+                } else {
+                    mProList.clear();
+                }
                 for (int i = 0; i < size; i++) {
                     String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                     mProList.add(province_name);
@@ -507,7 +512,11 @@ public class MerchantAddMachinePresenter extends BasePresenter<MerchantAddMachin
                 List<MachineNumberBean.ObjEntity> obj = machineNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    machineNumberList = new ArrayList<>();
+                    if (machineNumberList == null) {
+                        machineNumberList = new ArrayList<>();
+                    } else {
+                        machineNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String machineNumber = machineNumberBean.getObj().get(i).getMachineModel();
                         String machineTypeName = machineNumberBean.getObj().get(i).getMachineTypeName();
@@ -526,7 +535,7 @@ public class MerchantAddMachinePresenter extends BasePresenter<MerchantAddMachin
                     public void run() {
                         if (machineNumberList != null) {
                             if (machineNumberList.size() != 0) {
-                                // Created once and reused, like the mid adapter. Later responses
+                                // Created once and reused. Later responses refill its list and
                                 // only notify it.
                                 if (mMachineNumberAdapter == null) {
                                     mMachineNumberAdapter = new MachineNumberAdapter(mContext, machineNumberList, 0);
