@@ -84,12 +84,15 @@ public class MerchantMangementPresenter extends BasePresenter<MerchantMangementU
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int size = merchantMangementBean.getObj().size();
+                int size = merchantMangementBean == null || merchantMangementBean.getObj() == null ? 0 : merchantMangementBean.getObj().size();
                 if (merchantMangementBean == null||size==0) {
                     Toast.makeText(mContext.getApplicationContext(), "没有数据！", Toast.LENGTH_SHORT).show();
                     mListView.onRefreshComplete();
                     mListView.onLoadMoreComplete();
                     mContext.hideLoading();
+                    if (merchantMangementBean == null) {
+                        return;
+                    }
                 }
                 String msg = merchantMangementBean.getMsg();
                 boolean sessionExpire = merchantMangementBean.getSessionExpire();
@@ -196,7 +199,9 @@ public class MerchantMangementPresenter extends BasePresenter<MerchantMangementU
         if (count == 1) {
             mLists.clear();
         }
-        mLists.addAll(merchantMangementBean.getObj());
+        if (merchantMangementBean.getObj() != null) {
+            mLists.addAll(merchantMangementBean.getObj());
+        }
     }
 
     /**
