@@ -137,10 +137,14 @@ public class ModifyCardMessagePresenter extends BasePresenter<ModifyCardMessageU
                 }
             }
 
-            // Only hides loading; the view receives no message on failure.
+            // Hides loading and reports the failure to the view under COMMIT_MODIFY_BANKCARD.
             @Override
             public void onError(Throwable throwable) {
                 ModifyCardMessagePresenter.this.mContext.hideLoading();
+                Map map = new HashMap();
+                map.put("success",false);
+                map.put("message",ModifyCardMessagePresenter.this.mContext.getString(R.string.mvp_poor_network));
+                ModifyCardMessagePresenter.this.view.showInfo(map,RequestIndex.COMMIT_MODIFY_BANKCARD);
             }
 
             @Override
