@@ -16,8 +16,8 @@ import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
 /**
- * Loads the card list a page at a time. carManagerRequest shows the loading indicator, failed and
- * error hide it, and success() does not.
+ * Loads the card list a page at a time. carManagerRequest shows the loading indicator, and success,
+ * failed and error hide it.
  */
 public class NoCardPayListManagerPresenter extends BasePresenter<NoCardPayListManagerUseCase,NoCardPayListManagerBean>{
     public NoCardPayListManagerPresenter(BaseActivity context) {
@@ -31,6 +31,7 @@ public class NoCardPayListManagerPresenter extends BasePresenter<NoCardPayListMa
 
     @Override
     protected void success(NoCardPayListManagerBean bean) {
+        mContext.hideLoading();
         Map map = new HashMap<>();
         map.put("bean", bean);
         view.showInfo(map, RequestIndex.NOCARDPAY_CARD_MANAGER);
