@@ -46,12 +46,12 @@ public class NoticeDetailsPresenter extends BasePresenter<NoticeDetailsUseCase,N
 
     @Override
     protected void failed(String msg) {
-
+        super.failed(msg);
     }
 
     @Override
     protected void error() {
-
+        super.error();
     }
 
     @Override
