@@ -62,6 +62,9 @@ public class NoticePresenter extends BasePresenter<NoticeUseCase, NoticeBean> {
     protected void failed(String errorMsg) {
         super.failed(errorMsg);
         mContext.hideLoading();
+        if (!isFirst) {
+            mNoticeList.onRefreshFialed();
+        }
     }
 
     @Override
