@@ -43,12 +43,12 @@ import okhttp3.RequestBody;
 public class PersonalMerchantBasePresenter extends BasePresenter<PersonalMerchantBaseUseCase, PersonalMerchantBaseBean> {
 
     /**
-     * Each list below is replaced by a new list on every response. Entries are display strings
+     * Each list below is rebuilt on every response. Entries are display strings
      * built from the response objects.
      */
-    private List mProList;
+    private List mProList = new ArrayList();
     private List mCityList;
-    private List mMerchantInfoList;
+    private List mMerchantInfoList = new ArrayList();
     private CityAdapter mCityAdapter;
     private ProvinceAdapter mProvinceAdapter;
     private String proCode;
@@ -113,7 +113,7 @@ public class PersonalMerchantBasePresenter extends BasePresenter<PersonalMerchan
                 if (obj != null) {
                     int size = obj.size();
                     LogUtil.i("Province_List_Size:======" + size);
-                    mProList = new ArrayList();
+                    mProList.clear();
                     for (int i = 0; i < size; i++) {
                         String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                         mProList.add(province_name);
@@ -323,7 +323,11 @@ public class PersonalMerchantBasePresenter extends BasePresenter<PersonalMerchan
                 List<TermailNumberBean.ObjEntity> obj = termailNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    termailNumberList = new ArrayList();
+                    if (termailNumberList == null) {
+                        termailNumberList = new ArrayList();
+                    } else {
+                        termailNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String termailNumber = termailNumberBean.getObj().get(i).getTERMID();
                         termailNumberList.add(termailNumber);
@@ -390,7 +394,11 @@ public class PersonalMerchantBasePresenter extends BasePresenter<PersonalMerchan
                 List<MachineNumberBean.ObjEntity> obj = machineNumberBean.getObj();
                 if (obj != null) {
                     int size = obj.size();
-                    machineNumberList = new ArrayList();
+                    if (machineNumberList == null) {
+                        machineNumberList = new ArrayList();
+                    } else {
+                        machineNumberList.clear();
+                    }
                     for (int i = 0; i < size; i++) {
                         String machineNumber = machineNumberBean.getObj().get(i).getMachineModel();
                         String machineTypeName = machineNumberBean.getObj().get(i).getMachineTypeName();
