@@ -259,8 +259,12 @@ public class PersonalMerchantPersenter extends BasePresenter<PersonalMerchantUse
             public void getBeanSetData(ProvinceBean provinceBean) {
                 int size = provinceBean.getObj().size();
                 LogUtil.i("Province_List_Size:======" + size);
-                // A new list is created on every province response.
-                mProList = new ArrayList<String>();
+                // The list is refilled on every province response, so the bound adapter shows it.
+                if (mProList == null) {
+                    mProList = new ArrayList<String>();
+                } else {
+                    mProList.clear();
+                }
                 for (int i = 0; i < size; i++) {
                     String province_name = provinceBean.getObj().get(i).getPROVINCE_NAME();
                     mProList.add(province_name);
@@ -337,14 +341,15 @@ public class PersonalMerchantPersenter extends BasePresenter<PersonalMerchantUse
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Same rule as the province spinner: empty shows "no data", the first
-                        // non-empty result binds the adapter, and later results only notify it.
+                        // Empty shows "no data"; every non-empty result binds an adapter over the
+                        // newly built list, since each response creates a new list.
                         if (mCityList.size() != 0) {
                             if (mCityAdapter == null) {
                                 mCityAdapter = new CityAdapter(mContext, mCityList, 0);
                                 city.setAdapter(mCityAdapter);
                             } else {
-                                mCityAdapter.notifyDataSetChanged();
+                                mCityAdapter = new CityAdapter(mContext, mCityList, 0);
+                                city.setAdapter(mCityAdapter);
                             }
                         } else {
                             ToastUtil.showToast("没有数据！",mContext);
@@ -389,7 +394,11 @@ public class PersonalMerchantPersenter extends BasePresenter<PersonalMerchantUse
 
                 int size = merChantInfoBean.getObj().size();
                 LogUtil.i("MerchantInfo_List_Size:======" + size);
-                mMerchantInfoList = new ArrayList<String>();
+                if (mMerchantInfoList == null) {
+                    mMerchantInfoList = new ArrayList<String>();
+                } else {
+                    mMerchantInfoList.clear();
+                }
                 for (int i = 0; i < size; i++) {
                     String merchantInfo_name = merChantInfoBean.getObj().get(i).getMCCNAME();
                     mMerchantInfoList.add(merchantInfo_name);
@@ -401,7 +410,7 @@ public class PersonalMerchantPersenter extends BasePresenter<PersonalMerchantUse
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Same binding rule as the province and city spinners.
+                        // Same binding rule as the province spinner.
                         if (mMerchantInfoList.size() != 0) {
                             if (mMerchantInfoAdapter == null) {
                                 mMerchantInfoAdapter = new MerchantInfoAdapter(mContext, mMerchantInfoList, 0);
