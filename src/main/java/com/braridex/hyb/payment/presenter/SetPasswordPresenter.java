@@ -101,7 +101,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordUserCase, Set
         return new com.braridex.net.remote.Subscriber<SetPasswordBean>() {
             @Override
             public void onCompleted(SetPasswordBean result) {
-
+                mContext.hideLoading();
                 if (result != null) {
                     String status = result.getStatus();
                     String message = result.getMessage();
@@ -128,7 +128,8 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordUserCase, Set
 
             @Override
             public void onError(Throwable e) {
-
+                mContext.hideLoading();
+                ToastUtil.show("修改密码失败，请重试");
             }
 
             @Override
