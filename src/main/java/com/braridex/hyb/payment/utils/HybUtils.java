@@ -45,7 +45,7 @@ public class HybUtils {
     //检查是否是手机号
     public static boolean checkPhoneNum(String phoneNum) {
         // Matches exactly 11 digits whose first digit is 1.
-        Pattern p = Pattern.compile("^[1][0,1,2,3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][0123456789][0-9]{9}$");
         Matcher m = p.matcher(phoneNum);
         return m.matches();
     }
