@@ -23,6 +23,9 @@ public class MaxLenghtInputFilter implements InputFilter {
 		// non-ASCII characters count as two
 		while (count <= mMaxLenght && dindex < dest.length()) {
             char c = dest.charAt(dindex++);
+            if (dindex > dstart && dindex <= dend) {
+                continue;
+            }
             if (c<128) {
                 count = count + 1;
             } 
