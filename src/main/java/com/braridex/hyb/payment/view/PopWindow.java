@@ -24,6 +24,12 @@ public class PopWindow {
          if (popupWindow==null){
              popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT ,
                      ViewGroup.LayoutParams.WRAP_CONTENT, true);
+             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                 @Override
+                 public void onDismiss() {
+                     popupWindow = null;
+                 }
+             });
          }
           TextView tv_close = (TextView) contentView.findViewById(R.id.close);
             ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_preview_image);
