@@ -50,6 +50,7 @@ public class UploadImageView extends LinearLayout implements View.OnClickListene
         // the layout.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhotoTypeList);
         CharSequence[] photoArrays = typedArray.getTextArray(0);
+        typedArray.recycle();
         if (photoArrays == null) {
             throw new RuntimeException("未配置数组");
         }
