@@ -46,9 +46,9 @@ public final class FormatUtils {
         if (TextUtils.isEmpty(name)) {
             return " ";
         }
-        // replace() swaps every occurrence of the first character, not only the first one: "abab"
-        // becomes "*b*b".
-        return name.replace(name.substring(0, 1), "*");
+        // Only the first character is swapped, later occurrences stay: "abab"
+        // becomes "*bab".
+        return "*" + name.substring(1);
     }
 
     /**
