@@ -137,10 +137,11 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On a parse failure the fields are reset to yesterday and start, and the check still
-            // passes.
+            // On a parse failure the fields are reset to yesterday and start, and the check
+            // fails.
             endTime.setText(yesterday);
             startTime.setText(start);
+            return false;
         }
         return true;
     }
