@@ -142,6 +142,10 @@ public class HuiDishesUploadActivity extends BaseActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        mySwipe.setLoading(false);
+                        mySwipe.setRefreshing(false);
+                        Toast.makeText(HuiDishesUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case RETURN_FAILE:
