@@ -71,6 +71,7 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
         // Hide the keyboard and restart paging at 0 so the new search replaces the list.
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_member_code.getWindowToken(), 0);
+        code = et_member_code.getText().toString().trim();
         currentPage = 0;
         getListByCondition(currentPage, 20, false);
 
@@ -125,10 +126,9 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 
 
     private void getListByCondition(final int page, final int size, boolean isFromList) {
-        // The code is read each time a request is built, so load-more and refresh use whatever the
-        // box holds now, not the text of the last search. This local shadows the field of the same
-        // name.
-        final String code = et_member_code.getText().toString().trim();
+        // The code is the text of the last search, so load-more and refresh keep its filter even if
+        // the box was edited since. This local shadows the field of the same name.
+        final String code = MemberBalanceReport.this.code;
         // Only the first load and searches show the progress dialog; refresh and load-more pass
         // true and skip it.
         if (!isFromList) {
@@ -193,6 +193,8 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
                 } finally {
                     hideProgressDialog();
                     isLoading = false;
+                    mySwipe.setRefreshing(false);
+                    mySwipe.setLoading(false);
                 }
             }
         };
@@ -202,6 +204,11 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
                 Toast.makeText(MemberBalanceReport.this, getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
                 hideProgressDialog();
                 isLoading = false;
+                if (page > 0 && currentPage == page) {
+                    currentPage = page - 1;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
             }
         };
         try {
