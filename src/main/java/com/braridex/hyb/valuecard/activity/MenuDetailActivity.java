@@ -140,21 +140,20 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case "2":// 店外
-                // Without a sex value the contact name is never set, even when a contact exists.
+                // Without a sex value the contact name is shown without a title.
                 // "0" picks the first title, any other value the second.
+                String sex = "";
                 if (!TextUtils.isEmpty(memberHuiorder.getSex())) {
-                    String sex;
                     if ("0".equals(memberHuiorder.getSex())) {
                         sex = " (先生)";
                     } else {
                         sex = " (女士)";
                     }
-                    if (TextUtils.isEmpty(memberHuiorder.getContacts())) {
-                        tv_table_name.setText("  空");
-                    } else {
-                        tv_table_name.setText(memberHuiorder.getContacts() + " " + sex);
-                    }
-
+                }
+                if (TextUtils.isEmpty(memberHuiorder.getContacts())) {
+                    tv_table_name.setText("  空");
+                } else {
+                    tv_table_name.setText(memberHuiorder.getContacts() + " " + sex);
                 }
                 if (TextUtils.isEmpty(memberHuiorder.getContact_phone())) {
                     tv_table_phone.setText("空");
