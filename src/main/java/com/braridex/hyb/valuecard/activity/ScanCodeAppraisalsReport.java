@@ -296,14 +296,21 @@ public class ScanCodeAppraisalsReport extends BaseActivity implements View.OnCli
                                 tv_nodata.setVisibility(View.GONE);
                             }
 
+                        } else {
+                            mySwipe.setLoading(false);
+                            mySwipe.setRefreshing(false);
+                            Toast.makeText(ScanCodeAppraisalsReport.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mySwipe.setLoading(false);
+                        mySwipe.setRefreshing(false);
                     }
 
                     break;
 
                 case RETURN_FAILE:
+                    hideProgressDialog();
                     // On failure, the field page decides which indicator to stop: refresh for page
                     // 0, load-more otherwise.
                     if (page == 0){
@@ -311,6 +318,7 @@ public class ScanCodeAppraisalsReport extends BaseActivity implements View.OnCli
                         scanCodeAppraisalsAdapter.notifyDataSetChanged();
                     }else {
                         mySwipe.setLoading(false);
+                        page--;
                     }
                     Toast.makeText(ScanCodeAppraisalsReport.this,getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
                     break;
@@ -342,8 +350,8 @@ public class ScanCodeAppraisalsReport extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_query:
 
-                if(compareData()){
-
+                if(!compareData()){
+                    break;
                 }
 
                 page = 0;
