@@ -155,9 +155,9 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 	/**
-	 * The parameter shadows the field page. Only the parameter goes into the request, while the
-	 * handler reads and advances the field. Callers reset the field to 0 before asking for the
-	 * first page, and that is what makes the handler drop the old rows.
+	 * The parameter shadows the field page. The parameter goes into the request and is handed back
+	 * to the handler, which uses it to drop the old rows on the first page and to set the field to
+	 * the next page. Callers reset the field to 0 before asking for the first page.
 	 */
 	private void getDishList(final int page){
 		// The progress dialog is shown only on the first request this activity makes. Later loads
@@ -184,6 +184,7 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 			public void onResponse(JSONObject jsonObject) {
 				Message message= new Message();
 				message.obj = jsonObject;
+				message.arg1 = page;
 				message.what = RETURN_SUCEESS;
 				handler.sendMessage(message);
 				
@@ -217,11 +218,11 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 							ArrayList<DishBean> dishBeanList = gson.fromJson(jsonArray.toString(),new TypeToken<ArrayList<DishBean>>(){}.getType());
 							// Page 0 means a fresh query, so earlier rows are dropped before the
 							// new ones are appended.
-							if (page == 0) {
+							if (msg.arg1 == 0) {
 								showDishAdapter.list.clear();
 							}
 							// getBoolean throws when hasData is missing or not a boolean. The
-							// catch then skips everything below, including page++, and the list
+							// catch then skips everything below, including the page advance, and the list
 							// may already have been cleared.
 							boolean hasNext = Boolean.parseBoolean(jsonObject.getBoolean("hasData")+"");
 							if (hasNext) {
@@ -239,20 +240,25 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 							showDishAdapter.notifyDataSetChanged();
 							// Only an empty first page swaps the list for the no-data text. An
 							// empty later page keeps the rows already shown.
-							if (page == 0  &&  dishBeanList.isEmpty()){
+							if (msg.arg1 == 0  &&  dishBeanList.isEmpty()){
 								mySwipe.setVisibility(View.GONE);
 								lv_dish.setVisibility(View.GONE);
 								tv_nodata.setVisibility(View.VISIBLE);
 							}  
 							// page only advances after a status "0" reply, so a failed or rejected
 							// request asks for the same page again.
-							page++;
+							page = msg.arg1 + 1;
+						} else {
+							mySwipe.setLoading(false);
+							mySwipe.setRefreshing(false);
+							Toast.makeText(ShowDishesActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case 10000:
+					hideProgressDialog();
 					// A failure on the first page ends pull-to-refresh. On a later page it ends
 					// the load-more state instead.
 					if (page == 0) {
