@@ -46,6 +46,7 @@ public class TakeOutActivity extends BaseActivity  implements View.OnClickListen
 	private final int FAILE = 2;
 	private final int QUERYSUCCESS = 3;
 	public TextView tv_title;
+	private boolean finishOnSave;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +103,10 @@ public class TakeOutActivity extends BaseActivity  implements View.OnClickListen
 				finish();
 				break;
 			case R.id.btn_submit:
-				// The save request is only sent here. finish runs right away, so the reply is
-				// handled after the screen has closed.
+				// The save request is only sent here. The screen closes once the reply reports
+				// success.
+				finishOnSave = true;
 				takeoutSettingOperate();
-						finish();
 						break;
 		}
 	}
@@ -222,13 +223,16 @@ public class TakeOutActivity extends BaseActivity  implements View.OnClickListen
 
 			switch (msg.what) {
 				case SUCCESS:
-					// For a save, the server message is shown only when status is "0". Any other
-					// status shows nothing.
-					if ("0".equals(status)) {
+					// For a save, the server message is shown for any status.
+					if (msg.obj instanceof JSONObject) {
 						try {
 							if("0".equals(status)){
 								ToastUtil.shortShow(TakeOutActivity.this,message);
+								if (finishOnSave) {
+									finish();
+								}
 							}else{
+								finishOnSave = false;
 								ToastUtil.shortShow(TakeOutActivity.this,message);
 							}
 						} catch (Exception e) {
@@ -237,6 +241,7 @@ public class TakeOutActivity extends BaseActivity  implements View.OnClickListen
 					}
 					break;
 				case FAILE:
+					finishOnSave = false;
 					ToastUtil.shortShow(TakeOutActivity.this,getString(R.string.poor_network));
 					break;
 				case QUERYSUCCESS:
