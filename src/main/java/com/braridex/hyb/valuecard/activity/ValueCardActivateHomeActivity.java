@@ -148,10 +148,13 @@ public class ValueCardActivateHomeActivity extends BaseActivity implements View.
      */
     private void getValueCardList(final int pageIndex, String firstNum, String lastNum) {
         VolleySingleton.getInstance(this).getRequestQueue();
+        if (pageIndex == 0) { page = 0; }
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                mySwipe.setLoading(false);
+                mySwipe.setRefreshing(false);
                 LogUtils.d("dbg---response" + response);
                 try {
                     String status = response.getString("status");
@@ -182,7 +185,7 @@ public class ValueCardActivateHomeActivity extends BaseActivity implements View.
                             }
                             adapter.addList(listCard);
                             adapter.notifyDataSetChanged();
-                        }else if(listCard == null && page == 0){
+                        }else if(listCard == null && pageIndex == 0){
                             adapter.clearList();
                             lin_cardList.setVisibility(View.GONE);
                         }
@@ -202,6 +205,9 @@ public class ValueCardActivateHomeActivity extends BaseActivity implements View.
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                mySwipe.setLoading(false);
+                mySwipe.setRefreshing(false);
+                if (pageIndex > 0 && page == pageIndex) { page = pageIndex - 1; }
                 Toast.makeText(
                         ValueCardActivateHomeActivity.this,
                         getResources().getString(R.string.poor_network),
