@@ -156,13 +156,16 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
                         String message=response.getString("message");
                         position=true;
                         if (status.equals("0")){
+                            mySwipe.setVisibility(View.VISIBLE);
+                            huiRechargeList.setVisibility(View.VISIBLE);
+                            tv_nodata.setVisibility(View.GONE);
                             Gson gson=new Gson();
                             ArrayList<HuiRechargeBean> HuiRechargeInfos = gson.fromJson(response.getJSONObject("body").getString("data"), new TypeToken<ArrayList<HuiRechargeBean>>() {
                             }.getType());
 
-                            // This checks the field, not the page argument, so the clear follows
-                            // the latest page value set by refresh, reset or query.
-                            if (currentPage == 0) {
+                            // This checks the page argument of this request to decide whether to
+                            // replace or append rows.
+                            if (page == 0) {
                                 huiRechargeReportAdapter.listData.clear();
                             }
                             // "hasData" is read from the top level of the response, while the rows
@@ -202,6 +205,11 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
                     hideProgressDialog();
+                    mySwipe.setRefreshing(false);
+                    mySwipe.setLoading(false);
+                    if (page > 0 && currentPage == page) {
+                        currentPage--;
+                    }
                 }
             };
 
@@ -272,12 +280,11 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
                  }
                  break;
             case R.id.tv_hui_recharge_query:
-                 // When the range is rejected the request is still sent, with currentPage
-                 // unchanged.
+                 // When the range is rejected no request is sent.
                  if (setDatetime()){
                      currentPage=0;
+                     getListByCondition(currentPage,20);
                  }
-                 getListByCondition(currentPage,20);
                  break;
         }
     }
@@ -328,9 +335,11 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
         }catch (Exception e){
             e.printStackTrace();
             // A parse failure, such as an empty field, resets the fields to the values held in
-            // yesterday and start.
-            endTime.setText(yesterday);
-            startTime.setText(start);
+            // yesterday and start, once both are set.
+            if (yesterday != null && start != null) {
+                endTime.setText(yesterday);
+                startTime.setText(start);
+            }
             // unparsable dates still count as a valid query
             flag=true;
         }
