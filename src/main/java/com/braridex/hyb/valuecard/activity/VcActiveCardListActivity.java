@@ -120,6 +120,7 @@ public class VcActiveCardListActivity extends BaseActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
+					cardListAdapter.notifyDataSetChanged();
 					hideProgressDialog();
 				}
 			}
@@ -227,6 +228,13 @@ public class VcActiveCardListActivity extends BaseActivity implements View.OnCli
 						}
 						ToastUtil.shortShow(builder.getContext(), getResources().getString(R.string.vc_card_no_is_null));
 					}else{
+						try {
+							Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+							field.setAccessible(true);
+							field.set(dialog, true);
+						} catch (Exception e){
+							e.printStackTrace();
+						}
 						dialog.dismiss();
 						sendCard(vcCardNo, memberID, vcBean.cardID);
 					}
