@@ -166,6 +166,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                     GoodsShowAdapter.map1.remove(Integer.valueOf(position));
                     arrayList.remove(position);
                     goodsShowAdapter.removeItem(goodsShow);
+                    rebuildItems();
                 }
 
                 if (goodsShowAdapter.getCount() == 0) {
@@ -230,7 +231,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                         Float pay = (float) 0;
                         NumberFormat nf = NumberFormat.getInstance();
                         nf.setGroupingUsed(false);
-                        if (!CommonMethod.isEmpty(amount)) {
+                        if (!CommonMethod.isEmpty(amount) && !amount.startsWith(".")) {
                             pay = Float.valueOf(amount);
                         }
                         if ("1".equals(CardType)) {//金额卡
@@ -254,7 +255,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                                     tv_amount.setText(spannableString);
                                 }
                             }
-                            payDiscountRate = Float.valueOf(nf.format((pay * discountRate / 10)));
+                            payDiscountRate = Float.valueOf(nf.format(Math.round((pay * discountRate / 10) * 100) / 100.00));
                         } else {//次数卡
                             etAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
                             if (etAmount.getText().toString().trim().indexOf('0') == 0) {//次数卡提示不能消费0次
@@ -317,7 +318,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View v) {
                         try {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             if (!"".equals(etAmount.getText().toString().trim())) {//判断输入金额不能为空
                                 if (payDiscountRate > 0 && payDiscountRate <= 50000) {
                                     final VcConsumeBean vcConsumeBean = list.get(position);
@@ -357,6 +358,8 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.shortShow(VcConsumeActivity.this, "消费失败");
                             list.get(position).setAmount(null);
                         } finally {
                             cardListAdapter.notifyDataSetChanged();
@@ -366,7 +369,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 btn_dialog_cancel.setOnClickListener(VcConsumeActivity.this);
-                if (ll_select_goods.getVisibility() == View.VISIBLE) {
+                if (arrayList != null && !arrayList.isEmpty()) {
                     if(CardType.equals("1")){
                         inputAmountDialog.show();
                     }else{
@@ -489,6 +492,9 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
                         iv_down.setImageResource(R.drawable.im_down);
                         goodsShowAdapter.listBean.clear();
                         ll_select_goods.setVisibility(View.GONE);
+                        theSum = null;
+                        itemName = "";
+                        itemList = null;
                     }
 
                     goodsShowAdapter.notifyDataSetChanged();
@@ -764,7 +770,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
             long validateCodeDate = Long.valueOf(dateStr);
             long time = new Date().getTime() - validateCodeDate;
             if (time > 0 && time < 60000) {
-                countDownTimer = new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000 - time, 1000) {
                     @Override
                     public void onTick(long l) {
                         btn_get_code.setText(l / 1000 + "");
@@ -792,6 +798,30 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
         list.clear();
         cardListAdapter.notifyDataSetChanged();
         et_validate_code.setText("");
+    }
+
+    // 根据已选商品重建商品名称和商品列表
+    private void rebuildItems() {
+        itemName = "";
+        itemList = arrayList.isEmpty() ? null : new JSONArray();
+        for (int i = 0; i < arrayList.size(); i++) {
+            itemName = i == 0 ? arrayList.get(i).getItemName() : itemName + "," + arrayList.get(i).getItemName();
+            try {
+                JSONObject item = new JSONObject();
+                item.put("itemId", arrayList.get(i).getItemId());
+                itemList.put(item);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
