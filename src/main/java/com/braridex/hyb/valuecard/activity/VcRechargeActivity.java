@@ -290,7 +290,14 @@ public class VcRechargeActivity extends BaseActivity implements
 				} else {
 					// The 50000 cap covers counts and amounts alike: 50000 passes, while 50000.5
 					// or 50001 is refused and the dialog stays open.
-					if (Float.valueOf(amount)>50000){
+					float value;
+					try {
+						value = Float.valueOf(amount);
+					} catch (NumberFormatException e) {
+						Toast.makeText(VcRechargeActivity.this, getString(R.string.incorrect_format), Toast.LENGTH_SHORT).show();
+						return;
+					}
+					if (value>50000){
 						if ("0".equals(vcBean.cardType)){
 							Toast.makeText(VcRechargeActivity.this, "充值次数每次不能超出50000次", Toast.LENGTH_SHORT).show();
 						}else {
