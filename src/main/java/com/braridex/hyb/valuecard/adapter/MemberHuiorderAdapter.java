@@ -131,7 +131,7 @@ public class MemberHuiorderAdapter extends BaseAdapter
             final String status = listBean.get(position).getStatus();
             // 已付款 offers a refund request and 退款中 offers to cancel it. 待付款 and 已退款 hide the button
             // and label the time as order time. Any other status hides it and labels the time as
-            // cancel time. The 退款中 branch does not set tv_buy_time.
+            // cancel time. The 退款中 branch labels the time as pay time, like 已付款.
             if ("已付款".equals(status)) {
                 viewHolder.tv_apply_rebate.setVisibility(View.VISIBLE);
                 viewHolder.tv_apply_rebate.setText("申请退款");
@@ -142,6 +142,7 @@ public class MemberHuiorderAdapter extends BaseAdapter
             } else if ("退款中".equals(status)) {
                 viewHolder.tv_apply_rebate.setVisibility(View.VISIBLE);
                 viewHolder.tv_apply_rebate.setText("取消退款");
+                viewHolder.tv_buy_time.setText("买单时间");
             } else {
                 viewHolder.tv_apply_rebate.setVisibility(View.INVISIBLE);
                 viewHolder.tv_buy_time.setText("取消时间");
