@@ -31,7 +31,7 @@ public class ValueCardGiftAdapter extends BaseAdapter {
 	private Context context;
 	
 	public ValueCardGiftAdapter(Context context) {
-		loader = ImageLoader.getInstance(this.context);
+		loader = ImageLoader.getInstance(context);
 		this.context = context;
 		this.giftList = new JSONArray();
 	}
@@ -143,8 +143,12 @@ public class ValueCardGiftAdapter extends BaseAdapter {
 				if (bImgChanged) {
 					String imgPath = giftObj.getString("imagepath");
 					FileInputStream fis = new FileInputStream(imgPath);
-					Bitmap bitmap = BitmapFactory.decodeStream(fis); 
-					imageView.setImageBitmap(bitmap);
+					try {
+						Bitmap bitmap = BitmapFactory.decodeStream(fis); 
+						imageView.setImageBitmap(bitmap);
+					} finally {
+						fis.close();
+					}
 				} else {
 					imageView.setImageResource(R.drawable.hrt_voucher_default);
 				}
@@ -161,7 +165,6 @@ public class ValueCardGiftAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// A missing key or an unreadable image file shows the exception message as a toast.
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-			return null;
 		}
 		
 		TextView btnDelete = (TextView) convertView.findViewById(R.id.btn_delete);
