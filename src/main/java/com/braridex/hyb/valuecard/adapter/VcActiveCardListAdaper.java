@@ -85,9 +85,10 @@ public class VcActiveCardListAdaper extends BaseAdapter {
   		// expiring today stays enabled.
   		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
   		try {
-			Date date1 = sdf.parse(list.get(position).expireDate);// 截止时间  
+			viewHolder.ll_vc_active_card.setEnabled(true);
+			Date date1 = list.get(position).expireDate == null ? null : sdf.parse(list.get(position).expireDate);// 截止时间  
 			Date date2=sdf.parse(sdf.format(new Date()));// 当前时间  
-			if(date1.before(date2)){
+			if(date1 != null && date1.before(date2)){
 				viewHolder.ll_vc_active_card.setEnabled(false);
 			}
 		} catch (ParseException e) {
