@@ -53,6 +53,7 @@ public class ResConvert {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {
