@@ -64,18 +64,21 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 		super.onSaveInstanceState(outState);
 		merchantID = SharedPreferencesUtil.getInstance(this).getKey("merchantID");
 		outState.putString("merchantID", merchantID);
+		outState.putInt("current_click", current_click);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {  
+		// Set before super.onCreate, where restored fragments already inflate through instance.
+		instance=this;
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_add_integra);
 		// Registered with the application here and removed again in onDestroy.
 		HRTApplication.getInstance().addActivity(this);
-		instance=this;
 		// On recreation the saved merchantID is used. On a fresh start it comes from preferences.
 		if (savedInstanceState != null) {
 			merchantID = savedInstanceState.getString("merchantID");
+			current_click = savedInstanceState.getInt("current_click", 0);
 		} else {
 			merchantID = SharedPreferencesUtil.getInstance(this).getKey("merchantID");
 		}
@@ -104,15 +107,23 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 			frameLayout = (FrameLayout) findViewById(R.id.hrt_addpoint_fl);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			// The first tab is set up to match current_click == 0: AllIntegraFragment is shown and
-			// button1 has the white text. add is used because the container starts empty.
+			// button1 has the white text. add is used only when the container is empty, since a
+			// restored fragment stays in it.
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.hrt_addpoint_fl, new AllIntegraFragment());
+			if (fragmentManager.findFragmentById(R.id.hrt_addpoint_fl) == null) {
+				transaction.add(R.id.hrt_addpoint_fl, new AllIntegraFragment());
+			}
 			imageView1.setVisibility(View.INVISIBLE);
 			imageView2.setVisibility(View.VISIBLE);
 		button1.setTextColor(Color.parseColor("#FFFFFF"));
 		button2.setTextColor(Color.parseColor("#FF5816"));
 		button3.setTextColor(Color.parseColor("#FF5816"));
 		transaction.commit();
+		if (current_click == 1) {
+			onClick(button2);
+		} else if (current_click == 2) {
+			onClick(button3);
+		}
 	}
 		
 	@Override
@@ -217,6 +228,10 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		// Removed before super.onDestroy, as the pair to addActivity in onCreate.
 		HRTApplication.getInstance().removeActivity(this);
+		if (instance == this) {
+			instance = null;
+			tv_count = null;
+		}
 		super.onDestroy();
 	}
 }

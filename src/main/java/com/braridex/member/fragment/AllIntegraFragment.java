@@ -206,6 +206,10 @@ public class AllIntegraFragment extends AddIntegraFragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                // After its activity is destroyed, AddIntegralActivity.instance and tv_count are null.
+                if (!isAdded()) {
+                    return;
+                }
             	hideProgressDialog();
                 LogUtils.d(TAG, "response getListByCondition:" + response);
                 try {
@@ -266,6 +270,9 @@ public class AllIntegraFragment extends AddIntegraFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog();
 				System.out.println("error");
 				Toast.makeText(getActivity(), getString(R.string.poor_network),Toast.LENGTH_LONG).show();
