@@ -113,7 +113,7 @@ public class AddPointFindActivity extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page loads only when all three are true: scrolling has stopped at the
 				// bottom, the server reported more pages, and the previous response has arrived.
-				// Clearing position here allows only one request until onResponse sets it again.
+				// Clearing position here allows only one request until its response or error sets it again.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& isRefreshFoot && footloading && position) {
 					position=false;
@@ -155,7 +155,9 @@ public class AddPointFindActivity extends BaseActivity implements
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						0);
-				getMemberList();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					getMemberList();
+				}
 				// Returning false leaves the editor's default handling of the action in place.
 				return false;
 			}
@@ -174,7 +176,9 @@ public class AddPointFindActivity extends BaseActivity implements
 		getListByCondition(code, currentPage, 20);
 	}
 	private boolean flag = true;  
+	private int requestCount = 0;
 	private void getListByCondition(final String asQbcode,final int page,int asPagesize) {  
+		final int requestNo = ++requestCount;
 		// The progress dialog is shown only for the first request. flag is never set back to true.
 		if (flag) {
 			showProgressDialog("");
@@ -185,6 +189,7 @@ public class AddPointFindActivity extends BaseActivity implements
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {  
 			@Override  
 			public void onResponse(JSONObject response) {  
+				if (requestNo != requestCount) return;
 				LogUtils.d("response getListByCondition:" + response); 
 				try {  
 					hideProgressDialog(); 
@@ -240,6 +245,9 @@ public class AddPointFindActivity extends BaseActivity implements
 					e.printStackTrace();  
 				} catch (JSONException e) {  
 					e.printStackTrace();  
+				} finally {
+					if (mpullListView.isRefreshing())
+						mpullListView.onRefreshComplete();
 				}  
 			}  
 		};  
@@ -249,6 +257,10 @@ public class AddPointFindActivity extends BaseActivity implements
 				// 获取数据出错  
 				hideProgressDialog(); 
 				System.out.println("error");
+				if (requestNo != requestCount) return;
+				position = true;
+				if (mpullListView.isRefreshing())
+					mpullListView.onRefreshComplete();
 				Toast.makeText(AddPointFindActivity.this, "网络连接不佳", Toast.LENGTH_LONG).show();
 			}  
 		};  
@@ -285,6 +297,7 @@ public class AddPointFindActivity extends BaseActivity implements
 		}  
 		mpullListView.setVisibility(View.VISIBLE);  
 		lvMember.setVisibility(View.VISIBLE);  
+		tv_query_nodata.setVisibility(View.GONE);
 	}  
 	/** 
 	 * 底部数据 
