@@ -200,6 +200,7 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
                 if (goodsShow.getGoods_num() == 0) {
                     goodsShowAdapter.map1.remove(position);
                     arrayList.remove(position);
+                    itemList.remove(position);
                     goodsShowAdapter.removeItem(goodsShow);
                 }
                 // With no goods left, manual entry is re-enabled and the amount is cleared. That
@@ -436,7 +437,7 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
             jsonRequest.put("merchantID", merchantID);
             jsonRequest.put("memberID", memId);
             // Staff and item data are sent only once a staff member or an item has been chosen.
-            if (null != name || null != itemName) {
+            if (null != name || null != itemList) {
                 jsonRequest.put("empId", id);
                 jsonRequest.put("itemList", itemList);
             }
@@ -489,7 +490,7 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
 
                     if (!CommonMethod.isEmpty(consumeEntity.getCellphone()))
                         tvPhone.setText(getResources().getString(R.string.member_mobile_with_quote) + consumeEntity.getCellphone());
-                    if (!CommonMethod.isEmpty(consumeEntity.getCellphone()))
+                    if (!CommonMethod.isEmpty(consumeEntity.getSummoney()))
                         tvMoney.setText(getResources().getString(R.string.consume_total_with_quote) + consumeEntity.getSummoney());
                     if (!CommonMethod.isEmpty(consumeEntity.getPayment()))
                         tvPayment.setText(getResources().getString(R.string.available_prepaid_with_quote) + consumeEntity.getPayment());
