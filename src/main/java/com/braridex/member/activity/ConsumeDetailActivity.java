@@ -69,6 +69,10 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
      * loading needs both this and isRefreshFoot.
      */
     private boolean footloading = false;
+    /**
+     * True while a next-page request started by scrolling has not yet been answered.
+     */
+    private boolean pageLoading = false;
     private boolean position = false;
     private CasherInfomationAdapter casherInfomationAdapter = new CasherInfomationAdapter(this);
     //兑换功能
@@ -98,9 +102,11 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
         tv_addpoint_record_nodata = (TextView) findViewById(R.id.tv_addpoint_record_nodata);
         mpullListView = (PullToRefreshListView) findViewById(R.id.lv_query_consume_data);
         lvQueryRecord = mpullListView.getRefreshableView();
-        lvQueryRecord.setAdapter(casherInfomationAdapter);
-        // Inflated with no parent because it is attached later as a list footer.
+        // Inflated with no parent because it is attached as a list footer.
         loadingLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.loading_more_progressbar_footer, null);
+        lvQueryRecord.addFooterView(loadingLayout, null, false);
+        initBottomLoading();
+        lvQueryRecord.setAdapter(casherInfomationAdapter);
         initListener();
         btn_back.setOnClickListener(this);
         btn_seedetail.setOnClickListener(this);
@@ -154,7 +160,8 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
                     // Fetches the next page only when scrolling stops at the bottom and the server
                     // said hasNextPage. For example, page 0 with 20 rows and hasNextPage true,
                     // stopped at the last row, requests page 1.
-                    if (isRefreshFoot && footloading) {
+                    if (isRefreshFoot && footloading && !pageLoading) {
+                        pageLoading = true;
                         currentPage++;
                         getListByCondition(currentPage, 20);
                     }
@@ -194,7 +201,7 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Requests one page of history. Page is zero-based and size is the number of rows per page.
      */
-    private void getListByCondition(int page, int size) {
+    private void getListByCondition(final int page, int size) {
         if (flag) {
             this.showProgressDialog(null);
             flag=false;
@@ -205,6 +212,10 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(JSONObject jsonObject) {
                 hideProgressDialog();
+                if (page != currentPage) {
+                    return;
+                }
+                pageLoading = false;
                 try {
                     String status = jsonObject.getString("status");
                     position = true;
@@ -251,6 +262,12 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideProgressDialog();
+                if (page == currentPage) {
+                    pageLoading = false;
+                }
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
             }
         };
 
@@ -389,7 +406,7 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(JSONObject jsonObject) {
 
                 // A list load follows every goods response, whatever its status.
-                getListByCondition(currentPage, 10);
+                getListByCondition(currentPage, 20);
                 //关闭提示
                 hideProgressDialog();
                 try {
@@ -425,7 +442,7 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                getListByCondition(currentPage, 10);
+                getListByCondition(currentPage, 20);
                 //关闭提示
                 hideProgressDialog();
                 //进入提示
@@ -477,9 +494,9 @@ public class ConsumeDetailActivity extends BaseActivity implements View.OnClickL
                     String message = jsonObject.getString("msg");
                     if ("0".equals(status)) {
                         Toast.makeText(ConsumeDetailActivity.this, R.string.exchange_successful, Toast.LENGTH_SHORT).show();
-                        // After a successful exchange, the history is requested again at
-                        // currentPage.
-                        getListByCondition(currentPage, 10);
+                        // After a successful exchange, the history is reloaded from page 0.
+                        currentPage = 0;
+                        getListByCondition(currentPage, 20);
                     } else {
                         Toast.makeText(ConsumeDetailActivity.this,  message, Toast.LENGTH_SHORT).show();
                     }
