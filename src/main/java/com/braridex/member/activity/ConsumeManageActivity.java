@@ -76,15 +76,23 @@ public class ConsumeManageActivity extends BaseFragmentActivity implements
         findViewById(R.id.hrt_consume_bt_history).setOnClickListener(this);
         manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        // The first fragment is added rather than replaced because the container starts empty.
+        // The first fragment is added only when the container is empty; a restored fragment stays.
         // Active tab text is white and inactive text orange (#FF5816).
         android.support.v4.app.FragmentManager manager2 = this
                 .getSupportFragmentManager();
+        android.support.v4.app.Fragment restored = manager2.findFragmentById(R.id.hrt_consume_fl);
+        if (restored instanceof TodayConsumeFragment || restored instanceof RecentConsumeFragment) {
+            onClick(findViewById(restored instanceof TodayConsumeFragment
+                    ? R.id.hrt_consume_bt_today : R.id.hrt_consume_bt_current));
+            return;
+        }
         android.support.v4.app.FragmentTransaction beginTransaction = manager2
                 .beginTransaction();
 
         //显示历史消费信息
-        beginTransaction.add(R.id.hrt_consume_fl, new TotalConsumeFragment());
+        if (restored == null) {
+            beginTransaction.add(R.id.hrt_consume_fl, new TotalConsumeFragment());
+        }
         // 当前 当天 历史
         ((Button) findViewById(R.id.hrt_consume_bt_history))
                 .setTextColor(Color.parseColor("#FFFFFF"));
@@ -227,6 +235,12 @@ public class ConsumeManageActivity extends BaseFragmentActivity implements
         // Removed before super.onDestroy, so the application no longer lists this activity once
         // destruction proceeds.
         HRTApplication.getInstance().removeActivity(this);
+        if (all_number == findViewById(R.id.all_number)) {
+            all_number = null;
+        }
+        if (allconsume == findViewById(R.id.allconsume)) {
+            allconsume = null;
+        }
         super.onDestroy();
     }
 }

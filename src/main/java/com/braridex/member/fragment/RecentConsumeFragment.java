@@ -174,6 +174,10 @@ public class RecentConsumeFragment extends QueryMemberFragment {
             @Override
             public void onResponse(JSONObject arg0) {
                 hideProgressDialog();
+                // After its activity is destroyed, ConsumeManageActivity.allconsume is null.
+                if (!isAdded()) {
+                    return;
+                }
                 LogUtils.d(TAG, "response getListByCondition:" + arg0);
 
                 try {

@@ -215,6 +215,11 @@ public class TodayConsumeFragment extends QueryMemberFragment
 				// The dialog is dismissed before parsing, so a JSON or Gson failure below still
 				// leaves the screen usable.
 				hideProgressDialog();
+				// After its activity is destroyed, ConsumeManageActivity.allconsume is null.
+				if (!isAdded())
+				{
+					return;
+				}
 				LogUtils.d(TAG, "response getListByCondition:" + response);
 				try
 				{

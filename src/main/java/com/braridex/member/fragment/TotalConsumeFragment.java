@@ -218,6 +218,10 @@ public class TotalConsumeFragment extends QueryMemberFragment {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                // After its activity is destroyed, ConsumeManageActivity.all_number is null.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
 
                     String status = response.getString("status");
