@@ -546,6 +546,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                         // The upload later reads the image loader's disc-cache file for this URL,
                         // not the URL itself.
                         imagePath = ImageLoader.getInstance().getDiscCache().get(url).getPath();
+                        bImgChanged = true;
                     }
                 }
                 break;
@@ -1005,9 +1006,8 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                         };
 
                         for (int i=0;i<keysMap.length;i++) {
-                            // keysMap[i][1] is the key name itself, so this condition depends only
-                            // on the table contents.
-                            if(keysMap[i][0].equals("discount")&& TextUtils.isEmpty(keysMap[i][1])){
+                            // A discount that is missing or null in the server data is skipped.
+                            if(keysMap[i][0].equals("discount")&& data.isNull(keysMap[i][1])){
                                 continue;
                             }
                             // ""+ turns each value into a string. A JSON null becomes the text
