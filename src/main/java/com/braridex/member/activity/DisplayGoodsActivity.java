@@ -46,7 +46,7 @@ public class DisplayGoodsActivity extends BaseFragmentActivity implements
     private DisplayGoodsFragment displayGoodsFragment;
     /**
      * tv_count and flags are static, so they hold the view and flag of the most recently created
-     * instance.
+     * instance; tv_count is cleared when that instance is destroyed.
      */
     public static TextView tv_count;
     private Button bt_confirm;
@@ -126,7 +126,8 @@ public class DisplayGoodsActivity extends BaseFragmentActivity implements
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                if (event != null) {
+                if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_DONE) {
                     // Search runs on the search or done action, or on an Enter key-down. Returning
                     // false keeps the editor's default handling.
                     if ((actionId == EditorInfo.IME_ACTION_SEARCH)
@@ -196,6 +197,9 @@ public class DisplayGoodsActivity extends BaseFragmentActivity implements
         // Removed from the application's activity list before the base teardown.
         HRTApplication.getInstance().removeActivity(this);
         dismissPopupWindow();
+        if (tv_count != null && tv_count.getContext() == this) {
+            tv_count = null;
+        }
         super.onDestroy();
     }
 
