@@ -86,7 +86,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			submitCode();
 			break;
 		case R.id.btn_get_code:
-			flag = 0;
+		case R.id.tv_user_speech:
+			flag = v.getId() == R.id.tv_user_speech ? 1 : 0;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
 			try {
 				if (SharedPreferencesUtil.getInstance(FindPasswordActivity.this).getKey("findpwsmscount").equals("5")) {
@@ -123,10 +124,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 			getCode();
 			break;
-		case R.id.tv_user_speech:
-			flag = 1;
-			getCode();
-			break;
 		default:
 			break;
 		}
@@ -154,6 +151,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 							hideProgressDialog();
 							Toast.makeText(FindPasswordActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG)
 									.show();
+							time.cancel();
 							time.start();
 						} else {
 							hideProgressDialog();
@@ -263,6 +261,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 
