@@ -203,13 +203,13 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 
 	private void getMemberList() {
 
-		code = et_member_code.getText().toString();
+		code = et_member_code.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
 			filter = "";
 		} else {
 			filter = code;
 		}
-		getListByCondition(code, currentPage, 20);
+		getListByCondition(code, 0, 20);
 	}
 
 	/**
@@ -285,6 +285,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
 						// 无数据处理
+						mpullListView.onRefreshComplete();
 						mpullListView.setVisibility(View.GONE);
 						lvMember.setVisibility(View.GONE);
 						tv_query_nodata.setVisibility(View.VISIBLE);
@@ -304,6 +305,9 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				System.out.println("error");
+				hideProgressDialog();
+				position = true;
+				mpullListView.onRefreshComplete();
 				Toast.makeText(GiftExchangeActivity.this,
 						getResources().getString(R.string.poor_network),
 						Toast.LENGTH_LONG).show();
@@ -347,6 +351,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 		}
 		mpullListView.setVisibility(View.VISIBLE);
 		lvMember.setVisibility(View.VISIBLE);
+		tv_query_nodata.setVisibility(View.GONE);
 	}
 
 	private void addBottomLoading() {
