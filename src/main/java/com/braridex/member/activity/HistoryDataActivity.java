@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,6 +17,8 @@ import com.braridex.hyb.member.volley.VolleySingleton;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.math.BigDecimal;
 
 public class HistoryDataActivity extends BaseActivity implements View.OnClickListener {
 
@@ -64,14 +67,15 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                         // Only the first element of data is shown; an empty array throws
                         // JSONException, which is caught below.
                         JSONObject jsonObject=data.getJSONObject(0);
-                        // sumAmount is shown as a float with the yuan suffix: "100" becomes
-                        // "100.0元" and "12.5" stays "12.5元".
-                        hrt_data_todaydata_tv_history_consumeamount.setText(Float.valueOf(jsonObject.getString("sumAmount"))+"元");
+                        // sumAmount is shown with at least one decimal and the yuan suffix: "100"
+                        // becomes "100.0元" and "12.5" stays "12.5元".
+                        hrt_data_todaydata_tv_history_consumeamount.setText(formatAmount(jsonObject.isNull("sumAmount") ? null : jsonObject.getString("sumAmount"))+"元");
                         hrt_data_todaydata_tv_history_consumecount.setText(jsonObject.getString("consumerCount"));
                         hrt_data_todaydata_tv_history_newmem.setText(jsonObject.getString("memCount"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoryDataActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -81,6 +85,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("error");
                 hideProgressDialog();
+                Toast.makeText(HistoryDataActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         };
         try {
@@ -100,6 +105,14 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+
+    private String formatAmount(String amount) {
+        if (amount == null || amount.trim().isEmpty()) {
+            return "0.0";
+        }
+        BigDecimal value = new BigDecimal(amount.trim()).stripTrailingZeros();
+        return value.setScale(Math.max(1, value.scale())).toPlainString();
+    }
 
     @Override
     public void onClick(View v) {
