@@ -170,6 +170,9 @@ public class MerchartCommentActivity extends BaseActivity implements View.OnClic
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						mySwipe.setLoading(false);
+						mySwipe.setRefreshing(false);
+						Toast.makeText(MerchartCommentActivity.this,getString(R.string.poor_network),Toast.LENGTH_SHORT).show();
 					}
 				}
 			// Status "2" is handled as "no more data": indicators stop and loading is marked
@@ -178,6 +181,13 @@ public class MerchartCommentActivity extends BaseActivity implements View.OnClic
 				mySwipe.setLoading(false);
 				mySwipe.setRefreshing(false);
 				mySwipe.loadAllData();
+			}
+			if (!"0".equals(status) && !"2".equals(status)) {
+				mySwipe.setLoading(false);
+				mySwipe.setRefreshing(false);
+				if (message.length() > 0) {
+					Toast.makeText(MerchartCommentActivity.this,message,Toast.LENGTH_SHORT).show();
+				}
 			}
 				break;
 			case RETURN_FAILE:
