@@ -193,9 +193,10 @@ public class NonMemberConsumeActivity extends BaseActivity implements View.OnCli
                 if (mGoodsShow.getGoods_num() == 0){
                     // Boxed so the position is matched as an object rather than used as an index.
                     GoodsShowAdapter.map1.remove(Integer.valueOf(position));
-                    // The row is removed from arrayList and the adapter together so later
-                    // positions stay aligned between them.
+                    // The row is removed from arrayList, itemList and the adapter together so
+                    // later positions stay aligned between them.
                     arrayList.remove(position);
+                    itemList.remove(position);
                     goodsShowAdapter.removeItem(mGoodsShow);
                 }
                 // With no goods left, free entry of the amount is allowed again and the field is
@@ -419,6 +420,8 @@ public class NonMemberConsumeActivity extends BaseActivity implements View.OnCli
                     // An empty or missing selection clears the amount and hides the goods block.
                     if (arrayList == null || arrayList.size() == 0){
                         rl_all_visibility.setVisibility(View.GONE);
+                        etAmount.setEnabled(true);
+                        itemList = null;
                         etAmount.setText("");
                         tvActualPay.setText("");
                     }
