@@ -72,8 +72,10 @@ public class NonMemberHistoryActivity extends BaseActivity implements View.OnCli
                     }
                     break;
                 case ERROR:
-                    // On failure the whole list is hidden rather than left partly shown.
-                    mMySwipe.setVisibility(View.INVISIBLE);
+                    // On failure the list stays shown, so the user can pull to retry.
+                    mMySwipe.setVisibility(View.VISIBLE);
+                    mMySwipe.setRefreshing(false);
+                    mMySwipe.setLoading(false);
                     ToastUtil.shortShow(mContext, "网络异常");
                     break;
             }
@@ -180,8 +182,12 @@ public class NonMemberHistoryActivity extends BaseActivity implements View.OnCli
                         // results. An empty later page is still posted, so the loading state is
                         // cleared.
                         if (list.size() == 0 && page == 0) {
+                            mAdapter.clear();
+                            mAdapter.notifyDataSetChanged();
+                            mMySwipe.setRefreshing(false);
                             nodata.setVisibility(View.VISIBLE);
                         } else {
+                            nodata.setVisibility(View.GONE);
                             Message msg = Message.obtain();
                             msg.what = SUNCCESS;
                             msg.obj = list;
