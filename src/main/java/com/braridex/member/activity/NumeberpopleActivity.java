@@ -108,6 +108,9 @@ public class NumeberpopleActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				hideProgressDialog();
+				lv_numberpeople.setAdapter(null);
+				tv_nodata.setVisibility(View.GONE);
+				Toast.makeText(NumeberpopleActivity.this, "获取数据失败, 请重试", Toast.LENGTH_SHORT).show();
 			}
 		};
 		try {
