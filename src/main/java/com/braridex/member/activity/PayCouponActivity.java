@@ -101,6 +101,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				// 处理事件
+				currentPage = 0;
 				getMemNoPayCoupon();
 				return true;
 			}
@@ -194,9 +195,9 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 						pullRefreshListView.setVisibility(View.GONE);
 						lvMember.setVisibility(View.GONE);
 					}
-					// This is set only when a response is handled without an exception, so a
-					// failed request or a bad response leaves paging blocked until another request
-					// succeeds.
+					// This is set only when a response is handled without an exception (or by the
+					// error listener), so a bad response leaves paging blocked until another
+					// request succeeds.
 					isfinishloading = true;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -211,6 +212,11 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 			public void onErrorResponse(VolleyError arg0) {
 				// 操作失败
 				hideProgressDialog();
+				pullRefreshListView.onRefreshComplete();
+				if (currentPage > 0) {
+					currentPage--;
+				}
+				isfinishloading = true;
 			}
 		};
 		try {
@@ -330,6 +336,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 			// 收起键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			currentPage = 0;
 			getMemNoPayCoupon();
 			break;
 		default:
