@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				currentPage = 0;
 				// Puts the footer back into its loading state before page 0 is fetched again.
 				initBottomLoading();
-				code =et_member_code.getText().toString();
+				code =et_member_code.getText().toString().trim();
 				getListByCondition(code, currentPage, 20);
 			}
 		});
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && event.getAction() == KeyEvent.ACTION_DOWN)) {//实体搜索
-                    // getMemberList reads the field again, so the request uses the untrimmed text.
+                    // getMemberList reads the field again and trims it the same way.
                     code= et_member_code.getText().toString().trim();
                     //隐藏输入法
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void getMemberList() {
-		code =et_member_code.getText().toString();
+		code =et_member_code.getText().toString().trim();
 		if(TextUtils.isEmpty(code)){
 			filter ="";
 		}else{
@@ -251,6 +251,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onResponse(JSONObject response) {
 				hideProgressDialog();
+				// A reply for a page other than the one last requested is stale and is dropped.
+				if (page != currentPage) {
+					return;
+				}
 				try {
 					String status = response.getString("status");
 					// Set before the status check, so a reply with any status lets the scroll
@@ -303,14 +307,27 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (mpullListView.isRefreshing()) {
+					mpullListView.onRefreshComplete();
+				}
 
 			}
 		};
-		// Only a toast is shown. position stays as it was, so a page cleared for loading is not
-		// requested again until a later reply arrives.
+		// A toast is shown and the loading indicators are cleared. The failed page is rolled back
+		// so it can be requested again.
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				hideProgressDialog();
+				if (mpullListView.isRefreshing()) {
+					mpullListView.onRefreshComplete();
+				}
+				if (page == currentPage) {
+					if (page > 0) {
+						currentPage = page - 1;
+					}
+					position = true;
+				}
 				Toast.makeText(SearchActivity.this, getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
 			}
 		};
@@ -348,6 +365,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Undoes the hiding done for status "3" when a later search succeeds.
         mpullListView.setVisibility(View.VISIBLE);
         lvMember.setVisibility(View.VISIBLE);
+        tv_query_nodata.setVisibility(View.GONE);
 	}
 
 
