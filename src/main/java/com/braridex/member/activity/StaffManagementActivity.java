@@ -151,6 +151,7 @@ public class StaffManagementActivity extends BaseActivity implements
 				// The next page is requested only after scrolling stops at the bottom and the last
 				// response reported more data, so each page is fetched once per stop.
 				if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
+						footloading = false;
 						currentPage = currentPage + 1;
 						getListByCondition(search, currentPage, 20);
 					}
@@ -235,8 +236,8 @@ public class StaffManagementActivity extends BaseActivity implements
 			listvDisplayGoods.setAdapter(mAdapter);
 		}
 
-		// Visibility follows only the batch just received, not the rows already in the adapter.
-		if (staffDisplay.size() == 0) {
+		// The list is hidden only when the first page is empty or no rows have been shown yet.
+		if (staffDisplay.size() == 0 && (currentPage == 0 || mAdapter.displayGoods.size() == 0)) {
 			mpullListView.setVisibility(View.GONE);
 			listvDisplayGoods.setVisibility(View.GONE);
 			tv_nodata.setVisibility(View.VISIBLE);
@@ -265,6 +266,16 @@ public class StaffManagementActivity extends BaseActivity implements
 	private void hideBottomLoading() {
 		loadingLayout.findViewById(R.id.ll_footer).setVisibility(View.GONE);
 	}
+
+	private void onListRequestFailed(int page) {
+		if (mpullListView.isRefreshing()) {
+			mpullListView.onRefreshComplete();
+		}
+		if (page > 0 && currentPage == page) {
+			currentPage = page - 1;
+			footloading = true;
+		}
+	}
 	
 	private void changeBottomLoading() {
 		loadingLayout.findViewById(R.id.ll_footer).setVisibility(View.VISIBLE);
@@ -282,6 +293,7 @@ public class StaffManagementActivity extends BaseActivity implements
 			showProgressDialog(null);
 			isflag = false;
 		}
+		final int requestPage = page;
 		VolleySingleton.getInstance(this).getRequestQueue();
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
@@ -332,21 +344,25 @@ public class StaffManagementActivity extends BaseActivity implements
 						mAdapter.notifyDataSetChanged();
 						Log.d("hbj", "staffDisplay--"+staffDisplay.size()+"");
 
+					} else {
+						onListRequestFailed(requestPage);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onListRequestFailed(requestPage);
 				}
 
 			}
 		};
 
-		// On a network error only the dialog is dismissed; page number and footer keep their
-		// state.
+		// On a network error the dialog is dismissed, the refresh ends and a next-page request
+		// is rolled back.
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				hideProgressDialog();
+				onListRequestFailed(requestPage);
 			}
 		};
 
