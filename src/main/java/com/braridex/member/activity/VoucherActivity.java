@@ -50,6 +50,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout loadingLayout;
     private boolean isRefreshFoot = false;
     private boolean footloading = false;
+    private boolean isLoadingMore = false;
     private int currentPage = 0;
     private TextView tv_nodata;
     private ArrayList<VoucherMode> listVocherMode;
@@ -149,6 +150,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.d(TAG + "getSendCouponList," + response);
+                isLoadingMore = false;
                 try {
                     hideProgressDialog();
                     String status = response.getString("status");
@@ -191,6 +193,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                         tv_nodata.setVisibility(View.VISIBLE);
                         pullRefreshListView.setVisibility(View.GONE);
                         lvVoucherMode.setVisibility(View.GONE);
+                        pullRefreshListView.onRefreshComplete();
                     }
 
                 } catch (JSONException e) {
@@ -205,6 +208,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                isLoadingMore = false;
+                pullRefreshListView.onRefreshComplete();
                 Toast.makeText(getApplicationContext(), R.string.poor_network, Toast.LENGTH_LONG).show();
             }
         };
@@ -237,11 +242,10 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onRefresh() {
-                currentPage = 0;
                 if (flag.equals("isSingleSend")) {
-                    getSendCouponList(currentPage, 20);
+                    getSendCouponList(0, 20);
                 } else {
-                    getListByVoucherMode(currentPage, 20);
+                    getListByVoucherMode(0, 20);
                 }
             }
         });
@@ -254,7 +258,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                         // The next page is requested only when scrolling stops with the last row
                         // visible and the last response reported more pages. Example: after pages
                         // 0 and 1, currentPage is 1, so page 2 is asked for.
-                        if (isRefreshFoot && footloading) {
+                        if (isRefreshFoot && footloading && !isLoadingMore) {
+                            isLoadingMore = true;
                             if (flag.equals("isSingleSend")) {
                                 getSendCouponList(currentPage + 1, 20);
                             } else {
@@ -307,6 +312,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.d(TAG, "response queryCoupon:" + response);
+                isLoadingMore = false;
                 try {
 
                     String status = response.getString("status");
@@ -358,6 +364,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                isLoadingMore = false;
+                pullRefreshListView.onRefreshComplete();
                 Toast.makeText(getApplicationContext(), R.string.poor_network, Toast.LENGTH_LONG).show();
             }
         };
