@@ -210,6 +210,7 @@ public class ListCommentAdapter extends BaseAdapter implements ReplyLayout.OnRep
 
         viewHolder.tv_memName.setText(item.getMemName());
 
+        viewHolder.img_grade.setImageDrawable(null);
         // Checked before the switch because switching on a null String throws
         // NullPointerException. Only "1" to "7" select a badge.
         if (!"".equals(item.getGrade()) && item.getGrade() != null) {
