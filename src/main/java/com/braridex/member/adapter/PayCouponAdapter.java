@@ -99,12 +99,14 @@ public class PayCouponAdapter extends BaseAdapter{
 		viewHolder.tv_coupon_date.setText(payCoupon.getCouponStartDate()+mContext.getString(R.string.to)+payCoupon.getCouponEndDate());
 		viewHolder.tv_coupon_name.setText(payCoupon.getCouponName());
 		viewHolder.tv_mem_phone.setText(mContext.getString(R.string.mobile_number)+payCoupon.getMemPhone());
-		// Only statuses "0" and "2" set a label. The click handler re-checks the status and does
-		// nothing for any other value.
+		// Only statuses "0" and "2" set a label; any other status clears it. The click handler
+		// re-checks the status and does nothing for any other value.
 		if (payCoupon.getCouponStatus().equals("0")) {
 			viewHolder.btn_pay.setText(R.string.consume_coupon);
 		}else if (payCoupon.getCouponStatus().equals("2")) {
 			viewHolder.btn_pay.setText(R.string.pay);
+		}else {
+			viewHolder.btn_pay.setText("");
 		}
 		viewHolder.btn_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -179,11 +181,11 @@ public class PayCouponAdapter extends BaseAdapter{
 					// below, still closes the dialog.
 					progressDialog.dismiss();
 					String status = response.getString("status");
-					// "1" removes the coupon at the position captured when the row was bound, then
+					// "1" removes the consumed coupon from the list, then
 					// signals the handler with message 0. This adapter does not call
 					// notifyDataSetChanged itself.
 					if (status.equals("1")) {
-						list.remove(position);
+						list.remove(payCoupon);
 						Toast.makeText(mContext, "销券成功", Toast.LENGTH_LONG).show();
 						handler.sendEmptyMessage(0);
 					}else if(status.equals("0")){
