@@ -97,7 +97,8 @@ public class VoucherModeAdapter extends BaseAdapter {
             if(cVoucher.getIsLimitGiveoutcount().equals("1")){
             	holder.tvLastCount.setVisibility(View.GONE);
             }else if(cVoucher.getIsLimitGiveoutcount().equals("0")){
-            	holder.tvLastCount.setText(context.getString(R.string.coupon_left1) + cVoucher.getSoldCount() + context.getString(R.string.coupon_left2));
+            	holder.tvLastCount.setVisibility(View.VISIBLE);
+            	holder.tvLastCount.setText(context.getString(R.string.coupon_left1) + (Integer.parseInt(cVoucher.getLimitCount()) - Integer.parseInt(cVoucher.getSoldCount())) + context.getString(R.string.coupon_left2));
             }
     
             // A non-empty amount wins over discount, and the literal text "null" counts as no
@@ -161,10 +162,12 @@ public class VoucherModeAdapter extends BaseAdapter {
     										}else {
     											
     											sendVoucher(cVoucher.getTemplateID(),""+intCount);
+    											sendCouponDialog.dismiss();
     										}
     									}else if (cVoucher.getIsLimitGiveoutcount().equals("1")) {
     										
     										sendVoucher(cVoucher.getTemplateID(),""+intCount);
+    										sendCouponDialog.dismiss();
     									}
     									
     								}else {
