@@ -144,6 +144,7 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                 // and the previous response reported hasNextPage. currentPage is advanced before
                 // the call, so page numbers go 0, 1, 2 and so on.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
+                    footloading = false;
                     if (!CommonMethod.isEmpty(code)) {
                         currentPage++;
                         getListByCondition(code, currentPage, 20);
@@ -219,11 +220,15 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
             isflag = false;
         }
         VolleySingleton.getInstance(instance).getRequestQueue();
+        final int requestedPage = page;
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.dlyj(response + "返回数据");
                 hideProgressDialog();
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
                 try {
                     String status = response.getString("status");
                     // status "0" is the only status that updates the list. Other statuses are
@@ -275,6 +280,8 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                             tv_nodata.setVisibility(View.VISIBLE);
                         }
 
+                    } else {
+                        rollBackPage(requestedPage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,8 +293,14 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
+                rollBackPage(requestedPage);
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(instance, getString(R.string.poor_network), 1).show();
+                if (getActivity() != null) {
+                    Toast.makeText(instance, getString(R.string.poor_network), 1).show();
+                }
             }
         };
         try {
@@ -302,6 +315,13 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                     "https://www.payments.example/CubeCoreConsole/mer/item/getGoodsInfByMer.do");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void rollBackPage(int page) {
+        if (page > 0 && page == currentPage) {
+            currentPage--;
+            footloading = true;
         }
     }
 
@@ -465,11 +485,11 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads from page 0 with an empty item name and shows the count kept in the
-        // static allCount.
+        // Every resume reloads from page 0 with the last search text and shows the count kept in
+        // the static allCount.
         currentPage = 0;
         DisplayGoodsActivity.tv_count.setText(allCount);
-        getListByCondition("", currentPage, 20);
+        getListByCondition(code, currentPage, 20);
         GoodsShowAdapter.map1.remove(position);
     }
 
