@@ -134,6 +134,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
                 //判断标识对适配器个数进行处理
                 //处理适配器提供加载更多数据
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
+                    footloading = false;
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot) {
                         if (!CommonMethod.isEmpty(code)) {
                             currentPage += 1;
@@ -200,7 +201,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
      */
     private boolean flag = true;
 
-    private void getListByCondition(final String code, int page, int size) {
+    private void getListByCondition(final String code, final int page, int size) {
         if (flag) {
             showProgressDialog(null);
             flag = false;
@@ -212,6 +213,9 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
             public void onResponse(JSONObject response) {
                 LogUtils.dlyj(response + "返回数据");//从服务器获得数据
                 hideProgressDialog();
+                if (page != currentPage) {
+                    return;
+                }
                 try {
                     String status = response.getString("status");
                     position = true;
@@ -227,8 +231,8 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
                                 }.getType());
                         // The adapter must exist before listBean is cleared or filled.
                         createAdapter();
-                        // This reads the field at response time, not the page the request was sent
-                        // with. Page 0 replaces the rows, any other page appends them.
+                        // Responses for a page other than the current one were dropped above.
+                        // Page 0 replaces the rows, any other page appends them.
                         if (currentPage == 0) {
                             integalAdapter.listBean.clear();
                             if (mpullListView.isRefreshing()) {
@@ -251,6 +255,8 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
                         integalAdapter.listBean.addAll(listMember);
                         integalAdapter.notifyDataSetChanged();
 
+                    } else if (mpullListView.isRefreshing()) {
+                        mpullListView.onRefreshComplete();
                     }
 
                     // This check runs even when status is not "0", using the count kept from an
@@ -260,6 +266,8 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
                         mpullListView.setVisibility(View.GONE);
                         lvQueryRecord.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_nodata.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -273,6 +281,13 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
             //服务器未返回数据
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (page > 0 && page == currentPage) {
+                    currentPage = page - 1;
+                    footloading = true;
+                }
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
                 // The fragment may already be detached when the error arrives, and getResources
                 // needs an attached fragment.
                 if(getActivity() != null) {
@@ -387,7 +402,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
     };
 
     /**
-     * Each resume reloads page 0 with an empty keyword, even if a search keyword is stored. The
+     * Each resume reloads page 0 with the stored search keyword, if any. The
      * stored count is shown until the response replaces it.
      */
     @Override
@@ -395,7 +410,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
         super.onResume();
         currentPage = 0;
         DisplayGoodsActivity.tv_count.setText(allCount);
-        getListByCondition("", currentPage, 20);
+        getListByCondition(code, currentPage, 20);
     }
 
 }
