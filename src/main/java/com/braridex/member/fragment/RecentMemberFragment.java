@@ -84,9 +84,8 @@ public class RecentMemberFragment extends SearchMemberFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the page last returned by the server every time the fragment resumes. On first
-        // show this follows the page 0 request already made in onCreateView.
-        getListByCondition(null, currentPage, 20);
+        // Loads the first page, keeping any search code, on first show and on every return.
+        getListByCondition(code, 0, 20);
     }
 
     @Override
@@ -103,7 +102,6 @@ public class RecentMemberFragment extends SearchMemberFragment {
             lvQueryRecord.setFooterDividersEnabled(true);
 
             initListener();
-            getListByCondition(null, currentPage, 20);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -202,6 +200,9 @@ public class RecentMemberFragment extends SearchMemberFragment {
 
             @Override
             public void onResponse(JSONObject arg0) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgressDialog();
                 LogUtils.d(TAG, "response getListByCondition:" + arg0);
 
@@ -247,6 +248,9 @@ public class RecentMemberFragment extends SearchMemberFragment {
 
 
                     } else if (status.equals("3")) {
+                        if (mpullListView.isRefreshing()) {
+                            mpullListView.onRefreshComplete();
+                        }
                         mpullListView.setVisibility(View.GONE);
                         lvQueryRecord.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
@@ -266,6 +270,9 @@ public class RecentMemberFragment extends SearchMemberFragment {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
                 // The fragment may already be detached when the error arrives, and the Toast needs
                 // an attached activity for its context.
                 if (getActivity() != null) {
