@@ -297,6 +297,7 @@ public class TodayMemberFragment extends SearchMemberFragment
 					}
 					else if (status.equals("3"))
 					{
+						mpullListView.onRefreshComplete();
 						mpullListView.setVisibility(View.GONE);
 						lvQueryRecord.setVisibility(View.GONE);
 						tv_nodata.setVisibility(View.VISIBLE);
@@ -320,7 +321,10 @@ public class TodayMemberFragment extends SearchMemberFragment
 				hideProgressDialog();
 				mpullListView.onRefreshComplete();
 				position = true;
-				Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+				if (getActivity() != null)
+				{
+					Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 
@@ -389,6 +393,7 @@ public class TodayMemberFragment extends SearchMemberFragment
 		}
 		mpullListView.setVisibility(View.VISIBLE);
 		lvQueryRecord.setVisibility(View.VISIBLE);
+		tv_nodata.setVisibility(View.GONE);
 	}
 
 	/**
