@@ -63,6 +63,7 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
 	 * on the footer and pull header.
 	 */
 	private boolean flag = true;
+	private boolean isLoadingMore = false;
 	String merchantID;
 	private Handler handler = new Handler() {
 		@Override
@@ -117,7 +118,8 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
 				// The next page is requested only once scrolling stops at the end of the list and
 				// the last response reported hasNextPage.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& isRefreshFoot && footloading) {
+						&& isRefreshFoot && footloading && !isLoadingMore) {
+						isLoadingMore = true;
 						getListByCondition(currentPage + 1,20);
 				}
 			}
@@ -150,6 +152,7 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(JSONObject response) {
+				isLoadingMore = false;
 				hideProgressDialog();
 				hideBottomLoading();
 				LogUtils.d("dbg", "response getListByCondition:" + response);
@@ -211,6 +214,7 @@ public class TransFlowActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// The footer keeps the loading state set before the request.
+				isLoadingMore = false;
 				hideProgressDialog();
 				mpullListView.onRefreshComplete();
 			}
