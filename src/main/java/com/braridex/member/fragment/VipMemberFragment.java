@@ -267,6 +267,9 @@ public class VipMemberFragment extends SearchMemberFragment {
 						lvQueryRecord.setVisibility(View.GONE);
 						tv_nodata.setVisibility(View.VISIBLE);
 						SearchMemberActivity.tv_count.setText("0");
+						if (mpullListView.isRefreshing()) {
+							mpullListView.onRefreshComplete();
+						}
 					}
 
 				} catch (Exception e) {
@@ -283,7 +286,9 @@ public class VipMemberFragment extends SearchMemberFragment {
 				hideProgressDialog();
 				mpullListView.onRefreshComplete();
 				position = true;
-				Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 		try {
