@@ -174,7 +174,13 @@ public class BrariDexAsyncHttpEngine {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String text = response.body() == null ? null : response.body().string();
+				String text;
+				try {
+					text = response.body() == null ? null : response.body().string();
+				} catch (IOException e) {
+					deliverError(target, e);
+					return;
+				}
 				if (!response.isSuccessful()) {
 					deliverError(target, new IOException("HTTP " + response.code() + " " + text));
 					return;
