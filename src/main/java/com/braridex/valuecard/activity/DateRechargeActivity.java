@@ -121,6 +121,7 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
             endTime.setText(yesterday);
             startTime.setText(start);
+            return false;
         }
         return true;
     }
