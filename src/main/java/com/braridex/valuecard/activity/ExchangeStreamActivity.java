@@ -57,6 +57,10 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
      */
     private boolean footloading = false;
     /**
+     * True while a load-more request is in flight, so only one is sent at a time.
+     */
+    private boolean pageLoading = false;
+    /**
      * Counts pages appended since the last reset. 0 marks a first load or refresh: the list is
      * cleared, and the footer shows a hint instead of the animation.
      */
@@ -102,7 +106,8 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops at the bottom and more pages are
                 // expected.
-                if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
+                if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading && !pageLoading) {
+                    pageLoading = true;
                     getExchangeStram(currentPage + 1, 20);
                 }
             }
@@ -132,6 +137,10 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                pageLoading = false;
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
                 try {
                     String status = response.getString("status");
                     LogUtils.d("dev==status:" + status);
@@ -188,6 +197,10 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 hideProgressDialog();
+                pageLoading = false;
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
                 System.out.println("error");
                 Toast.makeText(mContext, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
             }
