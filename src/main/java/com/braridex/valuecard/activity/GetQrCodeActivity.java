@@ -25,6 +25,7 @@ import com.braridex.hyb.member.utils.ToastUtil;
 import com.braridex.hyb.member.encoding.EncodingHandler;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +77,8 @@ public class GetQrCodeActivity extends BaseActivity {
                     CommonUtil.showToask(GetQrCodeActivity.this, "请输入应付金额");
                 }
                 else {
-                    // afterDiscountMoneyFloat is only recomputed in the discount branch of the
-                    // text watcher. A zero result blocks the request.
+                    // The text watcher recomputes afterDiscountMoneyFloat whenever a payable amount
+                    // is entered. A zero result blocks the request.
                     if (0b0 == afterDiscountMoneyFloat) {
                         CommonUtil.showToask(GetQrCodeActivity.this, "实付金额为零");
                     }
@@ -110,6 +111,7 @@ public class GetQrCodeActivity extends BaseActivity {
                         // The "折" suffix added here is stripped again by the text watcher when it
                         // reads the discount.
                         tv_discount.setText(memDiscount+"折");
+                        textWatcher.onTextChanged("", 0, 0, 0);
                         btn_confirm.setEnabled(true);
                     } else {
                         String message = response.getString("message");
@@ -207,6 +209,7 @@ public class GetQrCodeActivity extends BaseActivity {
                 // shown unchanged.
                 if(nodiscountMoneyFloat>payableMoneyFloat){
                     tv_after_discount_money.setText(payable_money);
+                    afterDiscountMoneyFloat = payableMoneyFloat;
                 }
                 else {
                     // (payable - non-discountable) * discount / 10 + non-discountable, rounded half up to cents
@@ -224,7 +227,7 @@ public class GetQrCodeActivity extends BaseActivity {
                     BigDecimal bigDecimal5 = new BigDecimal(afterDiscountMoneyFloat + "");
                     Double doubleAfterDiscountMoney = bigDecimal5.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     // The format always shows two decimals, so 88 is displayed as "88.00元".
-                    tv_after_discount_money.setText(String.format("%.2f", doubleAfterDiscountMoney) + "元");
+                    tv_after_discount_money.setText(String.format(Locale.US, "%.2f", doubleAfterDiscountMoney) + "元");
                 }
             }
         }
