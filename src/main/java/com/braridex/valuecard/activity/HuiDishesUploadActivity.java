@@ -132,6 +132,10 @@ public class HuiDishesUploadActivity extends BaseActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        mySwipe.setLoading(false);
+                        mySwipe.setRefreshing(false);
+                        Toast.makeText(HuiDishesUploadActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 	HANDLE_CATEGORY_SUCCESS:
