@@ -128,6 +128,7 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 				// server reported more pages, and isLoading is false.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& isRefreshFoot && footloading && !isLoading) {
+					isLoading = true;
 					getListByCondition(code,currentPage,20);
 				}
 			}
@@ -152,9 +153,11 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 		et_member_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				getMemberList();
-				// Runs the search on every editor action. Returning false leaves the default
-				// handling in place.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					getMemberList();
+				}
+				// Runs the search once per editor action, ignoring the key-up of a hardware Enter.
+				// Returning false leaves the default handling in place.
 				return false;
 			}
 		});
@@ -310,6 +313,9 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 				} finally {
 					hideProgressDialog();
 					isLoading = false;
+					if(mpullListView.isRefreshing()) {
+						mpullListView.onRefreshComplete();
+					}
 				}
 			}
 		};
@@ -322,6 +328,9 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 				Toast.makeText(MemberBalanceReport.this, getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
 				hideProgressDialog();
 				isLoading = false;
+				if(mpullListView.isRefreshing()) {
+					mpullListView.onRefreshComplete();
+				}
 			}
 		};
 
