@@ -106,7 +106,7 @@ public class ValueCardActivity extends BaseActivity implements View.OnClickListe
                     status = response.getString("status");
                     message = response.getString("message");
                     // Count and sum are read before the status check. A response missing either
-                    // field throws, and the status message below is then skipped.
+                    // field throws, and the catch below clears the figures and shows the message.
                     vcCount = response.getString("vcCount");
                     tv_vcCount.setText(vcCount+getString(R.string.card_unit));
 
@@ -121,6 +121,11 @@ public class ValueCardActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tv_vcCount.setText("");
+                    tv_vcSum.setText("");
+                    Toast.makeText(ValueCardActivity.this,
+                            response.optString("message", getString(R.string.poor_network)),
+                            Toast.LENGTH_LONG).show();
                 }
 
             }
