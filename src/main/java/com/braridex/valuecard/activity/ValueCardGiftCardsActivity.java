@@ -55,6 +55,11 @@ public class ValueCardGiftCardsActivity extends BaseActivity implements View.OnC
 	 */
 	private String merchantID;
 
+	/**
+	 * data开头由调用方传入的卡数量
+	 */
+	private int selfCount = 0;
+
 	private ImageLoader loader = ImageLoader.getInstance(ValueCardGiftCardsActivity.this);
 
 	@Override
@@ -128,6 +133,7 @@ public class ValueCardGiftCardsActivity extends BaseActivity implements View.OnC
 
 				JSONObject self = new JSONObject(getIntent().getStringExtra("self"));
 				data.put(self);
+				selfCount = 1;
 				cardsAdaptor.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -160,8 +166,13 @@ public class ValueCardGiftCardsActivity extends BaseActivity implements View.OnC
 					// closes the progress dialog.
 					if ("0".equals(response.get("status"))) {
 						JSONArray cardList = response.getJSONArray("cardList");
+						JSONArray fresh = new JSONArray();
+						for (int i = 0; i < selfCount; i++) {
+							fresh.put(data.get(i));
+						}
+						data = fresh;
 						for (int i = 0; i < cardList.length(); i++) {
-							// Appends to data, after whatever it already holds.
+							// Appends to data, after the caller's card if one was passed in.
 							data.put(cardList.get(i));
 						}
 						cardsAdaptor.notifyDataSetChanged();
@@ -261,7 +272,12 @@ public class ValueCardGiftCardsActivity extends BaseActivity implements View.OnC
 					// With a locally changed image, the bitmap is read from the file at
 					// "imagepath".
 					if (card.has("bImgChanged") && card.getBoolean("bImgChanged")) {
-						cardImg.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(card.getString("imagepath"))));
+						FileInputStream in = new FileInputStream(card.getString("imagepath"));
+						try {
+							cardImg.setImageBitmap(BitmapFactory.decodeStream(in));
+						} finally {
+							in.close();
+						}
 					} else {
 						cardImg.setImageResource(R.drawable.default_value_card);
 					}
