@@ -176,7 +176,7 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
 		memberHuiOrderFragment.setArguments(bundle);
 
 		//将fragment加载上去
-		transaction.add(R.id.hrt_fl_querymember, memberHuiOrderFragment);
+		transaction.replace(R.id.hrt_fl_querymember, memberHuiOrderFragment);
 
 
 		//设置字体默认颜色
@@ -221,8 +221,8 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
 	 * 根据输入条件进行搜索
 	 */
 	private void search() {
-		// Re-reads the field without trim, so the search receives the untrimmed text.
-		code = et_order_code.getText().toString();
+		// Re-reads the field and trims it, so the search receives the trimmed text.
+		code = et_order_code.getText().toString().trim();
 		// Maps 0 to "", 1 to "0", 2 to "1" and 3 to "2". Unlike type(), a pos outside 0–3 leaves
 		// type unchanged.
 		switch (pos) {
@@ -428,6 +428,8 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
 						if (endTime != 0) {
 							if (srartTime > endTime) {
 								Toast.makeText(ValueCardHuiPay.this, "起始时间不能大于截止时间", Toast.LENGTH_SHORT).show();
+								startDate = null;
+								srartTime = 0;
 							} else {
 								btn_sures.performClick();
 							}
@@ -459,6 +461,8 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
 						if (srartTime != 0) {
 							if (endTime < srartTime) {
 								Toast.makeText(ValueCardHuiPay.this, "截止时间不能小于起始时间", Toast.LENGTH_SHORT).show();
+								endDate = null;
+								endTime = 0;
 							} else {
 								btn_sures.performClick();
 							}
@@ -499,6 +503,12 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
 		// Removes this activity from the application's activity list before the framework tears it
 		// down.
 		HRTApplication.getInstance().removeActivity(this);
+		if (tv_allcount != null && tv_allcount.getContext() == this) {
+			tv_allcount = null;
+			tv_hybpay_all = null;
+			all_count = null;
+			all_number = null;
+		}
 		super.onDestroy();
 	}
 }
