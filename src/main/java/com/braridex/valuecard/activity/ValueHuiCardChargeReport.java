@@ -55,8 +55,8 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
      */
     private boolean isRefreshFoot = false;
     /**
-     * Means both that the footer is attached and that more pages may exist. Paging stops while it
-     * is false.
+     * Means both that the footer is attached and that more pages may exist. It is also false while
+     * a next page is loading. Paging stops while it is false.
      */
     private boolean footloading = false;
     //当前页
@@ -148,6 +148,7 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
                         && isRefreshFoot
                         && footloading) {
                     //假设每页为20条数据
+                    footloading = false;
                     currentPage++;
                     getListByCondition(currentPage, 20);
                 }
@@ -196,8 +197,8 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The adapter is built once. Later calls only make the list visible again, which undoes the
-     * empty-state hiding.
+     * The adapter is built once. Later calls only make the list visible again and hide the no-data
+     * text, which undoes the empty-state hiding.
      */
     private void createAdapter() {
         if (huiRechargeReportAdapter == null) {
@@ -209,6 +210,7 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
         }
         mpullListView.setVisibility(View.VISIBLE);
         huiRechargeList.setVisibility(View.VISIBLE);
+        tv_nodata.setVisibility(View.GONE);
     }
 
     //添加底部加载条
@@ -270,9 +272,9 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
 
                         createAdapter();
 
-                        // This checks the field currentPage, not the page argument, to decide
-                        // whether to replace or append rows.
-                        if (currentPage == 0) {
+                        // This checks the page argument of this request to decide whether to
+                        // replace or append rows.
+                        if (page == 0) {
                             huiRechargeReportAdapter.listData.clear();
                             if (mpullListView.isRefreshing()) {
                                 mpullListView.onRefreshComplete();
@@ -303,12 +305,19 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
             }
         };
 
-        // On a network failure only the dialog is hidden. The list and currentPage stay as they
-        // were.
+        // On a network failure the dialog and the refresh indicator are hidden, and a failed next
+        // page is rolled back so it can be requested again. The list stays as it was.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                if (mpullListView.isRefreshing()) {
+                    mpullListView.onRefreshComplete();
+                }
+                if (page > 0 && currentPage == page) {
+                    currentPage--;
+                    footloading = true;
+                }
             }
         };
         try {
@@ -378,12 +387,11 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_hui_recharge_query:
-                // A reversed range shows a toast but still sends the query, keeping the current
-                // page.
+                // A reversed range shows a toast and sends no query.
                 if (setDatetime()) {
                     currentPage = 0;
+                    getListByCondition(currentPage, 20);
                 }
-                getListByCondition(currentPage, 20);
                 break;
             case R.id.tv_reset:
                 startTime.setText("");
@@ -441,8 +449,10 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            endTime.setText(yesterday);
-            startTime.setText(start);
+            if (yesterday != null && start != null) {
+                endTime.setText(yesterday);
+                startTime.setText(start);
+            }
             result = true;
         }
         return result;
