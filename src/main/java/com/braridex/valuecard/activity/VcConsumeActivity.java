@@ -133,6 +133,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 					GoodsShowAdapter.map1.remove(position);// 购物车Map集合移除该项
 					arrayList.remove(position);
 					goodsShowAdapter.removeItem(gs);//从适配器中删除一项
+					rebuildItems();
 				}
 				if (goodsShowAdapter.getCount() == 0) {
 					ll_select_goods.setVisibility(View.GONE);
@@ -197,7 +198,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 								tv_amount.setText(spannableString);
 							}
 						}
-						payDiscountRate = pay * discountRate / 10;
+						payDiscountRate = 10f == discountRate ? pay : Math.round((pay * discountRate / 10) * 100) / 100f;
 					}
 					
 					@Override
@@ -283,6 +284,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 							}
 						}catch (Exception e){
 							list.get(position1).setAmount(null);
+							ToastUtil.shortShow(VcConsumeActivity.this, "消费失败");
 						}finally {
 						        cardListAdapter.notifyDataSetChanged();
 						}
@@ -290,7 +292,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 
 				});
 				btn_dialog_cancel.setOnClickListener(VcConsumeActivity.this);
-				if (0 == ll_select_goods.getVisibility()){//已选商品时只能用金额卡支付
+				if (arrayList != null && !arrayList.isEmpty()){//已选商品时只能用金额卡支付
 					if (CardType.equals("1")){
 						inputAmountDialog.show();
 					}else {
@@ -358,6 +360,9 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 						iv_down.setImageResource(R.drawable.im_down);
 						goodsShowAdapter.listBean.clear();
 						ll_select_goods.setVisibility(View.GONE);
+						theSum = null;
+						itemName = "";
+						itemList = null;
 					}
 					goodsShowAdapter.notifyDataSetChanged();
 				}
@@ -712,7 +717,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 			long validateCodeDate = Long.valueOf(dateStr);
 			long time = new Date().getTime() - validateCodeDate;
 			if (time > 0 && time < 60000) {// 判断时间，60秒
-				countDownTimer = new CountDownTimer(60000, 1000) {
+				countDownTimer = new CountDownTimer(60000 - time, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -742,6 +747,30 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 		list.clear();
 		cardListAdapter.notifyDataSetChanged();
 		et_validate_code.setText("");
+	}
+
+	// 根据已选商品重建商品名称和商品列表
+	private void rebuildItems() {
+		itemName = "";
+		itemList = arrayList.isEmpty() ? null : new JSONArray();
+		for (int i = 0; i < arrayList.size(); i++) {
+			itemName = i == 0 ? arrayList.get(i).getItemName() : itemName + "," + arrayList.get(i).getItemName();
+			try {
+				JSONObject item1 = new JSONObject();
+				item1.put("itemId", arrayList.get(i).getItemId());
+				itemList.put(item1);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
