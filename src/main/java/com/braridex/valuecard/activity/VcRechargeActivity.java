@@ -291,7 +291,7 @@ public class VcRechargeActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View v) {
                 String amount = et_input_count.getText().toString().trim();
-                if (!TextUtils.isEmpty(amount) && !"0".equals(amount)) {
+                if (!TextUtils.isEmpty(amount) && !"0".equals(amount) && isNumber(amount)) {
                 	// The check compares as a float: "50000" and "50000.00" pass, while "50000.01"
                 	// is refused.
                 	if (Float.valueOf(amount) > 50000) {
@@ -377,5 +377,14 @@ public class VcRechargeActivity extends BaseActivity implements OnClickListener 
         tv_member_name.setText("");
         list.clear();
         cardListAdapter.notifyDataSetChanged();
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Float.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
