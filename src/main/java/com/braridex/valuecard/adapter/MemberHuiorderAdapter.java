@@ -130,6 +130,7 @@ public class MemberHuiorderAdapter extends BaseAdapter {
 			} else if ("退款中".equals(status)) {
 				viewHolder.tv_apply_rebate.setVisibility(View.VISIBLE);
 				viewHolder.tv_apply_rebate.setText("取消退款");
+				viewHolder.tv_buy_time.setText("买单时间");
 			} else {
 				viewHolder.tv_apply_rebate.setVisibility(View.INVISIBLE);
 				viewHolder.tv_buy_time.setText("取消时间");
