@@ -7,7 +7,7 @@ import java.util.List;
  * Result of a transaction-list query: status and message, the count and pay totals as strings, and
  * the rows in body.
  */
-public class ScanCodeBean {
+public class ScanCodeBean implements Serializable {
 
     private String status;
     private String message;
