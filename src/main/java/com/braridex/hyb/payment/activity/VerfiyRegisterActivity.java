@@ -293,6 +293,9 @@ public class VerfiyRegisterActivity extends BasicActivity<QuickLoginPresenter> i
     @Override
     protected void onDestroy() {
         this.requestQueue.cancelAll(this);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 }
