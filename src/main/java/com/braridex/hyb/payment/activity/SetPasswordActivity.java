@@ -92,6 +92,7 @@ public class SetPasswordActivity extends BasicActivity<SetPasswordPresenter> imp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("注册失败，请重试");
                 }
                 hideLoading();
                 break;
