@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,6 +104,18 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
     @Override
     protected int getContentView() {
         return R.layout.uplode_band_card_img_ac;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag");
     }
 
 
@@ -318,6 +331,12 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
             @Override
             public void onClick(View v) {
                 presenter.personalPresenter();
+                dialog.dismiss();
+            }
+        });
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
