@@ -172,6 +172,19 @@ public class PaymentModuleTest {
 	}
 
 	@Test
+	public void a09_registeredTheLoginOpensOnceWhenTappedBeforeTheCountdownEnds() throws Exception {
+		Intent done = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class).putExtra("phoneNum", "13700000009");
+		try (ActivityController<RegisterSuccessActivity> c = Robolectric.buildActivity(RegisterSuccessActivity.class, done)) {
+			RegisterSuccessActivity a = c.setup().get();
+			click(a, R.id.tv_to_login);
+			Intent login = shadowOf(a).getNextStartedActivity();
+			assertEquals(com.braridex.hyb.member.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void a09_registerRefusesAWrongCodeAndUnequalPasswords() throws Exception {
 		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
 			RegisterActivity a = c.setup().get();
@@ -273,6 +286,32 @@ public class PaymentModuleTest {
 			assertEquals("支付宝收款 ", ((TextView) first.findViewById(R.id.trans_order_listview_item_type)).getText().toString());
 			assertEquals(today + " 11:00:00", ((TextView) first.findViewById(R.id.trans_order_listview_item_time)).getText().toString());
 			assertEquals("¥  5.50", ((TextView) first.findViewById(R.id.trans_order_listview_item_amt)).getText().toString());
+		}
+	}
+
+	private static void pickDate(Activity a, int field, int year, int month, int day) {
+		a.findViewById(field).performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void e04_ledgerEmptiesForARangeWithoutTrades() throws Exception {
+		try (ActivityController<TransOrderActivity> c = Robolectric.buildActivity(TransOrderActivity.class)) {
+			TransOrderActivity a = c.setup().get();
+			ListView list = listOf((ViewGroup) a.findViewById(R.id.trans_order_listview));
+			idleUntil(() -> "无记录".equals(ShadowToast.getTextOfLatestToast()));
+			// from 2024-05-01 the seed's paid trade of that day is listed
+			pickDate(a, R.id.start_date, 2024, 4, 1);
+			idleUntil(() -> "1".equals(text(a, R.id.trans_order_total_num_text)));
+			idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+
+			// from the day after, nothing: the count and the list empty
+			pickDate(a, R.id.start_date, 2024, 4, 2);
+			idleUntil(() -> "0".equals(text(a, R.id.trans_order_total_num_text)));
+			assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 		}
 	}
 
