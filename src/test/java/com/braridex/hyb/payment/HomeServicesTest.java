@@ -225,6 +225,24 @@ public class HomeServicesTest {
 		assertEquals("退款中", text(detail, R.id.tv_order_status));
 	}
 
+	@Test
+	public void b02_aRefundAskedForIsNotOfferedAgain() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransFlowDetailActivity.class)
+				.putExtra("orderNo", "H1003").putExtra("status", "支付成功").putExtra("merId", "10001")
+				.putExtra("cycle", "1").putExtra("sevenDate", "0");
+		TransFlowDetailActivity detail = start(TransFlowDetailActivity.class, intent);
+		detail.findViewById(R.id.tv_right).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn).performClick();
+		Intent sign = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(sign, 123, new Intent().putExtra("state", "0"));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn).performClick();
+
+		// tapped again, the refund is under way: no dialog, no second signature
+		detail.findViewById(R.id.tv_right).performClick();
+		assertEquals("退款中", ShadowToast.getTextOfLatestToast());
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Signs on the refund screen of an order and sends it; the screen closes with the server's answer. */
 	private static com.braridex.hyb.payment.activity.HandWrittenSignActivity refund(String orderNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.braridex.hyb.payment.activity.HandWrittenSignActivity.class)
@@ -455,6 +473,12 @@ public class HomeServicesTest {
 		assertEquals("￥205.80", text(bills, R.id.tv_summay));
 		assertEquals(3, days.getExpandableListAdapter().getGroupCount());
 		assertEquals(3, days.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	@Test
+	public void b11_theValueCardPageIsNotDoubledWhenRecreated() throws Exception {
+		org.robolectric.android.controller.ActivityController<ValueCardActivity> c = Robolectric.buildActivity(ValueCardActivity.class).setup();
+		assertEquals(1, c.recreate().get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
