@@ -68,6 +68,19 @@ public class RejectedApplicationTest {
 	}
 
 	@Test
+	public void b10_aPhotoTakenWhileTheScreenIsRecreatedGoesToItsSlot() throws Exception {
+		try (ActivityController<UplodeBandCardImgActivity> c = Robolectric.buildActivity(UplodeBandCardImgActivity.class)) {
+			UplodeBandCardImgActivity activity = c.setup().get();
+			activity.findViewById(R.id.img_pic1).performClick();
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+			UplodeBandCardImgActivity again = c.recreate().get();
+			shadowOf(again).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+			assertEquals(android.view.View.GONE, again.findViewById(R.id.ll_lost2).getVisibility());
+		}
+	}
+
+	@Test
 	public void b10_reUploadPhotosNeedsOneAndShowsTheServerAnswer() throws Exception {
 		Intent reason = new Intent(RuntimeEnvironment.getApplication(), UploadPhotosActivity.class)
 				.putExtra("processContext", "门头照片不清晰");
