@@ -273,6 +273,23 @@ public class DerateDeclarationTest {
 		assertEquals(merchant.get("mid").getAsString(), terminal.get("mid").getAsString());
 	}
 
+	/** Back on the single page (e.g. from the picture picker) the provinces load again: a new one shows, the chosen one stays. */
+	@Test
+	public void f05_derateSinglePageKeepsTheChosenProvinceOnResume() throws Exception {
+		try (ActivityController<DerateMerchantActivity> c = Robolectric.buildActivity(DerateMerchantActivity.class)) {
+			Spinner provinces = c.setup().get().findViewById(R.id.sp_province);
+			idleUntil(() -> provinces.getSelectedItem() != null);
+			provinces.setSelection(1);
+			JsonObject region = new JsonObject();
+			region.addProperty("name", "山西省");
+			region.add("city", new com.google.gson.JsonArray());
+			server.store().add("regions", region);
+			c.pause().resume();
+			idleUntil(() -> provinces.getAdapter().getCount() == 4);
+			assertEquals("重庆市", provinces.getSelectedItem());
+		}
+	}
+
 	/** A required field or photo missing sends nothing; a refused declaration keeps the form for another try. */
 	@Test
 	public void settlementChecksAndRefusal() throws Exception {
