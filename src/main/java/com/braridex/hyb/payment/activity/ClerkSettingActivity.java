@@ -76,7 +76,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
         presenter.querClerkName(lv_clerk, merchantID, page);
     }
 
-    /** 店员列表 (allData, hasData) 或添加成功 (empId) */
+    /** 店员列表 (allData, hasData) 或添加、修改成功 (empId) */
     @Override
     public void showInfo(Map map) {
         if (map.containsKey("empId")) {
@@ -201,16 +201,7 @@ public class ClerkSettingActivity extends BasicActivity<ClerkSettingPersenter>
                 if (empId == null) {
                     addClerkPresenter.addClerk(merchantID, newName, newPhone);
                 } else {
-                    // 修改的回答不回到界面: 发出后收起加载框, 稍后 (修改先到服务器) 重新查询
                     addClerkPresenter.changeClerk(merchantID, empId, newName, phone, newPhone);
-                    hideLoading();
-                    lv_clerk.setRefreshing(true);
-                    lv_clerk.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            refresh();
-                        }
-                    }, 1000);
                 }
             }
         });
