@@ -157,6 +157,7 @@ public class DeclarationTest {
 		JsonObject merchant = declared("新开小店");
 		assertEquals("1", merchant.get("accType").getAsString());
 		assertEquals("李四", merchant.get("legalPerson").getAsString());
+		assertEquals("13900000000", merchant.get("contactPhone").getAsString());
 	}
 
 	@Test
