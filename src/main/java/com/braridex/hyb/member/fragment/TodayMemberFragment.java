@@ -242,7 +242,9 @@ public class TodayMemberFragment extends SearchMemberFragment{
                 }
                 mySwipe.setRefreshing(false);
                 mySwipe.setLoading(false);
-                Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+                }
             }
         };
         try {
