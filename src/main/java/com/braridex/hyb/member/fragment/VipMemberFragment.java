@@ -257,7 +257,9 @@ public class VipMemberFragment extends SearchMemberFragment {
                 hideProgressDialog();
                 mySwipe.setRefreshing(false);
                 mySwipe.setLoading(false);
-                Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接不佳", Toast.LENGTH_LONG).show();
+                }
             }
         };
         try {
