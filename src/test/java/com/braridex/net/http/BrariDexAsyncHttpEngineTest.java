@@ -17,6 +17,12 @@ import com.braridex.net.utils.URL;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,5 +124,33 @@ public class BrariDexAsyncHttpEngineTest {
         assertNull(upload.result);
         assertTrue(upload.error.getMessage().contains("404"));
         assertSame(Looper.getMainLooper().getThread(), upload.thread);
+    }
+
+    @Test
+    public void aBodyCutShortAfterTheHeadersGoesToOnError() throws Exception {
+        String server = System.getProperty("braridex.server");
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (Socket socket = listener.accept()) {
+                    socket.setSoTimeout(10_000);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"msg\":".getBytes(StandardCharsets.UTF_8));
+                    socket.shutdownOutput();
+                    InputStream in = socket.getInputStream();
+                    while (in.read(new byte[1024]) != -1) {
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            answer.setDaemon(true);
+            answer.start();
+            System.setProperty("braridex.server", "http://127.0.0.1:" + listener.getLocalPort());
+            Recorder cut = recorder();
+            engine.postParams(URL.TRANS_HISTORY_LOGIN, new FormBody.Builder().add("loginName", "864100000000001").build());
+            idleUntil(cut::done);
+            assertNull(cut.result);
+            assertTrue(cut.error instanceof IOException);
+        } finally {
+            System.setProperty("braridex.server", server);
+        }
     }
 }
