@@ -118,20 +118,20 @@ public class MenuDetailActivity extends BaseActivity implements
 		// 外卖
 		case "2":
 			String sex = "";
-			// The contact name is set only when sex is present. "0" gives the first suffix and any
-			// other value gives the second.
+			// Without a sex value the contact name is shown without a title. "0" gives the first
+			// suffix and any other value gives the second.
 			if (!TextUtils.isEmpty(memberHuiorder.getSex())) {
 				if ("0".equals(memberHuiorder.getSex())) {
 					sex = " (先生)";
 				} else {
 					sex = " (女士)";
 				}
-				if (TextUtils.isEmpty(memberHuiorder.getContacts())) {
-					tv_table_name.setText("  空");
-				} else {
-					tv_table_name.setText(memberHuiorder.getContacts()
-							+ " " + sex);
-				}
+			}
+			if (TextUtils.isEmpty(memberHuiorder.getContacts())) {
+				tv_table_name.setText("  空");
+			} else {
+				tv_table_name.setText(memberHuiorder.getContacts()
+						+ " " + sex);
 			}
 			if (TextUtils.isEmpty(memberHuiorder.getContact_phone())) {
 				tv_table_phone.setText("空");
