@@ -7,7 +7,7 @@ import java.util.List;
  * Holds one page of transaction records plus totals. Counts, sums and page are strings and are
  * never parsed here.
  */
-public class ScanCodeBean {
+public class ScanCodeBean implements Serializable {
         private String status;
         private String message;
         /**
