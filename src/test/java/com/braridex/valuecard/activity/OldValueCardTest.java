@@ -107,4 +107,23 @@ public class OldValueCardTest {
 		assertEquals("100", order.get("conAmount").getAsString());
 		assertEquals("88.00", order.get("payAmount").getAsString());
 	}
+
+	@Test
+	public void l12_amountsTypedBeforeTheDiscountLoadsAreDiscounted() throws Exception {
+		try (ActivityController<GetQrCodeActivity> c = Robolectric.buildActivity(GetQrCodeActivity.class)) {
+			GetQrCodeActivity a;
+			// the server answers the discount only once both amounts are typed
+			synchronized (server.store()) {
+				a = c.setup().get();
+				((EditText) a.findViewById(R.id.et_payable_money)).setText("100");
+				((EditText) a.findViewById(R.id.et_nodiscount_money)).setText("20");
+			}
+			TextView discount = a.findViewById(R.id.tv_discount);
+			idleUntil(() -> discount.getText().length() > 0);
+			assertEquals("88.00元", ((TextView) a.findViewById(R.id.tv_after_discount_money)).getText().toString());
+			a.findViewById(R.id.btn_confirm).performClick();
+			idleUntil(() -> a.findViewById(R.id.imgv_qrCode).getVisibility() == View.VISIBLE);
+		}
+		assertEquals("88.00", server.store().find("scanOrders", "merId", "10001").get("payAmount").getAsString());
+	}
 }
