@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.common.util.jpush.MyDialog;
@@ -40,6 +42,8 @@ import com.braridex.hyb.valuecard.activity.ShowDishesActivity;
 import com.braridex.hyb.valuecard.activity.TakeOutActivity;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.After;
@@ -246,5 +250,31 @@ public class HuiOrderActionsTest {
 		JsonObject dish = server.store().find("dishes", "dishName", "拍黄瓜");
 		assertEquals("1", Store.s(dish, "classId"));
 		assertEquals("12.5", Store.s(dish, "presentPrice"));
+	}
+
+	@Test
+	public void i14_dishesSearchedWhileTheListLoadsAreListedOnce() throws Exception {
+		RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+		AtomicInteger answered = new AtomicInteger();
+		RequestQueue.RequestEventListener count = (request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+				answered.incrementAndGet();
+			}
+		};
+		queue.addRequestEventListener(count);
+		try {
+			Intent open = new Intent().putExtra("dishiD", "1").putExtra("dishName", "热菜");
+			ShowDishesActivity dishes;
+			// the opening load and the search are both under way before either is answered
+			synchronized (server.store()) {
+				dishes = Robolectric.buildActivity(ShowDishesActivity.class, open).setup().get();
+				dishes.findViewById(R.id.ib_search).performClick();
+			}
+			await(() -> answered.get() == 2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, rows(dishes, R.id.lv_dish));
+		} finally {
+			queue.removeRequestEventListener(count);
+		}
 	}
 }
