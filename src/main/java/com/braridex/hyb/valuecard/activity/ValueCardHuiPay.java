@@ -137,7 +137,7 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         memberHuiOrderFragment.setArguments(bundle);
-        transaction.add(R.id.hrt_fl_querymember,memberHuiOrderFragment);
+        transaction.replace(R.id.hrt_fl_querymember,memberHuiOrderFragment);
         ((Button)findViewById(R.id.btn_member_oder)).setTextColor(Color.parseColor("#FFFFFF"));
         ((Button)findViewById(R.id.btn_hyb_oder)).setTextColor(Color.parseColor("#FF5816"));
         transaction.commit();
@@ -363,6 +363,8 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
                         if (endTime != 0){
                             if (srartTime>endTime){
                                 Toast.makeText(ValueCardHuiPay.this,"起始时间不能大于截止时间", Toast.LENGTH_SHORT).show();
+                                startDate = null;
+                                srartTime = 0;
                             }else {
                                 // performClick goes through onClick, which queries only when
                                 // startDate and endDate are both non-null.
@@ -399,6 +401,8 @@ public class ValueCardHuiPay extends BaseFragmentActivity implements View.OnClic
                         if (srartTime != 0) {
                             if (endTime<srartTime){
                                 Toast.makeText(ValueCardHuiPay.this,"截止时间不能小于起始时间", Toast.LENGTH_SHORT).show();
+                                endDate = null;
+                                endTime = 0;
                             }else {
                                 btn_sures.performClick();
                             }
