@@ -175,8 +175,7 @@ public class ValueCardMakeActivity extends BaseActivity implements
 			String string = et_discount.getText().toString();
 			// Accepts a typed discount only if it is not above 10: "10" becomes "10折" and "10.5"
 			// shows the format-error toast. The dialog stays open on rejection.
-			if (!CommonMethod.isEmpty(string)
-					&& !(Double.valueOf(string) > 10)) {
+			if (isValidDiscount(string)) {
 				string = string + "折";
 				et_valuecard_discount.setText(string);
 				alertDialog.dismiss();
@@ -189,6 +188,15 @@ public class ValueCardMakeActivity extends BaseActivity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	private boolean isValidDiscount(String string) {
+		try {
+			return !CommonMethod.isEmpty(string)
+					&& !(Double.valueOf(string) > 10);
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -260,9 +268,9 @@ public class ValueCardMakeActivity extends BaseActivity implements
 			String oldtext = dest.toString();
 			if (oldtext.contains(".")) {
 				int index = oldtext.indexOf(".");
-				// Only the edit position after the dot is checked, so text typed before the dot is
-				// never limited by this filter.
-				if (dend - index > 2) {
+				// Only insertions after the dot are checked, so deletions and text typed before the
+				// dot are never limited by this filter.
+				if (end > start && dend - index > 2) {
 					return dest.subSequence(dstart, dend);
 				}
 			}
@@ -308,7 +316,9 @@ public class ValueCardMakeActivity extends BaseActivity implements
 			}
 			break;
 		case 4101:
-			crop(ImageUtil.imageUri);
+			if (resultCode!=0) {
+				crop(ImageUtil.imageUri);
+			}
 			break;
 		case 4100: {
 			Log.i("Sun", "photoUri="+uri2);
