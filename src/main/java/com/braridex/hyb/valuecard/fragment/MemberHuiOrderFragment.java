@@ -138,6 +138,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                         && isRefreshFoot && footloading) {
                     if (scrollState == SCROLL_STATE_IDLE
                             && isRefreshFoot) {
+                        footloading = false;
                         if(!CommonMethod.isEmpty(code)){
                             currentPage++;
                             getListByCondition(code,type,currentPage,20);
@@ -190,10 +191,14 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         }
         VolleySingleton.getInstance(instance)
                 .getRequestQueue();
+        final int requestPage = page;
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgressDialog();
+                if (requestPage != currentPage) {
+                    return;
+                }
                 try {
                     String status = response.getString("status");
                     position=true;
@@ -246,9 +251,12 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                             memberHuiorderAdapter.listBean.addAll(listMember);
                             memberHuiorderAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        onLoadFailed(requestPage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed(requestPage);
                 }
             }
         };
@@ -256,9 +264,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                if (currentPage > 0) {
-                    currentPage = currentPage - 1;
-                }
+                onLoadFailed(requestPage);
                 handleFail();
             }
         };
@@ -302,6 +308,17 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         }
     }
 
+    private void onLoadFailed(int page) {
+        if (page != currentPage) {
+            return;
+        }
+        mpullListView.onRefreshComplete();
+        if (page > 0) {
+            currentPage--;
+            footloading = true;
+        }
+    }
+
     private void handleFail() {
         hideProgressDialog();
         Toast.makeText(getActivity(), getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
@@ -324,13 +341,15 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
     /**
      * msg.arg1 carries the row index. It is stored in samePosition because the dialog callbacks
      * and the refund response run later and read the row from there. what 0 is the footer
-     * animation tick posted by the animation listener.
+     * animation tick posted by the animation listener; it carries no row and leaves samePosition.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            samePosition = msg.arg1;
+            if (msg.what != 0) {
+                samePosition = msg.arg1;
+            }
             switch (msg.what) {
                 case 0:
                     iv1.startAnimation(ani1);
