@@ -216,6 +216,29 @@ public class ValueCardTest {
 	}
 
 	@Test
+	public void k02_discountedConsumeChargesTheRoundedAmountShown() throws InterruptedException {
+		server.store().find("valueCards", "cardNo", "6200000000000002").addProperty("discountRate", "8.5");
+		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
+		Intent picked = new Intent().putExtra("object",
+				new Gson().fromJson("{\"memID\":\"m2\",\"userName\":\"会员乙\"}", ZeroBean.class));
+		activity.findViewById(R.id.tv_select_member).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
+		ListView cards = (ListView) activity.findViewById(R.id.card_list);
+		idleUntil(() -> cards.getAdapter().getCount() == 1);
+		shadowOf(activity).setCurrentFocus(cards);
+
+		// 10.01 at 8.5折 is 8.5085, shown as 8.51: the card is charged 8.51
+		shadowOf(cards).performItemClick(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_amount)).setText("10.01");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idleUntil(() -> server.requests("/merchant/vcconsume/consumecard.do").size() == 1);
+		assertEquals("8.51", server.requests("/merchant/vcconsume/consumecard.do").get(0).get("amount").getAsString());
+		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("消费成功"));
+		assertEquals("11.99", card("6200000000000002", "balance"));
+	}
+
+	@Test
 	public void k02_goodsSearchedByName() throws Exception {
 		SelectGoodsActivity goods = Robolectric.setupActivity(SelectGoodsActivity.class);
 		((TextView) goods.findViewById(R.id.et_goods_code)).setText("咖");
