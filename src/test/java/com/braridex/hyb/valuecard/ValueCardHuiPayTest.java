@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** K10: the value-card / Hui-pay order lists, loaded from the server and narrowed to the days picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,27 @@ public class ValueCardHuiPayTest {
 		assertEquals(2, hyb.memberHuiorderAdapter.getCount());
 		assertEquals("2 笔", text(a, R.id.tv_allcount));
 		assertEquals("45.00 元", text(a, R.id.tv_hybpay_all));
+	}
+
+	@Test
+	public void k10_anEndDayBeforeTheStartIsNotQueriedByTheConfirmButton() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		ValueCardHuiPay a = Robolectric.buildActivity(ValueCardHuiPay.class).setup().get();
+		idleUntil(() -> "3 笔".equals(text(a, R.id.tv_allcount)));
+		// the member tab shows the date row and loads its own list
+		Object first = a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+		a.findViewById(R.id.btn_member_oder).performClick();
+		idleUntil(() -> {
+			MemberHuiOrderFragment shown = (MemberHuiOrderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+			return shown != first && shown.memberHuiorderAdapter != null && shown.memberHuiorderAdapter.getCount() == 3;
+		});
+		MemberHuiOrderFragment members = (MemberHuiOrderFragment) a.getSupportFragmentManager().findFragmentById(R.id.hrt_fl_querymember);
+		pick(a, R.id.time_start, 2024, 4, 3);
+		idleUntil(() -> !text(a, R.id.time_start).isEmpty());
+		pick(a, R.id.time_end, 2024, 4, 2);
+		idleUntil(() -> "截止时间不能小于起始时间".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.btn_sures).performClick();
+		assertEquals(3, members.memberHuiorderAdapter.getCount());
+		assertEquals("3 笔", text(a, R.id.tv_allcount));
 	}
 }
