@@ -126,6 +126,7 @@ public class ConsumeRecordDetailActivity extends BaseActivity implements
 			Toast.makeText(ConsumeRecordDetailActivity.this, "记录为空", Toast.LENGTH_SHORT)
 					.show();
 			finish();
+			return;
 		}
 
 		CommonMethod.setListViewHeightBasedOnChildren(lv_detail_data);
