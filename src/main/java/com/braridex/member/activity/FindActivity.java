@@ -152,8 +152,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				getMemberList();
-				return false;
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					getMemberList();
+				}
+				// Returning				return false;
 			}
 		});
 	}
@@ -270,6 +272,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 		}
 		mpullListView.setVisibility(View.VISIBLE);
 		lvMember.setVisibility(View.VISIBLE);
+		tv_query_nodata.setVisibility(View.GONE);
 	}
 
 	private void addBottomLoading() {
