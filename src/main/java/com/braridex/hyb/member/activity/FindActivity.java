@@ -168,9 +168,11 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         et_member_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                getMemberList();
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    getMemberList();
+                }
                 // Returning false lets the editor run its default action too. Every editor action
-                // triggers a search.
+                // triggers one search; a hardware Enter searches on its key-down only.
                 return false;
             }
         });
