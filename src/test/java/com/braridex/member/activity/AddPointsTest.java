@@ -17,6 +17,7 @@ import com.braridex.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.lib.PullToRefreshListView;
 import com.braridex.hyb.member.model.ZeroBean;
+import com.braridex.member.fragment.TodayBrMemberFragment;
 import com.braridex.stubs.server.Store;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -85,6 +87,16 @@ public class AddPointsTest {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("50", Store.s(server.store().find("members", "memberID", "m3"), "totalPoint"));
 		assertEquals("50", Store.s(server.store().where("memberPoints", "memberID", "m3").get(0), "pointAmount"));
+	}
+
+	@Test
+	public void l05_aRecreatedScreenKeepsItsTabAndOneList() throws Exception {
+		ActivityController<AddIntegralActivity> controller = Robolectric.buildActivity(AddIntegralActivity.class).setup();
+		controller.get().findViewById(R.id.hrt_addpoint_bt_todayBirth).performClick();
+		controller.recreate();
+		AddIntegralActivity tabs = controller.get();
+		assertEquals(1, tabs.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
+		assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.hrt_addpoint_fl) instanceof TodayBrMemberFragment);
 	}
 
 	@Test
