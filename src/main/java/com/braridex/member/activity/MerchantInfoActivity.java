@@ -414,12 +414,19 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 				try {
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-					conn.setDoInput(true);
-					conn.connect();
-					InputStream is = conn.getInputStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
-					conn.disconnect();
+					Bitmap bitmap;
+					try {
+						conn.setDoInput(true);
+						conn.connect();
+						InputStream is = conn.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 					Message msg = new Message();
 					msg.obj = bitmap;
 					msg.what = 1001;
@@ -462,8 +469,8 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 						sharedPreferencesUtil.putKey("hasAddMerInfo", "true");
 						// The stored name gets the loaded landmark in parentheses with a "店"
 						// suffix, e.g. "Foo(Bar店)". This reads the info field loaded by queryInfo,
-						// not the request object built below.
-						sharedPreferencesUtil.putKey("merchantName", merchantName+"("+info.getLandmark()+"店)");
+						// or the chosen landmark when none was loaded, not the request object built below.
+						sharedPreferencesUtil.putKey("merchantName", merchantName+"("+(info != null ? info.getLandmark() : landmark)+"店)");
              				// finish() does not return, so the rest of this handler still runs
              				// after it.
              				if("2".equals(getIntent().getStringExtra("FROM_ACI"))) {
@@ -789,9 +796,9 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Runs the action for the current flag: 2 uploads the chosen image, 3 sends the
+				// Runs the action for the current flag: 1 or 2 uploads the chosen image, 3 sends the
 				// form.
-				if (flag == 2) {
+				if (flag == 1 || flag == 2) {
 					uploadImg();
 				} else if (flag==3){
 					addInfo();
@@ -897,12 +904,14 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case CROP_PHOTO:
-			crop(imageUri);
+			if (resultCode != Activity.RESULT_CANCELED) {
+				crop(imageUri);
+			}
 			break;
 		case CROP_PICTURE:
 
 			if (resultCode != Activity.RESULT_CANCELED) {
-				Bitmap photoOfCrop = (Bitmap) data.getParcelableExtra("data");
+				Bitmap photoOfCrop = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
 				// Falls back to the file at imageUri when the crop returns no bitmap in the
 				// intent.
 				if (photoOfCrop == null && imageUri != null) {
