@@ -352,6 +352,7 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                         tv_nodata.setVisibility(View.VISIBLE);
                         pullRefreshListView.setVisibility(View.GONE);
                         lvMember.setVisibility(View.GONE);
+                        pullRefreshListView.onRefreshComplete();
                     }
                     // A response that gets this far reopens load-more, as does the error listener.
                     // Exceptions thrown while parsing leave isfinishloading false.
