@@ -319,6 +319,9 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                         // content and later pages extend it.
                         couponAdapter.list.addAll(couponList);
                         couponAdapter.notifyDataSetChanged();
+                    } else {
+                        mySwipe.setRefreshing(false);
+                        mySwipe.setLoading(false);
                     }
                     // Set whenever status parses, even when status is not "1" and the list is
                     // untouched.
