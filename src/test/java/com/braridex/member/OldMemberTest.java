@@ -5,6 +5,7 @@ import static com.braridex.hyb.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.braridex.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.lib.PullToRefreshListView;
+import com.braridex.hyb.member.model.GoodsShow;
 import com.braridex.hyb.member.utils.EcahangeStreamBean;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.member.activity.ConsumeDetailActivity;
@@ -26,6 +28,7 @@ import com.braridex.member.model.NonMemberConsumeWater;
 import com.braridex.valuecard.activity.ExchangeStreamActivity;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -70,6 +73,33 @@ public class OldMemberTest {
 		ListView list = (ListView) history.findViewById(R.id.mListView);
 		idleUntil(() -> adapter(list).getCount() == 1);
 		assertEquals("28.00", ((NonMemberConsumeWater) adapter(list).getItem(0)).getAmount());
+	}
+
+	@Test
+	public void l04_goodsTakenBackToNoneAreLeftOutOfThePurchase() throws InterruptedException {
+		NonMemberConsumeActivity consume = Robolectric.setupActivity(NonMemberConsumeActivity.class);
+		consume.findViewById(R.id.rl_select_goods).performClick();
+		ArrayList<GoodsShow> chosen = new ArrayList<>();
+		for (String[] g : new String[][] {{"g1", "咖啡", "12.50"}, {"g2", "蛋糕", "20.00"}}) {
+			GoodsShow goods = new GoodsShow();
+			goods.setItemId(g[0]);
+			goods.setItemName(g[1]);
+			goods.setItemPrice(g[2]);
+			goods.setGoods_num(1);
+			chosen.add(goods);
+		}
+		shadowOf(consume).receiveResult(shadowOf(consume).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("selectMember", chosen));
+		// the coffee's count goes down to 0: it leaves the purchase
+		ListView goods = (ListView) consume.findViewById(R.id.lv_commodity);
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.ll_goods_num_minus).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		consume.findViewById(R.id.btn_nonmember_consume).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(consume::isFinishing);
+		JsonObject saved = server.store().where("nonMemberConsumes", "merId", "10001").get(0);
+		assertEquals("蛋糕", saved.get("name").getAsString());
+		assertEquals("20.00", saved.get("amount").getAsString());
 	}
 
 	@Test
