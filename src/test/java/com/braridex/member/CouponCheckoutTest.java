@@ -127,6 +127,29 @@ public class CouponCheckoutTest {
 		idleUntil(() -> pay.findViewById(R.id.tv_coupon_nodata).getVisibility() == View.VISIBLE);
 	}
 
+	@Test
+	public void l09_secondCouponRedeemedBeforeTheFirstAnswerLeavesTheListToo() throws InterruptedException {
+		PayCouponActivity pay = Robolectric.setupActivity(PayCouponActivity.class);
+		idleUntil(() -> rows(pay, R.id.lv_data) != null && rows(pay, R.id.lv_data).getCount() == 2);
+		View second = row(pay, R.id.lv_data, 1);
+		row(pay, R.id.lv_data, 0).findViewById(R.id.btn_pay).performClick();
+		android.os.Looper main = android.os.Looper.getMainLooper();
+		shadowOf(main).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(main).runOneTask();
+		// the first answer waits on the main thread, unhandled, when the second coupon is redeemed
+		long deadline = System.nanoTime() + 20_000_000_000L;
+		while (!"1".equals(Store.s(coupon("mc1"), "couponStatus"))) {
+			assertTrue("timed out", System.nanoTime() < deadline);
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		assertEquals(2, rows(pay, R.id.lv_data).getCount());
+		second.findViewById(R.id.btn_pay).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "1".equals(Store.s(coupon("mc2"), "couponStatus")) && rows(pay, R.id.lv_data).getCount() == 0);
+	}
+
 	private VoucherActivity vouchers(Intent extras) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherActivity.class).putExtras(extras);
 		VoucherActivity send = Robolectric.buildActivity(VoucherActivity.class, intent).setup().get();
