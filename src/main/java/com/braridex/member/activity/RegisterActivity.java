@@ -254,6 +254,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog();
+                    Toast.makeText(RegisterActivity.this, getResources().getString(R.string.an_exception_occurred), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -320,6 +322,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(JSONObject response) {
                 count++;
+                SharedPreferencesUtil.getInstance(RegisterActivity.this).putKey("smscount", String.valueOf(count));
+                if (count == 5) {
+                    SharedPreferencesUtil.getInstance(RegisterActivity.this).putKey("smstime", new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date()));
+                }
                 LogUtils.d(TAG, "response getCode:" + response);
                 try {
                     LogUtils.d("response==" + response);
@@ -386,6 +392,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         requestQueue.cancelAll(this);
+        time.cancel();
         super.onDestroy();
     }
 
