@@ -167,7 +167,7 @@ public class CouponCheckoutTest {
 	@Test
 	public void l09_sendCouponsToAMemberAfterConsumption() throws InterruptedException {
 		VoucherActivity send = vouchers(new Intent().putExtra("memberID", "m2"));
-		assertEquals("已发放3张", ((TextView) row(send, R.id.lv_voucher_mode, 0).findViewById(R.id.tv_voucher_last)).getText().toString());
+		assertEquals("剩余97张", ((TextView) row(send, R.id.lv_voucher_mode, 0).findViewById(R.id.tv_voucher_last)).getText().toString());
 		sendCount(send, "2");
 		idleUntil(send::isFinishing);
 		assertEquals(3, server.store().where("memberCoupons", "memberID", "m2").size());
