@@ -222,8 +222,8 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
                         }
                         couponAdapter.list.addAll(couponList);
                         couponAdapter.notifyDataSetChanged();
-                        // Any empty page hides the list and shows the no-data text.
-                        if (couponList.isEmpty()) {
+                        // An empty result with no loaded rows hides the list and shows the no-data text.
+                        if (couponList.isEmpty() && couponAdapter.list.isEmpty()) {
                             pullRefreshListView.setVisibility(View.GONE);
                             lvMember.setVisibility(View.GONE);
                             tv_nodata.setVisibility(View.VISIBLE);
@@ -232,6 +232,9 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
                     // Set even when status is not "1", so a rejected query does not block later
                     // scroll paging. It stays false if parsing throws before this line.
                     isfinishloading = true;
+                    if (pullRefreshListView.isRefreshing()) {
+                        pullRefreshListView.onRefreshComplete();
+                    }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -483,6 +486,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
             case R.id.ib_search:
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                currentPage = 0;
                 getMerAreadyPublishCouponList();
                 break;
             default:
