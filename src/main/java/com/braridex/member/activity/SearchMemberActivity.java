@@ -302,6 +302,9 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		HRTApplication.getInstance().removeActivity(this);
+		if (tv_count != null && tv_count.getContext() == this) {
+			tv_count = null;
+		}
 		super.onDestroy();
 	}
 
