@@ -104,6 +104,9 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                 // Selection lives in the static SendCouponAdapter.map, keyed by row position
                 // rather than member ID. Select-all writes one entry for every row the adapter
                 // holds, then redraws.
+                if (sendCouponAdapter == null) {
+                    return;
+                }
                 for(int i = 0;i < sendCouponAdapter.memberList.size();i++){
                     SendCouponAdapter.map.put(i,arg1);
                 }
@@ -166,6 +169,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                     // been handled.
                     if (isRefreshFoot && footloading&& isAlreadyFinishLoading) {
 
+                        isAlreadyFinishLoading = false;
                         currentPage++;
                         getListByCondition(code, currentPage, 20);
                     }
@@ -302,8 +306,11 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                         sendCouponAdapter.notifyDataSetChanged();
                     } else {
                         // Status "3" means nothing matched: the list is hidden and the
-                        // empty-result text is shown. Any status other than "1" or "3" changes
-                        // nothing on screen.
+                        // empty-result text is shown. Any status other than "1" or "3" only
+                        // ends a pull-down refresh.
+                        if (mPullListView.isRefreshing()) {
+                            mPullListView.onRefreshComplete();
+                        }
                         if (status.equals("3")) {// 没有数据更新何时情况
                             Toast toast = Toast.makeText(SelectMemberMultiActivity.this, R.string.not_data_search, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
