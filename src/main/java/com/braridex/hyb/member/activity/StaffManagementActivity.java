@@ -213,7 +213,7 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
                     mCode = response.getString("status");
                     msg = response.getString("message");
                     position = true;
-                    // Any status other than "0" changes nothing on screen.
+                    // Any status other than "0" only stops the swipe indicators.
                     if(mCode.equals("0")){
                         Gson gson = new Gson();
                         staffDisplay = gson.fromJson
@@ -253,6 +253,9 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
 
                         mAdapter.displayGoods.addAll(staffDisplay);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        mySwipe.setRefreshing(false);
+                        mySwipe.setLoading(false);
                     }
 
                 } catch (Exception e) {
@@ -264,6 +267,11 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+                mySwipe.setRefreshing(false);
+                mySwipe.setLoading(false);
             }
         };
         try {
