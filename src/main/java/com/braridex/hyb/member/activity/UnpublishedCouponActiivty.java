@@ -232,6 +232,9 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 						}
 						couponAdapter.list.addAll(couponList);
 						couponAdapter.notifyDataSetChanged();
+					} else {
+						mySwipe.setRefreshing(false);
+						mySwipe.setLoading(false);
 					}
 					isfinishloading = true;
 				} catch (NumberFormatException e) {
