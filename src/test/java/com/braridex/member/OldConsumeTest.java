@@ -22,6 +22,7 @@ import com.braridex.hyb.member.utils.SharedPreferencesUtil;
 import com.braridex.member.activity.ConsumeActivity;
 import com.braridex.member.activity.ConsumeManageActivity;
 import com.braridex.member.activity.DisplayGoodsActivity;
+import com.braridex.member.activity.SearchActivity;
 import com.braridex.member.model.Members;
 import com.google.gson.JsonObject;
 
@@ -90,6 +91,16 @@ public class OldConsumeTest {
 		manage.findViewById(R.id.hrt_consume_bt_current).performClick();
 		idleUntil(() -> text(manage, R.id.allconsume).equals("28.00"));
 		assertEquals(2, rows(manage, R.id.lv_query_consume_data).getCount());
+	}
+
+	@Test
+	public void l03_memberSearchIgnoresSpacesAroundTheTypedPhone() throws InterruptedException {
+		SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+		idleUntil(() -> rows(search, R.id.lv_data) != null && rows(search, R.id.lv_data).getCount() == 3);
+		type(search, R.id.et_member_code, " 13700000002 ");
+		search.findViewById(R.id.ib_search).performClick();
+		idleUntil(() -> rows(search, R.id.lv_data).getCount() == 1);
+		assertEquals("m2", ((Members) rows(search, R.id.lv_data).getItem(0)).getMemberID());
 	}
 
 	private static GoodsShow row(android.app.Activity activity, int position) {
