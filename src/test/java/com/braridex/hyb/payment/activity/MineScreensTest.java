@@ -347,8 +347,7 @@ public class MineScreensTest {
 			((EditText) dialog.findViewById(R.id.et_clerk_phone)).setText("13900000003");
 			dialog.findViewById(R.id.tv_sure).performClick();
 			idleUntil(() -> "13900000003".equals(added.get("loginName").getAsString()));
-			// the list asks again a second later and shows the new phone
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			// the answer reloads the list, which shows the new phone
 			idleUntil(() -> "13900000003".equals(((com.braridex.data.bean.ClerkSettingBean.DataBean) rows(list).getItem(1)).getPhone()));
 
 			row.findViewById(R.id.img_delete).performClick();
