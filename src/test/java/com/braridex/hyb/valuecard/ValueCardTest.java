@@ -167,9 +167,8 @@ public class ValueCardTest {
 		assertEquals("充值", server.store().find("vcTrans", "cardNo", "6200000000000001").get("transType").getAsString());
 	}
 
-	@Test
-	public void k02_consumeTakesThePaymentOffTheCard() throws InterruptedException {
-		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
+	// picks member m2 (会员乙) on the consume screen and waits for its one card
+	private static ListView cardsOfMemberB(VcConsumeActivity activity) throws InterruptedException {
 		Intent picked = new Intent().putExtra("object",
 				new Gson().fromJson("{\"memID\":\"m2\",\"userName\":\"会员乙\"}", ZeroBean.class));
 		activity.findViewById(R.id.tv_select_member).performClick();
@@ -177,6 +176,13 @@ public class ValueCardTest {
 		ListView cards = (ListView) activity.findViewById(R.id.card_list);
 		idleUntil(() -> cards.getAdapter().getCount() == 1);
 		shadowOf(activity).setCurrentFocus(cards);
+		return cards;
+	}
+
+	@Test
+	public void k02_consumeTakesThePaymentOffTheCard() throws InterruptedException {
+		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
+		ListView cards = cardsOfMemberB(activity);
 
 		// two goods through the goods picker, an employee through the staff list
 		activity.findViewById(R.id.tv_select_good).performClick();
@@ -219,13 +225,7 @@ public class ValueCardTest {
 	public void k02_discountedConsumeChargesTheRoundedAmountShown() throws InterruptedException {
 		server.store().find("valueCards", "cardNo", "6200000000000002").addProperty("discountRate", "8.5");
 		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
-		Intent picked = new Intent().putExtra("object",
-				new Gson().fromJson("{\"memID\":\"m2\",\"userName\":\"会员乙\"}", ZeroBean.class));
-		activity.findViewById(R.id.tv_select_member).performClick();
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, picked);
-		ListView cards = (ListView) activity.findViewById(R.id.card_list);
-		idleUntil(() -> cards.getAdapter().getCount() == 1);
-		shadowOf(activity).setCurrentFocus(cards);
+		ListView cards = cardsOfMemberB(activity);
 
 		// 10.01 at 8.5折 is 8.5085, shown as 8.51: the card is charged 8.51
 		shadowOf(cards).performItemClick(0);
