@@ -37,7 +37,7 @@ public class HybMainTest {
 	}
 
 	@Test
-	public void h01_tabsShowAndAHuiMerchantSeesItsSummary() throws Exception {
+	public void tabsShowAndAHuiMerchantSeesItsSummary() throws Exception {
 		// 10003 is the seed's Hui-order merchant (isHuiShangHu "0"); its Hui balance is what the summary shows
 		JsonObject account = new JsonObject();
 		account.addProperty("merId", "10003");
@@ -62,7 +62,7 @@ public class HybMainTest {
 	}
 
 	@Test
-	public void h01_liMaFuMerchantHasThreePagesAndOnlyAgentZeroAsksForTheSummary() throws Exception {
+	public void liMaFuMerchantHasThreePagesAndOnlyAgentZeroAsksForTheSummary() throws Exception {
 		MainActivity home = start("10001", "1", "0");
 		ViewPager pager = (ViewPager) home.findViewById(R.id.fragment_view_pager);
 		assertEquals(3, pager.getAdapter().getCount());

@@ -106,7 +106,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a01_laterRunsGoToLoginWithoutASavedMerchantAndToTheMainScreenWithOne() throws Exception {
+	public void laterRunsGoToLoginWithoutASavedMerchantAndToTheMainScreenWithOne() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
 		assertStarts(LoginActivity.class, Screens.nextStarted(open(SplashActivity.class)));
 
@@ -130,7 +130,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a01_aNewerMajorVersionIsOfferedOnTheWayToTheGuide() throws Exception {
+	public void aNewerMajorVersionIsOfferedOnTheWayToTheGuide() throws Exception {
 		for (JsonElement v : server.store().list("versions")) {
 			v.getAsJsonObject().addProperty("apkversion", "10.0");
 		}
@@ -142,7 +142,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a01_aCachedAdCountsDownAndTappingItOpensTheAdPage() throws Exception {
+	public void aCachedAdCountsDownAndTappingItOpensTheAdPage() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
 		String ad = server.url() + "/files/ad.png";
 		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("jsonList",
@@ -160,7 +160,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a03_loginWithPasswordAsEmployeeSavesPermissionsAndRemembersTheAccount() throws Exception {
+	public void loginWithPasswordAsEmployeeSavesPermissionsAndRemembersTheAccount() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
 		Screens.type(login, R.id.et_login_number, "13900000001");
 		Screens.type(login, R.id.et_login_password, "abc123");
@@ -189,7 +189,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a03_loginChecksTheFieldsThenShowsTheServersRefusal() throws Exception {
+	public void loginChecksTheFieldsThenShowsTheServersRefusal() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.btn_login);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -212,7 +212,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a03_aMessageHandedToTheLoginScreenIsShownInADialog() {
+	public void aMessageHandedToTheLoginScreenIsShownInADialog() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
 		intent.putExtra("action", "logout");
 		intent.putExtra("text", "您的账号已在其他设备登录");
@@ -225,7 +225,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a04_loginWithSmsCode() throws Exception {
+	public void loginWithSmsCode() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.tv_code_login);
 		Intent start = shadowOf(login).getNextStartedActivity();
@@ -262,7 +262,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a04_identityCheckScreenSendsTheCodeItselfThenLogsIn() throws Exception {
+	public void identityCheckScreenSendsTheCodeItselfThenLogsIn() throws Exception {
 		// no screen opens it: started with the extras it reads
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerfiyRegisterActivity.class);
 		VerfiyRegisterActivity verify = open(VerfiyRegisterActivity.class, intent.putExtra("type", 1).putExtra("telephoneNumber", "13800000000"));
@@ -277,7 +277,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a04_codeIsSentOnlyToAWellFormedRegisteredPhone() throws Exception {
+	public void codeIsSentOnlyToAWellFormedRegisteredPhone() throws Exception {
 		CodeLoginActivity codeLogin = open(CodeLoginActivity.class);
 		Screens.type(codeLogin, R.id.et_tel, "1380000");
 		click(codeLogin, R.id.bt_get_message);
@@ -290,7 +290,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a05_registerByPhoneThenSetPassword() throws Exception {
+	public void registerByPhoneThenSetPassword() throws Exception {
 		CodeRegisterActivity register = open(CodeRegisterActivity.class);
 		Screens.type(register, R.id.et_tel, "13811112222");
 		click(register, R.id.bt_get_message);
@@ -330,7 +330,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a05_aRegisteredPhoneGetsNoCode() throws Exception {
+	public void aRegisteredPhoneGetsNoCode() throws Exception {
 		CodeRegisterActivity register = open(CodeRegisterActivity.class);
 		click(register, R.id.iv_isAgree);
 		Screens.type(register, R.id.et_tel, "13800000000");
@@ -340,7 +340,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a06_resetForgottenPasswordBySmsCode() throws Exception {
+	public void resetForgottenPasswordBySmsCode() throws Exception {
 		FindPasswordActivity find = open(FindPasswordActivity.class);
 		Screens.type(find, R.id.edtPhoneNum_find_password_activity, "13700000000");
 		click(find, R.id.tvNext_find_password_activity);
@@ -369,7 +369,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a07_settingsLeadToAccountManagementAndPasswordChangeAndLogOut() throws Exception {
+	public void settingsLeadToAccountManagementAndPasswordChangeAndLogOut() throws Exception {
 		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("username", "13800000000");
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		LMFSettingActivity settings = open(LMFSettingActivity.class);
@@ -389,7 +389,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void a11_wechatResultIsToldAndTheCallbackCloses() {
+	public void wechatResultIsToldAndTheCallbackCloses() {
 		WXEntryActivity entry = open(WXEntryActivity.class);
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -399,7 +399,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void c08_helpOpensTheDetailPageAndCallsCustomerService() throws Exception {
+	public void helpOpensTheDetailPageAndCallsCustomerService() throws Exception {
 		HelpSolutionActivity help = open(HelpSolutionActivity.class);
 		click(help, R.id.lin_fl);
 		Intent next = shadowOf(help).getNextStartedActivity();
@@ -418,7 +418,7 @@ public class StartAndAccessTest {
 	}
 
 	@Test
-	public void c09_feedbackIsCheckedThenSentWithTheMerchantsData() throws Exception {
+	public void feedbackIsCheckedThenSentWithTheMerchantsData() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "864100000000001");
 		// the top-right menu's 意见反馈 opens the feedback form
 		com.braridex.hyb.member.activity.ActivityMemberTopRightDialog menu = open(com.braridex.hyb.member.activity.ActivityMemberTopRightDialog.class);

@@ -39,7 +39,7 @@ public class StartApp {
 	}
 
 	@Test
-	public void a01_firstRunGoesFromSplashThroughTheGuideToLoginAndTheSeedAccountToTheMainScreen() throws Exception {
+	public void firstRunGoesFromSplashThroughTheGuideToLoginAndTheSeedAccountToTheMainScreen() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		SplashActivity splash = show(SplashActivity.class, new Intent());
 		assertEquals(VMForegroundService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());

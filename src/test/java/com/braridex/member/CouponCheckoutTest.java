@@ -73,7 +73,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_chooseOneOfTheMembersCoupons() {
+	public void chooseOneOfTheMembersCoupons() {
 		ArrayList<Voucher1> coupons = new ArrayList<>();
 		for (String id : new String[] {"mc1", "mc3"}) {
 			coupons.add(new Gson().fromJson(coupon(id), Voucher1.class));
@@ -96,7 +96,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_redeemAWaitingCouponAndPayFirstWhereItIsDue() throws InterruptedException {
+	public void redeemAWaitingCouponAndPayFirstWhereItIsDue() throws InterruptedException {
 		PayCouponActivity pay = Robolectric.setupActivity(PayCouponActivity.class);
 		// consumed coupons (mc3) are not listed
 		idleUntil(() -> rows(pay, R.id.lv_data) != null && rows(pay, R.id.lv_data).getCount() == 2);
@@ -128,7 +128,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_secondCouponRedeemedBeforeTheFirstAnswerLeavesTheListToo() throws InterruptedException {
+	public void secondCouponRedeemedBeforeTheFirstAnswerLeavesTheListToo() throws InterruptedException {
 		PayCouponActivity pay = Robolectric.setupActivity(PayCouponActivity.class);
 		idleUntil(() -> rows(pay, R.id.lv_data) != null && rows(pay, R.id.lv_data).getCount() == 2);
 		View second = row(pay, R.id.lv_data, 1);
@@ -165,7 +165,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_sendCouponsToAMemberAfterConsumption() throws InterruptedException {
+	public void sendCouponsToAMemberAfterConsumption() throws InterruptedException {
 		VoucherActivity send = vouchers(new Intent().putExtra("memberID", "m2"));
 		assertEquals("剩余97张", ((TextView) row(send, R.id.lv_voucher_mode, 0).findViewById(R.id.tv_voucher_last)).getText().toString());
 		sendCount(send, "2");
@@ -177,7 +177,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_sendingIsRefusedOutsideOneToFiveAndPastTheTemplatesLimit() throws InterruptedException {
+	public void sendingIsRefusedOutsideOneToFiveAndPastTheTemplatesLimit() throws InterruptedException {
 		VoucherActivity send = vouchers(new Intent().putExtra("memberID", "m2"));
 		sendCount(send, "6");
 		assertEquals("输入必须大于0小于5", ShadowToast.getTextOfLatestToast());
@@ -190,7 +190,7 @@ public class CouponCheckoutTest {
 	}
 
 	@Test
-	public void l09_singleSendHandsTheChosenTemplateBackOrShowsNoneLeft() throws InterruptedException {
+	public void singleSendHandsTheChosenTemplateBackOrShowsNoneLeft() throws InterruptedException {
 		VoucherActivity pick = vouchers(new Intent().putExtra("sendCoupon", "isSingleSend"));
 		row(pick, R.id.lv_voucher_mode, 0).findViewById(R.id.bt_send_voucher).performClick();
 		idleUntil(pick::isFinishing);

@@ -57,7 +57,7 @@ public class OldConsumeTest {
 	}
 
 	@Test
-	public void l02_memberPurchaseIsRecordedAndL03_totalTodayAndRecentListTheMembers() throws InterruptedException {
+	public void memberPurchaseIsRecordedAndL03_totalTodayAndRecentListTheMembers() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumeActivity.class).putExtra("memId", "m2");
 		ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
 		idleUntil(() -> text(consume, R.id.tv_consme_alias).contains("会员乙"));
@@ -94,7 +94,7 @@ public class OldConsumeTest {
 	}
 
 	@Test
-	public void l03_memberSearchIgnoresSpacesAroundTheTypedPhone() throws InterruptedException {
+	public void memberSearchIgnoresSpacesAroundTheTypedPhone() throws InterruptedException {
 		SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
 		idleUntil(() -> rows(search, R.id.lv_data) != null && rows(search, R.id.lv_data).getCount() == 3);
 		type(search, R.id.et_member_code, " 13700000002 ");
@@ -108,7 +108,7 @@ public class OldConsumeTest {
 	}
 
 	@Test
-	public void l06_goodsOfTheMerchantAreShownAddedAndChanged() throws InterruptedException {
+	public void goodsOfTheMerchantAreShownAddedAndChanged() throws InterruptedException {
 		ActivityController<DisplayGoodsActivity> controller = Robolectric.buildActivity(DisplayGoodsActivity.class).setup();
 		DisplayGoodsActivity display = controller.get();
 		idleUntil(() -> rows(display, R.id.lv_display_goods_data) != null && rows(display, R.id.lv_display_goods_data).getCount() == 2);

@@ -58,7 +58,7 @@ public class OldMemberTest {
 	}
 
 	@Test
-	public void l04_nonMemberPurchaseIsRecordedAndListedInItsHistory() throws InterruptedException {
+	public void nonMemberPurchaseIsRecordedAndListedInItsHistory() throws InterruptedException {
 		NonMemberConsumeActivity consume = Robolectric.setupActivity(NonMemberConsumeActivity.class);
 		type(consume, R.id.et_consme_amount, "28");
 		consume.findViewById(R.id.btn_nonmember_consume).performClick();
@@ -76,7 +76,7 @@ public class OldMemberTest {
 	}
 
 	@Test
-	public void l04_goodsTakenBackToNoneAreLeftOutOfThePurchase() throws InterruptedException {
+	public void goodsTakenBackToNoneAreLeftOutOfThePurchase() throws InterruptedException {
 		NonMemberConsumeActivity consume = Robolectric.setupActivity(NonMemberConsumeActivity.class);
 		consume.findViewById(R.id.rl_select_goods).performClick();
 		ArrayList<GoodsShow> chosen = new ArrayList<>();
@@ -103,7 +103,7 @@ public class OldMemberTest {
 	}
 
 	@Test
-	public void l07_giftExchangeTakesTheMembersPointsAndShowsInTheStream() throws InterruptedException {
+	public void giftExchangeTakesTheMembersPointsAndShowsInTheStream() throws InterruptedException {
 		GiftExchangeActivity find = Robolectric.setupActivity(GiftExchangeActivity.class);
 		ListView members = ((PullToRefreshListView) find.findViewById(R.id.lv_data)).getRefreshableView();
 		idleUntil(() -> members.getAdapter() != null && adapter(members).getCount() > 0);

@@ -94,7 +94,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i02_learnAboutHuiOrderThenJoinGoesToTheProfileToAmend() throws Exception {
+	public void learnAboutHuiOrderThenJoinGoesToTheProfileToAmend() throws Exception {
 		JoinHYBActivity join = Robolectric.buildActivity(JoinHYBActivity.class).setup().get();
 		join.findViewById(R.id.know_hui_order).performClick();
 		HuiOrderAdvantage page = Robolectric.buildActivity(HuiOrderAdvantage.class, shadowOf(join).getNextStartedActivity()).setup().get();
@@ -115,7 +115,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i10_rechargeRaisesTheBalanceAndShowsIt() throws Exception {
+	public void rechargeRaisesTheBalanceAndShowsIt() throws Exception {
 		UpdateHuiBalance a = Robolectric.buildActivity(UpdateHuiBalance.class).setup().get();
 		await(() -> text(a, R.id.et_input_hui_pay).contains("元"));
 		assertEquals("500.00", text(a, R.id.et_huipay_balance));
@@ -130,7 +130,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i10_aRechargeLostOnTheNetworkCanBeSentAgain() throws Exception {
+	public void aRechargeLostOnTheNetworkCanBeSentAgain() throws Exception {
 		UpdateHuiBalance a = Robolectric.buildActivity(UpdateHuiBalance.class).setup().get();
 		await(() -> text(a, R.id.et_input_hui_pay).contains("元"));
 		View submit = a.findViewById(R.id.btn_submit_recharge);
@@ -147,7 +147,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i11_keypadAmountIsDiscountedAndHandedToTheScanner() throws Exception {
+	public void keypadAmountIsDiscountedAndHandedToTheScanner() throws Exception {
 		HuiOrderReceivableActivity a = Robolectric.buildActivity(HuiOrderReceivableActivity.class).setup().get();
 		await(() -> text(a, R.id.tv_discount).equals("8.8折"));
 		a.findViewById(R.id.lin_one).performClick();
@@ -163,7 +163,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i11_largeKeypadAmountKeepsItsCents() throws Exception {
+	public void largeKeypadAmountKeepsItsCents() throws Exception {
 		HuiOrderReceivableActivity a = Robolectric.buildActivity(HuiOrderReceivableActivity.class).setup().get();
 		await(() -> text(a, R.id.tv_discount).equals("8.8折"));
 		for (int key : new int[]{R.id.lin_one, R.id.lin_seven, R.id.lin_zero, R.id.lin_four, R.id.lin_five, R.id.lin_five}) {
@@ -174,7 +174,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i11_unionQrCodeIsShownAndItsPaymentFound() throws Exception {
+	public void unionQrCodeIsShownAndItsPaymentFound() throws Exception {
 		Intent amounts = new Intent().putExtra("payableAmount", "100").putExtra("noDisAmount", "0")
 				.putExtra("memDiscount", "8.8").putExtra("payAmount", "88.00");
 		UnionQRCodeActivity a = Robolectric.buildActivity(UnionQRCodeActivity.class, amounts).setup().get();
@@ -189,7 +189,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i13_mealNumberRangeIsSavedAndLoadedAgain() throws Exception {
+	public void mealNumberRangeIsSavedAndLoadedAgain() throws Exception {
 		OpenFoodOrder open = Robolectric.buildActivity(OpenFoodOrder.class).setup().get();
 		await(() -> server.requests("/huimaidan/merchant/hmdConsumeCallUQuery.do").size() == 1);
 		open.findViewById(R.id.hui_food_num).performClick();
@@ -207,7 +207,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i13_takeOutSettingsAreSavedAndShownAgain() throws Exception {
+	public void takeOutSettingsAreSavedAndShownAgain() throws Exception {
 		TakeOutActivity a = Robolectric.buildActivity(TakeOutActivity.class).setup().get();
 		await(() -> server.requests("/order/rule/queryTakeoutRule.do").size() == 1);
 		assertEquals(View.GONE, a.findViewById(R.id.ll_take_out).getVisibility());
@@ -231,7 +231,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i14_categoryIsAddedAndADishListed() throws Exception {
+	public void categoryIsAddedAndADishListed() throws Exception {
 		HuiDishesUploadActivity a = Robolectric.buildActivity(HuiDishesUploadActivity.class).setup().get();
 		await(() -> rows(a, R.id.lv_dishes) == 1);
 		((EditText) a.findViewById(R.id.et_new_dishes)).setText("凉菜");
@@ -253,7 +253,7 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
-	public void i14_dishesSearchedWhileTheListLoadsAreListedOnce() throws Exception {
+	public void dishesSearchedWhileTheListLoadsAreListedOnce() throws Exception {
 		RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
 		AtomicInteger answered = new AtomicInteger();
 		RequestQueue.RequestEventListener count = (request, event) -> {

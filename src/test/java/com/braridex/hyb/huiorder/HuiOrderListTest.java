@@ -53,7 +53,7 @@ public class HuiOrderListTest {
 	}
 
 	@Test
-	public void i12_memberOrdersRefundAndMenu() throws Exception {
+	public void memberOrdersRefundAndMenu() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		HuiMemberHuiOrder a = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup().get();
 		await(() -> HuiMemberHuiOrder.tv_allcount.getText().toString().equals("3 笔"));
@@ -81,7 +81,7 @@ public class HuiOrderListTest {
 
 	/** The merchant's own order list (old Hui-order tab's screen): all orders, by type, by an order number's end, by dates. */
 	@Test
-	public void i12_merchantOrdersFilteredReprintedAndMenuOpened() throws Exception {
+	public void merchantOrdersFilteredReprintedAndMenuOpened() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		HybHuiOrderShow a = Robolectric.buildActivity(HybHuiOrderShow.class).setup().get();
 		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("3 笔"));

@@ -97,7 +97,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i04_summaryOfTheChosenDays() throws Exception {
+	public void summaryOfTheChosenDays() throws Exception {
 		trade(server, "T1", today() + " 09:00:00", "100.00", "88.00");
 		trade(server, "T2", today() + " 10:00:00", "50.00", "45.00");
 		HuiSummaryActivity a = Robolectric.buildActivity(HuiSummaryActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class HuiOrderReportsTest {
 		assertEquals("500.00 元", text(a, R.id.tv_s5));
 	}
 	@Test
-	public void i05_tipReportListsTheTradesWithATip() throws Exception {
+	public void tipReportListsTheTradesWithATip() throws Exception {
 		HuiOrderRewardActivity a = Robolectric.buildActivity(HuiOrderRewardActivity.class).setup().get();
 		await(() -> text(a, R.id.tv_total_count).contains("笔"));
 		assertEquals("总笔数:1笔", text(a, R.id.tv_total_count));
@@ -130,7 +130,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i07_rechargeReportListsTheRechargesAndSendsThePickedDays() throws Exception {
+	public void rechargeReportListsTheRechargesAndSendsThePickedDays() throws Exception {
 		ValueHuiCardChargeReport a = Robolectric.buildActivity(ValueHuiCardChargeReport.class).setup().get();
 		await(() -> rows(a, R.id.lv_dish) > 0);
 		assertEquals(1, rows(a, R.id.lv_dish));
@@ -151,7 +151,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i08_scanCodeAppraisalByEmployee() throws Exception {
+	public void scanCodeAppraisalByEmployee() throws Exception {
 		ScanCodeAppraisalsReport a = Robolectric.buildActivity(ScanCodeAppraisalsReport.class).setup().get();
 		await(() -> text(a, R.id.tv_all).contains("笔"));
 		assertEquals("共:1笔", text(a, R.id.tv_all));
@@ -160,7 +160,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i09_aggregatePaymentSumAndFlowOfToday() throws Exception {
+	public void aggregatePaymentSumAndFlowOfToday() throws Exception {
 		JsonObject pay = new JsonObject();
 		pay.addProperty("merId", "10001");
 		pay.addProperty("transOrderNo", "J1");
@@ -180,7 +180,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i09_aRejectedFutureStartDateLeavesTodayToSum() throws Exception {
+	public void aRejectedFutureStartDateLeavesTodayToSum() throws Exception {
 		MustPaySumActivity sum = Robolectric.buildActivity(MustPaySumActivity.class).setup().get();
 		await(() -> server.requests("/juhepay/sumReport.do").size() == 1);
 		java.util.Calendar day = java.util.Calendar.getInstance();
@@ -195,7 +195,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i15_transactionFlowListsTheMerchantsTrades() throws Exception {
+	public void transactionFlowListsTheMerchantsTrades() throws Exception {
 		trade(server, "H2024111508000000001", "2024-11-15 08:00:00", "30.00", "27.00");
 		server.store().find("huiOrders", "orderNo", "H2024111508000000001").addProperty("status", "已退款");
 		HuiOrderTransactionFlow a = Robolectric.buildActivity(HuiOrderTransactionFlow.class).setup().get();
@@ -212,7 +212,7 @@ public class HuiOrderReportsTest {
 	}
 
 	@Test
-	public void i15_transactionFlowRetriedAfterAFailedLoadListsTheFirstPage() throws Exception {
+	public void transactionFlowRetriedAfterAFailedLoadListsTheFirstPage() throws Exception {
 		// the server can't be reached at first: the error page's retry, once it can, lists the trades
 		System.setProperty("braridex.server", "http://127.0.0.1:1");
 		HuiOrderTransactionFlow a = Robolectric.buildActivity(HuiOrderTransactionFlow.class).setup().get();

@@ -56,7 +56,7 @@ public class HuiOrderTabTest {
 	}
 
 	@Test
-	public void i01_memberTabChartsTheWeeksPaymentsAndOpensTheBalance() throws Exception {
+	public void memberTabChartsTheWeeksPaymentsAndOpensTheBalance() throws Exception {
 		HuiOrderReportsTest.trade(server, "H2099000000000000001", today() + " 10:00:00", "70.00", "66.00");
 		MainActivity home = home();
 		LineChart chart = home.findViewById(R.id.hui_order_lineChart);
@@ -76,7 +76,7 @@ public class HuiOrderTabTest {
 	}
 
 	@Test
-	public void i01_memberTabOpenedFromAFeedbackNoticeShowsTheChart() throws Exception {
+	public void memberTabOpenedFromAFeedbackNoticeShowsTheChart() throws Exception {
 		home();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("feedBack", "0")).setup().get();
 		LineChart chart = home.findViewById(R.id.hui_order_lineChart);
@@ -85,7 +85,7 @@ public class HuiOrderTabTest {
 	}
 
 	@Test
-	public void i01_nonMemberGetsTheJoinPageWhoseJoinOpensTheApplication() throws Exception {
+	public void nonMemberGetsTheJoinPageWhoseJoinOpensTheApplication() throws Exception {
 		MainActivity home = home();
 		ViewPager pager = home.findViewById(R.id.fragment_view_pager);
 		pager.setCurrentItem(3, false);

@@ -62,7 +62,7 @@ public class HuiOrderTradesTest {
 	}
 
 	@Test
-	public void i03_tradesListedAndAPaidOneRefunded() throws Exception {
+	public void tradesListedAndAPaidOneRefunded() throws Exception {
 		HuiOderTradActivity a = Robolectric.buildActivity(HuiOderTradActivity.class, days(new Intent())).setup().get();
 		await(() -> rows(a, R.id.mListView) == 3);
 		assertEquals("总笔数:3笔", text(a, R.id.tv_allcount));
@@ -81,7 +81,7 @@ public class HuiOrderTradesTest {
 	}
 
 	@Test
-	public void i04_reportMenuHandsTheSummaryToTheLineChart() throws Exception {
+	public void reportMenuHandsTheSummaryToTheLineChart() throws Exception {
 		HuiOrderCharts menu = Robolectric.buildActivity(HuiOrderCharts.class).setup().get();
 		await(() -> server.requests("/huimaidan/merchant/hmdSummary.do").size() == 1);
 		// The answer comes after the request is seen: the menu is tapped until it hands the amounts on.
@@ -98,7 +98,7 @@ public class HuiOrderTradesTest {
 	}
 
 	@Test
-	public void i06_branchShopsSummedAndOneOpened() throws Exception {
+	public void branchShopsSummedAndOneOpened() throws Exception {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", "B2024000000000000001");
 		o.addProperty("merchantId", "10002");

@@ -57,7 +57,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h16_couponListsByPublishTypeAndDelete() throws Exception {
+	public void couponListsByPublishTypeAndDelete() throws Exception {
 		OpenCouponActiivty open = Robolectric.buildActivity(OpenCouponActiivty.class).setup().get();
 		final ListView published = (ListView) open.findViewById(R.id.lv_open_publicly);
 		await(() -> rows(published) == 1);
@@ -77,7 +77,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h16_longPressOnThePublishedListFooterOffersNoDelete() throws Exception {
+	public void longPressOnThePublishedListFooterOffersNoDelete() throws Exception {
 		OpenCouponActiivty open = Robolectric.buildActivity(OpenCouponActiivty.class).setup().get();
 		final ListView published = (ListView) open.findViewById(R.id.lv_open_publicly);
 		await(() -> rows(published) == 1);
@@ -88,7 +88,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h16_editAfterDeletingADraftOpensTheCouponShown() throws Exception {
+	public void editAfterDeletingADraftOpensTheCouponShown() throws Exception {
 		JsonObject c3 = server.store().find("coupons", "coupId", "c2").deepCopy();
 		c3.addProperty("coupId", "c3");
 		c3.addProperty("coupName", "周末满100减20");
@@ -106,7 +106,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h16_couponTabOpensTheListsTheEmployeeMayUse() {
+	public void couponTabOpensTheListsTheEmployeeMayUse() {
 		MemberJobsTest.login().putKey("permission", "优惠券优惠券已公开,");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CouponFragment()).commitNow();
@@ -122,7 +122,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h17_createCashCouponWithTheDefaultImage() throws Exception {
+	public void createCashCouponWithTheDefaultImage() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponCreateCashActivity.class)
 				.putExtra("from", "ADD").putExtra("couponPublishType", "0");
 		CouponCreateCashActivity create = Robolectric.buildActivity(CouponCreateCashActivity.class, intent).setup().get();
@@ -155,7 +155,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h17_templateImageChosenByKind() throws Exception {
+	public void templateImageChosenByKind() throws Exception {
 		GategoryImagesActivity kinds = Robolectric.buildActivity(GategoryImagesActivity.class).setup().get();
 		await(() -> !server.requests("/CouponImageTemplateManager/CouponImageTemplateManager.do").isEmpty());
 		// The kinds' ids come with the answer, after the request is seen: tapped until one is handed on.
@@ -180,7 +180,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void h18_pickMembersToSendCouponsTo() throws Exception {
+	public void pickMembersToSendCouponsTo() throws Exception {
 		SelectMemberMultiActivity pick = Robolectric.buildActivity(SelectMemberMultiActivity.class,
 				new Intent().putStringArrayListExtra("alreadySelectedMember", new ArrayList<String>())).setup().get();
 		final ListView list = (ListView) pick.findViewById(R.id.lv_select_members);

@@ -52,7 +52,7 @@ public class MemberHomeTest {
 	}
 
 	@Test
-	public void g01_memberHomeShowsNoticesAndOpensItsEntries() throws Exception {
+	public void memberHomeShowsNoticesAndOpensItsEntries() throws Exception {
 		MemberManagerActivity1 home = Robolectric.buildActivity(MemberManagerActivity1.class).setup().get();
 		await(() -> !server.requests("/MerchantNotice/queryNotice.do").isEmpty());
 		assertEquals("10001", server.requests("/MerchantNotice/queryNotice.do").get(0).get("merchanId").getAsString());
@@ -77,7 +77,7 @@ public class MemberHomeTest {
 	}
 
 	@Test
-	public void g01_membersTabGatesEntriesByPermissionAndCodeBinding() throws Exception {
+	public void membersTabGatesEntriesByPermissionAndCodeBinding() throws Exception {
 		prefs.putKey("permission", "会员管理查询会员,");
 		prefs.putKey("isJhMidBindTid", "1");
 		LMFMainActivity main = Robolectric.buildActivity(LMFMainActivity.class).setup().get();

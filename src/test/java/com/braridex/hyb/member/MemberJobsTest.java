@@ -74,7 +74,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void g02_queryMembersAndEditOne() throws Exception {
+	public void queryMembersAndEditOne() throws Exception {
 		final LMFMemberInformationAt list = Robolectric.buildActivity(LMFMemberInformationAt.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.lv_members);
 		await(() -> rows.getAdapter().getCount() == 3);
@@ -108,7 +108,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void g03_memberStatisticsSumsStoredBalances() throws Exception {
+	public void memberStatisticsSumsStoredBalances() throws Exception {
 		final LMFMemberBalanceAT stats = Robolectric.buildActivity(LMFMemberBalanceAT.class).setup().get();
 		final ListView rows = (ListView) stats.findViewById(R.id.lv_members);
 		await(() -> rows.getAdapter().getCount() == 3);
@@ -119,7 +119,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void g04_pushMessageToBirthdayGroupLessOneMember() throws Exception {
+	public void pushMessageToBirthdayGroupLessOneMember() throws Exception {
 		SendpushMessageActivity push = Robolectric.buildActivity(SendpushMessageActivity.class).setup().get();
 		push.findViewById(R.id.ll_select_member).performClick();
 		Intent pick = shadowOf(push).getNextStartedActivity();

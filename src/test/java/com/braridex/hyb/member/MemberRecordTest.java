@@ -51,7 +51,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h13_memberTabsAllTodayAndVip() throws Exception {
+	public void memberTabsAllTodayAndVip() throws Exception {
 		SearchMemberActivity search = Robolectric.buildActivity(SearchMemberActivity.class).setup().get();
 		await(() -> "3".equals(text(search, R.id.tv_count)));
 		ListView all = (ListView) search.findViewById(R.id.lv_dish);
@@ -73,7 +73,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h13_searchMembersAndOpenOne() throws Exception {
+	public void searchMembersAndOpenOne() throws Exception {
 		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
 		final ListView list = (ListView) find.findViewById(R.id.lv_find_member);
 		await(() -> rows(list) == 3);
@@ -91,7 +91,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h14_memberRecordRemarkAndConsumptions() throws Exception {
+	public void memberRecordRemarkAndConsumptions() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
 				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
 		MemberRecordActivity record = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
@@ -117,7 +117,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h14_consumptionDetailStaysOpenWhenRecreated() throws Exception {
+	public void consumptionDetailStaysOpenWhenRecreated() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
 				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
 		MemberRecordActivity record = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
@@ -134,7 +134,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h14_savingTheRemarkNameKeepsTheMemo() throws Exception {
+	public void savingTheRemarkNameKeepsTheMemo() throws Exception {
 		server.store().find("members", "memberID", "m1").addProperty("memMemo", "不吃辣");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
 				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
@@ -148,7 +148,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h15_addMemberOnceByPhone() throws Exception {
+	public void addMemberOnceByPhone() throws Exception {
 		IncreaseMembershipActivity add = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.et_add_member_phone)).setText("13700000009");
 		add.findViewById(R.id.btn_add_member).performClick();
@@ -168,7 +168,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h15_addMemberAfterAWrongPhoneGetsTheShownNumber() throws Exception {
+	public void addMemberAfterAWrongPhoneGetsTheShownNumber() throws Exception {
 		IncreaseMembershipActivity add = Robolectric.buildActivity(IncreaseMembershipActivity.class).setup().get();
 		EditText phone = (EditText) add.findViewById(R.id.et_add_member_phone);
 		phone.setText("1370000000");
@@ -184,7 +184,7 @@ public class MemberRecordTest {
 	}
 
 	@Test
-	public void h02_birthdaysOfTheDayFromTheSummary() throws Exception {
+	public void birthdaysOfTheDayFromTheSummary() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberBirthdayRemindActivity.class)
 				.putExtra("month", 5).putExtra("day", 1).putExtra("typeOder", 1);
 		MemberBirthdayRemindActivity remind = Robolectric.buildActivity(MemberBirthdayRemindActivity.class, intent).setup().get();

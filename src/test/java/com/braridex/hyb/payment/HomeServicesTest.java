@@ -93,7 +93,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void a02_mainShowsHomeTabAndTheUpdateOffer() {
+	public void mainShowsHomeTabAndTheUpdateOffer() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMFMainActivity.class).putExtra("isAutoLogin", true);
 		Bundle update = new Bundle();
 		update.putBoolean("hasNewVersion", true);
@@ -112,7 +112,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void a02_theHomeTabIsNotDoubledWhenTheMainScreenIsRecreated() throws Exception {
+	public void theHomeTabIsNotDoubledWhenTheMainScreenIsRecreated() throws Exception {
 		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
 		prefs.putKey("areaType", "");
 		org.robolectric.android.controller.ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class,
@@ -136,7 +136,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void a02_homeTabShowsTodayNoticesAndBanner() throws Exception {
+	public void homeTabShowsTodayNoticesAndBanner() throws Exception {
 		LMFMainActivity main = home();
 		assertEquals("3", text(main, R.id.tv_totalCount));
 		assertEquals("2", text(main, R.id.tv_totalMer));
@@ -154,7 +154,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void a02_serviceTilesGateOnTheBoundCode() throws Exception {
+	public void serviceTilesGateOnTheBoundCode() throws Exception {
 		LMFMainActivity main = home();
 		main.findViewById(R.id.ll_lmf_bd).performClick();
 		android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -171,7 +171,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b01_collectShowsACodeForTheAmountAndTheShopsOrderCode() throws Exception {
+	public void collectShowsACodeForTheAmountAndTheShopsOrderCode() throws Exception {
 		LMFMainActivity main = home();
 		main.findViewById(R.id.ll_sweep_size_order).performClick();
 		Activity order = start(com.braridex.hyb.payment.activity.SweepOrderActivity.class, next(main));
@@ -189,7 +189,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b02_transactionDataSumsTheLastSevenDays() throws Exception {
+	public void transactionDataSumsTheLastSevenDays() throws Exception {
 		DataActivity data = start(DataActivity.class);
 		idleUntil(() -> text(data, R.id.orderNum_data_activity).length() > 0);
 
@@ -226,7 +226,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b02_aRefundAskedForIsNotOfferedAgain() throws Exception {
+	public void aRefundAskedForIsNotOfferedAgain() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransFlowDetailActivity.class)
 				.putExtra("orderNo", "H1003").putExtra("status", "支付成功").putExtra("merId", "10001")
 				.putExtra("cycle", "1").putExtra("sevenDate", "0");
@@ -260,7 +260,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b03_refundMarksTheTransactionRefunded() throws Exception {
+	public void refundMarksTheTransactionRefunded() throws Exception {
 		com.braridex.hyb.payment.activity.HandWrittenSignActivity sign = refund("H1001");
 
 		assertEquals(123, shadowOf(sign).getResultCode());
@@ -276,7 +276,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b03_b12_aSecondRefundIsRefusedAndBillsFilterByChannelAndRefund() throws Exception {
+	public void aSecondRefundIsRefusedAndBillsFilterByChannelAndRefund() throws Exception {
 		refund("H1001");
 		com.braridex.hyb.payment.activity.HandWrittenSignActivity again = refund("H1001");
 		assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("state"));
@@ -311,7 +311,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b04_settlementPageOfTheMerchantAndItsBranches() throws Exception {
+	public void settlementPageOfTheMerchantAndItsBranches() throws Exception {
 		ReconciliationActivity settle = start(ReconciliationActivity.class);
 		assertEquals(Constants.Settlement_URL1 + "864100000000001&merId=10001",
 				shadowOf((android.webkit.WebView) settle.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -320,7 +320,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b05_boundCodesAndACodesDetail() throws Exception {
+	public void boundCodesAndACodesDetail() throws Exception {
 		// the seed has no bound code: the merchant's code, with a deposit device on it, is added first
 		server.store().add("collectionCodes", com.google.gson.JsonParser.parseString("{\"mid\": \"864100000000001\", \"QRTID\": \"QR0001\","
 				+ " \"QRURL\": \"https://pay.example/qr/QR0001\", \"RNAME\": \"前台收款码\", \"SHOPNAME\": \"测试商户\", \"bindDate\": \"2024-05-01\","
@@ -348,7 +348,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b07_bindCloudSpeakerToATerminal() throws Exception {
+	public void bindCloudSpeakerToATerminal() throws Exception {
 		VoiceBroadCastActivity voice = start(VoiceBroadCastActivity.class);
 		voice.findViewById(R.id.rv_voice_help).performClick();
 		Activity help = start(com.braridex.hyb.payment.activity.LMFRedRainActivity.class, next(voice));
@@ -398,7 +398,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b08_invoiceServiceOrderIsRecorded() throws Exception {
+	public void invoiceServiceOrderIsRecorded() throws Exception {
 		// no application yet: 快速开通 asks for the tax-disk and licence numbers, and the next visit offers the order
 		server.store().find("merchants", "merchantID", "10001").addProperty("isJhMidBindTid", "0");
 		invoiceTile(home()).findViewById(R.id.bt_quick_open).performClick();
@@ -425,7 +425,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b09_noticesNewestFirstAndTheirDetail() throws Exception {
+	public void noticesNewestFirstAndTheirDetail() throws Exception {
 		MoreNoticeActivity notices = start(MoreNoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.lv_more_notice);
 		idleUntil(() -> list.getAdapter().getCount() > 0);
@@ -459,7 +459,7 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b11_b12_valueCardOpensTheDailyBillsOfTheBranch() throws Exception {
+	public void valueCardOpensTheDailyBillsOfTheBranch() throws Exception {
 		ValueCardActivity card = start(ValueCardActivity.class);
 		card.findViewById(R.id.tv_billing_value_card).performClick();
 		Intent intent = next(card);
@@ -476,13 +476,13 @@ public class HomeServicesTest {
 	}
 
 	@Test
-	public void b11_theValueCardPageIsNotDoubledWhenRecreated() throws Exception {
+	public void theValueCardPageIsNotDoubledWhenRecreated() throws Exception {
 		org.robolectric.android.controller.ActivityController<ValueCardActivity> c = Robolectric.buildActivity(ValueCardActivity.class).setup();
 		assertEquals(1, c.recreate().get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
-	public void b13_headOfficeReportSumsEachBranch() throws Exception {
+	public void headOfficeReportSumsEachBranch() throws Exception {
 		GeneralBranchReportActivity report = start(GeneralBranchReportActivity.class);
 		idleUntil(() -> text(report, R.id.tv_num).length() > 1);
 		assertEquals("2个", text(report, R.id.tv_num));

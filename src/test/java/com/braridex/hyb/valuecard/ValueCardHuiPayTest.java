@@ -47,7 +47,7 @@ public class ValueCardHuiPayTest {
 	}
 
 	@Test
-	public void k10_bothListsLoadAndPickedDaysNarrowTheHybOrders() throws Exception {
+	public void bothListsLoadAndPickedDaysNarrowTheHybOrders() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		ValueCardHuiPay a = Robolectric.buildActivity(ValueCardHuiPay.class).setup().get();
 		idleUntil(() -> "3 笔".equals(text(a, R.id.tv_allcount)));
@@ -69,7 +69,7 @@ public class ValueCardHuiPayTest {
 	}
 
 	@Test
-	public void k10_anEndDayBeforeTheStartIsNotQueriedByTheConfirmButton() throws Exception {
+	public void anEndDayBeforeTheStartIsNotQueriedByTheConfirmButton() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		ValueCardHuiPay a = Robolectric.buildActivity(ValueCardHuiPay.class).setup().get();
 		idleUntil(() -> "3 笔".equals(text(a, R.id.tv_allcount)));

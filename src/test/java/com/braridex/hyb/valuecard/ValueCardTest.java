@@ -96,7 +96,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k01_tilesOpenOnlyWithTheirPermission() throws Exception {
+	public void tilesOpenOnlyWithTheirPermission() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("permission", "储值卡充值,储值卡报表");
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ValueCardFragment()).commitNow();
@@ -124,7 +124,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k05_lockThenUnlockCard() throws InterruptedException {
+	public void lockThenUnlockCard() throws InterruptedException {
 		VcLockCardActivity activity = Robolectric.setupActivity(VcLockCardActivity.class);
 		activity.findViewById(R.id.btn_lock).performClick();
 		assertEquals(0, server.requests("/merchant/vclock/lock.do").size());
@@ -145,7 +145,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k03_rechargeAddsToTheMembersCard() throws InterruptedException {
+	public void rechargeAddsToTheMembersCard() throws InterruptedException {
 		VcRechargeActivity activity = Robolectric.setupActivity(VcRechargeActivity.class);
 		Intent picked = new Intent().putExtra("object",
 				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\"}", ZeroBean.class));
@@ -180,7 +180,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k02_consumeTakesThePaymentOffTheCard() throws InterruptedException {
+	public void consumeTakesThePaymentOffTheCard() throws InterruptedException {
 		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
 		ListView cards = cardsOfMemberB(activity);
 
@@ -222,7 +222,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k02_discountedConsumeChargesTheRoundedAmountShown() throws InterruptedException {
+	public void discountedConsumeChargesTheRoundedAmountShown() throws InterruptedException {
 		server.store().find("valueCards", "cardNo", "6200000000000002").addProperty("discountRate", "8.5");
 		VcConsumeActivity activity = Robolectric.setupActivity(VcConsumeActivity.class);
 		ListView cards = cardsOfMemberB(activity);
@@ -239,7 +239,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k02_goodsSearchedByName() throws Exception {
+	public void goodsSearchedByName() throws Exception {
 		SelectGoodsActivity goods = Robolectric.setupActivity(SelectGoodsActivity.class);
 		((TextView) goods.findViewById(R.id.et_goods_code)).setText("咖");
 		goods.findViewById(R.id.ib_search).performClick();
@@ -367,7 +367,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k04_issueCardOfTemplateToMember() throws InterruptedException {
+	public void issueCardOfTemplateToMember() throws InterruptedException {
 		VcActiveCardListActivity activity = Robolectric.setupActivity(VcActiveCardListActivity.class);
 		ListView templates = (ListView) activity.findViewById(R.id.card_list);
 		idleUntil(() -> templates.getAdapter().getCount() == 1);
@@ -400,7 +400,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k04_memberHandlingIssuesACardOfEachTemplateOnce() throws InterruptedException {
+	public void memberHandlingIssuesACardOfEachTemplateOnce() throws InterruptedException {
 		// no screen opens it: started with the member as a member pick hands it on
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveValueCardActivity.class).putExtra("object",
 				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\",\"cellPhone\":\"13700000001\"}", ZeroBean.class));
@@ -423,7 +423,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k07_queryThenActivateCardsInANumberRange() throws Exception {
+	public void queryThenActivateCardsInANumberRange() throws Exception {
 		ValueCardActivateHomeActivity activity = Robolectric.setupActivity(ValueCardActivateHomeActivity.class);
 		((TextView) activity.findViewById(R.id.imiput_startNum)).setText("6200000000000002");
 		((TextView) activity.findViewById(R.id.imiput_endNum)).setText("6200000000000001");
@@ -483,7 +483,7 @@ public class ValueCardTest {
 	}
 
 	@Test
-	public void k06_makeCardsAddsATemplateToIssue() throws InterruptedException {
+	public void makeCardsAddsATemplateToIssue() throws InterruptedException {
 		ValueCardMakeActivity make = Robolectric.setupActivity(ValueCardMakeActivity.class);
 		((TextView) make.findViewById(R.id.et_card_name)).setText("五十元卡");
 		((TextView) make.findViewById(R.id.et_card_pay)).setText("60000");

@@ -62,7 +62,7 @@ public class AddPointsTest {
 	}
 
 	@Test
-	public void l05_tabsListTheMembersAndThePickedOneGetsItsPoints() throws Exception {
+	public void tabsListTheMembersAndThePickedOneGetsItsPoints() throws Exception {
 		server.store().find("members", "memberID", "m2").addProperty("birthday", "1985-" + LocalDate.now().toString().substring(5));
 		AddIntegralActivity tabs = Robolectric.buildActivity(AddIntegralActivity.class).setup().get();
 		idleUntil(() -> "3".equals(((TextView) tabs.findViewById(R.id.tv_count)).getText().toString()));
@@ -90,7 +90,7 @@ public class AddPointsTest {
 	}
 
 	@Test
-	public void l05_aRecreatedScreenKeepsItsTabAndOneList() throws Exception {
+	public void aRecreatedScreenKeepsItsTabAndOneList() throws Exception {
 		ActivityController<AddIntegralActivity> controller = Robolectric.buildActivity(AddIntegralActivity.class).setup();
 		controller.get().findViewById(R.id.hrt_addpoint_bt_todayBirth).performClick();
 		controller.recreate();
@@ -100,7 +100,7 @@ public class AddPointsTest {
 	}
 
 	@Test
-	public void l05_searchFindsTheMemberToAddPointsTo() throws Exception {
+	public void searchFindsTheMemberToAddPointsTo() throws Exception {
 		AddIntegralActivity tabs = Robolectric.buildActivity(AddIntegralActivity.class).setup().get();
 		tabs.findViewById(R.id.btnSeek).performClick();
 		assertEquals(AddPointFindActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
@@ -114,7 +114,7 @@ public class AddPointsTest {
 	}
 
 	@Test
-	public void l05_noPointsSendNothingAndARefusalKeepsTheScreen() throws Exception {
+	public void noPointsSendNothingAndARefusalKeepsTheScreen() throws Exception {
 		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), AddPointsActivity.class).putExtra("memID", "m9");
 		AddPointsActivity add = Robolectric.buildActivity(AddPointsActivity.class, unknown).setup().get();
 		add.findViewById(R.id.btn_add_points).performClick();

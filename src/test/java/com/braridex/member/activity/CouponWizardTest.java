@@ -54,7 +54,7 @@ public class CouponWizardTest {
 	}
 
 	@Test
-	public void l08_specialsCouponThroughTheWizardIsStored() throws Exception {
+	public void specialsCouponThroughTheWizardIsStored() throws Exception {
 		CouponCreateChooseTypeActivity choose = Robolectric.buildActivity(CouponCreateChooseTypeActivity.class).setup().get();
 		choose.findViewById(R.id.coupon_manage_type_tejia).performClick();
 		choose.findViewById(R.id.btn_next).performClick();
@@ -112,7 +112,7 @@ public class CouponWizardTest {
 	}
 
 	@Test
-	public void l08_eachTypeOpensItsForm() {
+	public void eachTypeOpensItsForm() {
 		Object[][] cases = {{0, CouponCreateCashActivity.class, "0"}, {R.id.coupon_manage_type_zhekou, CouponCreateMainActivity.class, "3"},
 				{R.id.free_coupons, FreeCouponActivity.class, null}};
 		for (Object[] c : cases) {
@@ -130,7 +130,7 @@ public class CouponWizardTest {
 	}
 
 	@Test
-	public void l08_pricesAndDiscountAreCheckedBeforeSending() {
+	public void pricesAndDiscountAreCheckedBeforeSending() {
 		Intent specials = new Intent(RuntimeEnvironment.getApplication(), CouponCreateMainActivity.class)
 				.putExtra("from", "ADD").putExtra("couponType", "1");
 		CouponCreateMainActivity main = Robolectric.buildActivity(CouponCreateMainActivity.class, specials).setup().get();
@@ -156,7 +156,7 @@ public class CouponWizardTest {
 	}
 
 	@Test
-	public void l08_freeCouponGivenOutAfterConsumption() throws Exception {
+	public void freeCouponGivenOutAfterConsumption() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeCouponActivity.class).putExtra("from", "ADD");
 		FreeCouponActivity free = Robolectric.buildActivity(FreeCouponActivity.class, intent).setup().get();
 		free.findViewById(R.id.fetch_ways).performClick();

@@ -88,7 +88,7 @@ public class DataReportsTest {
 	}
 
 	@Test
-	public void l01_dataMenuOfTheHybHomeOpensTodaysFiguresAndTheJoinsPerDayOfTheMerchant() throws Exception {
+	public void dataMenuOfTheHybHomeOpensTodaysFiguresAndTheJoinsPerDayOfTheMerchant() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(com.braridex.hyb.R.id.fragment_view_pager);
 		home.findViewById(com.braridex.hyb.R.id.rl_hyb).performClick();
@@ -143,7 +143,7 @@ public class DataReportsTest {
 	}
 
 	@Test
-	public void l01_reportOfAMemberCountsOnlyThatMembersConsumptionsAndVouchers() throws Exception {
+	public void reportOfAMemberCountsOnlyThatMembersConsumptionsAndVouchers() throws Exception {
 		Intent forMember = new Intent(RuntimeEnvironment.getApplication(), ReportFormsActivity.class).putExtra("memberId", "m1");
 		ReportFormsActivity report = Robolectric.buildActivity(ReportFormsActivity.class, forMember).setup().get();
 		android.view.View history = report.findViewById(R.id.hrt_data_history_fl);

@@ -33,7 +33,7 @@ public class OldMemberScreensTest {
 	}
 
 	@Test
-	public void a12_registersWithCodePasswordAndAgentThenOpensLogin() throws Exception {
+	public void registersWithCodePasswordAndAgentThenOpensLogin() throws Exception {
 		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
 			RegisterActivity a = c.setup().get();
 			type(a, R.id.et_register_number, "13700000077");
@@ -60,7 +60,7 @@ public class OldMemberScreensTest {
 	}
 
 	@Test
-	public void l01_historyTotalsTheMerchantsConsumptionsAndMembers() throws Exception {
+	public void historyTotalsTheMerchantsConsumptionsAndMembers() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
 				.edit().putString("merchantID", "10001").commit();
 		JsonObject c = new JsonObject();

@@ -53,7 +53,7 @@ public class OldValueCardTest {
 	}
 
 	@Test
-	public void l10_todaysCardsAreCountedAndSummed() throws Exception {
+	public void todaysCardsAreCountedAndSummed() throws Exception {
 		sale("10001", "30.00");
 		sale("10001", "20.50");
 		sale("10002", "99.00");
@@ -67,7 +67,7 @@ public class OldValueCardTest {
 	}
 
 	@Test
-	public void l11_chosenTemplateIsReturnedAsGiftWithItsAmount() throws Exception {
+	public void chosenTemplateIsReturnedAsGiftWithItsAmount() throws Exception {
 		try (ActivityController<ValueCardGiftCardsActivity> c = Robolectric.buildActivity(ValueCardGiftCardsActivity.class,
 				new Intent().putExtra("position", 3))) {
 			ValueCardGiftCardsActivity a = c.setup().get();
@@ -90,7 +90,7 @@ public class OldValueCardTest {
 	}
 
 	@Test
-	public void l12_discountedAmountIsOrderedAndItsQrCodeShown() throws Exception {
+	public void discountedAmountIsOrderedAndItsQrCodeShown() throws Exception {
 		try (ActivityController<GetQrCodeActivity> c = Robolectric.buildActivity(GetQrCodeActivity.class)) {
 			GetQrCodeActivity a = c.setup().get();
 			TextView discount = a.findViewById(R.id.tv_discount);
@@ -109,7 +109,7 @@ public class OldValueCardTest {
 	}
 
 	@Test
-	public void l12_amountsTypedBeforeTheDiscountLoadsAreDiscounted() throws Exception {
+	public void amountsTypedBeforeTheDiscountLoadsAreDiscounted() throws Exception {
 		try (ActivityController<GetQrCodeActivity> c = Robolectric.buildActivity(GetQrCodeActivity.class)) {
 			GetQrCodeActivity a;
 			// the server answers the discount only once both amounts are typed

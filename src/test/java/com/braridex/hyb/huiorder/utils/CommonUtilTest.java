@@ -22,7 +22,7 @@ public class CommonUtilTest {
 	}
 
 	@Test
-	public void i11_tradeRulesRoundTheDiscountedAmount() {
+	public void tradeRulesRoundTheDiscountedAmount() {
 		assertEquals(84.0, CommonUtil.noTradeRule("100", "20", "8"), 0.001);
 		assertEquals(108.24, CommonUtil.isTradeRule("123", "0", "8.8", Collections.<HuiOrderRuleBean>emptyList()), 0.001);
 		// one rule with upper bound 0 applies to every amount: whole units, down or up

@@ -36,7 +36,7 @@ public class CityPickerTest {
 	}
 
 	@Test
-	public void h09_pickCityThenAreaAndLandmark() throws Exception {
+	public void pickCityThenAreaAndLandmark() throws Exception {
 		try (ActivityController<ActivityAddCitys> c = picker(new Intent().putExtra("type", 1))) {
 			ActivityAddCitys activity = c.setup().get();
 			ListView list = (ListView) activity.findViewById(R.id.country_lvcountry);
@@ -71,7 +71,7 @@ public class CityPickerTest {
 	}
 
 	@Test
-	public void h09_areasOfACityAndAnAreaWithoutLandmarks() throws Exception {
+	public void areasOfACityAndAnAreaWithoutLandmarks() throws Exception {
 		try (ActivityController<ActivityAddCitys> c = picker(new Intent().putExtra("type", 3).putExtra("cityName", "北京"))) {
 			ListView list = (ListView) c.setup().get().findViewById(R.id.country_lvcountry);
 			idleUntil(() -> list.getAdapter() != null);

@@ -62,7 +62,7 @@ public class MemberCommentTest {
 	}
 
 	@Test
-	public void h12_commentsListedThenReplySentShownAndDeleted() throws Exception {
+	public void commentsListedThenReplySentShownAndDeleted() throws Exception {
 		login("10001");
 		ActivityMemberTopRightDialog menu = Robolectric.buildActivity(ActivityMemberTopRightDialog.class).setup().get();
 		menu.findViewById(R.id.ll_member_comment).performClick();
@@ -105,7 +105,7 @@ public class MemberCommentTest {
 	}
 
 	@Test
-	public void h12_onlyOwnRepliesAreDeletedAndRepliesAreCheckedBeforeSending() throws Exception {
+	public void onlyOwnRepliesAreDeletedAndRepliesAreCheckedBeforeSending() throws Exception {
 		login("10001");
 		ShopDetailCommentActivity a = Robolectric.buildActivity(ShopDetailCommentActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.lv_comment_data);
@@ -139,7 +139,7 @@ public class MemberCommentTest {
 	}
 
 	@Test
-	public void h12_oldScreensMerchantAnswersAComment() throws Exception {
+	public void oldScreensMerchantAnswersAComment() throws Exception {
 		login("10001");
 		MerchartCommentActivity a = Robolectric.buildActivity(MerchartCommentActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.lv_mer_comment);

@@ -56,7 +56,7 @@ public class MerchantProfileTest {
     }
 
     @Test
-    public void h08_hoursServicesAndDishesAreSaved() throws Exception {
+    public void hoursServicesAndDishesAreSaved() throws Exception {
         Bundle hours = new Bundle();
         hours.putString("businessHours", "早九点至晚九点");
         try (ActivityController<BusinessHoursActivity> c = Robolectric.buildActivity(BusinessHoursActivity.class, with(BusinessHoursActivity.class, hours))) {
@@ -98,7 +98,7 @@ public class MerchantProfileTest {
     }
 
     @Test
-    public void h08_otherServicesNoneTakenBackIsNotAddedAgain() throws Exception {
+    public void otherServicesNoneTakenBackIsNotAddedAgain() throws Exception {
         JsonObject none = find("merFacilities", "WIFI").deepCopy();
         none.addProperty("facilityName", "无");
         none.addProperty("facilityMark", "fuwusheshi");
@@ -131,7 +131,7 @@ public class MerchantProfileTest {
     }
 
     @Test
-    public void h08_profileFormLoadsPicksIndustryAndSubmits() throws Exception {
+    public void profileFormLoadsPicksIndustryAndSubmits() throws Exception {
         // 行业类型: 选 "休闲娱乐" 下的 "KTV" (每组第 0 行是提示)
         Intent picked;
         try (ActivityController<QueryTypeActivity> c = Robolectric.buildActivity(QueryTypeActivity.class)) {

@@ -42,7 +42,7 @@ public class PaymentTransFlowTest {
     }
 
     @Test
-    public void h04_todaysFlowThenScreenedRange() throws Exception {
+    public void todaysFlowThenScreenedRange() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
                 .putString("merchantID", "10001").putString("mid", "864100000000001").commit();
         trade("T1", "20.00", "微信");

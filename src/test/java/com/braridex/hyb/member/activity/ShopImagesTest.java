@@ -50,7 +50,7 @@ public class ShopImagesTest {
     }
 
     @Test
-    public void h11_croppedBrandImageIsUploadedAtItsPlace() throws Exception {
+    public void croppedBrandImageIsUploadedAtItsPlace() throws Exception {
         login();
         try (ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class)) {
             NoticeActivity a = c.setup().get();
@@ -77,7 +77,7 @@ public class ShopImagesTest {
     }
 
     @Test
-    public void h10_licenceAndIdPhotosAreReplaced() throws Exception {
+    public void licenceAndIdPhotosAreReplaced() throws Exception {
         SharedPreferences prefs = login();
         JsonObject old = new JsonObject();
         old.addProperty("merchantid", "10001");

@@ -49,7 +49,7 @@ public class StaffManagementTest {
     }
 
     @Test
-    public void h07_listSearchAddEditDelete() throws Exception {
+    public void listSearchAddEditDelete() throws Exception {
         try (ActivityController<StaffManagementActivity> c = Robolectric.buildActivity(StaffManagementActivity.class)) {
             StaffManagementActivity a = c.setup().get();
             TextView count = (TextView) a.findViewById(R.id.all_staff_num);

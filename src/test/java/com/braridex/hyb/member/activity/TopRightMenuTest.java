@@ -45,7 +45,7 @@ public class TopRightMenuTest {
     }
 
     @Test
-    public void h03_paymentTabKeepsMerchantInfoAndOpensCodesAndFlow() throws Exception {
+    public void paymentTabKeepsMerchantInfoAndOpensCodesAndFlow() throws Exception {
         SharedPreferences prefs = login("864100000000001");
         try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class)) {
             FragmentActivity host = c.setup().get();
@@ -64,7 +64,7 @@ public class TopRightMenuTest {
     }
 
     @Test
-    public void h03_withoutMidTheEntriesOpenNothing() throws Exception {
+    public void withoutMidTheEntriesOpenNothing() throws Exception {
         login("");
         try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class)) {
             FragmentActivity host = c.setup().get();
@@ -78,7 +78,7 @@ public class TopRightMenuTest {
     }
 
     @Test
-    public void h06_menuOpensStaffAndMyCodeAndLogsOut() throws Exception {
+    public void menuOpensStaffAndMyCodeAndLogsOut() throws Exception {
         SharedPreferences prefs = login("");
         try (ActivityController<ActivityMemberTopRightDialog> c = Robolectric.buildActivity(ActivityMemberTopRightDialog.class)) {
             ActivityMemberTopRightDialog a = c.setup().get();

@@ -87,7 +87,7 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void c01_eachEntryOpensItsScreenForAnApprovedMerchant() throws Exception {
+	public void eachEntryOpensItsScreenForAnApprovedMerchant() throws Exception {
 		merchant().addProperty("isJhMidBindTid", "0");
 		// a merchant on daily settlement (cycle "0", also what the home tab saves from the merchant data) has a wallet
 		merchant().addProperty("cycle", "0");
@@ -110,7 +110,7 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void c01_gatesSendABoundOrRejectedMerchantToTheFix() throws Exception {
+	public void gatesSendABoundOrRejectedMerchantToTheFix() throws Exception {
 		// bound to a receipt code outside area 8: the dialog leads to binding a code
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
 			open(c).getView().findViewById(R.id.walletParent_mine_fragment).performClick();
@@ -143,7 +143,7 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void c01_customerServiceCallAndLogoutWhenTheAutoLoginFails() throws Exception {
+	public void customerServiceCallAndLogoutWhenTheAutoLoginFails() throws Exception {
 		try (ActivityController<LMFMainActivity> c = Robolectric.buildActivity(LMFMainActivity.class)) {
 			open(c).getView().findViewById(R.id.bt_tel_service).performClick();
 			assertEquals("拨打客服电话 400-555-0100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tel)).getText().toString());

@@ -52,7 +52,7 @@ public class BindReceiptCodeTest {
 	}
 
 	@Test
-	public void b06_scanOnTheBindScreenBindsTheCodeOnce() throws Exception {
+	public void scanOnTheBindScreenBindsTheCodeOnce() throws Exception {
 		try (ActivityController<BindReceiptCodeActivity> c = Robolectric.buildActivity(BindReceiptCodeActivity.class)) {
 			BindReceiptCodeActivity activity = c.setup().get();
 			activity.findViewById(com.braridex.hyb.R.id.bt_bind_code_scan).performClick();
@@ -91,7 +91,7 @@ public class BindReceiptCodeTest {
 	}
 
 	@Test
-	public void b06_withoutAShopTheScannedCodeWaitsForOpeningOne() throws Exception {
+	public void withoutAShopTheScannedCodeWaitsForOpeningOne() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "");
 		try (ActivityController<BindReceiptCodeActivity> c = Robolectric.buildActivity(BindReceiptCodeActivity.class)) {
 			BindReceiptCodeActivity activity = c.setup().get();
@@ -110,7 +110,7 @@ public class BindReceiptCodeTest {
 	}
 
 	@Test
-	public void b06_captureScreenBindsAtOnceOrKeepsTheCodeForSignUp() throws Exception {
+	public void captureScreenBindsAtOnceOrKeepsTheCodeForSignUp() throws Exception {
 		Intent bindNow = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
 				.putExtra("flage", "1").putExtra("scanType", "1");
 		try (ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class, bindNow)) {

@@ -37,7 +37,7 @@ public class CollectionCodeTest {
     }
 
     @Test
-    public void h05_listOpensDetailWithQrCode() throws Exception {
+    public void listOpensDetailWithQrCode() throws Exception {
         loginMid("864100000000001");
         JsonObject code = new JsonObject();
         code.addProperty("mid", "864100000000001");
@@ -69,7 +69,7 @@ public class CollectionCodeTest {
     }
 
     @Test
-    public void h05_noCodesShowsTheBindPrompt() throws Exception {
+    public void noCodesShowsTheBindPrompt() throws Exception {
         loginMid("864100000000999");
         try (ActivityController<CollectionCodeManagerAty> c = Robolectric.buildActivity(CollectionCodeManagerAty.class)) {
             CollectionCodeManagerAty a = c.setup().get();

@@ -119,7 +119,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f02_declarePersonalMerchantTakesTheFreeTerminal() throws Exception {
+	public void declarePersonalMerchantTakesTheFreeTerminal() throws Exception {
 		Intent zizhi;
 		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class)) {
 			zizhi = base(c.setup().get());
@@ -139,7 +139,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f03_declareCompanyMerchant() throws Exception {
+	public void declareCompanyMerchant() throws Exception {
 		Intent zizhi;
 		try (ActivityController<CompanyMerchantBaseActivity> c = Robolectric.buildActivity(CompanyMerchantBaseActivity.class)) {
 			zizhi = base(c.setup().get());
@@ -161,7 +161,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f07_addMachineToAFreeTerminalOfTheChosenMid() throws Exception {
+	public void addMachineToAFreeTerminalOfTheChosenMid() throws Exception {
 		try (ActivityController<MerchantAddMachineActivity> c = Robolectric.buildActivity(MerchantAddMachineActivity.class)) {
 			MerchantAddMachineActivity activity = c.setup().get();
 			activity.findViewById(R.id.bnt_add_machine_commit).performClick();
@@ -182,7 +182,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f08_bindPosMidThenOfferReceiptCode() throws Exception {
+	public void bindPosMidThenOfferReceiptCode() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		try (ActivityController<BindPosActivity> c = Robolectric.buildActivity(BindPosActivity.class)) {
 			BindPosActivity activity = c.setup().get();
@@ -206,7 +206,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f01_newMerchantTypeOpensItsDeclaration() throws Exception {
+	public void newMerchantTypeOpensItsDeclaration() throws Exception {
 		try (ActivityController<NewMerchantActivity> c = Robolectric.buildActivity(NewMerchantActivity.class)) {
 			NewMerchantActivity activity = c.setup().get();
 			activity.findViewById(R.id.btn_company).performClick();
@@ -241,7 +241,7 @@ public class DeclarationTest {
 	}
 
 	@Test
-	public void f06_manageDeclaredMerchantsPreviewPendingReopenReturned() throws Exception {
+	public void manageDeclaredMerchantsPreviewPendingReopenReturned() throws Exception {
 		Intent preview;
 		Intent edit;
 		try (ActivityController<MerchantMangementActivity> c = Robolectric.buildActivity(MerchantMangementActivity.class)) {
@@ -265,7 +265,7 @@ public class DeclarationTest {
 
 	/** A returned merchant reopened for editing: its settlement step offers the bank branch it was declared with. */
 	@Test
-	public void f06_returnedMerchantsSettlementStepShowsItsBankBranch() throws Exception {
+	public void returnedMerchantsSettlementStepShowsItsBankBranch() throws Exception {
 		Intent edit;
 		try (ActivityController<MerchantMangementActivity> c = Robolectric.buildActivity(MerchantMangementActivity.class)) {
 			edit = firstOf(c.setup().get(), 2, "退回小店");

@@ -97,7 +97,7 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f05_derateBaseStoresTheFormForTheNextSteps() throws Exception {
+	public void derateBaseStoresTheFormForTheNextSteps() throws Exception {
 		try (ActivityController<DerateMerchantBaseActivity> c = Robolectric.buildActivity(DerateMerchantBaseActivity.class)) {
 			DerateMerchantBaseActivity activity = c.setup().get();
 			// province, then its cities, the agent's free terminals and the machine models come from the server
@@ -118,7 +118,7 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f04_favorableBaseQualificationThenSettlementDeclaresTheMerchant() throws Exception {
+	public void favorableBaseQualificationThenSettlementDeclaresTheMerchant() throws Exception {
 		Intent next;
 		String terminal;
 		try (ActivityController<FavorableMerchantBaseActivity> c = Robolectric.buildActivity(FavorableMerchantBaseActivity.class)) {
@@ -175,7 +175,7 @@ public class DerateDeclarationTest {
 
 	/** A photo taken for the last slot of the second list is kept and marks that slot. */
 	@Test
-	public void f04_favorableSettlementPhotoOfTheSecondListMarksItsSlot() throws Exception {
+	public void favorableSettlementPhotoOfTheSecondListMarksItsSlot() throws Exception {
 		android.net.Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
 		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class)) {
 			FavorableMerchantBalanceActivity activity = c.setup().get();
@@ -189,7 +189,7 @@ public class DerateDeclarationTest {
 
 	/** A returned declaration opened again (isModify) is edited in place, keyed by its bmid. */
 	@Test
-	public void f04_modifiedSettlementEditsTheDeclaredMerchant() throws Exception {
+	public void modifiedSettlementEditsTheDeclaredMerchant() throws Exception {
 		JsonObject declared = new JsonObject();
 		declared.addProperty("bmid", 77);
 		declared.addProperty("unNo", "1");
@@ -214,7 +214,7 @@ public class DerateDeclarationTest {
 	}
 
 	@Test
-	public void f05_derateQualificationThenSettlementDeclaresTheMerchant() throws Exception {
+	public void derateQualificationThenSettlementDeclaresTheMerchant() throws Exception {
 		DerateMerchantZiZhiActivity zizhi = Robolectric.buildActivity(DerateMerchantZiZhiActivity.class).setup().get();
 		type(zizhi, R.id.et_corporation_name, "王五");
 		type(zizhi, R.id.et_certificate_number, "110101199303031234");
@@ -237,7 +237,7 @@ public class DerateDeclarationTest {
 
 	/** The single-page form (no screen opens it) declares as its presenter's agent 902001, with a terminal of that agent. */
 	@Test
-	public void f05_derateSinglePageDeclaresTheMerchant() throws Exception {
+	public void derateSinglePageDeclaresTheMerchant() throws Exception {
 		JsonObject terminal = new JsonObject();
 		terminal.addProperty("TERMID", "30000001");
 		terminal.addProperty("mid", "");
@@ -275,7 +275,7 @@ public class DerateDeclarationTest {
 
 	/** Back on the single page (e.g. from the picture picker) the provinces load again: a new one shows, the chosen one stays. */
 	@Test
-	public void f05_derateSinglePageKeepsTheChosenProvinceOnResume() throws Exception {
+	public void derateSinglePageKeepsTheChosenProvinceOnResume() throws Exception {
 		try (ActivityController<DerateMerchantActivity> c = Robolectric.buildActivity(DerateMerchantActivity.class)) {
 			Spinner provinces = c.setup().get().findViewById(R.id.sp_province);
 			idleUntil(() -> provinces.getSelectedItem() != null);

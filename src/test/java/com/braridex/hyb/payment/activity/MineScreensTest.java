@@ -96,7 +96,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c02_walletShowsAssetsAndABalanceWithdrawalIsRecorded() throws Exception {
+	public void walletShowsAssetsAndABalanceWithdrawalIsRecorded() throws Exception {
 		Intent balance;
 		try (ActivityController<MyWalletActiivtyHF> c = Robolectric.buildActivity(MyWalletActiivtyHF.class)) {
 			MyWalletActiivtyHF wallet = c.setup().get();
@@ -131,7 +131,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c02_olderWalletOpensTheCashBoxWithItsFiguresAndTheHelpPage() throws Exception {
+	public void olderWalletOpensTheCashBoxWithItsFiguresAndTheHelpPage() throws Exception {
 		Intent cashBox;
 		try (ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class)) {
 			MyWalletActivity wallet = c.setup().get();
@@ -157,7 +157,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c02_cashBoxReadsTheTypedDigitsAsCentsOfALargeAmount() {
+	public void cashBoxReadsTheTypedDigitsAsCentsOfALargeAmount() {
 		Intent cashBox = new Intent(RuntimeEnvironment.getApplication(), AssetActivity.class).putExtra("asset", "100.50")
 				.putExtra("dinterest", "0.01").putExtra("sinterest", "3.20").putExtra("interestrate", "2.35").putExtra("wanearning", "0.65");
 		try (ActivityController<AssetActivity> c = Robolectric.buildActivity(AssetActivity.class, cashBox)) {
@@ -168,7 +168,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c03_settlementCardWithItsAuditStateAndChangeRecord() throws Exception {
+	public void settlementCardWithItsAuditStateAndChangeRecord() throws Exception {
 		try (ActivityController<BankCardInfoActivity> c = Robolectric.buildActivity(BankCardInfoActivity.class)) {
 			BankCardInfoActivity card = c.setup().get();
 			idleUntil(() -> "张三".equals(text(card, R.id.tv_bank_acc_name)));
@@ -202,7 +202,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c04_creditCardCertificationSendsTheCardAndFourPhotos() throws Exception {
+	public void creditCardCertificationSendsTheCardAndFourPhotos() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("bankAccName", "张三");
 		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
 			CreditCardCertificationAT activity = c.setup().get();
@@ -224,7 +224,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c04_creditCardCertificationLooksUpTheBankOfACorrectedCard() throws Exception {
+	public void creditCardCertificationLooksUpTheBankOfACorrectedCard() throws Exception {
 		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
 			CreditCardCertificationAT activity = c.setup().get();
 			// a debit card's first six digits, then the credit card's number in their place
@@ -239,7 +239,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c05_quickPayCardsAreListedAddedPaidWithAndUnbound() throws Exception {
+	public void quickPayCardsAreListedAddedPaidWithAndUnbound() throws Exception {
 		NoCardPayListManagerBean.ObjEntity.CardListEntity seeded;
 		try (ActivityController<NoCardPayListActivity> c = Robolectric.buildActivity(NoCardPayListActivity.class)) {
 			NoCardPayListActivity list = c.setup().get();
@@ -309,7 +309,7 @@ public class MineScreensTest {
 	}
 
 	@Test
-	public void c06_clerksAreListedAddedAndDeleted() throws Exception {
+	public void clerksAreListedAddedAndDeleted() throws Exception {
 		try (ActivityController<ClerkSettingActivity> c = Robolectric.buildActivity(ClerkSettingActivity.class)) {
 			ClerkSettingActivity clerks = c.setup().get();
 			View list = clerks.findViewById(R.id.lv_clerk);

@@ -79,7 +79,7 @@ public class OpenShopTest {
 	}
 
 	@Test
-	public void d02_companyOwnerAndBankThenStoreInfoOpensTheShop() throws Exception {
+	public void companyOwnerAndBankThenStoreInfoOpensTheShop() throws Exception {
 		Intent storeStep;
 		try (ActivityController<NewCompanyUserBaseAT> c = Robolectric.buildActivity(NewCompanyUserBaseAT.class)) {
 			NewCompanyUserBaseAT owner = c.setup().get();
@@ -146,7 +146,7 @@ public class OpenShopTest {
 	}
 
 	@Test
-	public void d01_individualOwnerThenUnlicensedStoreOpensTheShop() throws Exception {
+	public void individualOwnerThenUnlicensedStoreOpensTheShop() throws Exception {
 		// from the home tab: 收款 tells a merchant without a shop to open one and leads to the opening form
 		// (the home stays open under the form, as it does in the app)
 		LMFMainActivity main = Robolectric.buildActivity(LMFMainActivity.class).setup().get();
@@ -219,7 +219,7 @@ public class OpenShopTest {
 	}
 
 	@Test
-	public void d02_aMerchantWithAShopIsNotSentAgain() throws Exception {
+	public void aMerchantWithAShopIsNotSentAgain() throws Exception {
 		merchant.addProperty("jhmid", "864100000000001");
 		try (ActivityController<NewCompanyStoerInfoAt> c = Robolectric.buildActivity(NewCompanyStoerInfoAt.class)) {
 			NewCompanyStoerInfoAt store = c.setup().get();

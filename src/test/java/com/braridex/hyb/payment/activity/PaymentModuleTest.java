@@ -82,7 +82,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void a10_forgotPasswordCodeThenNewPassword() throws Exception {
+	public void forgotPasswordCodeThenNewPassword() throws Exception {
 		Intent reset;
 		try (ActivityController<ForgetPwdActivity> c = Robolectric.buildActivity(ForgetPwdActivity.class)) {
 			ForgetPwdActivity a = c.setup().get();
@@ -128,7 +128,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void a09_registerWithCodePasswordAndSignedAgreement() throws Exception {
+	public void registerWithCodePasswordAndSignedAgreement() throws Exception {
 		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
 			RegisterActivity a = c.setup().get();
 			type(a, R.id.et_phone, "13700000009");
@@ -172,7 +172,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void a09_registeredTheLoginOpensOnceWhenTappedBeforeTheCountdownEnds() throws Exception {
+	public void registeredTheLoginOpensOnceWhenTappedBeforeTheCountdownEnds() throws Exception {
 		Intent done = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class).putExtra("phoneNum", "13700000009");
 		try (ActivityController<RegisterSuccessActivity> c = Robolectric.buildActivity(RegisterSuccessActivity.class, done)) {
 			RegisterSuccessActivity a = c.setup().get();
@@ -185,7 +185,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void a09_registerRefusesAWrongCodeAndUnequalPasswords() throws Exception {
+	public void registerRefusesAWrongCodeAndUnequalPasswords() throws Exception {
 		try (ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class)) {
 			RegisterActivity a = c.setup().get();
 			type(a, R.id.et_phone, "13700000009");
@@ -205,7 +205,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e03_collectNeedsABoundCodeThenScansForTheAmount() throws Exception {
+	public void collectNeedsABoundCodeThenScansForTheAmount() throws Exception {
 		// no receipt code bound to the mid: the screen sends the merchant to bind one
 		com.google.gson.JsonArray codes = server.store().list("collectionCodes");
 		while (codes.size() > 0) {
@@ -266,7 +266,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e04_ledgerShowsTodaysTotalAndTrades() throws Exception {
+	public void ledgerShowsTodaysTotalAndTrades() throws Exception {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		trade(MID, today + " 09:30:00", "20.00");
 		trade(MID, today + " 11:00:00", "5.50");
@@ -298,7 +298,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e04_ledgerEmptiesForARangeWithoutTrades() throws Exception {
+	public void ledgerEmptiesForARangeWithoutTrades() throws Exception {
 		try (ActivityController<TransOrderActivity> c = Robolectric.buildActivity(TransOrderActivity.class)) {
 			TransOrderActivity a = c.setup().get();
 			ListView list = listOf((ViewGroup) a.findViewById(R.id.trans_order_listview));
@@ -316,7 +316,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e02_merchantAndSignedInformation() throws Exception {
+	public void merchantAndSignedInformation() throws Exception {
 		try (ActivityController<MerchantInfoActivity> c = Robolectric.buildActivity(MerchantInfoActivity.class)) {
 			MerchantInfoActivity a = c.setup().get();
 			idleUntil(() -> MID.equals(text(a, R.id.info_1)));
@@ -336,7 +336,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void a08_loginWithPhoneAndPasswordOpensThePaymentHome() throws Exception {
+	public void loginWithPhoneAndPasswordOpensThePaymentHome() throws Exception {
 		// a merchant of its own, and nothing stored before this login
 		JsonObject own = merchant("13800000000").deepCopy();
 		own.addProperty("merchantID", "10077");
@@ -380,7 +380,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e01_paymentHomeRoutesByMerchantNumber() throws Exception {
+	public void paymentHomeRoutesByMerchantNumber() throws Exception {
 		try (ActivityController<com.braridex.hyb.payment.MainActivity> c =
 				Robolectric.buildActivity(com.braridex.hyb.payment.MainActivity.class)) {
 			com.braridex.hyb.payment.MainActivity a = c.setup().get();
@@ -413,7 +413,7 @@ public class PaymentModuleTest {
 	}
 
 	@Test
-	public void e02_accountMenuOpensInformationAndLogsOut() throws Exception {
+	public void accountMenuOpensInformationAndLogsOut() throws Exception {
 		try (ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class)) {
 			MyAccountActivity a = c.setup().get();
 			click(a, R.id.all_basic_info);

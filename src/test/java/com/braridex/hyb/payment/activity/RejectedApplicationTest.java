@@ -49,7 +49,7 @@ public class RejectedApplicationTest {
 	}
 
 	@Test
-	public void b10_supplementaryMaterialIsUploadedAndTheApplicationIsPendingAgain() throws Exception {
+	public void supplementaryMaterialIsUploadedAndTheApplicationIsPendingAgain() throws Exception {
 		try (ActivityController<UplodeBandCardImgActivity> c = Robolectric.buildActivity(UplodeBandCardImgActivity.class)) {
 			UplodeBandCardImgActivity activity = c.setup().get();
 			pick(activity, R.id.img_pic1);
@@ -68,7 +68,7 @@ public class RejectedApplicationTest {
 	}
 
 	@Test
-	public void b10_aPhotoTakenWhileTheScreenIsRecreatedGoesToItsSlot() throws Exception {
+	public void aPhotoTakenWhileTheScreenIsRecreatedGoesToItsSlot() throws Exception {
 		try (ActivityController<UplodeBandCardImgActivity> c = Robolectric.buildActivity(UplodeBandCardImgActivity.class)) {
 			UplodeBandCardImgActivity activity = c.setup().get();
 			activity.findViewById(R.id.img_pic1).performClick();
@@ -81,7 +81,7 @@ public class RejectedApplicationTest {
 	}
 
 	@Test
-	public void b10_reUploadPhotosNeedsOneAndShowsTheServerAnswer() throws Exception {
+	public void reUploadPhotosNeedsOneAndShowsTheServerAnswer() throws Exception {
 		Intent reason = new Intent(RuntimeEnvironment.getApplication(), UploadPhotosActivity.class)
 				.putExtra("processContext", "门头照片不清晰");
 		try (ActivityController<UploadPhotosActivity> c = Robolectric.buildActivity(UploadPhotosActivity.class, reason)) {

@@ -120,7 +120,7 @@ public class SelfSignUpTest {
 
 	/** Base (industry picked from the server's list) → account (bank picked) → contact → photos, then sent. */
 	@Test
-	public void e05_personalSignUpIsSent() throws Exception {
+	public void personalSignUpIsSent() throws Exception {
 		photos("pic");
 		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), PersonalUserBaseActivity.class));
 		Activity base = step.get();
@@ -156,7 +156,7 @@ public class SelfSignUpTest {
 
 	/** The contact step, left and opened again, offers the phone typed there rather than the login's. */
 	@Test
-	public void e05_contactStepOpenedAgainKeepsTheTypedPhone() throws Exception {
+	public void contactStepOpenedAgainKeepsTheTypedPhone() throws Exception {
 		Intent contact = new Intent(RuntimeEnvironment.getApplication(), PersonalUserContactActivity.class);
 		ActivityController<Activity> step = open(contact);
 		type(step.get(), R.id.et_phone_number, "13900000005");
@@ -167,7 +167,7 @@ public class SelfSignUpTest {
 
 	/** Account (name from the base step, bank found by the card's BIN) → contact → photos, then sent. */
 	@Test
-	public void e06_individualBusinessSignUpIsSent() throws Exception {
+	public void individualBusinessSignUpIsSent() throws Exception {
 		prefs.putString("business", "个体小铺");
 		prefs.putString("legalPersonName", "李四");
 		photos("picture");
@@ -191,7 +191,7 @@ public class SelfSignUpTest {
 
 	/** Base (industry and region picked) → corporate account with its branch → contact → photos, then sent. */
 	@Test
-	public void e07_companySignUpIsSent() throws Exception {
+	public void companySignUpIsSent() throws Exception {
 		photos("photo");
 		ActivityController<Activity> step = open(new Intent(RuntimeEnvironment.getApplication(), CompanyUserBaseActivity.class));
 		Activity base = step.get();

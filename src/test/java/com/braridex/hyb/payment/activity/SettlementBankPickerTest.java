@@ -31,7 +31,7 @@ public class SettlementBankPickerTest {
 	@Rule public final TestServer server = new TestServer();
 
 	@Test
-	public void d02_pickTheBankFromTheListOrByTypedName() throws Exception {
+	public void pickTheBankFromTheListOrByTypedName() throws Exception {
 		try (ActivityController<NewCompanyBankInfoAT> c = Robolectric.buildActivity(NewCompanyBankInfoAT.class)) {
 			NewCompanyBankInfoAT activity = c.setup().get();
 			ListView list = (ListView) activity.findViewById(R.id.bank_listview);
@@ -59,7 +59,7 @@ public class SettlementBankPickerTest {
 	}
 
 	@Test
-	public void d02_aTypedBankNameIsTakenWhenNoBankIsListed() throws Exception {
+	public void aTypedBankNameIsTakenWhenNoBankIsListed() throws Exception {
 		while (server.store().list("issuingBanks").size() > 0) {
 			server.store().list("issuingBanks").remove(0);
 		}
@@ -74,7 +74,7 @@ public class SettlementBankPickerTest {
 	}
 
 	@Test
-	public void d02_searchTheBranchesOfTheChosenBank() throws Exception {
+	public void searchTheBranchesOfTheChosenBank() throws Exception {
 		Intent bank = new Intent(RuntimeEnvironment.getApplication(), NewBankBranchActivity.class).putExtra("bankNum", "102100099996");
 		try (ActivityController<NewBankBranchActivity> c = Robolectric.buildActivity(NewBankBranchActivity.class, bank)) {
 			NewBankBranchActivity activity = c.setup().get();

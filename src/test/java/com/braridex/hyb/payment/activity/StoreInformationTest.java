@@ -45,7 +45,7 @@ public class StoreInformationTest {
 	}
 
 	@Test
-	public void c07_storeInformationLoadsAndSavesTheMoreTab() throws Exception {
+	public void storeInformationLoadsAndSavesTheMoreTab() throws Exception {
 		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
 			LMFMerchantInformationActivity a = c.setup().get();
 			EditText contact = (EditText) a.findViewById(R.id.et_contacter_name);
@@ -72,7 +72,7 @@ public class StoreInformationTest {
 	}
 
 	@Test
-	public void c07_changedMemberRulesAreSaved() throws Exception {
+	public void changedMemberRulesAreSaved() throws Exception {
 		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
 			LMFMerchantInformationActivity a = c.setup().get();
 			idleUntil(() -> "张三".equals(((EditText) a.findViewById(R.id.et_contacter_name)).getText().toString()));
