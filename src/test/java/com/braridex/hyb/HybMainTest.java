@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H01: the legacy HYB home, started with what the login leaves in "loginInfo". */
+/** The legacy HYB home, started with what the login leaves in "loginInfo". */
 @RunWith(RobolectricTestRunner.class)
 public class HybMainTest {
 

@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs A01 A03-A07 A11 C08 C09 through their screens against the replacement server, then the rules they rest on.
+ * Start, login (password and SMS), register, password reset, settings, the WeChat callback, help and feedback through
+ * their screens against the replacement server, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccessTest {

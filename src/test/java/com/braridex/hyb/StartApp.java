@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (README): runs the launcher against the replacement server and prints what each screen shows,
- * first run: splash → guide pages → login → (seed account) main screen. Also the test of job A01.
+ * first run: splash → guide pages → login → (seed account) main screen. Also the test of the first start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Old-app coupons at checkout (L09): choosing one of a member's coupons, redeeming, sending; started directly. */
+/** Old-app coupons at checkout: choosing one of a member's coupons, redeeming, sending; started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCheckoutTest {
 	@Rule

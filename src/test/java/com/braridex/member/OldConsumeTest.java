@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Old-app member consumption (L02 L03) and goods display (L06), started directly. */
+/** Old-app member purchases, consumption management and goods display, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class OldConsumeTest {
 	@Rule

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Old-app member screens (L04 L07), started directly: nothing in the hyb app opens them. */
+/** Old-app member screens, started directly: nothing in the hyb app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMemberTest {
 	@Rule

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Hui-order actions (I02, I10, I11, I13, I14): what the screens send is stored by the replacement server and shown back. */
+/** Hui-order actions: what the screens send is stored by the replacement server and shown back. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderActionsTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Member Hui orders (I12): listed from the server, a paid one's refund asked, an order's menu opened. */
+/** Member Hui orders: listed from the server, a paid one's refund asked, an order's menu opened. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderListTest {
 	@Rule

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** Hui-order reports (I04, I05, I07, I08, I09, I15) against the replacement server's seeded trades. */
+/** Hui-order reports against the replacement server's seeded trades. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderReportsTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I01: the first tab of the HYB home for a Hui-order merchant, and its join page once the flag says otherwise. */
+/** The first tab of the HYB home for a Hui-order merchant, and its join page once the flag says otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderTabTest {
 	@Rule

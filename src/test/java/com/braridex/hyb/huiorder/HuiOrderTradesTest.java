@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Hui-order trades (I03, I04 report menu, I06 branch shops) against the replacement server. */
+/** Hui-order trades (the report menu, branch shops) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiOrderTradesTest {
 	@Rule

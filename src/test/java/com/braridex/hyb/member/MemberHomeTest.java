@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G01: the member-management home (notice banner and its three entries), in its two hosts. */
+/** The member-management home (notice banner and its three entries), in its two hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberHomeTest {
 	@Rule

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The LMF home shell and the home services (jobs A02, B01-B13), against the replacement server,
+ * The LMF home shell and the home services, against the replacement server,
  * logged in as the seed's merchant 10001 the way LoginActivity leaves the preferences.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K10: the value-card / Hui-pay order lists, loaded from the server and narrowed to the days picked. */
+/** The value-card / Hui-pay order lists, loaded from the server and narrowed to the days picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardHuiPayTest {
 	@Rule

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Value card (K01 to K09): the tab's permission gates, recharge and lock/unlock against the replacement server. */
+/** Value card: the tab's permission gates, recharge and lock/unlock against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCardTest {
 	@Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** L05: add points to a member picked from the all / today's birthday / zero-point tabs or from the search. */
+/** Add points to a member picked from the all / today's birthday / zero-point tabs or from the search. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPointsTest {
 	@Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** L08: the old coupon wizard, type → main form → fetch ways → use rules → stored coupon; 我要发放. */
+/** The old coupon wizard, type → main form → fetch ways → use rules → stored coupon; 我要发放. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponWizardTest {
 	@Rule

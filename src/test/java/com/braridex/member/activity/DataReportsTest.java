@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L01: the old data menu (数据统计 of the HYB home), today's figures, the joins per day (人数) and the report of today and history. */
+/** The old data menu (数据统计 of the HYB home), today's figures, the joins per day (人数) and the report of today and history. */
 @RunWith(RobolectricTestRunner.class)
 public class DataReportsTest {
 	@Rule

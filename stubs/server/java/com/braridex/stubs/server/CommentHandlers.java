@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement server, member comments on a merchant (job H12): the merchant's comments page by page, newest first,
+ * Replacement server, member comments on a merchant: the merchant's comments page by page, newest first,
  * each with its replies (newest first); a reply to a comment or to a reply; deleting one's own reply or comment;
  * the merchant's single answer to a comment (merReply).
  * Collection "memComments": commId, merId, memId, memName, photo, grade, itemQuality, serviceQuality,

@@ -1,7 +1,7 @@
 package com.braridex.hyb.member.model;
 
 /**
- * 评论里的一张图片 (GirdLayout 的一格). Written minimally from its callers (part P16 is not done this session).
+ * 评论里的一张图片 (GirdLayout 的一格).
  */
 public class GirdBean {
     private String imageUrl;

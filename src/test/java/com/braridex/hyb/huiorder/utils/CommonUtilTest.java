@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The collect screen's amount rules (I11): the discount spares the non-discounted part, rules round by range. */
+/** The collect screen's amount rules: the discount spares the non-discounted part, rules round by range. */
 public class CommonUtilTest {
 
 	private static HuiOrderRuleBean rule(String first, String last, String specType, String ruleType) {
