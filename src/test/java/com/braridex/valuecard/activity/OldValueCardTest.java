@@ -75,7 +75,7 @@ public class OldValueCardTest {
 			idleUntil(() -> cards.getAdapter().getCount() == 2);
 			cards.performItemClick(null, 1, 0);
 			shadowOf(Looper.getMainLooper()).idle();
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("十次洗车卡赠送次数", shadowOf(dialog).getTitle().toString());
 			((EditText) shadowOf(dialog).getView()).setText("5");
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
