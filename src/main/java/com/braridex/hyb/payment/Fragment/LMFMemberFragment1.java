@@ -114,7 +114,7 @@ private View fl_head;
 		// once per fragment instance. On later calls the cached view is detached from its old
 		// parent first, because a view with a parent cannot be added to a new container.
 		if(root_view == null){
-			root_view = (View) inflater.inflate(R.layout.activity_lmf_hygl, null);
+			root_view = inflater.inflate(R.layout.activity_lmf_hygl, null);
 			initView(root_view);
 			permission = SharedPreferencesUtil.getInstance(getActivity()).getKey("permission");
 			isJhMidBindTid = SharedPreferencesUtil.getInstance(getActivity()).getKey("isJhMidBindTid");
@@ -139,7 +139,7 @@ private View fl_head;
 		hrt_home_tv_name = (TextView) root_view.findViewById(R.id.tv_head);
 		mProgressDialog = (RelativeLayout) li.inflate(R.layout.dialog_progressbar, null);
 
-		activity_dialog = (View) getActivity().getLayoutInflater().inflate(R.layout.activity_dialog_icon, null);
+		activity_dialog = getActivity().getLayoutInflater().inflate(R.layout.activity_dialog_icon, null);
 		myDialogView = (MyDialogView)activity_dialog.findViewById(R.id.myDialog);
 		tv_loading_title = (TextView) mProgressDialog
 				.findViewById(R.id.tv_loading_title);

@@ -440,7 +440,7 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         dialog.setContentView(view);
         TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
         TextView tv_reason=(TextView)view.findViewById(R.id.tv_reason);
-        View view_line=(View)view.findViewById(R.id.view_line);
+        View view_line=view.findViewById(R.id.view_line);
         Button bt_confirm_information = (Button)view.findViewById(R.id.bt_confirm_information);
         Button btn_cancel = (Button) view.findViewById(R.id.bt_cancel);
 
@@ -1711,7 +1711,7 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         dialog.setContentView(view);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         TextView tv_reason = (TextView) view.findViewById(R.id.tv_reason);
-        View view_line = (View) view.findViewById(R.id.view_line);
+        View view_line = view.findViewById(R.id.view_line);
         Button bt_confirm_information = (Button) view.findViewById(R.id.bt_confirm_information);
         Button btn_cancel = (Button) view.findViewById(R.id.bt_cancel);
         if ("K".equals(status)) {
