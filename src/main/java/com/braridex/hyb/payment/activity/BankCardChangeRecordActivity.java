@@ -84,7 +84,7 @@ public class BankCardChangeRecordActivity extends BasicActivity<BankCardChangeRe
                         // it is non-empty.
                         if ("0".equals(status)) {
                             // The field is replaced by the response list, not filled in place.
-                            mDataList =(List<ChangeRecordBean.DataBean>) changeRecordBean.getData();
+                            mDataList =changeRecordBean.getData();
                             // An empty list hides the list view and shows the no-data text. The
                             // adapter is not updated in that case.
                             if (HybUtils.isEmptyList(mDataList)) {

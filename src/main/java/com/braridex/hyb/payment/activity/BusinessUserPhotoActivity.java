@@ -103,7 +103,7 @@ public class BusinessUserPhotoActivity extends BasicActivity<BusinessUserPresent
     @Override
     public void showInfo(Map info, RequestIndex requestCode) {
         super.showInfo(info, requestCode);
-        switch ((RequestIndex)requestCode) {
+        switch (requestCode) {
             case BUSINESS_UER_PRESENTER://商户进件
                 boolean success = (boolean) info.get("success");
                 String MessageResult = (String) info.get("msg");

@@ -67,7 +67,7 @@ public class DeviceBindActivity extends BasicActivity<CollectionCodeManagerPrese
                 // Ignores clicks while dataList is empty or null. Otherwise the position indexes
                 // dataList, the same list handed to the adapter.
                 if (!HybUtils.isEmptyList(dataList)) {
-                    ClollectionCodeInfoActivity.start(DeviceBindActivity.this, (CollectionCodeBean.ObjBean) dataList.get(position));
+                    ClollectionCodeInfoActivity.start(DeviceBindActivity.this, dataList.get(position));
                 }
             }
         });

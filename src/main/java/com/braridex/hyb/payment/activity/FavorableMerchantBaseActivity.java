@@ -248,7 +248,7 @@ public class FavorableMerchantBaseActivity extends BasicActivity<FavorableMercha
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 provinceName = (String) parent.getItemAtPosition(position);
-                Map<String, String> proMap = ((FavorableMerchantBasePresenter) presenter).getProMap();
+                Map<String, String> proMap = presenter.getProMap();
                 // Skips loading cities until the presenter's province map is filled, so an early
                 // selection does not request cities with a missing code.
                 if (provinceName != null && !"".equals(provinceName) && proMap != null && proMap.size() != 0) {

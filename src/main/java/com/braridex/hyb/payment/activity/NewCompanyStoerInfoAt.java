@@ -189,7 +189,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
         mCalendar = Calendar.getInstance();
         final InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         //营业执照姓名
-        businessLicense = (String) getIntent().getStringExtra("businessLicense");
+        businessLicense = getIntent().getStringExtra("businessLicense");
         // This runs after infor(), so the intent's businessLicense replaces the restored merchant
         // name. A missing extra leaves the field empty.
         et_merchant_name.setText(businessLicense);
@@ -742,7 +742,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
      */
     private void infor() {
         // id_num_exp is kept as passed in and sent with the submit.
-        id_num_exp = (String) getIntent().getStringExtra("id_num_exp");
+        id_num_exp = getIntent().getStringExtra("id_num_exp");
 
         // Restores the draft saved in onPause(). Missing keys give empty text.
         et_store_name.setText(SharedUtil.getInstance(context()).getString("CompanyStoreName", ""));

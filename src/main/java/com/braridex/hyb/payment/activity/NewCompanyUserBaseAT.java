@@ -472,7 +472,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                     processFlag = 3;
                     // This expects getObj() to hold at least one entry whose first element is a
                     // CompanyUserBean.ObjEntity.
-                    mid = ((CompanyUserBean.ObjEntity) bean.getObj().get(0)).getMID();
+                    mid = bean.getObj().get(0).getMID();
                     SharedUtil.getInstance(this).putString("mid", mid);
 //                  绑定收款码
                     String receiptCode = SharedPreferencesUtil.getInstance(this).getKey("resultData");
@@ -980,11 +980,11 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                 tv_validty_start.setText(dateFormat_start);
                 tv_validty_end.setText(dateFormat_end);
             }
-            String name = ((EXIDCardResult) result).name;
+            String name = result.name;
             if (!TextUtils.isEmpty(name)) {
                 mLegalPersonName.setText(name);
             }
-            String number = ((EXIDCardResult) result).cardnum;
+            String number = result.cardnum;
             if (!TextUtils.isEmpty(number)) {
                 mLegalPersonIDNum.setText(number);
                 mLegalPersonIDNum.setSelection(number.length());
@@ -993,7 +993,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
             // Every later result in the session is treated as the emblem side.
             if(isFirst){
                 mNoticeTxt.setVisibility(View.GONE);
-                idCardFace = ((EXIDCardResult) result).stdCardIm;
+                idCardFace = result.stdCardIm;
                 if(null != idCardFace){
                     String data = getFilesDir().getAbsolutePath();
                     isIDCard_face_OCR = true;
@@ -1007,19 +1007,19 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                     img_idcard_z.setImageBitmap(idCardFace);
                 }
 
-                String reName = ((EXIDCardResult) result).name;
+                String reName = result.name;
                 if (!TextUtils.isEmpty(reName)) {
                     mIDCardName.setVisibility(View.VISIBLE);
                     mIDCardName.setText(reName);
                 }
 
-                String reNumber = ((EXIDCardResult) result).cardnum;
+                String reNumber = result.cardnum;
                 if (!TextUtils.isEmpty(reNumber)) {
                     mIDCardNumber.setVisibility(View.VISIBLE);
                     mIDCardNumber.setText(reNumber);
                 }
             }else{
-                idCardBack = ((EXIDCardResult) result).stdCardIm;
+                idCardBack = result.stdCardIm;
                 if(null != idCardBack){
                     String data = getFilesDir().getAbsolutePath();
                     isIDCard_back_OCR = true;
@@ -1033,7 +1033,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
                     img_idcard_f.setImageBitmap(idCardBack);
                 }
 
-                String reNumber = ((EXIDCardResult) result).validdate;
+                String reNumber = result.validdate;
                 if (!TextUtils.isEmpty(reNumber)) {
                     mNoticeTxt.setVisibility(View.GONE);
                     mIDCardName.setVisibility(View.GONE);

@@ -721,8 +721,8 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
                 if (bean.getSuccess()) {
                     hideLoading();
                     processFlag = 3;
-                    String rname = ((CompanyUserBean.ObjEntity) bean.getObj().get(0)).getMerchantInfoModel().getRname();
-                    mid = ((CompanyUserBean.ObjEntity) bean.getObj().get(0)).getMID();
+                    String rname = bean.getObj().get(0).getMerchantInfoModel().getRname();
+                    mid = bean.getObj().get(0).getMID();
                     com.braridex.hyb.utils.LogUtil.d(mid + "====mid");
                     SharedPreferencesUtil.getInstance(this).getKey("resultData");
                     SharedPreferencesUtil.getInstance(this).getKey("signContents");

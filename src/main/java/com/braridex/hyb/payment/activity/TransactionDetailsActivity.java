@@ -278,7 +278,7 @@ public class TransactionDetailsActivity extends BasicActivity<DataDetailsPresent
                         // rows instead of appending duplicates.
                         mDataList.clear();
                         newData.clear();
-                        List<DataDetailsBean.DataBean> data = (List<DataDetailsBean.DataBean>) mDataDetailsBean.getData();
+                        List<DataDetailsBean.DataBean> data = mDataDetailsBean.getData();
                         if (!HybUtils.isEmptyList(data)) {
                             for (DataDetailsBean.DataBean d : data) {
                                 List<DataDetailsBean.DataBean.ListBean> listBean = d.dailyTrans;
