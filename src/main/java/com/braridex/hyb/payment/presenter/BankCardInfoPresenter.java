@@ -46,9 +46,9 @@ public class BankCardInfoPresenter extends BasePresenter<BankCardInfoUseCase, Ba
             String bankCardName = null;
             String legalNum = null;
             if (bean.getObj() != null && bean.getObj().getRows() != null && bean.getObj().getRows().size() > 0) {
-                bankCardNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccNo();
-                bankCardName = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBankAccName();
-                legalNum = ((BankCardInfoBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getLegalNum();
+                bankCardNum = bean.getObj().getRows().get(0).getBankAccNo();
+                bankCardName = bean.getObj().getRows().get(0).getBankAccName();
+                legalNum = bean.getObj().getRows().get(0).getLegalNum();
             }
             Map<String, Object> map = new HashMap<>();
             map.put("success", success);
@@ -130,9 +130,9 @@ public class BankCardInfoPresenter extends BasePresenter<BankCardInfoUseCase, Ba
                 if (success){
                     if (bean.getObj().getRows()!=null&&bean.getObj().getRows().size()>0) {
                         // Status, account name and account number come from the first row only.
-                        String approvestatus = ((BankCardApproveStatusBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getAPPROVESTATUS();
-                        String bankAccName = ((BankCardApproveStatusBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBANKACCNAME();
-                        String bankNumber = ((BankCardApproveStatusBean.ObjEntity.RowsEntity) bean.getObj().getRows().get(0)).getBANKACCNO();
+                        String approvestatus = bean.getObj().getRows().get(0).getAPPROVESTATUS();
+                        String bankAccName = bean.getObj().getRows().get(0).getBANKACCNAME();
+                        String bankNumber = bean.getObj().getRows().get(0).getBANKACCNO();
                         Map<String, Object> map = new HashMap<>();
                         map.put("success", success);
                         map.put("msg", msg);

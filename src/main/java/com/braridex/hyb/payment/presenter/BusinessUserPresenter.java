@@ -71,16 +71,16 @@ public class BusinessUserPresenter extends BasePresenter<BusinessUserUseCase ,Bu
             // obj may be empty. mid is only stored and reported when there is at least one entry,
             // and it is always read from entry 0 as a CompanyUserBean.ObjEntity.
             if (businessUserBean.getObj().size() > 0) {
-                SharedUtil.getInstance(mContext).putString("mid", ((CompanyUserBean.ObjEntity) businessUserBean.getObj().get(0)).getMID());
+                SharedUtil.getInstance(mContext).putString("mid", businessUserBean.getObj().get(0).getMID());
                 SharedPreferencesUtil sharedPreferencesUtil = SharedPreferencesUtil.getInstance(mContext);
                 // mid is written to both SharedUtil and SharedPreferencesUtil.
-                sharedPreferencesUtil.putKey("mid", ((CompanyUserBean.ObjEntity) businessUserBean.getObj().get(0)).getMID());
+                sharedPreferencesUtil.putKey("mid", businessUserBean.getObj().get(0).getMID());
             }
             Map map = new HashMap();
             map.put("success",success);
             map.put("msg",msg);
             if (businessUserBean.getObj().size() > 0) {
-                map.put("mid",((CompanyUserBean.ObjEntity) businessUserBean.getObj().get(0)).getMID());
+                map.put("mid",businessUserBean.getObj().get(0).getMID());
             }
             // The view receives "success" and "msg", plus "mid" only when obj was non-empty.
             view.showInfo(map,RequestIndex.BUSINESS_UER_PRESENTER);

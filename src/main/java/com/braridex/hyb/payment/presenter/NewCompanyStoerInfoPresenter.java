@@ -66,7 +66,7 @@ public class NewCompanyStoerInfoPresenter extends BasePresenter<NewCompanyStoerI
       map.put("msg",msg);
       // A successful response must carry at least one obj entry of type CompanyUserBean.ObjEntity,
       // or this line throws.
-      map.put("mid",((CompanyUserBean.ObjEntity) bean.getObj().get(0)).getMID());
+      map.put("mid",bean.getObj().get(0).getMID());
       view.showInfo(map, RequestIndex.COMPANY_USER_PRESENTER);
     } else {
       mContext.hideLoading();

@@ -66,15 +66,15 @@ public class PersonalUserPresenter extends BasePresenter<PersonalUserUseCase, Pe
             clearData();
             if (objectBean.getObj().size() > 0) {
                 // The mid is written to both stores so readers of either one find it.
-                SharedUtil.getInstance(mContext).putString("mid", ((CompanyUserBean.ObjEntity) objectBean.getObj().get(0)).getMID());
+                SharedUtil.getInstance(mContext).putString("mid", objectBean.getObj().get(0).getMID());
                 SharedPreferencesUtil sharedPreferencesUtil = SharedPreferencesUtil.getInstance(mContext);
-                sharedPreferencesUtil.putKey("mid", ((CompanyUserBean.ObjEntity) objectBean.getObj().get(0)).getMID());
+                sharedPreferencesUtil.putKey("mid", objectBean.getObj().get(0).getMID());
             }
             Map map = new HashMap<>();
             map.put("success", success);
             map.put("msg", msg);
             if (objectBean.getObj().size() > 0) {
-                map.put("mid", ((CompanyUserBean.ObjEntity) objectBean.getObj().get(0)).getMID());
+                map.put("mid", objectBean.getObj().get(0).getMID());
             }
             view.showInfo(map, RequestIndex.PERSONAL_UER_PRESENTER);
         } else {
