@@ -202,8 +202,8 @@ private View root_view;
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println(arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                System.out.println(error.toString());
                hideProgressDialog();
             }
         };
@@ -358,8 +358,8 @@ private View root_view;
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println(arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                System.out.println(error.toString());
                 hideProgressDialog();
             }
         };

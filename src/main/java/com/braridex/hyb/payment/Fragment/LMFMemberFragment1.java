@@ -209,8 +209,8 @@ private View fl_head;
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error.toString());
 				hideProgressDialog();
 			}
 		};
@@ -376,8 +376,8 @@ private View fl_head;
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0.toString());
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error.toString());
 				hideProgressDialog();
 			}
 		};

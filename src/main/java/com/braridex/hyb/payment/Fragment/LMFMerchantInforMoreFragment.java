@@ -451,7 +451,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Toast.makeText(getActivity().getApplicationContext(), R.string.poor_network, Toast.LENGTH_LONG).show();
             }
@@ -1194,7 +1194,7 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Toast.makeText(getActivity().getApplicationContext(), R.string.poor_network, Toast.LENGTH_LONG).show();
             }
@@ -1340,8 +1340,8 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println(arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                System.out.println(error.toString());
                 hideProgressDialog();
             }
         };

@@ -361,7 +361,7 @@ public class MineFragment extends BaseFramgment implements View.OnClickListener 
         // Any transport error shows a generic toast. orderStatus keeps its last value.
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (getActivity() == null) {
                     return;
                 }
