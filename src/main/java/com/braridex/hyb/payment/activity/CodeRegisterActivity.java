@@ -150,7 +150,7 @@ public class CodeRegisterActivity extends BasicActivity<CodeLoginPresenter>
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideLoading();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
             }

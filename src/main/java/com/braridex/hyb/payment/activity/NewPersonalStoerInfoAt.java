@@ -475,7 +475,7 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("error");
                 hideLoading();
                 Toast.makeText(NewPersonalStoerInfoAt.this,getResources().getString(R.string.poor_network),Toast.LENGTH_LONG).show();

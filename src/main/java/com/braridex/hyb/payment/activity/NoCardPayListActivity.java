@@ -259,7 +259,7 @@ public class NoCardPayListActivity extends BasicActivity<NoCardPayListManagerPre
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The selected card is remembered in both modes.
         itemBean = (NoCardPayListManagerBean.ObjEntity.CardListEntity) adapterView.getItemAtPosition(position);
         LogUtil.d("点击了条目");

@@ -178,7 +178,7 @@ public class TransFlowDetailActivity extends BaseActivity implements View.OnClic
         }
         ensure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (flag == 0) {
                     Intent intent = new Intent(TransFlowDetailActivity.this,
@@ -194,7 +194,7 @@ public class TransFlowDetailActivity extends BaseActivity implements View.OnClic
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

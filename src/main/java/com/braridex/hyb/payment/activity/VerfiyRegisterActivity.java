@@ -166,7 +166,7 @@ public class VerfiyRegisterActivity extends BasicActivity<QuickLoginPresenter> i
             };
             Response.ErrorListener errorlistener = new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     time.cancel();
                     time.onFinish();
                     hideLoading();
