@@ -616,19 +616,19 @@ public class CompanyUserPhotoActivity extends BasicActivity<CompanyUserPresenter
     }
 
     private void getAppDetailSettingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The two branches cover every SDK level. API 9 and above opens the app-details settings
         // screen for the hard-coded package name, which must match this app's package.
         if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", "com.braridex.hyb", null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", "com.braridex.hyb", null));
         } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", "com.braridex.hyb");
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", "com.braridex.hyb");
         }
-        startActivity(localIntent);
+        startActivity(intent);
     }
     /**
      * Shown when locating fails. Its only button opens this app's page in system settings.
