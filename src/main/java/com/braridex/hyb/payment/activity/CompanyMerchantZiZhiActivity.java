@@ -214,35 +214,35 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
                     Bitmap image = ImageUtil.getimage(path, 480, 800);
                     // A null bitmap saves nothing, and the slot stays as it was.
                     if (image != null) {
-                        Bitmap b1 = ImageUtil.compressImage(image, 0);
+                        Bitmap compressed = ImageUtil.compressImage(image, 0);
                         // Only the slot matching flag is written. For example, flag 3 saves
                         // "pic3", stores picpath + "/pic3.png" and marks view index 2.
                         if (flag == 1 && picpath != "") {
-                            ImageUtil.savePhotoToSDCard(b1, picpath, "pic1");
+                            ImageUtil.savePhotoToSDCard(compressed, picpath, "pic1");
                             pic1 = picpath + "/pic1.png";
                             mUploadImageView.changeText(0);
                             SharedUtil.getInstance(context()).putString("pic1", pic1);
                         }
                         if (flag == 2 && picpath != "") {
-                            ImageUtil.savePhotoToSDCard(b1, picpath, "pic2");
+                            ImageUtil.savePhotoToSDCard(compressed, picpath, "pic2");
                             pic2 = picpath + "/pic2.png";
                             mUploadImageView.changeText(1);
                             SharedUtil.getInstance(context()).putString("pic2", pic2);
                         }
                         if (flag == 3 && picpath != "") {
-                            ImageUtil.savePhotoToSDCard(b1, picpath, "pic3");
+                            ImageUtil.savePhotoToSDCard(compressed, picpath, "pic3");
                             pic3 = picpath + "/pic3.png";
                             mUploadImageView.changeText(2);
                             SharedUtil.getInstance(context()).putString("pic3", pic3);
                         }
                         if (flag == 4 && picpath != "") {
-                            ImageUtil.savePhotoToSDCard(b1, picpath, "pic4");
+                            ImageUtil.savePhotoToSDCard(compressed, picpath, "pic4");
                             pic4 = picpath + "/pic4.png";
                             mUploadImageView.changeText(3);
                             SharedUtil.getInstance(context()).putString("pic4", pic4);
                         }
                         if (flag == 5 && picpath != "") {
-                            ImageUtil.savePhotoToSDCard(b1, picpath, "pic5");
+                            ImageUtil.savePhotoToSDCard(compressed, picpath, "pic5");
                             pic5 = picpath + "/pic5.png";
                             mUploadImageView.changeText(4);
                             SharedUtil.getInstance(context()).putString("pic5", pic5);

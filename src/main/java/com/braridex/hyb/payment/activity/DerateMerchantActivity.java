@@ -312,7 +312,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
             return;
         }
         Uri uri;
-        Bitmap bitmap3 = null;
+        Bitmap thumbnail = null;
         String absolutePath = "";
         switch (requestCode){
 
@@ -348,7 +348,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
 
                 // The image is decoded twice. The small bounded thumbnail is only the on-screen
                 // preview; the larger bounded bitmap is the one saved to disk.
-                bitmap3 = ImageUtil.getImageThumbnail(path, 180, 200);
+                thumbnail = ImageUtil.getImageThumbnail(path, 180, 200);
                 Bitmap bitmap = ImageUtil.getimage(path, 480, 800);
 
                 // Only the full bitmap is checked. If it failed to decode, return and keep the
@@ -367,7 +367,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic1 =  absolutePath + "/" + filename + ".png";
                         mMap.put("pic1",pic1);
-                        mDoorPic.setImageBitmap(bitmap3);
+                        mDoorPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 2){
@@ -376,7 +376,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic2 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic2", pic2);
-                        mShopPic.setImageBitmap(bitmap3);
+                        mShopPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 3){
@@ -385,7 +385,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic3 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic3", pic3);
-                        mBusinessPic.setImageBitmap(bitmap3);
+                        mBusinessPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 4){
@@ -394,7 +394,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic4 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic4", pic4);
-                        mCorporationIDCardFacePic.setImageBitmap(bitmap3);
+                        mCorporationIDCardFacePic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 5){
@@ -403,7 +403,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic5 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic5", pic5);
-                        mCorporationIDCardBackPic.setImageBitmap(bitmap3);
+                        mCorporationIDCardBackPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 6){
@@ -412,7 +412,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic6 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic6", pic6);
-                        mAccountCertificatePic.setImageBitmap(bitmap3);
+                        mAccountCertificatePic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 7){
@@ -421,7 +421,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic7 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic7", pic7);
-                        mMerchantAgreementPic.setImageBitmap(bitmap3);
+                        mMerchantAgreementPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 8){
@@ -430,7 +430,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic8 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic8", pic8);
-                        mAccountIDCardFacePic.setImageBitmap(bitmap3);
+                        mAccountIDCardFacePic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 9){
@@ -439,7 +439,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic9 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic9", pic9);
-                        mAccountIDCardBackPic.setImageBitmap(bitmap3);
+                        mAccountIDCardBackPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 10){
@@ -448,7 +448,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic10 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic10", pic10);
-                        mAccountIDCardHandPic.setImageBitmap(bitmap3);
+                        mAccountIDCardHandPic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 11){
@@ -457,7 +457,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic11 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic11", pic11);
-                        mSettlementCardFacePic.setImageBitmap(bitmap3);
+                        mSettlementCardFacePic.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 12){
@@ -466,7 +466,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic12 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic12", pic12);
-                        mPOS.setImageBitmap(bitmap3);
+                        mPOS.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 13){
@@ -475,7 +475,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic13 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic13", pic13);
-                        mDerateSpecialUse1.setImageBitmap(bitmap3);
+                        mDerateSpecialUse1.setImageBitmap(thumbnail);
                     }
                 }
                 if (flag == 14){
@@ -484,7 +484,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
                         ImageUtil.savePhotoToSDCard(bitmap, absolutePath, filename);
                         pic14 = absolutePath + "/" + filename + ".png";
                         mMap.put("pic14", pic14);
-                        mDerateSpecialUse2.setImageBitmap(bitmap3);
+                        mDerateSpecialUse2.setImageBitmap(thumbnail);
                     }
                 }
 

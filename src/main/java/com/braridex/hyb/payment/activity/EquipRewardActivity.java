@@ -171,15 +171,15 @@ public class EquipRewardActivity extends BasicActivity<EquipRewardPresenter>{
         // Splits on the full-width "；" and rejoins with an ASCII ";" plus a blank line, so "A；B"
         // becomes "A;\n\nB\n\n". A null deviceText throws.
         String[] strs = num.split("；");
-        StringBuilder str1 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         for(int i=0;i<strs.length;++i){
             if(i<strs.length-1){
-                str1.append(strs[i].toString()+";\n\n");
+                sb.append(strs[i].toString()+";\n\n");
             }else{
-                str1.append(strs[i].toString()+"\n\n");
+                sb.append(strs[i].toString()+"\n\n");
             }
         }
-        tv_instruction1.setText(str1);
+        tv_instruction1.setText(sb);
 
     }
 

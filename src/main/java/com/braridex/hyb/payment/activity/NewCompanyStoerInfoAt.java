@@ -328,12 +328,12 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
     }
 
     public void chooseOpenShopDialog() {
-        View v1 = getLayoutInflater().inflate(R.layout.choose_open_shop_dialog2, null);
+        View v = getLayoutInflater().inflate(R.layout.choose_open_shop_dialog2, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogs);
-        dialog.setContentView(v1);
-        Button bt_sure = (Button) v1.findViewById(R.id.bt_sure);
-        TextView tv_supplementary_infor2 = (TextView) v1.findViewById(R.id.tv_supplementary_infor2);
-        TextView tv_supplementary_infor = (TextView) v1.findViewById(R.id.tv_supplementary_infor);
+        dialog.setContentView(v);
+        Button bt_sure = (Button) v.findViewById(R.id.bt_sure);
+        TextView tv_supplementary_infor2 = (TextView) v.findViewById(R.id.tv_supplementary_infor2);
+        TextView tv_supplementary_infor = (TextView) v.findViewById(R.id.tv_supplementary_infor);
         // 防乱点
         dialog.setCancelable(false);
         // Back and outside touches cannot close the dialog, so the only way on is this button. It
@@ -397,9 +397,9 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                 // under external storage.
                 case 4097:
                 case 4098:
-                    Uri data2 = null;
+                    Uri uri = null;
                     if (data != null && data.getData() != null) {
-                        data2 = ImageUtil.imageuri(data.getData(),this);
+                        uri = ImageUtil.imageuri(data.getData(),this);
                     } else {
                         SharedPreferences mSharePencfPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
                         String name = mSharePencfPreferences.getString("tempName", "");
@@ -408,16 +408,16 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                         // The stored name is accepted only if it resolves inside external storage,
                         // so a name containing ../ cannot point the upload at another location.
                         if (isInsideDir(baseDir, f)) {
-                            data2 = Uri.fromFile(f);
+                            uri = Uri.fromFile(f);
                         }
                     }
                     Bitmap bitmap;
-                    LogUtils.d("uri==" + data2);
-                    if (data2 != null) {
+                    LogUtils.d("uri==" + uri);
+                    if (uri != null) {
                         File file = null;
                         try {
                             // A malformed URI exits the switch and leaves the slot unchanged.
-                            file = new File(new URI(data2.toString()));
+                            file = new File(new URI(uri.toString()));
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                             break;
@@ -433,7 +433,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                         }
                         // The 300x200 thumbnail is only for the preview. The upload copy is scaled
                         // to 480x800 and compressed before saving.
-                        Bitmap oim2 = ImageUtil.getImageThumbnail(imagePath, 300, 200);
+                        Bitmap thumbnail = ImageUtil.getImageThumbnail(imagePath, 300, 200);
                         //	压缩后保存到存储中
                         bitmap = ImageUtil.getimage(imagePath, 480f, 800f);
                         bitmap = ImageUtil.compressImage(bitmap, 0);
@@ -444,37 +444,37 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                             // passed here and the path built below in step for every slot.
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo0");
                             photo0 = imgCachePath + "/photo0.png";
-                            img_idcard_z.setImageBitmap(oim2);
+                            img_idcard_z.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo0", photo0);
                         } else if (flag == 2) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(img_idcard_f);
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo1");
                             photo1 = imgCachePath + "/photo1.png";
-                            img_idcard_f.setImageBitmap(oim2);
+                            img_idcard_f.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo1", photo1);
                         } else if (flag == 3) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(img_yyzz);
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo2");
                             photo2 = imgCachePath + "/photo2.png";
-                            img_yyzz.setImageBitmap(oim2);
+                            img_yyzz.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo2", photo2);
                         } else if (flag == 4) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(openCertificate);
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo3");
                             photo3 = imgCachePath + "/photo3.png";
-                            openCertificate.setImageBitmap(oim2);
+                            openCertificate.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo3", photo3);
                         } else if (flag == 5) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(iv_further_information);
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo4");
                             photo4 = imgCachePath + "/photo4.png";
-                            iv_further_information.setImageBitmap(oim2);
+                            iv_further_information.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo4", photo4);
                         } else if (flag == 6) {
                             com.braridex.hyb.member.utils.ImageUtil.getImageWH(iv_further_information2);
                             ImageUtil.savePhotoToSDCard(bitmap, imgCachePath, "photo5");
                             photo5 = imgCachePath + "/photo5.png";
-                            iv_further_information2.setImageBitmap(oim2);
+                            iv_further_information2.setImageBitmap(thumbnail);
                             SharedUtil.getInstance(context()).putString("photo5", photo5);
                         }
                     }
@@ -681,10 +681,10 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
      * the dialog.
      */
     public void LocationDialog() {
-        View v1 = getLayoutInflater().inflate(R.layout.location_dialog, null);
+        View v = getLayoutInflater().inflate(R.layout.location_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogs);
-        dialog.setContentView(v1);
-        Button btn_ok = (Button) v1.findViewById(R.id.bt_confirm);
+        dialog.setContentView(v);
+        Button btn_ok = (Button) v.findViewById(R.id.bt_confirm);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -825,11 +825,11 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
      * set to "1".
      */
     public void scanningCodeDialog() {//扫码弹窗
-        View v1 = getLayoutInflater().inflate(R.layout.re_scanning_code_dialog, null);
+        View v = getLayoutInflater().inflate(R.layout.re_scanning_code_dialog, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogs);
-        dialog.setContentView(v1);
-        Button btn_ok = (Button) v1.findViewById(R.id.bt_confirm);
-        Button btn_cancel = (Button) v1.findViewById(R.id.bt_cancel);
+        dialog.setContentView(v);
+        Button btn_ok = (Button) v.findViewById(R.id.bt_confirm);
+        Button btn_cancel = (Button) v.findViewById(R.id.bt_cancel);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
