@@ -195,11 +195,11 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         SharedPreferencesUtil.getInstance(getActivity()).putKey("SetPwdword", "");
         Log.i("xjz111--mid",mid);
         commonMethodUtil = new CommonMethodUtil();
-        String type1 = getActivity().getIntent().getStringExtra("type");
+        String typeExtra = getActivity().getIntent().getStringExtra("type");
         // The extra must be a decimal integer string. Anything else makes parseInt throw
         // NumberFormatException, while null and "" leave type at 0.
-        if(null!= type1 && !type1.equals("")){
-            type=Integer.parseInt(type1);
+        if(null!= typeExtra && !typeExtra.equals("")){
+            type=Integer.parseInt(typeExtra);
         }
         upview = (UPMarqueeView) root_view.findViewById(R.id.upview);
         titlebar = (TitleBar) root_view.findViewById(R.id.titlebar);
@@ -1028,11 +1028,11 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         upview.setOnItemClickListener(new UPMarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                    Intent intent3=new Intent(getActivity(),NoticeDetailActivity.class);
-                    intent3.putExtra("title",rolllist.get(position).getTitle());
-                    intent3.putExtra("time",rolllist.get(position).getCreateDate());
-                    intent3.putExtra("content",rolllist.get(position).getContent());
-                    startActivity(intent3);
+                    Intent intent=new Intent(getActivity(),NoticeDetailActivity.class);
+                    intent.putExtra("title",rolllist.get(position).getTitle());
+                    intent.putExtra("time",rolllist.get(position).getCreateDate());
+                    intent.putExtra("content",rolllist.get(position).getContent());
+                    startActivity(intent);
             }
         });
         }
@@ -1049,15 +1049,15 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
             if (rolllist.size() > 2) {
                 for (int i = 0; i < 3; i++) {
                     RelativeLayout moreView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.main_notice_item, null);
-                    TextView tv1 = (TextView) moreView.findViewById(R.id.tv_title);
-                    tv1.setText(rolllist.get(i).getTitle());
+                    TextView title = (TextView) moreView.findViewById(R.id.tv_title);
+                    title.setText(rolllist.get(i).getTitle());
                     views.add(moreView);
                 }
             } else {
                 for (int i = 0; i < rolllist.size(); i++) {
                     RelativeLayout moreView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.main_notice_item, null);
-                    TextView tv1 = (TextView) moreView.findViewById(R.id.tv_title);
-                    tv1.setText(rolllist.get(i).getTitle());
+                    TextView title = (TextView) moreView.findViewById(R.id.tv_title);
+                    title.setText(rolllist.get(i).getTitle());
                     views.add(moreView);
                 }
             }
@@ -1514,11 +1514,11 @@ public class LMFPamentFragment extends BaseFramgment implements View.OnClickList
         // refresh it again.
         isJhMidBindTid = SharedPreferencesUtil.getInstance(getActivity()).getKey("isJhMidBindTid");
         appStatus = SharedPreferencesUtil.getInstance(getActivity()).getKey("appStatus");
-        String type2 = SharedPreferencesUtil.getInstance(getActivity()).getKey("dialogType");
+        String dialogType = SharedPreferencesUtil.getInstance(getActivity()).getKey("dialogType");
         // Same rule as the intent extra: the value must parse as an integer, and null or "" leaves
         // type unchanged.
-        if (null != type2 && !type2.equals("")) {
-            type = Integer.parseInt(type2);
+        if (null != dialogType && !dialogType.equals("")) {
+            type = Integer.parseInt(dialogType);
         }
         // All five requests run in parallel. Order status and totals are sent with the mid held
         // now, before queryMerchantInfo can update it.
