@@ -457,10 +457,10 @@ public class NewPersonalStoerInfoPresenter extends BasePresenter<NewPersonalStoe
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, CaptureActivity.class);
-                intent1.putExtra("flage", "1");
-                intent1.putExtra("scanType", "1");
-                mContext.startActivity(intent1);
+                Intent intent = new Intent(mContext, CaptureActivity.class);
+                intent.putExtra("flage", "1");
+                intent.putExtra("scanType", "1");
+                mContext.startActivity(intent);
                 dialog.dismiss();
             }
         });
