@@ -149,8 +149,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
     }
 
     private RequestBody getProvincePackage() {
-        RequestBody body=new FormBody.Builder().add("","").build();
-        return body;
+        return new FormBody.Builder().add("","").build();
     }
 
     /**
@@ -218,8 +217,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
     private RequestBody getCityPackage() {
 
         // Sends the selected province code so the city list is limited to that province.
-        RequestBody body=new FormBody.Builder().add("PROVINCE_CODE",proCode).build();
-        return body;
+        return new FormBody.Builder().add("PROVINCE_CODE",proCode).build();
     }
 
     /**
@@ -281,8 +279,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
     }
 
     private RequestBody getMerchantInfoPackage() {
-        RequestBody body=new FormBody.Builder().add("","").build();
-        return body;
+        return new FormBody.Builder().add("","").build();
     }
 
     /**
@@ -355,8 +352,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
     private RequestBody getTermailNumberParams() {
         // The terminal query is keyed by the unNo value kept in shared preferences.
         String unNo = SharedUtil.getInstance(mContext).getString("unNo", "");
-        RequestBody requestBody=new FormBody.Builder().add("unNo",unNo).build();
-        return requestBody;
+        return new FormBody.Builder().add("unNo",unNo).build();
     }
 
     /**
@@ -430,8 +426,7 @@ public class CompanyMerchantBasePresenter extends BasePresenter<CompanyMerchantB
     }
 
     private RequestBody getMachineNumberParams() {
-        RequestBody requestBody=new FormBody.Builder().add("","").build();
-        return requestBody;
+        return new FormBody.Builder().add("","").build();
     }
 
     /**

@@ -267,8 +267,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
      * @return
      */
     private RequestBody getProvincePackage() {
-        RequestBody requestBody = new FormBody.Builder().add("", "").build();
-        return requestBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**
@@ -334,8 +333,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
     }
 
     private RequestBody getCityPackage() {
-        RequestBody requestBody = new FormBody.Builder().add("", "").build();
-        return requestBody;
+        return new FormBody.Builder().add("", "").build();
     }
     /**
      * Fills the qualification spinner from MCCNAME values. It also keeps the map from gethMap so
@@ -399,8 +397,7 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
     }
 
     private RequestBody getMerchantInfoPackage() {
-        RequestBody requestBody = new FormBody.Builder().add("", "").build();
-        return requestBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**

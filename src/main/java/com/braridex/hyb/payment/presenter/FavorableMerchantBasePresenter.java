@@ -155,8 +155,7 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
     }
 
     private RequestBody getProvincePackage() {
-        RequestBody body = new FormBody.Builder().add("", "").build();
-        return body;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**
@@ -223,8 +222,7 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
 
     private RequestBody getCityPackage() {
         // proCode is the value set by the latest cityPresenter call.
-        RequestBody body = new FormBody.Builder().add("PROVINCE_CODE", proCode).build();
-        return body;
+        return new FormBody.Builder().add("PROVINCE_CODE", proCode).build();
     }
 
     /*
@@ -289,8 +287,7 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
 
 
     private RequestBody getMerchantInfoPackage() {
-        RequestBody body = new FormBody.Builder().add("", "").build();
-        return body;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**
@@ -367,8 +364,7 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
         // The stored "unNo" value falls back to an empty string when nothing is saved under that
         // key.
         String unNo = SharedUtil.getInstance(mContext).getString("unNo", "");
-        RequestBody requestBody = new FormBody.Builder().add("unNo", unNo).build();
-        return requestBody;
+        return new FormBody.Builder().add("unNo", unNo).build();
     }
 
 
@@ -444,8 +440,7 @@ public class FavorableMerchantBasePresenter extends BasePresenter<FavorableMerch
     }
 
     private RequestBody getMachineNumberParams() {
-        RequestBody requestBody = new FormBody.Builder().add("", "").build();
-        return requestBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**

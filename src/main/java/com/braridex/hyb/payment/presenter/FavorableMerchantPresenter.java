@@ -241,8 +241,7 @@ public class FavorableMerchantPresenter extends BasePresenter<FavorableMerchantU
     private RequestBody getProvincePackage() {
         // The province request carries no parameters of its own. The form body holds one field
         // with an empty name and value.
-        RequestBody fromBody = new FormBody.Builder().add("", "").build();
-        return fromBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     public void cityPresenter(final AppCompatSpinner city) {
@@ -300,8 +299,7 @@ public class FavorableMerchantPresenter extends BasePresenter<FavorableMerchantU
     }
 
     private RequestBody getCityPackage() {
-        RequestBody fromBody = new FormBody.Builder().add("", "").build();
-        return fromBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     public void merChantInfoPresenter(final AppCompatSpinner merchantInfo) {
@@ -364,8 +362,7 @@ public class FavorableMerchantPresenter extends BasePresenter<FavorableMerchantU
     }
 
     private RequestBody getMerchantInfoPackage() {
-        RequestBody fromBody = new FormBody.Builder().add("", "").build();
-        return fromBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
     /**
