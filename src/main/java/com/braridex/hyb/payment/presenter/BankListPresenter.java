@@ -60,7 +60,6 @@ public class BankListPresenter extends BasePresenter<BankListUseCase, BankListBe
     }
     
     private RequestBody getBankListParams(){
-    	RequestBody body = new FormBody.Builder().add("", "").build();
-    	return body;
+    	return new FormBody.Builder().add("", "").build();
     }
 }

@@ -69,8 +69,7 @@ public class IndustryPresenter extends BasePresenter<IndustryUseCase, IndustryBe
     private RequestBody getIndustryParams() {
         // The industry request has no real parameters. The form body holds a single field with an
         // empty name and value.
-        RequestBody fromBody = new FormBody.Builder().add("", "").build();
-        return fromBody;
+        return new FormBody.Builder().add("", "").build();
     }
 
 }

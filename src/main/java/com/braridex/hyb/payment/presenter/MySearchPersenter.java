@@ -122,8 +122,7 @@ public class MySearchPersenter extends BasePresenter<MySearchUseCase, MySearchBe
 
     private RequestBody getMerchantInfoPackage() {
         // The form has a single field with an empty name and an empty value.
-        RequestBody build = new FormBody.Builder().add("", "").build();
-        return build;
+        return new FormBody.Builder().add("", "").build();
     }
 
     public Map<String,String> getHmap()

@@ -76,8 +76,7 @@ public class NoCardPayRemoveCardPresenter extends BasePresenter<NoCardPayRemoveC
     private RequestBody getBankCardListPackage(String qpcid) {
         // "mid" is read from SharedUtil when the request is built, so it uses whatever merchant id
         // is stored at that moment.
-        RequestBody body = new FormBody.Builder().add("mid", SharedUtil.getInstance(mContext).getString("mid")).add("qpcid", qpcid).build();
-        return body;
+        return new FormBody.Builder().add("mid", SharedUtil.getInstance(mContext).getString("mid")).add("qpcid", qpcid).build();
     }
 
 

@@ -75,8 +75,7 @@ public class NoCardPaySelectServicePresenter extends BasePresenter<NoCardPaySele
 
     private RequestBody getBankCardListPackage(String accno, String money) {
         // "type" is fixed to "1" for every call, whatever the caller passes.
-        RequestBody body = new FormBody.Builder().add("accno", accno).add("money", money).add("type", "1").build();
-        return body;
+        return new FormBody.Builder().add("accno", accno).add("money", money).add("type", "1").build();
     }
 
 

@@ -71,7 +71,6 @@ public class SearchTidPresenter extends BasePresenter<SearchTidUseCase, SearchTi
 
     private RequestBody serachTidParams(String mid) {
         FormBody.Builder builder = new FormBody.Builder();
-        RequestBody formBody = builder.add("mid", mid).build();
-        return formBody;
+        return builder.add("mid", mid).build();
     }
 }
