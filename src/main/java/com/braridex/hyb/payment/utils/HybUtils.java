@@ -38,8 +38,7 @@ public class HybUtils {
             e.printStackTrace();
         }
         long diff = d1.getTime() - d2.getTime();
-        long d = diff / (1000 * 60 * 60 * 24);
-        return d;
+        return diff / (1000 * 60 * 60 * 24);
     }
 
     //检查是否是手机号
