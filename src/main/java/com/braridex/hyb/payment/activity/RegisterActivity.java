@@ -115,10 +115,10 @@ public class RegisterActivity extends BasicActivity<GetRegistCodePresenter> {
                     btn_get_regist_code.setBackgroundResource(R.drawable.background_corner);
                     btn_regist_voice_code.setEnabled(true);
                     count = 0;
-                    handler.removeMessages(1);
+                    handler.removeMessages(MESSAGE_CODE);
                     btn_get_regist_code.setText(R.string.message_validate);
                     countVoice = 0;
-                    handler.removeMessages(3);
+                    handler.removeMessages(VOICE_CODE);
                     btn_regist_voice_code.setText(R.string.voice_validate);
                     break;
                 case VOICE_CODE:
