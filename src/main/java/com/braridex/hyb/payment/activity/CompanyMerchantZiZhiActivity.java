@@ -179,7 +179,7 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
         super.onActivityResult(requestCode, resultCode, data);
 
         // 0 is Activity.RESULT_CANCELED; a cancelled pick leaves every slot unchanged.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         Uri originalUri;
         switch (requestCode) {

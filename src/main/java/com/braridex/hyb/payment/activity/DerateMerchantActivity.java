@@ -308,7 +308,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is Activity.RESULT_CANCELED. The user backed out and any previous picture for the slot
         // stays.
-        if (resultCode == 0){
+        if (resultCode == RESULT_CANCELED){
             return;
         }
         Uri uri;

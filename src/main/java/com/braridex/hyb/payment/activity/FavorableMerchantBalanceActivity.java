@@ -355,7 +355,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
     super.onActivityResult(requestCode, resultCode, data);
     // 0 is Activity.RESULT_CANCELED, meaning the picker closed without a choice, so nothing is
     // saved.
-    if (resultCode == 0) {
+    if (resultCode == RESULT_CANCELED) {
       return;
     }
     switch (requestCode) {

@@ -217,7 +217,7 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
         super.onActivityResult(requestCode, resultCode, data);
 
         // 0 is the cancelled result code, so no image came back.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;// 如果没有拍照成功,直接返回
         }
         String imgPath;

@@ -165,7 +165,7 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 is RESULT_CANCELED, so a cancelled camera or gallery pick is ignored.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
 
             switch (requestCode) {
                 // Both request codes are handled the same way. The target slot comes from flag,

@@ -184,7 +184,7 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is RESULT_CANCELED, which means the user backed out of the camera or gallery.
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             return;
         }
         switch (requestCode) {
