@@ -281,7 +281,7 @@ public class CompanyUserPhotoActivity extends BasicActivity<CompanyUserPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is RESULT_CANCELED: a cancelled picker changes no slot.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else {
             switch (requestCode) {

@@ -301,7 +301,7 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
         super.onActivityResult(requestCode, resultCode, data);
             // Any non-zero result code is processed. RESULT_CANCELED (0) leaves every slot
             // unchanged.
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 switch (requestCode){
                     // Both request codes share one path. An intent with a content Uri is resolved
                     // through ImageUtil. Otherwise the file named by "tempName" under external

@@ -380,7 +380,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
 
         LogUtil.d(requestCode + "====requestCode");
         // 0 is RESULT_CANCELED, so a cancelled pick leaves every slot unchanged.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 0://选择行业
                     if (data != null) {

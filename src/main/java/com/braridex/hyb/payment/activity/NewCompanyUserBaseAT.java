@@ -577,7 +577,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
 
         // A resultCode of 0 (RESULT_CANCELED) returns before the switch, so none of the cases
         // below run on cancel, including request 0.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // 4097 and 4098 are handled identically. Which image slot is filled comes only from

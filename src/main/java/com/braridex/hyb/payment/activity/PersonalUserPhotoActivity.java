@@ -261,7 +261,7 @@ public class PersonalUserPhotoActivity extends BasicActivity<PersonalUserPresent
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 0 returns early and leaves the slot's earlier photo in place.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {
 			case 4097:

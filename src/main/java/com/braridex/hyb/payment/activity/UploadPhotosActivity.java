@@ -174,7 +174,7 @@ public class UploadPhotosActivity extends BasicActivity<UplodPicPresenter> imple
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is Activity.RESULT_CANCELED, so a cancelled picker leaves every slot
         // unchanged.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // Both request codes are handled the same way.
                 case 4097:

@@ -223,7 +223,7 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
         if (resultCode != this.RESULT_CANCELED) {
             switch (requestCode) {
                 case 0:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         String success = data.getStringExtra("success");
                         if ("1".equals(success)) {
                             againUplode();
