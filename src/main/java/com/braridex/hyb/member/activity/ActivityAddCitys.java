@@ -287,7 +287,7 @@ public class ActivityAddCitys extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				// Reads from the adapter's own list, which holds the sorted rows, so position
 				// matches the tapped row.
-				String getName = ((SortGroupMemberAdapter) adapter).list.get(position).getName();
+				String getName = adapter.list.get(position).getName();
 
 				Intent intent = new Intent(ActivityAddCitys.this, DistrictActivity.class);
 				intent.putExtra("result", "success");

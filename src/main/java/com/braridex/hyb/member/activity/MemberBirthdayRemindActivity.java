@@ -457,7 +457,7 @@ public class MemberBirthdayRemindActivity extends BaseActivity implements View.O
         dateTimePicKDialog.show();
 
         // Hide the first field of the picker so only month and day remain
-        final DatePicker dp = (DatePicker) findDatePicker((ViewGroup) dateTimePicKDialog.getWindow().getDecorView());
+        final DatePicker dp = findDatePicker((ViewGroup) dateTimePicKDialog.getWindow().getDecorView());
         // The nested getChildAt calls depend on the platform picker's internal layout. The field
         // is hidden only when a picker was found.
         if (dp != null) {

@@ -67,7 +67,7 @@ public class CouponCashUnpublishedAdapter extends BaseAdapter{
             viewHolder.tv_remain_count = (TextView) convertView.findViewById(R.id.tv_remain_count);
             viewHolder.tv_coupon_modify = (TextView) convertView.findViewById(R.id.tv_coupon_modify);
             viewHolder.tv_coupon_delete = (TextView) convertView.findViewById(R.id.tv_coupon_delete);
-            viewHolder.v_line = (View) convertView.findViewById(R.id.v_line);
+            viewHolder.v_line = convertView.findViewById(R.id.v_line);
             viewHolder.rl_coupon_modify = (RelativeLayout) convertView.findViewById(R.id.rl_coupon_modify);
             convertView.setTag(viewHolder);
         }else{

@@ -45,7 +45,7 @@ public class TransFlowAdapter  extends BaseAdapter{
 		if (dataList == null)
 			return null;
 		else 
-			return (TransFlowInfo2) dataList.get(position); 
+			return dataList.get(position); 
 	}
 	// 获取ID
 	@Override

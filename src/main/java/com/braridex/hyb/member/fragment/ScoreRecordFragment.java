@@ -107,7 +107,7 @@ public class ScoreRecordFragment extends SuperRecordFragment {
 
 	private void initListener() {
 		mPullListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_score_record_data);
-		lvRecord = (ListView) mPullListView.getRefreshableView();
+		lvRecord = mPullListView.getRefreshableView();
 		mPullListView.setOnDownPullRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
