@@ -75,7 +75,7 @@ public class OcrIDCardCustomView extends View implements ViewEvent {
 	}
 	
 	@Override
-	public void onLightChanged(float arg0) {
+	public void onLightChanged(float light) {
 	
 	}
 	
