@@ -206,8 +206,8 @@ public class ActiveValueCardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // Only the back button is handled here, and it closes the screen.
             case R.id.ib_back:
                 this.finish();

@@ -398,7 +398,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                                 };
                                 Response.ErrorListener errorlistener = new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(VolleyError arg0) {
+                                    public void onErrorResponse(VolleyError error) {
                                         hideProgressDialog();
                                         Toast toast = Toast.makeText(ActivityMemberTopRightDialog.this, R.string.get_location_fail,
                                                 Toast.LENGTH_SHORT);
@@ -589,10 +589,10 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                             textView.setText(getResources().getString(R.string.update_notification_title) + "\n " + desc);
                             builder.setView(view);
                             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                     Intent intent = new Intent(ActivityMemberTopRightDialog.this, LoadApkActivity.class);
                                     intent.putExtra("updateUrl", URL);
@@ -613,7 +613,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
             }
         };
 

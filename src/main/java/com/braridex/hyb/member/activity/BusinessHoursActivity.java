@@ -119,7 +119,7 @@ public class BusinessHoursActivity extends BaseActivity implements View.OnClickL
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				ToastUtil.shortShow(BusinessHoursActivity.this,"网络连接不加");
 			}

@@ -69,8 +69,8 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.ll_back: {
 				this.finish();
 			}

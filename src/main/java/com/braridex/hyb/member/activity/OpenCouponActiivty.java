@@ -243,7 +243,7 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
             }
@@ -336,7 +336,7 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 if (currentPage > 0) {
                     currentPage--;
