@@ -118,11 +118,11 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
     public void update() {
         Response.Listener<JSONObject> listener=new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject arg0) {
-                LogUtils.dlyj(arg0+"返回数据");
+            public void onResponse(JSONObject response) {
+                LogUtils.dlyj(response+"返回数据");
                 try {
-                    String status = arg0.getString("status");
-                    String message = arg0.getString("message");
+                    String status = response.getString("status");
+                    String message = response.getString("message");
                     // Status "0" means the server accepted the change. The pending lists are
                     // emptied and the caller gets RESULT_OK.
                     if("0".equals(status)){
@@ -143,7 +143,7 @@ public class OverServiceActivity extends BaseActivity implements View.OnClickLis
             }};
         Response.ErrorListener errorlistener=new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error the pending lists are also kept.
                 hideProgressDialog();
                 ToastUtil.shortShow(OverServiceActivity.this,"网络连接不加");

@@ -315,7 +315,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         };
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError volleyError) {
                 hideProgressDialog();
                 resetLoadState();
                 Toast toast = Toast.makeText(SelectGoodsActivity.this, getString(R.string.poor_network), Toast.LENGTH_LONG);

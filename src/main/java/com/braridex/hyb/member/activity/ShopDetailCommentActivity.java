@@ -514,7 +514,7 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 mySwipe.setLoading(false);
                 mySwipe.setRefreshing(false);
                 Toast.makeText(getApplicationContext(),"请稍后重试",Toast.LENGTH_SHORT).show();
@@ -601,7 +601,7 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(),"请稍后重试",Toast.LENGTH_SHORT).show();
             }
         };
@@ -666,7 +666,7 @@ public class ShopDetailCommentActivity extends Activity implements View.OnClickL
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(),"请稍后重试",Toast.LENGTH_SHORT).show();
             }
         };

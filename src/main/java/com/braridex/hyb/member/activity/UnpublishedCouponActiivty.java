@@ -246,7 +246,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 		};
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				if (currentPage > 0) {
 					currentPage--;
@@ -321,7 +321,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
 
 		// Hides any progress dialog and shows a generic error toast; the list is unchanged.
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
-			@Override public void onErrorResponse(VolleyError arg0) {
+			@Override public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				Toast.makeText(getApplicationContext(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
 			}
