@@ -143,17 +143,17 @@ public class OwnMemberFragment extends SearchMemberFragment {
         lvQueryRecord.setAdapter(mIntegraAdapter);
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                    int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // the last row is the footer view
-                if (paramInt < lvQueryRecord.getCount() - 1) {
-                    currentPosition = paramInt;
+                if (position < lvQueryRecord.getCount() - 1) {
+                    currentPosition = position;
                     Intent intent = new Intent();
                     intent.setClass(instance, MemberRecordActivity.class);
                     intent.putExtra("flag", "0");
-                    intent.putExtra("memberId", mIntegraAdapter.listBean.get(paramInt).getMemID());
-                    intent.putExtra("UserName", mIntegraAdapter.listBean.get(paramInt).getUserName());
-                    intent.putExtra("phone", mIntegraAdapter.listBean.get(paramInt).getCellPhone());
+                    intent.putExtra("memberId", mIntegraAdapter.listBean.get(position).getMemID());
+                    intent.putExtra("UserName", mIntegraAdapter.listBean.get(position).getUserName());
+                    intent.putExtra("phone", mIntegraAdapter.listBean.get(position).getCellPhone());
                     startActivityForResult(intent, REQUEST_SHOP_DETAIL);
                 }
 
@@ -241,7 +241,7 @@ public class OwnMemberFragment extends SearchMemberFragment {
         };
         Response.ErrorListener failedListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 mySwipe.setRefreshing(false);
                 mySwipe.setLoading(false);

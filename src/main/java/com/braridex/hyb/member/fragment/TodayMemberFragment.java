@@ -234,7 +234,7 @@ public class TodayMemberFragment extends SearchMemberFragment{
         };
         Response.ErrorListener failedListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("error");
                 hideProgressDialog();
                 if (currentPage > 0) {
