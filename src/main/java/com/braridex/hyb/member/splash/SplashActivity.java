@@ -349,7 +349,7 @@ public class SplashActivity extends BaseActivity
         Response.ErrorListener errorlistener = new Response.ErrorListener()
         {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("xjz111", "aaa");
                 if(isFirstIn){
                     mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
@@ -518,7 +518,7 @@ public class SplashActivity extends BaseActivity
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 SharedPreferencesUtil.getInstance(SplashActivity.this).putKey("versionStatus", "1");
             }
         };
@@ -852,7 +852,7 @@ public class SplashActivity extends BaseActivity
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 ToastUtil.shortShow(getApplicationContext(), "网络不佳");
                 endTime = System.currentTimeMillis();
                 long subTimes = endTime - startTime;
