@@ -380,8 +380,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("body", bodyParam);
             VolleySingleton.getInstance(MainActivity.this).addJsonObjectRequest(listener, errorListener, jsonObject, "https://admin.example/console/merchant/queryMerDataHist.do");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

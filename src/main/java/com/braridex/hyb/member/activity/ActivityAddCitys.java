@@ -101,8 +101,8 @@ public class ActivityAddCitys extends BaseActivity implements
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(json);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				return;
 			}
 
@@ -141,8 +141,8 @@ public class ActivityAddCitys extends BaseActivity implements
 								resultjson = resultjson
 										+ city_msg.get(i).getLandmarkName();
 							}
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 
 						if (resultjson.isEmpty()) {
@@ -515,8 +515,8 @@ public class ActivityAddCitys extends BaseActivity implements
 						resultjson = resultjson
 								+ city_msg.get(i).getCityName();
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				if (resultjson.isEmpty()) {
 					CommonUtil.showToask(ActivityAddCitys.this, "城市列表为空");

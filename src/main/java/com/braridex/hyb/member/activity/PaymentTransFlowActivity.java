@@ -316,8 +316,8 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
             dataParam.put("payChannel", payType==6?"":payType);
             jsonRequest.put("body", dataParam);
             LogUtils.d(jsonRequest.toString() + "----jsonRequest");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         VolleySingleton.getInstance(this).addJsonObjectRequest(listener, errorlistener, jsonRequest, "https://agent.example/AdminConsole/juhebill/queryJuHeBill.do");
     }
@@ -388,8 +388,8 @@ public class PaymentTransFlowActivity extends BaseActivity implements View.OnCli
 
             jsonRequest.put("body", dataParam);
             LogUtils.d(jsonRequest.toString() + "----jsonRequest");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         VolleySingleton.getInstance(this).addJsonObjectRequest(listener, errorlistener, jsonRequest, "https://agent.example/AdminConsole/limafuReport/getBranch.do");
 
