@@ -447,9 +447,9 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 break;
             case R.id.ll_feedback1:
                 UmengEngine.onEvent(ActivityMemberTopRightDialog.this, "click_set_commit_suggest");
-                Intent feedback2 = new Intent(ActivityMemberTopRightDialog.this, NewFeedBackActivity.class);
-                feedback2.putExtra("flag", "2");
-                startActivity(feedback2);
+                Intent feedback = new Intent(ActivityMemberTopRightDialog.this, NewFeedBackActivity.class);
+                feedback.putExtra("flag", "2");
+                startActivity(feedback);
                 break;
 
             case R.id.ll_about_us:

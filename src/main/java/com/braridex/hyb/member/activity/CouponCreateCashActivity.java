@@ -516,7 +516,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
                     imm.hideSoftInputFromWindow(couponSave.getWindowToken(), 0);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                LayoutInflater inflater2 = getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 View view = LayoutInflater.from(this).inflate(R.layout.dailog_confirm_unpublished_coupon, null);
                 TextView view_theme = (TextView) view.findViewById(R.id.tv_theme);
                 view_theme.setText("您确认发布该优惠券吗？");
@@ -1061,7 +1061,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
                 return;
             }
             String string = s.toString();
-            int index1 = string.indexOf(".");
+            int index = string.indexOf(".");
             int zero = string.indexOf("0");
             /**
              * 第一位不能是点
@@ -1069,7 +1069,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
             int yuan = string.indexOf("元");
             int day = string.indexOf("天");
             // A leading dot clears the whole field rather than just removing the dot.
-            if (index1 == 0) {
+            if (index == 0) {
                 s.clear();
                 return;
             }
@@ -1081,16 +1081,16 @@ public class CouponCreateCashActivity extends BaseActivity implements
             }
             // A leading 0 followed by another digit loses that digit, so "05" becomes "0". "0.",
             // "0元" and "0天" are kept because the second character is a dot or a unit.
-            if (zero == 0 && s.length() == 2 && index1 != 1 && yuan != 1 && day != 1) {
+            if (zero == 0 && s.length() == 2 && index != 1 && yuan != 1 && day != 1) {
                 s.delete(1, 2);
             }
             // Keeps at most two decimal places: "1.234" loses its last digit and becomes "1.23".
             // The trim is skipped when the text ends in "元" or "天", so suffixed values are left
             // alone. It uses the text as it was before the deletions above.
-            if (index1 >= 0) {
-                int num_length = string.length() - index1 - 1;
+            if (index >= 0) {
+                int num_length = string.length() - index - 1;
                 if (num_length > 2 && !String.valueOf(s.charAt(s.length() - 1)).equals("元") && !String.valueOf(s.charAt(s.length() - 1)).equals("天")) {
-                    s.delete(index1 + 3, index1 + 4);
+                    s.delete(index + 3, index + 4);
                 }
 
             }
@@ -1114,7 +1114,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable s) {
             String string = s.toString();
-            int index1 = string.indexOf(".");
+            int index = string.indexOf(".");
             int zero = string.indexOf("0");
             /**
              * 不能两个0
@@ -1138,7 +1138,7 @@ public class CouponCreateCashActivity extends BaseActivity implements
      */
     private void showComfirmDailog(String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater2 = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dailog_save_alert, null);
         TextView tv_dailog = (TextView) view.findViewById(R.id.tv_dailog);
         tv_dailog.setText(content);

@@ -138,16 +138,16 @@ public class FindPasswordActivity extends BasicActivity {
             jsonRequest.put("sendType", "0");
             jsonRequest.put("loginName", OCJDesUtil.encryptThreeDESECB(mPhoneNum));
             jsonRequest.put("agentId", Constant.AGENT_ID + "");
-            JsonObjectRequest jsonRequest1 = new JsonObjectRequest(Request.Method.POST,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     "https://agent.merchant-portal.example/AdminConsole/merchant/getCodeToDES.do",
                     jsonRequest, listener, errorlistener);
-            jsonRequest1.setRetryPolicy(
+            request.setRetryPolicy(
                     new DefaultRetryPolicy(
                             30000,
                             -1,
                             1.0f));
-            jsonRequest1.setTag(this);
-            requestQueue.add(jsonRequest1);
+            request.setTag(this);
+            requestQueue.add(request);
         } catch (Exception e) {
             hideLoading();
             e.printStackTrace();

@@ -335,9 +335,9 @@ public class SplashActivity extends BaseActivity
                                 Log.i("xjz", "图片一致，无须重新缓存");
                             } else {
                                 if("".equals(imageStr)){
-                                    int scale1 = (int) (0 + Math.random() * (result.getData().size()));
-                                    imgUrl = result.getData().get(scale1).getAd_img_url();
-                                    linkUrl = result.getData().get(scale1).getAd_link_url();
+                                    int scale = (int) (0 + Math.random() * (result.getData().size()));
+                                    imgUrl = result.getData().get(scale).getAd_img_url();
+                                    linkUrl = result.getData().get(scale).getAd_link_url();
                                 }
                                 SharedUtil.getInstance(SplashActivity.this).putString("jsonList", newStr);
                             }
