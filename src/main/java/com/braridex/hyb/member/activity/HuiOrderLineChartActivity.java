@@ -298,15 +298,13 @@ public class HuiOrderLineChartActivity extends BaseActivity implements
 
 				// Values at or below 0.05 format as empty; value labels are off anyway through
 				// setDrawValues(false).
-				String val = value > 0.05 ? String.valueOf(value) : "";
-				return val;
+				return value > 0.05 ? String.valueOf(value) : "";
 			}
 		});
 
 		ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
 		lineDataSets.add(lineDataSet01);
-		LineData data = new LineData(xValues, lineDataSets);
-		return data;
+		return new LineData(xValues, lineDataSets);
 	}
 
 	@Override
