@@ -143,8 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private String getAlias(String merchantID) {
         if (merchantID == null) return merchantID;
-        String ret = merchantID.replace("-", "");
-        return ret;
+        return merchantID.replace("-", "");
     }
 
     @Override
