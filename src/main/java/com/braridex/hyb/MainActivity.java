@@ -763,8 +763,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     };
 
     private void updateResourceToLocal() {
-        Intent intent5 = new Intent(this, UpdatePicService.class);
-        startService(intent5);
+        startService(new Intent(this, UpdatePicService.class));
     }
 
     @Override

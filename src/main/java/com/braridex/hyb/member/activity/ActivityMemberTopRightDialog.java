@@ -475,8 +475,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 // The progress dialog stays up until the QR-code screen returns. onActivityResult
                 // hides it for any request code.
                 showProgressDialog("");
-                Intent intent1 = new Intent(ActivityMemberTopRightDialog.this, MyCodeActivity.class);
-                startActivityForResult(intent1, getQRCode);
+                startActivityForResult(new Intent(ActivityMemberTopRightDialog.this, MyCodeActivity.class), getQRCode);
                 break;
 
             case R.id.ll_update_version_top:

@@ -879,8 +879,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_code_login:
-                Intent intent3 = new Intent(this, CodeLoginActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, CodeLoginActivity.class));
                 break;
 
             case R.id.clear_input_number:
@@ -934,8 +933,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_forget_password:// 忘记密码
                 UmengEngine.onEvent(this, "click_forget_password");
-                Intent intent2 = new Intent(this, FindPasswordActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, FindPasswordActivity.class));
                 break;
             case R.id.btn_register:// 注册按钮
                 Intent intent = new Intent(this, CodeRegisterActivity.class);

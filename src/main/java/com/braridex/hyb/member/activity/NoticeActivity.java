@@ -226,8 +226,7 @@ public class NoticeActivity extends BaseActivity implements
 						// returns no data, so the name stored under "tempName" in the "temp"
 						// preferences locates the photo in external storage.
 						if (data != null) {
-							Uri uri1 = data.getData();
-							uri = ImageUtil.imageuri(uri1, this);
+							uri = ImageUtil.imageuri(data.getData(), this);
 
 						} else {
 							SharedPreferences sharedPreferences = getSharedPreferences("temp", Context.MODE_PRIVATE);

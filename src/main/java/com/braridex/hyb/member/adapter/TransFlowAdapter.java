@@ -89,8 +89,7 @@ public class TransFlowAdapter  extends BaseAdapter{
         
         // 卡号只显示前6位和后4位
         if(!cardcode.isEmpty()){
-			String cardcode2= cardcode.substring(0, 6)+"****"+cardcode.substring(cardcode.length()-4, cardcode.length());
-			holder.cardcode.setText(cardcode2);
+			holder.cardcode.setText(cardcode.substring(0, 6)+"****"+cardcode.substring(cardcode.length()-4, cardcode.length()));
 		}else{
 			holder.cardcode.setText("");
 		}
