@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.d("feed_onActivityResult=="+requestCode+","+4097+","+resultCode);
 		// 0 is RESULT_CANCELED. A cancelled pick leaves the current files untouched.
-		if(resultCode == 0){
+		if(resultCode == RESULT_CANCELED){
 			return;
 		}else {
 			switch (requestCode){

@@ -1059,7 +1059,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			case CROP:
-				if (resultCode != 0) {
+				if (resultCode != RESULT_CANCELED) {
 					Uri uri;
 					if (data != null) {
 						uri = ImageUtil.imageuri(data.getData(),this);
@@ -1075,7 +1075,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			case CROP_PHOTO:
-				if (resultCode != 0) {
+				if (resultCode != RESULT_CANCELED) {
 					crop(imageUri);
 				}
 				break;
@@ -1386,7 +1386,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
         boolean consume = false;
         // 4 is KEYCODE_BACK. Routing it through the back view runs the unsaved-change check, and
         // returning false leaves the key unconsumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ibBack.performClick();
         } else {
             consume = super.onKeyDown(keyCode, event);

@@ -220,7 +220,7 @@ public class NoticeActivity extends BaseActivity implements
 			switch (requestCode) {
 				// 拍照或相册选图返回
 				case 4099:
-					if (resultCode != 0) {
+					if (resultCode != RESULT_CANCELED) {
 						Uri uri;
 						// An album pick returns an Intent with the image Uri. A camera shot
 						// returns no data, so the name stored under "tempName" in the "temp"

@@ -322,7 +322,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 dataIntent.putParcelableArrayListExtra("selectMember",memberArrayList);
-                setResult(-1,dataIntent);
+                setResult(RESULT_OK,dataIntent);
                 finish();
                 break;
         }

@@ -86,13 +86,13 @@ public class SignatureActivity extends BaseActivity implements DragAdapter.show,
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent=new Intent();
                             // Discarding still returns RESULT_OK with an empty intent.
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             SignatureActivity.this.finish();
                         }
                     }).show();
                 }else {
                     Intent intent=new Intent();
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
 
@@ -155,7 +155,7 @@ public class SignatureActivity extends BaseActivity implements DragAdapter.show,
     @Override
     public void theEnd() {
         Intent intent=new Intent();
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
@@ -167,7 +167,7 @@ public class SignatureActivity extends BaseActivity implements DragAdapter.show,
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             Intent intent=new Intent();
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
             return true;
         }
