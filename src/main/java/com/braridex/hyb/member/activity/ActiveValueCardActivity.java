@@ -122,7 +122,7 @@ public class ActiveValueCardActivity extends BaseActivity implements
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 // Duration 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(ActiveValueCardActivity.this, "网络连接不佳", 1)
+                Toast.makeText(ActiveValueCardActivity.this, "网络连接不佳", Toast.LENGTH_LONG)
                         .show();
             }
         };
@@ -177,7 +177,7 @@ public class ActiveValueCardActivity extends BaseActivity implements
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(ActiveValueCardActivity.this, "网络连接不佳", 1)
+                Toast.makeText(ActiveValueCardActivity.this, "网络连接不佳", Toast.LENGTH_LONG)
                         .show();
                 hideProgressDialog();
 

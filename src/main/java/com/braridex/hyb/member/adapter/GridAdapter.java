@@ -1,6 +1,7 @@
 package com.braridex.hyb.member.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.braridex.hyb.R;
@@ -29,6 +30,6 @@ public class GridAdapter extends CommonAdapter1<Entity> {
         TextView name = holder.findView(R.id.tv_service_name);
         name.setText(entity.getFacilityName());
         name.setBackgroundResource(entity.isSelected() ? R.color.colorPrimary : android.R.color.white);
-        name.setTextColor(entity.isSelected() ? 0xFFFFFFFF : 0xFF333333);
+        name.setTextColor(entity.isSelected() ? Color.WHITE : 0xFF333333);
     }
 }

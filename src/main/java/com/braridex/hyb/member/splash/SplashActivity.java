@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity
         iv_open_anim = (ImageView) findViewById(R.id.iv_open_anim);
         tv_time = (TextView) findViewById(R.id.tv_time);
         sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        SharedPreferences share =  getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+        SharedPreferences share =  getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         //拿到isFirstIn判断是否第一次进入
         isFirstIn = share.getBoolean("isFirstIn", true);
         //拿到isGoAnim判断用户是否跳转到广告页
