@@ -253,7 +253,7 @@ public class AddPointFindActivity extends BaseActivity implements
 		};  
 		Response.ErrorListener errorListener  = new Response.ErrorListener() {  
 			@Override  
-			public void onErrorResponse(VolleyError arg0) {  
+			public void onErrorResponse(VolleyError error) {  
 				// 获取数据出错  
 				hideProgressDialog(); 
 				System.out.println("error");
@@ -330,15 +330,15 @@ public class AddPointFindActivity extends BaseActivity implements
 		iv3.startAnimation(ani3);  
 		ani3.setAnimationListener(new Animation.AnimationListener() {  
 			@Override  
-			public void onAnimationStart(Animation arg0) {  
+			public void onAnimationStart(Animation animation) {  
 			}  
 
 			@Override  
-			public void onAnimationRepeat(Animation arg0) {  
+			public void onAnimationRepeat(Animation animation) {  
 			}  
 
 			@Override  
-			public void onAnimationEnd(Animation arg0) {  
+			public void onAnimationEnd(Animation animation) {  
 				handler.sendEmptyMessageDelayed(0, 50);   
 			}  
 		});  

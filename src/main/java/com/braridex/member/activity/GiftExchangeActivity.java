@@ -303,7 +303,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 		};
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				System.out.println("error");
 				hideProgressDialog();
 				position = true;

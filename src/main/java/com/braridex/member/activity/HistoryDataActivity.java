@@ -82,7 +82,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("error");
                 hideProgressDialog();
                 Toast.makeText(HistoryDataActivity.this, "加载失败", Toast.LENGTH_SHORT).show();

@@ -250,7 +250,7 @@ public class NonMemberConsumeActivity extends BaseActivity implements View.OnCli
         etAmount.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.toString().contains(".")) {
                     // Cuts input to two decimals, for example "3.456" becomes "3.45". Calling
@@ -280,12 +280,12 @@ public class NonMemberConsumeActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The payable amount is refreshed through the handler after each edit, including
                 // the edits made by the rules above.
                 handler.sendEmptyMessage(0);

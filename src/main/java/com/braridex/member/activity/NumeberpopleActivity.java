@@ -106,7 +106,7 @@ public class NumeberpopleActivity extends BaseActivity implements View.OnClickLi
 		};
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				lv_numberpeople.setAdapter(null);
 				tv_nodata.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 		});
 		lvMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			}
 		});
@@ -209,7 +209,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 		// 错误监听
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// 操作失败
 				hideProgressDialog();
 				pullRefreshListView.onRefreshComplete();
@@ -376,7 +376,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
 		// 错误监听
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// 操作失败
 				progressDialog.dismiss();
 			}
