@@ -160,15 +160,15 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-                                    long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(getActivity(), SolveGoodsShowActivitity.class);
                 // The position indexes listBean directly. The footer was added as not selectable,
                 // so its clicks never reach this listener.
-                intent.putExtra("itemId", integalAdapter.listBean.get(paramInt).getItemId());
-                intent.putExtra("itemName", integalAdapter.listBean.get(paramInt).getItemName());
-                intent.putExtra("itemPrice", integalAdapter.listBean.get(paramInt).getItemPrice());
-                intent.putExtra("purchasePoints", integalAdapter.listBean.get(paramInt).getPurchasePoints());
+                intent.putExtra("itemId", integalAdapter.listBean.get(position).getItemId());
+                intent.putExtra("itemName", integalAdapter.listBean.get(position).getItemName());
+                intent.putExtra("itemPrice", integalAdapter.listBean.get(position).getItemPrice());
+                intent.putExtra("purchasePoints", integalAdapter.listBean.get(position).getPurchasePoints());
                 intent.putExtra("type", com.braridex.hyb.member.utils.Enum.GoodsProcess.integral.ordinal());
                 startActivityForResult(intent, 1);
             }
@@ -280,7 +280,7 @@ public class IntegralExchangeFragment extends DisplayMianFramgment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             //服务器未返回数据
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (page > 0 && page == currentPage) {
                     currentPage = page - 1;
                     footloading = true;

@@ -143,11 +143,11 @@ public class RecentConsumeFragment extends QueryMemberFragment {
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView,
-                                    View paramView, final int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View view, final int position, long id) {
                 Intent intent = new Intent(getActivity(), ConsumeActivity.class);
 
-                String memId = membersAdapter.listData.get(paramInt).getMemberID();
+                String memId = membersAdapter.listData.get(position).getMemberID();
                 intent.putExtra("memId", memId);
                 getActivity().startActivity(intent);
                 // The member's consumption screen replaces the hosting activity rather than
@@ -172,35 +172,35 @@ public class RecentConsumeFragment extends QueryMemberFragment {
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
                 hideProgressDialog();
                 // After its activity is destroyed, ConsumeManageActivity.allconsume is null.
                 if (!isAdded()) {
                     return;
                 }
-                LogUtils.d(TAG, "response getListByCondition:" + arg0);
+                LogUtils.d(TAG, "response getListByCondition:" + response);
 
                 try {
-                    String status = arg0.getString("status");
+                    String status = response.getString("status");
                     // Any parsed status re-opens the paging gate, including the no-data status.
                     position = true;
                     if (status.equals("1")) {
-                        allCount = arg0.getString("allconsume");
+                        allCount = response.getString("allconsume");
                         ConsumeManageActivity.allconsume.setText(allCount);
                         Gson member = new Gson();
                         if (code != null) {
-                            listMember = member.fromJson(arg0.getString("memberList"),
+                            listMember = member.fromJson(response.getString("memberList"),
                                     new TypeToken<ArrayList<Members>>() {
                                     }.getType());
                         } else {
-                            listMember = member.fromJson(arg0.getString("couponList"),
+                            listMember = member.fromJson(response.getString("couponList"),
                                     new TypeToken<ArrayList<Members>>() {
                                     }.getType());
                         }
 
                         // The page number comes back from the server, so the next scroll load asks
                         // for that page + 1 rather than counting locally.
-                        currentPage = arg0.getInt("page");
+                        currentPage = response.getInt("page");
 
                         // Must run before membersAdapter is touched, because the first response is
                         // what creates the adapter and its footer.
@@ -216,7 +216,7 @@ public class RecentConsumeFragment extends QueryMemberFragment {
                         }
                         // A missing hasNextPage throws JSONException, which is caught below before
                         // any rows are added, so the list stays unchanged.
-                        boolean hasNextPage = arg0.getBoolean("hasNextPage");
+                        boolean hasNextPage = response.getBoolean("hasNextPage");
                         LogUtils.d("hasNextPage==" + hasNextPage);
                         if (hasNextPage) {
                             initBottomLoading();
@@ -249,7 +249,7 @@ public class RecentConsumeFragment extends QueryMemberFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
             }
         };

@@ -168,17 +168,17 @@ public class RecentMemberFragment extends SearchMemberFragment {
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView,
-                                    View paramView, final int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View view, final int position, long id) {
                 // The tapped index is kept so onActivityResult can update the same row when the
                 // detail screen returns.
-                currentPosition = paramInt;
+                currentPosition = position;
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MemberRecordActivity.class);
 
-                String memId = mIntegraAdapter.listBean.get(paramInt).getMemID();
+                String memId = mIntegraAdapter.listBean.get(position).getMemID();
                 intent.putExtra("memberId", memId);
-                String userName = mIntegraAdapter.listBean.get(paramInt).getUserName();
+                String userName = mIntegraAdapter.listBean.get(position).getUserName();
                 intent.putExtra("alias", userName);
                 startActivityForResult(intent, REQUEST_SHOP_DETAIL);
             }
@@ -199,28 +199,28 @@ public class RecentMemberFragment extends SearchMemberFragment {
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
                 if (getActivity() == null) {
                     return;
                 }
                 hideProgressDialog();
-                LogUtils.d(TAG, "response getListByCondition:" + arg0);
+                LogUtils.d(TAG, "response getListByCondition:" + response);
 
                 try {
-                    String status = arg0.getString("status");
+                    String status = response.getString("status");
                     position = true;
                     if (status.equals("1")) {
                         LogUtils.d(TAG, "会员请求成功");
-                        allCount = arg0.getString("count");
+                        allCount = response.getString("count");
                         ((SearchMemberActivity) getActivity()).updateCount(allCount);
                         Gson member = new Gson();
-                        ArrayList<ZeroBean> listMember = member.fromJson(arg0.getString("memberList"),
+                        ArrayList<ZeroBean> listMember = member.fromJson(response.getString("memberList"),
                                 new TypeToken<ArrayList<ZeroBean>>() {
                                 }.getType());
 
                         // The server's page number becomes currentPage, and the next scroll load
                         // requests currentPage + 1.
-                        currentPage = arg0.getInt("page");
+                        currentPage = response.getInt("page");
 
                         createAdapter();
                         // Page 0 replaces the rows and completes a pull-down refresh; other pages
@@ -234,7 +234,7 @@ public class RecentMemberFragment extends SearchMemberFragment {
                         }
                         // A missing hasNextPage throws JSONException before addAll, leaving the
                         // rows as they were.
-                        boolean hasNextPage = arg0.getBoolean("hasNextPage");
+                        boolean hasNextPage = response.getBoolean("hasNextPage");
                         if (hasNextPage) {
                             initBottomLoading();
                             footloading = true;
@@ -269,7 +269,7 @@ public class RecentMemberFragment extends SearchMemberFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (mpullListView.isRefreshing()) {
                     mpullListView.onRefreshComplete();
                 }

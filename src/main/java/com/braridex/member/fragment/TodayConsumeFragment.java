@@ -184,11 +184,11 @@ public class TodayConsumeFragment extends QueryMemberFragment
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 			
 				Intent consumeIntent =new Intent(getActivity(), ConsumeActivity.class);
-				String memId = membersAdapter.listData.get(paramInt).getMemberID();
+				String memId = membersAdapter.listData.get(position).getMemberID();
 				consumeIntent.putExtra("memId", memId);
 				startActivity(consumeIntent);
 			}
@@ -322,7 +322,7 @@ public class TodayConsumeFragment extends QueryMemberFragment
 		Response.ErrorListener errorListener = new Response.ErrorListener()
 		{
 			@Override
-			public void onErrorResponse(VolleyError arg0)
+			public void onErrorResponse(VolleyError error)
 			{
 				System.out.println("error");
 				hideProgressDialog();

@@ -103,7 +103,7 @@ public class TodayStatisticsFragment extends SuperShopManagFragment {
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("error");
 
             }

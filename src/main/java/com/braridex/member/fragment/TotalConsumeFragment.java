@@ -292,7 +292,7 @@ public class TotalConsumeFragment extends QueryMemberFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.poor_network),
                         Toast.LENGTH_LONG);
