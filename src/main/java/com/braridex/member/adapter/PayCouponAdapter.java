@@ -110,7 +110,7 @@ public class PayCouponAdapter extends BaseAdapter{
 		}
 		viewHolder.btn_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (payCoupon.getCouponStatus().equals("0")) {
 					consume(payCoupon, position);
 				}else if (payCoupon.getCouponStatus().equals("2")) {
@@ -200,7 +200,7 @@ public class PayCouponAdapter extends BaseAdapter{
 		};
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// A network error only closes the dialog. The user sees no message and the list is
 				// unchanged.
 				progressDialog.dismiss();
