@@ -324,7 +324,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
 
                                 final Response.ErrorListener errorlistener = new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(VolleyError arg0) {
+                                    public void onErrorResponse(VolleyError error) {
                                         hideProgressDialog();
                                         // A duration of 0 is the value of Toast.LENGTH_SHORT.
                                         Toast toast = Toast.makeText(ActivityMemberTopRightDialog.this, R.string.get_location_fail, 0);
@@ -531,13 +531,13 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                             builder.setView(view);
                             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
 
                                 }
                             }).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(ActivityMemberTopRightDialog.this, LoadApkActivity.class);
                                     startActivity(intent);
                                 }
@@ -556,7 +556,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };

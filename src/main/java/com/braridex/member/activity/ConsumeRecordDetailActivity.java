@@ -181,9 +181,9 @@ public class ConsumeRecordDetailActivity extends BaseActivity implements
 
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
-				LogUtils.d(TAG, arg0.toString());
+				LogUtils.d(TAG, error.toString());
 				Toast.makeText(getApplicationContext(), "网络连接不佳",
 						Toast.LENGTH_LONG).show();
 			}
@@ -265,7 +265,7 @@ public class ConsumeRecordDetailActivity extends BaseActivity implements
 
 		Response.ErrorListener errorlistener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				System.out.println("error");
 				Toast.makeText(getApplicationContext(), "网络连接不佳",

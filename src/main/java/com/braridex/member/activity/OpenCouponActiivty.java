@@ -173,10 +173,10 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         });
         lvMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer sits at index list.size(), so tapping it opens nothing.
-                if (paramInt<couponAdapter.list.size()){
-                    CouponCashBean coupon = (CouponCashBean) couponAdapter.getItem(paramInt);
+                if (position<couponAdapter.list.size()){
+                    CouponCashBean coupon = (CouponCashBean) couponAdapter.getItem(position);
                     coupon.getCoupId();
                     Intent intent = new Intent(OpenCouponActiivty.this, CouponCreateCashActivity.class);
                     intent.putExtra("from","ALREADY_PUBLISH");
@@ -275,7 +275,7 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // Hides any progress dialog still showing from the list load.
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(),
@@ -369,7 +369,7 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 if (currentPage > 0) {
                     currentPage--;

@@ -374,7 +374,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         };
         Response.ErrorListener errorResponse = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 if (currentPage > 0) {
                     currentPage--;

@@ -100,7 +100,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
         cb_allBox = (CheckBox) findViewById(R.id.cb_all);
         cb_allBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Selection lives in the static SendCouponAdapter.map, keyed by row position
                 // rather than member ID. Select-all writes one entry for every row the adapter
                 // holds, then redraws.
@@ -108,7 +108,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 for(int i = 0;i < sendCouponAdapter.memberList.size();i++){
-                    SendCouponAdapter.map.put(i,arg1);
+                    SendCouponAdapter.map.put(i,isChecked);
                 }
                 sendCouponAdapter.notifyDataSetChanged();
             }
@@ -191,8 +191,8 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
         lvMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                    final int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
             }
         });
 
@@ -333,7 +333,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             // Load-more is unblocked and a failed page is requested again next time.
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("error");
                 hideProgressDialog();
                 if (currentPage > 0) {
@@ -438,8 +438,8 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch(arg0.getId()){
+    public void onClick(View v) {
+        switch(v.getId()){
             case R.id.ib_back:
                 finish();
             case R.id.bt_cancel:

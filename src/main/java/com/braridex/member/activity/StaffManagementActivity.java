@@ -157,7 +157,7 @@ public class StaffManagementActivity extends BaseActivity implements
 					}
 			}
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem,
+			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// True only when the last row, the loading footer included, is fully in view.
 				isRefreshFoot = firstVisibleItem + visibleItemCount == totalItemCount;

@@ -160,9 +160,9 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
         });
         lvMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> paramAdapterView,
-                                    View paramView, final int paramInt, long paramLong) {
-                if (paramInt < couponAdapter.list.size()) {
+            public void onItemClick(final AdapterView<?> parent,
+                                    View view, final int position, long id) {
+                if (position < couponAdapter.list.size()) {
                 }
             }
         });
@@ -245,7 +245,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // The failed page is requested again by the next scroll to the bottom.
                 hideProgressDialog();
                 if (currentPage > 0) {
@@ -378,7 +378,7 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
         };
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), R.string.an_exception_occurred, Toast.LENGTH_SHORT).show();
             }
