@@ -150,7 +150,7 @@ public class MemberDetailFragment extends SuperRecordFragment implements View.On
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 System.out.println("error");
             }
@@ -208,7 +208,7 @@ public class MemberDetailFragment extends SuperRecordFragment implements View.On
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 System.out.println("error");
                 Toast.makeText(getActivity(), getString(R.string.poor_network), Toast.LENGTH_LONG).show();

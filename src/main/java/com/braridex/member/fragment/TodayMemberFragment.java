@@ -207,15 +207,15 @@ public class TodayMemberFragment extends SearchMemberFragment
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The clicked position is kept so onActivityResult can rename the same row when
 				// the record screen returns.
-				currentPosition = paramInt;
+				currentPosition = position;
 				Intent toIntent = new Intent();
 				toIntent.setClass(getActivity(), MemberRecordActivity.class);
-				toIntent.putExtra("memberId", mIntegraAdapter.listBean.get(paramInt).getMemID());
-				toIntent.putExtra("alias", mIntegraAdapter.listBean.get(paramInt).getUserName());
+				toIntent.putExtra("memberId", mIntegraAdapter.listBean.get(position).getMemID());
+				toIntent.putExtra("alias", mIntegraAdapter.listBean.get(position).getUserName());
 				startActivityForResult(toIntent, REQUEST_SHOP_DETAIL);
 
 			}
@@ -315,7 +315,7 @@ public class TodayMemberFragment extends SearchMemberFragment
 		Response.ErrorListener errorListener = new Response.ErrorListener()
 		{
 			@Override
-			public void onErrorResponse(VolleyError arg0)
+			public void onErrorResponse(VolleyError error)
 			{
 				System.out.println("error");
 				hideProgressDialog();
