@@ -236,8 +236,8 @@ public class RecentConsumeFragment extends QueryMemberFragment {
                         tv_nodata.setVisibility(View.VISIBLE);
 
                     }
-                } catch (NumberFormatException e1) {
-                    e1.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {

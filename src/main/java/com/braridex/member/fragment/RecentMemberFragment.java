@@ -256,8 +256,8 @@ public class RecentMemberFragment extends SearchMemberFragment {
                         tv_nodata.setVisibility(View.VISIBLE);
 
                     }
-                } catch (NumberFormatException e1) {
-                    e1.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {

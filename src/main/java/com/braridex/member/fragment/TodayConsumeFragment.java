@@ -356,9 +356,9 @@ public class TodayConsumeFragment extends QueryMemberFragment
 
 			VolleySingleton.getInstance(getActivity()).addJsonObjectRequest(listener, errorListener, obj, url);
 		}
-		catch (JSONException e1)
+		catch (JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
