@@ -236,12 +236,12 @@ public class VoucherModeAdapter extends BaseAdapter {
 		try {
 			JSONObject memberJsonObject = new JSONObject();
 			memberJsonObject.put("memberID", memberID);
-			JSONArray jsonArray1 = new JSONArray();
-			jsonArray1.put(memberJsonObject);
+			JSONArray jsonArray = new JSONArray();
+			jsonArray.put(memberJsonObject);
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("merchantID", merchant_id);
 			// memberList always holds exactly one entry, this adapter's member.
-			jsonRequest.put("memberList", jsonArray1);
+			jsonRequest.put("memberList", jsonArray);
 			jsonRequest.put("couponTemplateID", couponModelID);
 			jsonRequest.put("count", count);
 			// Only queues the request. The listeners run later on the main thread, as Volley
