@@ -404,8 +404,8 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 startActivity(management);
                 break;
             case R.id.ll_feedback1://意见反馈
-                Intent feedback1 = new Intent(this, FeedbackActivity.class);
-                startActivity(feedback1);
+                Intent feedback = new Intent(this, FeedbackActivity.class);
+                startActivity(feedback);
 
                 break;
             default:

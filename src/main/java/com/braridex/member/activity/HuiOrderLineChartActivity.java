@@ -194,8 +194,8 @@ public class HuiOrderLineChartActivity extends BaseActivity implements
 				JSONObject jsonobject = new JSONObject();	
 				jsonobject.put("body", mjsonobject);				
 				BrariDexVolleyApi.getChart(mContext, jsonobject, listener, errorListener);
-			} catch (JSONException e1) {				
-				e1.printStackTrace();
+			} catch (JSONException e) {				
+				e.printStackTrace();
 			}
 		}
 		

@@ -386,9 +386,9 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 				break;
 
 			case 1001:
-				     Bitmap bitmap1=(Bitmap) msg.obj;
+				     Bitmap bitmap=(Bitmap) msg.obj;
 					iv_merchant_info_license.setBackgroundColor(Color.parseColor("#FFFFFF"));
-					iv_merchant_info_license.setImageBitmap(bitmap1);
+					iv_merchant_info_license.setImageBitmap(bitmap);
 				break;
 			default:
 				break;

@@ -265,8 +265,8 @@ public class OpenCouponActiivty extends BaseActivity implements View.OnClickList
                         // message.
                         ToastUtil.shortShow(OpenCouponActiivty.this,response.getString("message"));
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

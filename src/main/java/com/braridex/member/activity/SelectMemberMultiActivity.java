@@ -177,11 +177,11 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onScroll(AbsListView view, int arfirstVisibleItemg1, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // totalItemCount includes the footer row, so this becomes true when the footer
                 // itself comes into view.
-                if ((arfirstVisibleItemg1 + visibleItemCount == totalItemCount)) {// 检测是否有滑动到最底部
+                if ((firstVisibleItem + visibleItemCount == totalItemCount)) {// 检测是否有滑动到最底部
                     isRefreshFoot = true;
                 } else {
                     isRefreshFoot = false;

@@ -371,8 +371,8 @@ public class UnpublishedCouponActiivty extends BaseActivity implements View.OnCl
                     } else {
                         ToastUtil.shortShow(UnpublishedCouponActiivty.this, response.getString("message"));
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         };
