@@ -354,9 +354,9 @@ public class TodayMemberFragment extends SearchMemberFragment
 
 			VolleySingleton.getInstance(getActivity()).addJsonObjectRequest(listener, errorListener, obj, url);
 		}
-		catch (JSONException e1)
+		catch (JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
