@@ -86,7 +86,7 @@ public class AddPointFindActivity extends BaseActivity implements
 		loadingLayout = (LinearLayout) LayoutInflater.from(this).inflate(  
 				R.layout.loading_more_progressbar_footer, null);  
 		mpullListView = (PullToRefreshListView) findViewById(R.id.lv_data);  
-		lvMember = (ListView) mpullListView.getRefreshableView();  
+		lvMember = mpullListView.getRefreshableView();  
 		initListener();  
 	   // The first load sends an empty code for page 0, which lists the merchant's members without
 	   // a filter.

@@ -197,7 +197,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                     finish ();
                     break;
                 case UPDATE_END_DATE:
-                    String json = (String)msg.getData().getString("json");
+                    String json = msg.getData().getString("json");
                     LogUtils.d("UPDATE_END_DATE=="+json);
                     // An arg1 of -1 is handled as a failed request, and the body is not parsed.
                     if(-1==msg.arg1){
