@@ -248,7 +248,7 @@ public class ListCommentAdapter extends BaseAdapter implements ReplyLayout.OnRep
         try {
             // itemQuality is halved for the bar: "8" gives 4.0 and "7" gives 3.5. A null or
             // non-numeric value throws, and the rating falls back to 0.
-            viewHolder.rb_score.setRating((float) (Float.valueOf(item.getItemQuality()) / 2));
+            viewHolder.rb_score.setRating(Float.valueOf(item.getItemQuality()) / 2);
         } catch (Exception e) {
             viewHolder.rb_score.setRating(0);
         }
