@@ -670,8 +670,7 @@ public class LegalIDCardActivity extends BaseActivity implements View.OnClickLis
             float scaleHeight = ((float) newHeight) / height;
             // 缩放图片动作
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,(int) height, matrix, true);
-            return bitmap;
+            return Bitmap.createBitmap(bgimage, 0, 0, (int) width,(int) height, matrix, true);
         }
     
 }
