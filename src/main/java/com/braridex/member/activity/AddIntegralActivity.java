@@ -52,7 +52,7 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 	private ImageView btnSeek;
 	private String code;
 	public static AddIntegralActivity instance = null;
-	private int current_click=0;
+	private int current_click=HRT_ADDPOINT_BT_ZERO_IS_CLICK;
 	private ImageView imageView1;
 	private ImageView imageView2;
 	/**
@@ -78,7 +78,7 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 		// On recreation the saved merchantID is used. On a fresh start it comes from preferences.
 		if (savedInstanceState != null) {
 			merchantID = savedInstanceState.getString("merchantID");
-			current_click = savedInstanceState.getInt("current_click", 0);
+			current_click = savedInstanceState.getInt("current_click", HRT_ADDPOINT_BT_ZERO_IS_CLICK);
 		} else {
 			merchantID = SharedPreferencesUtil.getInstance(this).getKey("merchantID");
 		}
@@ -119,9 +119,9 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 		button2.setTextColor(Color.parseColor("#FF5816"));
 		button3.setTextColor(Color.parseColor("#FF5816"));
 		transaction.commit();
-		if (current_click == 1) {
+		if (current_click == HRT_ADDPOINT_BT_TODAYBIRTH_IS_CLICK) {
 			onClick(button2);
-		} else if (current_click == 2) {
+		} else if (current_click == HRT_ADDPOINT_BT_TOTALPOINT_IS_CLICK) {
 			onClick(button3);
 		}
 	}
@@ -150,12 +150,12 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 			findViewById(R.id.hrt_addpoint_bt_totalPoint).setBackgroundColor(Color.parseColor("#00000000"));
 			// Pressing the tab that is already shown only restyles the buttons. The fragment is
 			// replaced only when the tab changes, so the fragment on screen keeps its state.
-			if(current_click!=0) {
+			if(current_click!=HRT_ADDPOINT_BT_ZERO_IS_CLICK) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.replace(R.id.hrt_addpoint_fl, new AllIntegraFragment());
 				transaction.commit();
-				current_click = 0;
+				current_click = HRT_ADDPOINT_BT_ZERO_IS_CLICK;
 			}
 			break;
 		case R.id.hrt_addpoint_bt_todayBirth://今日生日会员
@@ -167,13 +167,13 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 			findViewById(R.id.hrt_addpoint_bt_todayBirth).setBackgroundResource(R.drawable.hrt_consume_searchbtn2);
 			findViewById(R.id.hrt_addpoint_bt_zero).setBackgroundColor(Color.parseColor("#00000000"));
 			findViewById(R.id.hrt_addpoint_bt_totalPoint).setBackgroundColor(Color.parseColor("#00000000"));
-			if(current_click!=1) {
+			if(current_click!=HRT_ADDPOINT_BT_TODAYBIRTH_IS_CLICK) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// The today-birthday tab shows TodayBrMemberFragment and sets current_click to 1.
 				transaction.replace(R.id.hrt_addpoint_fl, new TodayBrMemberFragment());
 				transaction.commit();
-				current_click = 1;
+				current_click = HRT_ADDPOINT_BT_TODAYBIRTH_IS_CLICK;
 			}
 			break;
 		case R.id.hrt_addpoint_bt_totalPoint:
@@ -186,13 +186,13 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 					.setBackgroundResource(R.drawable.hrt_consume_searchbtn3);
 			findViewById(R.id.hrt_addpoint_bt_todayBirth).setBackgroundColor(Color.parseColor("#00000000"));
 			findViewById(R.id.hrt_addpoint_bt_zero).setBackgroundColor(Color.parseColor("#00000000"));
-			if(current_click!=2) {
+			if(current_click!=HRT_ADDPOINT_BT_TOTALPOINT_IS_CLICK) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// The totalPoint button shows ZeroIntegraFragment and sets current_click to 2.
 				transaction.replace(R.id.hrt_addpoint_fl, new ZeroIntegraFragment());
 				transaction.commit();
-				current_click = 2;
+				current_click = HRT_ADDPOINT_BT_TOTALPOINT_IS_CLICK;
 			}
 
 			break;
