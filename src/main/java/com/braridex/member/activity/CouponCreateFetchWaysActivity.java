@@ -120,7 +120,7 @@ public class CouponCreateFetchWaysActivity extends BaseActivity implements View.
 			// 点击>>>>>>>>>>>>>>>>>>>>>>返回
 			case R.id.btn_back:
 				// 0 is RESULT_CANCELED; the launching intent is returned as data.
-				setResult(0, this.getIntent());
+				setResult(RESULT_CANCELED, this.getIntent());
 				finish();
 				break;
 			// 点击>>>>>>>>>>>>>>>>>>>>>>确定

@@ -575,7 +575,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                     // The content URI is resolved through ImageUtil before cropping.
                     dataUri = ImageUtil.imageuri(data.getData(), this);
                 } else {
-                    SharedPreferences sp = getSharedPreferences("temp", 0);
+                    SharedPreferences sp = getSharedPreferences("temp", MODE_PRIVATE);
                     String name = sp.getString("tempName", "");//读取存储的文件名称
                     File mfile = new File(Environment.getExternalStorageDirectory(), name);//父目录+文件名称
                     dataUri = Uri.fromFile(mfile);
@@ -585,7 +585,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
             case 4100:
                 // A result code of 0 is RESULT_CANCELED, so the current image and imagePath stay
                 // unchanged.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 } else {
                     Bitmap bitmap = null;

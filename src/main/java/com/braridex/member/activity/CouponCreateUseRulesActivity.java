@@ -168,7 +168,7 @@ public class CouponCreateUseRulesActivity extends BaseActivity implements View.O
 			data_down.putExtra("getFrequnce", getFrequnce);
 			// 是否允许重复领取
 			data_down.putExtra("isRepeatGet", isRepeatGet.isChecked()?"0":"1");
-			setResult(-1, data_down);
+			setResult(RESULT_OK, data_down);
 			finish();
 			break;
 		default:

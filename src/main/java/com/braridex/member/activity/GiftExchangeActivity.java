@@ -281,7 +281,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
 					} else if (status.equals("3")) {
 						// Status "3" means no results. The list stays hidden until a later status
 						// "1" response, where createAdapter makes it visible again.
-						Toast toast=Toast.makeText(GiftExchangeActivity.this, R.string.not_data_search, 0);
+						Toast toast=Toast.makeText(GiftExchangeActivity.this, R.string.not_data_search, Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
 						// 无数据处理
