@@ -299,7 +299,7 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                 rollBackPage(requestedPage);
                 // A duration of 1 is Toast.LENGTH_LONG.
                 if (getActivity() != null) {
-                    Toast.makeText(instance, getString(R.string.poor_network), 1).show();
+                    Toast.makeText(instance, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
                 }
             }
         };
