@@ -50,7 +50,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 	 * Starts at 1 to match the OwnMemberFragment that init adds, so tapping history first does not
 	 * replace it.
 	 */
-	private int current_click = 1;
+	private int current_click = HRT_QUERYMEM_BT_HISTORY_IS_CLICK;
 	private LinearLayout ibBack;
 	private ImageView ib_search;
 	private ImageView hrt_add_member;
@@ -169,7 +169,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 
 				// A fragment is swapped only when the tab actually changes. Tapping the current
 				// tab again only restyles the buttons.
-				if (current_click != 1) {
+				if (current_click != HRT_QUERYMEM_BT_HISTORY_IS_CLICK) {
 					vip.setVisibility(View.GONE);
 					FragmentManager fragmentManager1 = getSupportFragmentManager();
 					FragmentTransaction transaction1 = fragmentManager1
@@ -177,7 +177,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 					transaction1.replace(R.id.hrt_querymem_fl,
 							new OwnMemberFragment());
 					transaction1.commit();
-					current_click = 1;
+					current_click = HRT_QUERYMEM_BT_HISTORY_IS_CLICK;
 				}
 				break;
 			//当日消费
@@ -198,7 +198,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 				findViewById(R.id.hrt_querymem_bt_current).setBackgroundColor(
 						Color.parseColor("#00000000"));
 
-				if (current_click != 2) {
+				if (current_click != HRT_QUERYMEM_BT_TODAY_IS_CLICK) {
 					vip.setVisibility(View.GONE);
 					FragmentManager fragmentManager2 = getSupportFragmentManager();
 					FragmentTransaction transaction2 = fragmentManager2
@@ -206,7 +206,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 					transaction2.replace(R.id.hrt_querymem_fl,
 							new TodayMemberFragment());
 					transaction2.commit();
-					current_click = 2;
+					current_click = HRT_QUERYMEM_BT_TODAY_IS_CLICK;
 				}
 				break;
 			//暂结
@@ -227,14 +227,14 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 						Color.parseColor("#00000000"));
 				// The VIP info icon is shown only when entering this tab. The other two tabs hide
 				// it whenever they replace the fragment.
-				if (current_click != 3) {
+				if (current_click != HRT_QUERYMEM_BT_CURRENT_IS_CLICK) {
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					FragmentTransaction transaction = fragmentManager
 							.beginTransaction();
 					transaction.replace(R.id.hrt_querymem_fl,
 							new VipMemberFragment());
 					transaction.commit();
-					current_click = 3;
+					current_click = HRT_QUERYMEM_BT_CURRENT_IS_CLICK;
 					vip.setVisibility(View.VISIBLE);
 				}
 				break;
