@@ -1,6 +1,7 @@
 package com.braridex.member.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -341,7 +342,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 		loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
 		TextView tv = (TextView) loadingLayout.findViewById(R.id.emptyText);
 		tv.setText(getResources().getString(R.string.all_data_loaded));
-		tv.setTextColor(0xff888888);
+		tv.setTextColor(Color.GRAY);
 	}
 
 	@Override

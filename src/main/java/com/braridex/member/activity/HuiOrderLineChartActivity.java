@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -114,7 +115,7 @@ public class HuiOrderLineChartActivity extends BaseActivity implements
 		
 		private void initLineChart() {
 			lineChart = (LineChart) findViewById(R.id.linechart);
-			Paint pen = lineChart.getPaint(7);//自定义图表画笔颜色
+			Paint pen = lineChart.getPaint(Chart.PAINT_INFO);//自定义图表画笔颜色
 			pen.setColor(getResources().getColor(R.color.main_body_color));
 			lineChart.setDescription("");
 			lineChart.setNoDataTextDescription("请稍后...");

@@ -119,7 +119,7 @@ public class MemberRecordActivity extends BaseFragmentActivity implements View.O
                 bundle.putSerializable("name",memberDetailFragment.getUserName());
                 intent.putExtras(bundle);
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.hrt_querymem_bt_meminfo:
@@ -192,7 +192,7 @@ public class MemberRecordActivity extends BaseFragmentActivity implements View.O
 		// user leaves.
 		bundle.putSerializable("name",memberDetailFragment.getUserName());
 		intent.putExtras(bundle);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 		super.onBackPressed();
 	}
