@@ -109,7 +109,7 @@ public class OpenFoodOrder extends BaseFragmentActivity implements View.OnClickL
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError volleyError) {
 				ToastUtil.shortShow(mContext,getString(R.string.poor_network));
 			}
 		});

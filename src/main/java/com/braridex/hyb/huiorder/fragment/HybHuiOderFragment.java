@@ -189,8 +189,8 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 		});
 
 		lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAdapterView,
-							View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 				
 			}
 		});
@@ -292,7 +292,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment{
 		};
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				onLoadFailed(requestPage);
 				Toast.makeText(instance, getString(R.string.poor_network),

@@ -174,8 +174,8 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         });
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView,
-                                    android.view.View paramView, int paramInt, long paramLong)
+            public void onItemClick(AdapterView<?> parent,
+                                    android.view.View view, int position, long id)
             {
 
             }
