@@ -203,7 +203,7 @@ public class ValueHuiCardChargeReport extends BaseActivity implements View.OnCli
             };
         Response.ErrorListener errorlistener=new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgressDialog();
                     mySwipe.setRefreshing(false);
                     mySwipe.setLoading(false);

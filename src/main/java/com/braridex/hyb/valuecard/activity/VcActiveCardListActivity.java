@@ -129,7 +129,7 @@ public class VcActiveCardListActivity extends BaseActivity implements View.OnCli
 		Response.ErrorListener errorlistener=new Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 			}
 		};
@@ -304,7 +304,7 @@ public class VcActiveCardListActivity extends BaseActivity implements View.OnCli
 
         Response.ErrorListener errorlistener=new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
             }
         };

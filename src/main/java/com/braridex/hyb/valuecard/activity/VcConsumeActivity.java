@@ -574,7 +574,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
             }
         };
@@ -630,7 +630,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 linearLayout.removeView(mProgressDialog);
             }
         };
@@ -748,7 +748,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 
         Response.ErrorListener errorlistener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 clearInfo();
             }

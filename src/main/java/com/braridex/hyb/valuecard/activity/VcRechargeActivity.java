@@ -280,7 +280,7 @@ public class VcRechargeActivity extends BaseActivity implements
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String amount = et_input_count.getText().toString().trim();
 				// Only the exact text "0" is refused. Input such as "0.00" goes on to the limit
 				// check.

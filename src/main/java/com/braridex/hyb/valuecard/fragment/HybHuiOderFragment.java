@@ -144,7 +144,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 		});
 		lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 	}
@@ -279,7 +279,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 		};
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				onLoadFailed(requestPage);
 				Toast.makeText(instance, getString(R.string.poor_network), 1).show();
@@ -368,14 +368,14 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 		this.iv2.startAnimation(this.ani2);
 		this.iv3.startAnimation(this.ani3);
 		this.ani3.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				HybHuiOderFragment.this.handler.sendEmptyMessageDelayed(0, 50L);
 			}
 
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		tv.setText(getString(R.string.loading));

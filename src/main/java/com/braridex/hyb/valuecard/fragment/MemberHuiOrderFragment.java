@@ -164,7 +164,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         });
         lvQueryRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
@@ -263,7 +263,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 onLoadFailed(requestPage);
                 handleFail();
             }
@@ -359,7 +359,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                 case 1000: //退款
                     MyDialog.showAlertDialog(getActivity(), getActivity().getResources().getString(R.string.apply_rebate),false, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             showDialog();
                         }
                     });
@@ -367,7 +367,7 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                 case 1001://撤销
                     MyDialog.showAlertDialog(getActivity(), getActivity().getResources().getString(R.string.cancel_rebate),false, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             applyRebateHandle("2",2);
                         }
                     });
@@ -392,13 +392,13 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
         builder.setTitle(R.string.hint);
         builder.setPositiveButton("退至会员宝钱包", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 applyRebateHandle("0",1);
             }
         });
         builder.setNegativeButton("原路退回", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 applyRebateHandle("1",1);
             }
         });
