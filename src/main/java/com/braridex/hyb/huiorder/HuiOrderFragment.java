@@ -361,8 +361,8 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
         for (int i = 0; i < xValues.size(); i++) {
             // f must have at least as many elements as x, or this throws
             // ArrayIndexOutOfBoundsException.
-            Entry entry1 = new Entry(f[i], xValues.size() - 1 - i);
-            yValues.add(entry1);
+            Entry entry = new Entry(f[i], xValues.size() - 1 - i);
+            yValues.add(entry);
         }
         LineDataSet lineDataSet = new LineDataSet(yValues, "金额(单位：" + units + ")");
         lineDataSet.setDrawValues(false);

@@ -136,9 +136,9 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         // Must run before the Bundle is built so the fragment's "type" argument matches pos. pos
         // is still 0 here, so the argument is "".
         type();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", type);
-        hybHuiOderFragment.setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        hybHuiOderFragment.setArguments(bundle);
         transaction.add(R.id.hrt_fl_querymember, hybHuiOderFragment);
         // commit() is asynchronous, so the fragment is not yet visible. search() skips any call
         // made before it attaches.

@@ -384,13 +384,13 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
                     break;
 
                 case 1002:
-                    Intent intent1 = new Intent(getActivity(),MenuDetailActivity.class);
-                    Bundle bundle1 = new Bundle();
+                    Intent intent = new Intent(getActivity(),MenuDetailActivity.class);
+                    Bundle bundle = new Bundle();
                     // samePosition is the row from the latest adapter message, not from the click
                     // listener, which is empty.
-                    bundle1.putSerializable("data",memberHuiorderAdapter.listBean.get(samePosition));
-                    intent1.putExtras(bundle1);
-                    startActivity(intent1);
+                    bundle.putSerializable("data",memberHuiorderAdapter.listBean.get(samePosition));
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                     break;
 
