@@ -386,8 +386,7 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
         });
         ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
         lineDataSets.add(lineDataSet);
-        LineData localLineData = new LineData(xValues, lineDataSets);
-        return localLineData;
+        return new LineData(xValues, lineDataSets);
     }
 
     public void onClick(View view) {

@@ -43,9 +43,7 @@ public class CommonUtil {
 
         // Rounds half-up to two decimals, so 84.125 becomes 84.13.
         BigDecimal MiDDLEMONEY_BIG = new BigDecimal("" + money);
-        double remainder = MiDDLEMONEY_BIG.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        return remainder;// 剩余金额
+        return MiDDLEMONEY_BIG.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();// 剩余金额
     }
     
     /**
