@@ -187,8 +187,7 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
         barDataSet.setColor(Color.rgb(114, 188, 223));//设置面板颜色
         ArrayList<BarDataSet> barDataSets = new ArrayList<BarDataSet>();
         barDataSets.add(barDataSet);
-        BarData barData = new BarData(xValues, barDataSets);//得到一个数据集合
-        return barData;
+        return new BarData(xValues, barDataSets);//得到一个数据集合
     }
 
 
@@ -248,15 +247,13 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
                             JSONArray array = jsonObject.getJSONArray("date");
                             String StringArray[] = new String[array.length()];
                             for (int i = 0; i < array.length(); i++) {
-                                String n = array.getString(i);
-                                StringArray[i] = n;
+                                StringArray[i] = array.getString(i);
                             }
                             JSONArray amountarray = jsonObject.getJSONArray("amount");
                             float intArray[] = new float[amountarray.length()];
                             for (int i = 0; i < amountarray.length(); i++) {
                                 // Amounts are read as double and narrowed to float for the chart.
-                                float m = (float) amountarray.getDouble(i);
-                                intArray[i] = m;
+                                intArray[i] = (float) amountarray.getDouble(i);
                             }
                             mBarData = getBarData(StringArray, intArray);
                             mBarChart.setVisibility(View.VISIBLE);
