@@ -62,7 +62,7 @@ public class HuiOrderAdvantage extends BaseActivity implements View.OnClickListe
         head_back.setOnClickListener(mContext);
         // The default 0x1111 equals ERROR and matches no case below. Any unknown marker leaves the
         // title unset and loads no page.
-        int marker = getIntent().getIntExtra(MASTER, 0x1111);
+        int marker = getIntent().getIntExtra(MASTER, ERROR);
         switch (marker) {
             case KNOW_HUI_ORDER:
                 head_title.setText("了解惠买单");

@@ -366,11 +366,11 @@ public class HuiSummaryActivity extends BaseActivity implements View.OnClickList
             HuiOrderTradeSummaryBean ob;
             switch (msg.what) {
                 // FAILURE: shows a network toast and leaves the figures unchanged.
-                case 0x1002:
+                case FAILURE:
                     ToastUtil.shortShow(mContext, "您的网络有些问题哦");
                     break;
                 // SUCCESS: fills the five summary fields from the parsed bean.
-                case 0x1001:
+                case SUCCESS:
                     ob = (HuiOrderTradeSummaryBean) msg.obj;
                     // A missing or empty amount shows as "0 元"; the count field below shows "0 笔"
                     // in the same case.

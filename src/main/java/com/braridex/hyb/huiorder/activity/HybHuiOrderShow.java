@@ -329,7 +329,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                         // start and end dates pass, and the range is confirmed.
                         if (endTime != 0) {
                             if (srartTime > endTime) {
-                                Toast.makeText(mContext, "起始时间不能大于截止时间", 0).show();
+                                Toast.makeText(mContext, "起始时间不能大于截止时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 btn_sures.performClick();
 
@@ -362,7 +362,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                         // equal dates are accepted.
                         if (srartTime != 0) {
                             if (endTime < srartTime) {
-                                Toast.makeText(mContext, "截止时间不能小于起始时间", 0).show();
+                                Toast.makeText(mContext, "截止时间不能小于起始时间", Toast.LENGTH_SHORT).show();
                             } else {
                                 btn_sures.performClick();
 

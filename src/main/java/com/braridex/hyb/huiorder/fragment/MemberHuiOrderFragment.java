@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -521,16 +522,16 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
     private void changeBottomLoading()
     {
         // 8 is View.GONE; the spinner hides and the text reports that all data has loaded.
-        this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(8);
+        this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
         TextView tv = (TextView)this.loadingLayout.findViewById(R.id.emptyText);
         tv.setText(getString(R.string.all_data_loaded));
     }
 
     private void initBottomLoading() {
         // 0 is View.VISIBLE; -7829368 is Color.GRAY.
-        this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(0);
+        this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.VISIBLE);
         TextView tv = (TextView)this.loadingLayout.findViewById(R.id.emptyText);
-        tv.setTextColor(-7829368);
+        tv.setTextColor(Color.GRAY);
 
         // Views and animations are looked up again on every call, so the handler always animates
         // the current footer views.
