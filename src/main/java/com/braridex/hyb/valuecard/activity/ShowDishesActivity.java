@@ -204,7 +204,7 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 			switch (msg.what){
 				// These literals must match RETURN_SUCEESS and RETURN_FAILE, which the callbacks
 				// send.
-				case 10086:
+				case RETURN_SUCEESS:
 					hideProgressDialog();
 					JSONObject jsonObject = (JSONObject)msg.obj;
 					LogUtils.d("response=="+jsonObject.toString());
@@ -257,7 +257,7 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 					break;
-				case 10000:
+				case RETURN_FAILE:
 					hideProgressDialog();
 					// A failure on the first page ends pull-to-refresh. On a later page it ends
 					// the load-more state instead.
@@ -268,7 +268,7 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 						mySwipe.setLoading(false);
 					}
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ShowDishesActivity.this, getString(R.string.poor_network), 0).show();
+					Toast.makeText(ShowDishesActivity.this, getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
 					break;
 
 			}

@@ -301,14 +301,14 @@ public class ValueCardMakeActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 4099:
 			// A resultCode of 0 is RESULT_CANCELED, so a cancelled pick does not start a crop.
-			if (resultCode!=0) {
+			if (resultCode!=RESULT_CANCELED) {
 			Uri photoUri;
 			if (data!=null) {
 				photoUri = data.getData();
 				photoUri = ImageUtil.imageuri(photoUri, this);
 			}else{
 				String tempName = getSharedPreferences(
-						"temp", 0).getString("tempName", "");
+						"temp", MODE_PRIVATE).getString("tempName", "");
 				photoUri = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), tempName));
 			}
@@ -316,13 +316,13 @@ public class ValueCardMakeActivity extends BaseActivity implements
 			}
 			break;
 		case 4101:
-			if (resultCode!=0) {
+			if (resultCode!=RESULT_CANCELED) {
 				crop(ImageUtil.imageUri);
 			}
 			break;
 		case 4100: {
 			Log.i("Sun", "photoUri="+uri2);
-			if (resultCode!=0) {
+			if (resultCode!=RESULT_CANCELED) {
 				Bitmap photo=data != null ? (Bitmap) data.getParcelableExtra("data") : null;
 				LogUtils.d("lyf===photo:"+photo);
 				

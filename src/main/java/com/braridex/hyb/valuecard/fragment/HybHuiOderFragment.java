@@ -282,7 +282,7 @@ public class HybHuiOderFragment extends HuiOrderMainFragment {
 			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				onLoadFailed(requestPage);
-				Toast.makeText(instance, getString(R.string.poor_network), 1).show();
+				Toast.makeText(instance, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
 			}
 		};
 		JSONObject body = new JSONObject();
