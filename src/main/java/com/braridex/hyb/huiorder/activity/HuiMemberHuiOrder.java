@@ -121,7 +121,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 				// Handles the keyboard's search or done action and a raw key-down event. Returning
 				// true consumes the event so the field does not handle it again.
 				if(actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-						(event != null && 66 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+						(event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					code = et_order_code.getText().toString().trim();
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
