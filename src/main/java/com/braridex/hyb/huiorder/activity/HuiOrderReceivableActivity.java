@@ -121,7 +121,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
         switch (type){
             // Types 4, 5 and 2 run the same checks and differ only in the SCANType they pass on,
             // which equals the type. Type 1 only recalculates the amount to collect.
-            case 4:
+            case KeyboardReceive.STATE_ZFBSCAN_CHANGE:
                 mTotalMoney = et_input_total.getText().toString();
                 mNoDiscoundMoney = et_input_nodiscount.getText().toString();
                 mDiscount = tv_discount.getText().toString().replace("折", "").trim();//打折的折扣
@@ -157,7 +157,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 zfbscanIntent.putExtra("flag",2);
                 startActivity(zfbscanIntent);
                 break;
-            case 5:
+            case KeyboardReceive.STATE_YLSCAN_CHANGE:
                 mTotalMoney = et_input_total.getText().toString();
                 mNoDiscoundMoney = et_input_nodiscount.getText().toString();
                 mDiscount = tv_discount.getText().toString().replace("折", "").trim();//打折的折扣
@@ -186,7 +186,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 ylScanIntent.putExtra("flag",2);
                 startActivity(ylScanIntent);
                 break;
-            case 1:
+            case KeyboardReceive.STATE_TEXT_CHANGE:
                 String atempD = tv_discount.getText().toString().replace("折","");
                 String atempT = et_input_total.getText().toString();
                 String atempN = et_input_nodiscount.getText().toString();
@@ -217,7 +217,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 }
                 break;
 
-            case 2:
+            case KeyboardReceive.STATE_SCAN_CHANGE:
                 mTotalMoney = et_input_total.getText().toString();
                 mNoDiscoundMoney = et_input_nodiscount.getText().toString();
                 mDiscount = tv_discount.getText().toString().replace("折", "").trim();//打折的折扣
