@@ -500,19 +500,19 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mFragments.get(arg0);
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
             }
         };
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -589,14 +589,14 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     getMerchantNotice();
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     //下载apk
                                     Intent intent = new Intent(MainActivity.this, LoadApkActivity.class);
                                     intent.putExtra("url", url);
@@ -620,7 +620,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         ErrorListener errorlistener = new ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         };
 
@@ -684,9 +684,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Maps each tab's layout id to its page index in initFragments.
-        switch(arg0.getId()){
+        switch(v.getId()){
             case R.id.rl_coupon:
                 mViewPager.setCurrentItem(2);
                 break;
