@@ -208,7 +208,7 @@ public class UpdateHuiBalance extends  BaseActivity implements View.OnClickListe
         };
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError volleyError) {
                 hideProgressDialog();
                 Toast.makeText(
                         UpdateHuiBalance.this,
@@ -280,7 +280,7 @@ public class UpdateHuiBalance extends  BaseActivity implements View.OnClickListe
         };
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError volleyError) {
                 hideProgressDialog();
                 Toast.makeText(
                         UpdateHuiBalance.this,
