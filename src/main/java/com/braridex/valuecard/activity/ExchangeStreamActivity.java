@@ -195,7 +195,7 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 pageLoading = false;
                 if (mpullListView.isRefreshing()) {

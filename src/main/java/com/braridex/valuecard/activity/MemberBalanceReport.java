@@ -322,7 +322,7 @@ public class MemberBalanceReport extends BaseActivity implements View.OnClickLis
 
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// currentPage is not advanced on failure, so the next load-more or refresh asks
 				// for the same page again.
 				Toast.makeText(MemberBalanceReport.this, getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();

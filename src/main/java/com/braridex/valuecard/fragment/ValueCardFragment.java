@@ -208,7 +208,7 @@ public class ValueCardFragment extends BaseFramgment implements View.OnClickList
 		};
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				hideProgressDialog();
 				Toast.makeText(getActivity(),getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
 			}
