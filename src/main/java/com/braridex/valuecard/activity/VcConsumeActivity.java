@@ -348,9 +348,9 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							try {
-								JSONObject item1 = new JSONObject();
-								item1.put("itemId", arrayList.get(i).getItemId());
-								itemList.put(item1);
+								JSONObject item = new JSONObject();
+								item.put("itemId", arrayList.get(i).getItemId());
+								itemList.put(item);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -756,9 +756,9 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < arrayList.size(); i++) {
 			itemName = i == 0 ? arrayList.get(i).getItemName() : itemName + "," + arrayList.get(i).getItemName();
 			try {
-				JSONObject item1 = new JSONObject();
-				item1.put("itemId", arrayList.get(i).getItemId());
-				itemList.put(item1);
+				JSONObject item = new JSONObject();
+				item.put("itemId", arrayList.get(i).getItemId());
+				itemList.put(item);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
