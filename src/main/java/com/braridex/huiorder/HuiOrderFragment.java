@@ -427,9 +427,7 @@ public class HuiOrderFragment extends BaseFramgment implements View.OnClickListe
 
         ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
         lineDataSets.add(lineDataSet);
-        LineData lineData = new LineData(mDate, lineDataSets);
-
-        return lineData;
+        return new LineData(mDate, lineDataSets);
     }
 
     private String getFormat(String time) {
