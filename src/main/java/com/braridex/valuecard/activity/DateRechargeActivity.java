@@ -180,8 +180,7 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
         barDataSet.setColor(Color.rgb(114, 188, 223));
         ArrayList<BarDataSet> barDataSets = new ArrayList<BarDataSet>();
         barDataSets.add(barDataSet);
-        BarData barData = new BarData(xValues, barDataSets);
-        return barData;
+        return new BarData(xValues, barDataSets);
     }
 
     //显示日期
@@ -233,14 +232,12 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
                             // server.
                             final String[] date = new String[array.length()];
                             for (int i=0;i<array.length();i++){
-                                String stringDate=array.getString(i);
-                                date[i]=stringDate;
+                                date[i]=array.getString(i);
                             }
                             JSONArray amountarray=response.getJSONArray("amount");
                             final float[] amounts=new float[amountarray.length()];
                             for (int i=0;i<amountarray.length();i++){
-                                float a= (float) amountarray.getDouble(i);
-                                amounts[i]=a;
+                                amounts[i]=(float) amountarray.getDouble(i);
                             }
                             //数据源
                              mBarData = getBarData(date, amounts);
