@@ -243,7 +243,7 @@ public class VcConsumeActivity extends BaseActivity implements View.OnClickListe
 				}
 				Window dialogWindow = inputAmountDialog.getWindow();
 				inputAmountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				inputAmountDialog.setContentView(dialog_vcconsume_view, new FrameLayout.LayoutParams(-1, -1));
+				inputAmountDialog.setContentView(dialog_vcconsume_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = (int) (displayHeight * 0.5);
