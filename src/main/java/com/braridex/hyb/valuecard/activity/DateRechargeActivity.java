@@ -174,14 +174,14 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
      * Amount i is paired with label i through its x index, so both arrays must have matching
      * lengths and order.
      */
-    private BarData getBarData(String StringArray[], float intArray[]) {
+    private BarData getBarData(String dates[], float amounts[]) {
         ArrayList<String> xValues = new ArrayList<String>();//把x轴的数据集合起来
-        for (int i = 0; i < StringArray.length; i++) {
-            xValues.add(StringArray[i]);
+        for (int i = 0; i < dates.length; i++) {
+            xValues.add(dates[i]);
         }
         ArrayList<BarEntry> yValues = new ArrayList<>();
-        for (int i = 0; i < intArray.length; i++) {
-            yValues.add(new BarEntry(intArray[i], i));//y轴 的数据，要求是数值类型
+        for (int i = 0; i < amounts.length; i++) {
+            yValues.add(new BarEntry(amounts[i], i));//y轴 的数据，要求是数值类型
         }
         BarDataSet barDataSet = new BarDataSet(yValues, getResources().getString(R.string.unit));
         barDataSet.setColor(Color.rgb(114, 188, 223));//设置面板颜色
@@ -245,17 +245,17 @@ public class DateRechargeActivity extends BaseActivity implements View.OnClickLi
                         // other status shows the server message instead.
                         if ("1".equals(status)) {
                             JSONArray array = jsonObject.getJSONArray("date");
-                            String StringArray[] = new String[array.length()];
+                            String dates[] = new String[array.length()];
                             for (int i = 0; i < array.length(); i++) {
-                                StringArray[i] = array.getString(i);
+                                dates[i] = array.getString(i);
                             }
                             JSONArray amountarray = jsonObject.getJSONArray("amount");
-                            float intArray[] = new float[amountarray.length()];
+                            float amounts[] = new float[amountarray.length()];
                             for (int i = 0; i < amountarray.length(); i++) {
                                 // Amounts are read as double and narrowed to float for the chart.
-                                intArray[i] = (float) amountarray.getDouble(i);
+                                amounts[i] = (float) amountarray.getDouble(i);
                             }
-                            mBarData = getBarData(StringArray, intArray);
+                            mBarData = getBarData(dates, amounts);
                             mBarChart.setVisibility(View.VISIBLE);
                             showBarChart(mBarChart, mBarData);
                         } else {
