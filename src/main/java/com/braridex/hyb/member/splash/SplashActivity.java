@@ -277,9 +277,9 @@ public class SplashActivity extends BaseActivity
             tv_time.setVisibility(View.GONE);
             List<OpenAnimResult.OpenImage> imageList = gson.fromJson(imageStr, new TypeToken<List<OpenAnimResult.OpenImage>>() {
             }.getType());
-            int scale = (int) (0 + Math.random() * (imageList.size()));
-            imgUrl = imageList.get(scale).getAd_img_url();
-            linkUrl = imageList.get(scale).getAd_link_url();
+            int index = (int) (0 + Math.random() * (imageList.size()));
+            imgUrl = imageList.get(index).getAd_img_url();
+            linkUrl = imageList.get(index).getAd_link_url();
 
             Glide.with(SplashActivity.this)
                     .load(imgUrl)
@@ -335,9 +335,9 @@ public class SplashActivity extends BaseActivity
                                 Log.i("xjz", "图片一致，无须重新缓存");
                             } else {
                                 if("".equals(imageStr)){
-                                    int scale = (int) (0 + Math.random() * (result.getData().size()));
-                                    imgUrl = result.getData().get(scale).getAd_img_url();
-                                    linkUrl = result.getData().get(scale).getAd_link_url();
+                                    int index = (int) (0 + Math.random() * (result.getData().size()));
+                                    imgUrl = result.getData().get(index).getAd_img_url();
+                                    linkUrl = result.getData().get(index).getAd_link_url();
                                 }
                                 SharedUtil.getInstance(SplashActivity.this).putString("jsonList", newStr);
                             }
