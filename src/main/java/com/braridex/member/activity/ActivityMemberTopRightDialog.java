@@ -326,7 +326,6 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         hideProgressDialog();
-                                        // A duration of 0 is the value of Toast.LENGTH_SHORT.
                                         Toast toast = Toast.makeText(ActivityMemberTopRightDialog.this, R.string.get_location_fail, Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0 );
                                         toast.show();

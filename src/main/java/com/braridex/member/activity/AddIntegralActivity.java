@@ -170,7 +170,7 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 			if(current_click!=HRT_ADDPOINT_BT_TODAYBIRTH_IS_CLICK) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
-				// The today-birthday tab shows TodayBrMemberFragment and sets current_click to 1.
+				// The today-birthday tab shows TodayBrMemberFragment and sets current_click to its tab.
 				transaction.replace(R.id.hrt_addpoint_fl, new TodayBrMemberFragment());
 				transaction.commit();
 				current_click = HRT_ADDPOINT_BT_TODAYBIRTH_IS_CLICK;
@@ -189,7 +189,7 @@ public class AddIntegralActivity extends BaseFragmentActivity implements
 			if(current_click!=HRT_ADDPOINT_BT_TOTALPOINT_IS_CLICK) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
-				// The totalPoint button shows ZeroIntegraFragment and sets current_click to 2.
+				// The totalPoint button shows ZeroIntegraFragment and sets current_click to its tab.
 				transaction.replace(R.id.hrt_addpoint_fl, new ZeroIntegraFragment());
 				transaction.commit();
 				current_click = HRT_ADDPOINT_BT_TOTALPOINT_IS_CLICK;

@@ -119,7 +119,7 @@ public class CouponCreateFetchWaysActivity extends BaseActivity implements View.
 		switch (v.getId()) {
 			// 点击>>>>>>>>>>>>>>>>>>>>>>返回
 			case R.id.btn_back:
-				// 0 is RESULT_CANCELED; the launching intent is returned as data.
+				// The launching intent is returned as data.
 				setResult(RESULT_CANCELED, this.getIntent());
 				finish();
 				break;

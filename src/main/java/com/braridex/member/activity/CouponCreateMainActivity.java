@@ -583,7 +583,7 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                 crop(dataUri);//调用系统裁切功能
                 break;
             case 4100:
-                // A result code of 0 is RESULT_CANCELED, so the current image and imagePath stay
+                // On RESULT_CANCELED the current image and imagePath stay
                 // unchanged.
                 if (resultCode == RESULT_CANCELED) {
                     return;

@@ -118,7 +118,6 @@ public class MemberRecordActivity extends BaseFragmentActivity implements View.O
                 // exit, both here and in onBackPressed.
                 bundle.putSerializable("name",memberDetailFragment.getUserName());
                 intent.putExtras(bundle);
-                // -1 is Activity.RESULT_OK.
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

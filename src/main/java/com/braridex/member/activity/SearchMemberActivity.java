@@ -47,7 +47,7 @@ public class SearchMemberActivity extends BaseFragmentActivity implements View.O
 	private InputMethodManager manager;
 	private SearchMemberActivity instance = this;
 	/**
-	 * Starts at 1 to match the OwnMemberFragment that init adds, so tapping history first does not
+	 * Starts on the history tab to match the OwnMemberFragment that init adds, so tapping history first does not
 	 * replace it.
 	 */
 	private int current_click = HRT_QUERYMEM_BT_HISTORY_IS_CLICK;

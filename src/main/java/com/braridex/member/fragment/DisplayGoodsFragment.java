@@ -297,7 +297,6 @@ public class DisplayGoodsFragment extends DisplayMianFramgment {
                     mpullListView.onRefreshComplete();
                 }
                 rollBackPage(requestedPage);
-                // A duration of 1 is Toast.LENGTH_LONG.
                 if (getActivity() != null) {
                     Toast.makeText(instance, getString(R.string.poor_network), Toast.LENGTH_LONG).show();
                 }

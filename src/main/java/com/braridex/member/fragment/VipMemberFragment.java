@@ -355,7 +355,6 @@ public class VipMemberFragment extends SearchMemberFragment {
 	}
 
 	private void changeBottomLoading() {
-		// 8 is the value of View.GONE.
 		loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
 		TextView text = ((TextView) loadingLayout.findViewById(R.id.emptyText));
 		text.setText("以上是全部数据");

@@ -60,7 +60,7 @@ public class HuiOrderAdvantage extends BaseActivity implements View.OnClickListe
         webView = (MyWebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         head_back.setOnClickListener(mContext);
-        // The default 0x1111 equals ERROR and matches no case below. Any unknown marker leaves the
+        // The default ERROR matches no case below. Any unknown marker leaves the
         // title unset and loads no page.
         int marker = getIntent().getIntExtra(MASTER, ERROR);
         switch (marker) {

@@ -119,14 +119,14 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
     @Override
     public void onSateChange(int type) {
         switch (type){
-            // Types 4, 5 and 2 run the same checks and differ only in the SCANType they pass on,
-            // which equals the type. Type 1 only recalculates the amount to collect.
+            // The three scan states run the same checks and differ only in the SCANType they pass on,
+            // which equals the state. STATE_TEXT_CHANGE only recalculates the amount to collect.
             case KeyboardReceive.STATE_ZFBSCAN_CHANGE:
                 mTotalMoney = et_input_total.getText().toString();
                 mNoDiscoundMoney = et_input_nodiscount.getText().toString();
                 mDiscount = tv_discount.getText().toString().replace("折", "").trim();//打折的折扣
-                // Case 1 sets this view to a bare "元" when the total is cleared, so stripping the
-                // unit leaves it empty and the check below rejects it.
+                // STATE_TEXT_CHANGE sets this view to a bare "元" when the total is cleared, so
+                // stripping the unit leaves it empty and the check below rejects it.
                 mRealityMoney = tv_realitymoney.getText().toString().replace("元", "").trim();
                 if(TextUtils.isEmpty(mTotalMoney)||Double.parseDouble(mTotalMoney)==0d){
                     Toast.makeText(this,"请输入应付总金额",Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
             res = CommonUtil.isTradeRule(agoDon, undon, agoDn, dataList);
         }
         // The result is rounded to two decimals with the unit appended, e.g. 88.456 shows as
-        // "88.46元". Case 1 and the scan checks strip this "元" again.
+        // "88.46元". STATE_TEXT_CHANGE and the scan checks strip this "元" again.
         tv_realitymoney.setText(String.format("%.2f", res) + "元");
     }
     /**

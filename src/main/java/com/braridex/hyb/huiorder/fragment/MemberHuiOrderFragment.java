@@ -521,14 +521,13 @@ public class MemberHuiOrderFragment extends HuiOrderMainFragment {
 
     private void changeBottomLoading()
     {
-        // 8 is View.GONE; the spinner hides and the text reports that all data has loaded.
+        // The spinner hides and the text reports that all data has loaded.
         this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.GONE);
         TextView tv = (TextView)this.loadingLayout.findViewById(R.id.emptyText);
         tv.setText(getString(R.string.all_data_loaded));
     }
 
     private void initBottomLoading() {
-        // 0 is View.VISIBLE; -7829368 is Color.GRAY.
         this.loadingLayout.findViewById(R.id.emptyProgress).setVisibility(View.VISIBLE);
         TextView tv = (TextView)this.loadingLayout.findViewById(R.id.emptyText);
         tv.setTextColor(Color.GRAY);

@@ -121,7 +121,6 @@ public class ActiveValueCardActivity extends BaseActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
-                // Duration 1 is the value of Toast.LENGTH_LONG.
                 Toast.makeText(ActiveValueCardActivity.this, "网络连接不佳", Toast.LENGTH_LONG)
                         .show();
             }

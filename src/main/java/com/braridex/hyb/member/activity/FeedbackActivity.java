@@ -348,7 +348,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.d("feed_onActivityResult=="+requestCode+","+4097+","+resultCode);
-		// 0 is RESULT_CANCELED. A cancelled pick leaves the current files untouched.
+		// A cancelled pick leaves the current files untouched.
 		if(resultCode == RESULT_CANCELED){
 			return;
 		}else {

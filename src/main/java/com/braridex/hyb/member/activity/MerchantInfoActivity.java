@@ -1384,7 +1384,7 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consume = false;
-        // 4 is KEYCODE_BACK. Routing it through the back view runs the unsaved-change check, and
+        // Routing the back key through the back view runs the unsaved-change check, and
         // returning false leaves the key unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ibBack.performClick();

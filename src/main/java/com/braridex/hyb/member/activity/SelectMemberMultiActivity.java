@@ -314,8 +314,7 @@ public class SelectMemberMultiActivity extends BaseActivity implements View.OnCl
             case R.id.bt_confirm://确认按钮，遍历集合，将被选中的checkbox的实体类数据保存入新实体类中
                 Intent dataIntent=new Intent();
                 ArrayList<Member>memberArrayList=new ArrayList<>();
-                // A null map entry counts as unchecked. Result code -1 is RESULT_OK, and the list
-                // is returned under "selectMember".
+                // A null map entry counts as unchecked. The list is returned under "selectMember".
                 for (int i = 0; i < sendCouponAdapter.memberList.size(); i++) {
                     if(sendCouponAdapter.map.get(i)!=null&&sendCouponAdapter.map.get(i)){
                         memberArrayList.add(sendCouponAdapter.memberList.get(i));

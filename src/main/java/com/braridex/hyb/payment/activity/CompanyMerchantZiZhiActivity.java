@@ -178,7 +178,7 @@ public class CompanyMerchantZiZhiActivity extends BasicActivity<PresonalMerchant
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED; a cancelled pick leaves every slot unchanged.
+        // A cancelled pick leaves every slot unchanged.
         if (resultCode == RESULT_CANCELED)
             return;
         Uri originalUri;

@@ -280,7 +280,7 @@ public class CompanyUserPhotoActivity extends BasicActivity<CompanyUserPresenter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED: a cancelled picker changes no slot.
+        // A cancelled picker changes no slot.
         if (resultCode == RESULT_CANCELED) {
             return;
         } else {

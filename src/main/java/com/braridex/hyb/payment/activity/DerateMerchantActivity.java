@@ -306,7 +306,7 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. The user backed out and any previous picture for the slot
+        // The user backed out and any previous picture for the slot
         // stays.
         if (resultCode == RESULT_CANCELED){
             return;

@@ -353,7 +353,7 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
 
   @Override protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 0 is Activity.RESULT_CANCELED, meaning the picker closed without a choice, so nothing is
+    // RESULT_CANCELED means the picker closed without a choice, so nothing is
     // saved.
     if (resultCode == RESULT_CANCELED) {
       return;

@@ -216,7 +216,7 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is the cancelled result code, so no image came back.
+        // A cancelled pick brings no image back.
         if (resultCode == RESULT_CANCELED) {
             return;// 如果没有拍照成功,直接返回
         }

@@ -379,7 +379,7 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
         super.onActivityResult(requestCode, resultCode, data);
 
         LogUtil.d(requestCode + "====requestCode");
-        // 0 is RESULT_CANCELED, so a cancelled pick leaves every slot unchanged.
+        // A cancelled pick leaves every slot unchanged.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 0://选择行业

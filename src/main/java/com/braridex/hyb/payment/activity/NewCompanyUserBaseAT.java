@@ -575,7 +575,7 @@ public class NewCompanyUserBaseAT extends BasicActivity<CompanyUserBasePresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of 0 (RESULT_CANCELED) returns before the switch, so none of the cases
+        // RESULT_CANCELED returns before the switch, so none of the cases
         // below run on cancel, including request 0.
         if (resultCode == RESULT_CANCELED) {
             return;

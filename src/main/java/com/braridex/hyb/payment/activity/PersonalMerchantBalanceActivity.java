@@ -164,7 +164,7 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED, so a cancelled camera or gallery pick is ignored.
+        // A cancelled camera or gallery pick is ignored.
         if (resultCode != RESULT_CANCELED) {
 
             switch (requestCode) {

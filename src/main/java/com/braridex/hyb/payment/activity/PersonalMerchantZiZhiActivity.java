@@ -183,7 +183,7 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, which means the user backed out of the camera or gallery.
+        // RESULT_CANCELED means the user backed out of the camera or gallery.
         if(resultCode == RESULT_CANCELED){
             return;
         }

@@ -260,7 +260,7 @@ public class PersonalUserPhotoActivity extends BasicActivity<PersonalUserPresent
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of 0 returns early and leaves the slot's earlier photo in place.
+		// A cancelled pick returns early and leaves the slot's earlier photo in place.
 		if (resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {

@@ -172,7 +172,7 @@ public class UploadPhotosActivity extends BasicActivity<UplodPicPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is Activity.RESULT_CANCELED, so a cancelled picker leaves every slot
+        // A cancelled picker leaves every slot
         // unchanged.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {

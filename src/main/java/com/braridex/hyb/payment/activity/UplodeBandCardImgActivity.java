@@ -218,7 +218,7 @@ public class UplodeBandCardImgActivity extends BasicActivity<CapturePresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result that is not cancelled is handled. Request 0 returning -1 (RESULT_OK) with
+        // Every result that is not cancelled is handled. Request 0 returning RESULT_OK with
         // extra "success" equal to "1" reopens the retry dialog.
         if (resultCode != this.RESULT_CANCELED) {
             switch (requestCode) {

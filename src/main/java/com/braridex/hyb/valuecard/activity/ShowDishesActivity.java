@@ -202,8 +202,6 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what){
-				// These literals must match RETURN_SUCEESS and RETURN_FAILE, which the callbacks
-				// send.
 				case RETURN_SUCEESS:
 					hideProgressDialog();
 					JSONObject jsonObject = (JSONObject)msg.obj;
@@ -267,7 +265,6 @@ public class ShowDishesActivity extends BaseActivity implements View.OnClickList
 					} else {
 						mySwipe.setLoading(false);
 					}
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(ShowDishesActivity.this, getString(R.string.poor_network), Toast.LENGTH_SHORT).show();
 					break;
 

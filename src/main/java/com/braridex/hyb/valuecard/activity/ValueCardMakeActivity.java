@@ -300,7 +300,7 @@ public class ValueCardMakeActivity extends BaseActivity implements
 		HashMap<String, Bitmap> avatarBitamp = new HashMap<String, Bitmap>();
 		switch (requestCode) {
 		case 4099:
-			// A resultCode of 0 is RESULT_CANCELED, so a cancelled pick does not start a crop.
+			// A cancelled pick does not start a crop.
 			if (resultCode!=RESULT_CANCELED) {
 			Uri photoUri;
 			if (data!=null) {
