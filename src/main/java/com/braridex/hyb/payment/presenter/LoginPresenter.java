@@ -165,7 +165,6 @@ public class LoginPresenter extends BasePresenter<LoginUseCase, UserLoginBean> {
             }
         SharedUtil.getInstance(mContext).putString("merchantName", bean.getMerchantName());
         SharedUtil.getInstance(mContext).putString("username", userName);
-        SharedUtil.getInstance(mContext).putString("password", pwd);
 
         SharedUtil.getInstance(mContext).putString("mid", bean.getMid());
         SharedPreferencesUtil.getInstance(mContext).putKey("mid", bean.getMid());

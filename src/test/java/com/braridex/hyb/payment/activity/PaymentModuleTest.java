@@ -366,6 +366,7 @@ public class PaymentModuleTest {
 			assertEquals("13900000077", saved.getString("username"));
 			assertEquals("10077", saved.getString("merchantID"));
 			assertEquals("864100000000077", saved.getString("mid"));
+			assertEquals("", saved.getString("password"));
 			JsonObject sent = server.requests("/merchant/merlogin.do").get(1);
 			assertEquals("pay777", sent.get("userPassword").getAsString());
 		}
