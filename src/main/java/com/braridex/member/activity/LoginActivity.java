@@ -451,7 +451,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LogUtils.d("userLogin==" + loginName);
         final String token = CommonUtil.getUUID();
         SharedPreferencesUtil.getInstance(this).putKey("loginNumber", loginName);
-        SharedPreferencesUtil.getInstance(this).putKey("password", userPassword);
         SharedPreferencesUtil.getInstance(this).putKey("token", token);
         Gson gson = new Gson();
         final String json = gson.toJson(user);
@@ -572,7 +571,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             sharedPreferencesUtil.putKey("parentID", loginResult.getParentID());
                             sharedPreferencesUtil.putKey("loginNumber", loginName);
                             sharedPreferencesUtil.putKey("mid", loginResult.getMid());
-                            sharedPreferencesUtil.putKey("password", userPassword);
                             sharedPreferencesUtil.putKey("verify_status", loginResult.getVerifyStatus());
                             sharedPreferencesUtil.putKey("verify_result", loginResult.getVerifyResult());
                             sharedPreferencesUtil.putKey("agentId", loginResult.getAgentId());
