@@ -240,7 +240,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         sharedPreferencesUtil.putKey("parentID", response.getString("parentID"));
                         sharedPreferencesUtil.putKey("loginNumber", loginName);
                         sharedPreferencesUtil.putKey("mid", response.getString("mid"));
-                        sharedPreferencesUtil.putKey("password", userPassword);
                         sharedPreferencesUtil.putKey("verify_status",response.optString("verifyStatus"));
                         sharedPreferencesUtil.putKey("verify_result",response.optString("verifyResult"));
                         Toast.makeText(RegisterActivity.this, getResources().getString(R.string.registration_successful), Toast.LENGTH_SHORT).show();

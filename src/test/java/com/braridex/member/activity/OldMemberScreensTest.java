@@ -57,6 +57,8 @@ public class OldMemberScreensTest {
 		assertEquals("abc123", Store.s(m, "password"));
 		assertEquals(Store.s(m, "merchantID"), RuntimeEnvironment.getApplication()
 				.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("merchantID", ""));
+		assertEquals("", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("password", ""));
 	}
 
 	@Test
