@@ -172,6 +172,9 @@ public class StartAndAccessTest {
 		assertEquals("10001", prefs.getKey("merchantID"));
 		assertEquals("会员管理查询会员,会员管理数据统计,优惠券优惠券已公开,", prefs.getKey("permission"));
 		assertEquals("no", prefs.getKey("isHuiOrderMerchant"));
+		// the password is sent, not kept in plain text
+		assertEquals("", prefs.getKey("password"));
+		assertEquals("", SharedUtil.getInstance(login).getString("password"));
 		assertEquals("abc123", server.requests("/merchant/merlogin.do").get(0).get("userPassword").getAsString());
 		assertEquals("10001", server.store().find("deviceTokens", "userId", "10001").get("userId").getAsString());
 

@@ -431,7 +431,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String token = CommonUtil.getUUID();
 
         SharedPreferencesUtil.getInstance(this).putKey("loginNumber", loginName);
-        SharedPreferencesUtil.getInstance(this).putKey("password", userPassword);
         SharedPreferencesUtil.getInstance(this).putKey("token", token);
 
         Gson gson = new Gson();
@@ -548,7 +547,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     sharedPreferencesUtil.putKey("loginNumber", loginName);
                                     sharedPreferencesUtil.putKey("mid", loginResult.getJhmid());
                                     Log.i("xjz111--jhmid", loginResult.getJhmid());
-                                    sharedPreferencesUtil.putKey("password", userPassword);
                                     sharedPreferencesUtil.putKey("verify_status", loginResult.getVerifyStatus());
                                     sharedPreferencesUtil.putKey("verify_result", loginResult.getVerifyResult());
                                     sharedPreferencesUtil.putKey("agentId", loginResult.getAgentId());
@@ -570,7 +568,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                                     SharedUtil.getInstance(mContext).putString("merchantName", loginResult.getMerchantName());
                                     SharedUtil.getInstance(mContext).putString("username", loginName);
-                                    SharedUtil.getInstance(mContext).putString("password", userPassword);
                                     SharedUtil.getInstance(mContext).putString("mid", loginResult.getJhmid());
                                     SharedUtil.getInstance(mContext).putString("agentId", loginResult.getAgentId());
                                     SharedUtil.getInstance(mContext).putString("verify_status", loginResult.getVerifyStatus());

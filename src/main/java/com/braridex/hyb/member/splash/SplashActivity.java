@@ -677,7 +677,6 @@ public class SplashActivity extends BaseActivity
                             sharedPreferencesUtil.putKey("parentID", loginResult.getParentID());
                             sharedPreferencesUtil.putKey("loginNumber", loginName);
                             sharedPreferencesUtil.putKey("mid", loginResult.getJhmid());
-                            sharedPreferencesUtil.putKey("password", userPassword);
                             sharedPreferencesUtil.putKey("verify_status", loginResult.getVerifyStatus());
                             sharedPreferencesUtil.putKey("verify_result", loginResult.getVerifyResult());
                             /**
@@ -696,7 +695,6 @@ public class SplashActivity extends BaseActivity
 
                             SharedUtil.getInstance(SplashActivity.this).putString("merchantName", loginResult.getMerchantName());
                             SharedUtil.getInstance(SplashActivity.this).putString("username", loginName);
-                            SharedUtil.getInstance(SplashActivity.this).putString("password", userPassword);
                             SharedUtil.getInstance(SplashActivity.this).putString("mid", loginResult.getJhmid());
 
                             SharedUtil.getInstance(SplashActivity.this).putString("agentId", loginResult.getAgentId());
