@@ -321,6 +321,7 @@ public class StartAndAccessTest {
 		assertEquals("pass1234", merchant("13811112222").get("password").getAsString());
 		assertEquals(merchant("13811112222").get("merchantID").getAsString(),
 				SharedPreferencesUtil.getInstance(setPassword).getKey("merchantID"));
+		assertEquals("", SharedPreferencesUtil.getInstance(setPassword).getKey("password"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		assertStarts(LMFMainActivity.class, shadowOf(setPassword).getNextStartedActivity());
 

@@ -85,7 +85,6 @@ public class SetPasswordActivity extends BasicActivity<SetPasswordPresenter> imp
                         sharedPreferencesUtil.putKey("merchantID", merchantID);
                         sharedPreferencesUtil.putKey("merchantName", merchantName);
                         sharedPreferencesUtil.putKey("loginNumber", mPhoneNum);
-                        sharedPreferencesUtil.putKey("password", mPwd);
                         sharedPreferencesUtil.putKey("merchantCode",setPasswordBean.getMerchantCode());
                         SharedPreferencesUtil.getInstance(this).putKey("permission", "-");
                         chooseOpenShopDialog();
