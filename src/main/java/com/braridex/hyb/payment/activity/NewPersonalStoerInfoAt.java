@@ -1223,6 +1223,7 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
                             SharedUtil.getInstance(context()).putString("PersonalOperatingAddress",address);
                         } else if(TextUtils.isEmpty(city)){
                             city=district;
+                            SharedUtil.getInstance(context()).putString("PersonalOperatingAddress", operatingAddress);
                         }else{
                             SharedUtil.getInstance(context()).putString("PersonalOperatingAddress", operatingAddress);
                         }
