@@ -130,10 +130,10 @@ public class DerateMerchantPresenter extends BasePresenter<DerateMerchantUseCase
         tMap.put("bankAccName",mMap.get("openBankName"));
         //附照
         tMap.put("",mMap.get("settlementAccount"));//结算账户附照
-        tMap.put("",mMap.get("businessRegister"));//营业执照
+        tMap.put("shortName",mMap.get("businessRegister"));//营业执照
         tMap.put("",mMap.get("licenseNo"));  //开户许可证
-        tMap.put("",mMap.get("contactPerson"));
-        tMap.put("",mMap.get("paymentNumber"));
+        tMap.put("contactPerson",mMap.get("contactPerson"));
+        tMap.put("payBankId",mMap.get("paymentNumber"));
         tMap.put("contactPhone", mMap.get("phone"));
         tMap.put("bankFeeRate", mMap.get("debitCard_jie"));//借记卡结算费率
         tMap.put("creditBankRate", mMap.get("debitCard_dai"));//贷记卡结算费率（分期费率）

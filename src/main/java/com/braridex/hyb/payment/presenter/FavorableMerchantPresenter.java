@@ -121,10 +121,10 @@ public class FavorableMerchantPresenter extends BasePresenter<FavorableMerchantU
          map.put("bankSendCode", mMap.get("bankName"));
          map.put("bankAccName", mMap.get("openBankName"));
         map.put("", mMap.get("settlementAccount"));
-        map.put("", mMap.get("businessRegister"));
+        map.put("shortName", mMap.get("businessRegister"));
         map.put("", mMap.get("licenseNo"));
-        map.put("", mMap.get("contactPerson"));
-        map.put("", mMap.get("paymentNumber"));
+        map.put("contactPerson", mMap.get("contactPerson"));
+        map.put("payBankId", mMap.get("paymentNumber"));
         map.put("contactPhone", mMap.get("phone"));
         map.put("bankFeeRate", mMap.get("debitCard_jie"));
         map.put("creditBankRate", mMap.get("debitCard_dai"));

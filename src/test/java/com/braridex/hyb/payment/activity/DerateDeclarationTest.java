@@ -270,6 +270,10 @@ public class DerateDeclarationTest {
 		assertEquals("6222020200112233445", merchant.get("bankAccNo").getAsString());
 		assertEquals("0.38", merchant.get("bankFeeRate").getAsString());
 		assertEquals("北京市", merchant.get("bankProvinceCode").getAsString());
+		// the registered name, contact and payment line number each go under their own field
+		assertEquals("减免单页", merchant.get("shortName").getAsString());
+		assertEquals("减免单页", merchant.get("contactPerson").getAsString());
+		assertEquals("减免单页", merchant.get("payBankId").getAsString());
 		assertEquals(merchant.get("mid").getAsString(), terminal.get("mid").getAsString());
 	}
 
