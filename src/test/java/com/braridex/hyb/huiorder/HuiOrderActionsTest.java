@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,6 +161,9 @@ public class HuiOrderActionsTest {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		assertEquals("108.20", scan.getStringExtra("payAmount"));
 		assertEquals("2", scan.getStringExtra("SCANType"));
+		// a paid scan closes the collection screen
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, null);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

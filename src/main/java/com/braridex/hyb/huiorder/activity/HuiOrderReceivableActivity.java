@@ -155,7 +155,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 zfbscanIntent.putExtra("payAmount", mRealityMoney);// 实收金额
                 zfbscanIntent.putExtra("SCANType","4");
                 zfbscanIntent.putExtra("flag",2);
-                startActivity(zfbscanIntent);
+                startActivityForResult(zfbscanIntent, REQUESTSCAN);
                 break;
             case KeyboardReceive.STATE_YLSCAN_CHANGE:
                 mTotalMoney = et_input_total.getText().toString();
@@ -184,7 +184,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 ylScanIntent.putExtra("payAmount", mRealityMoney);// 实收金额
                 ylScanIntent.putExtra("SCANType","5");
                 ylScanIntent.putExtra("flag",2);
-                startActivity(ylScanIntent);
+                startActivityForResult(ylScanIntent, REQUESTSCAN);
                 break;
             case KeyboardReceive.STATE_TEXT_CHANGE:
                 String atempD = tv_discount.getText().toString().replace("折","");
@@ -244,7 +244,7 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                 scanIntent.putExtra("payAmount", mRealityMoney);// 实收金额
                 scanIntent.putExtra("SCANType","2");
                 scanIntent.putExtra("flag",2);
-                startActivity(scanIntent);
+                startActivityForResult(scanIntent, REQUESTSCAN);
                 break;
         }
     }
