@@ -60,12 +60,9 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
                     MyDialog.showAlertDialog(HuiOrderTraddeTailsActivity.this, getResources().getString(R.string.apply_rebate), false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The refund-type dialog is opened here, but the label switches to
-                            // refund-in-progress at once, before the user picks a type or the
-                            // server answers.
+                            // The refund-type dialog is opened here; the label switches to
+                            // refund-in-progress only when the server reports success.
                             showDialog();
-                            status = "退款中";
-                            initData();
                         }
                     });
                     break;
@@ -76,8 +73,6 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
                             // Flags 2 selects the cancel branch in applyRebate, which ignores the
                             // tag.
                             applyRebateHandle("2", 2);
-                            status = "已付款";
-                            initData();
                         }
                     });
                     break;
@@ -398,13 +393,14 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
             String message = response.getString("message");
             if ("0".equals(mstatus)) {
                 ToastUtil.shortShow(this, message);
-                // Flags 1 means an apply succeeded and 2 means a cancel succeeded. Only status is
-                // updated here; the views are not redrawn.
+                // Flags 1 means an apply succeeded and 2 means a cancel succeeded. The status is
+                // updated and the views are redrawn.
                 if (flag == 1) {
                     status = "退款中";
                 } else {
                     status = "已付款";
                 }
+                initData();
             } else {
                 ToastUtil.shortShow(this, message);
             }

@@ -70,13 +70,19 @@ public class HuiOrderTradesTest {
 		HuiOrderTraddeTailsActivity detail = Robolectric.buildActivity(HuiOrderTraddeTailsActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("已付款", text(detail, R.id.tv_order_exceptional));
+		// the refund confirmed but its type not chosen: nothing is refunded, so the order stays paid
+		detail.findViewById(R.id.tv_view_menu2).performClick();
+		confirm();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		assertEquals("已付款", text(detail, R.id.tv_order_exceptional));
+		assertEquals("申请退款", text(detail, R.id.tv_view_menu2));
 		detail.findViewById(R.id.tv_view_menu2).performClick();
 		confirm();
 		confirm();
 		JsonObject order = server.store().find("huiOrders", "orderNo", "H2024050112000000001");
 		await(() -> "退款中".equals(Store.s(order, "status")));
 		assertEquals("0", Store.s(order, "refundType"));
-		assertEquals("退款中", text(detail, R.id.tv_order_exceptional));
+		await(() -> "退款中".equals(text(detail, R.id.tv_order_exceptional)));
 	}
 
 	@Test

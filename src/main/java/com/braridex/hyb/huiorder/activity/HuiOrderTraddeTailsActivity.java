@@ -237,14 +237,12 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
                 switch (msg.what){
                     case 1000:
                         // Confirm, then let the user pick a refund type. The local status becomes
-                        // "退款中" and the screen is redrawn right away, before any request result;
-                        // solveApplyHmdRefund only writes status on success.
+                        // "退款中" and the screen is redrawn only when solveApplyHmdRefund gets a
+                        // success.
                         MyDialog.showAlertDialog(HuiOrderTraddeTailsActivity.this,  getResources().getString(R.string.apply_rebate),false,new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showDialog();
-                                status = "退款中";
-                                initData();
                             }
                         });
                         break;
@@ -253,10 +251,8 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // flags 2 selects the cancel-refund request; the status goes back
-                                // to "已付款" locally before the server answers.
+                                // to "已付款" once the server reports success.
                                 applyRebateHandle("2",2);
-                                status = "已付款";
-                                initData();
                             }
                         });
                         break;
@@ -447,6 +443,7 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
                 }else{
                     status = "已付款";
                 }
+                initData();
             } else {
                 ToastUtil.shortShow(this, message);
             }
