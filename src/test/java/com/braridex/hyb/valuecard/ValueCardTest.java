@@ -50,6 +50,7 @@ import com.braridex.hyb.valuecard.fragment.ValueCardFragment;
 import com.braridex.hyb.valuecard.model.VcActivateHomeBean;
 import com.github.mikephil.charting.data.BarData;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -402,6 +403,8 @@ public class ValueCardTest {
 	@Test
 	public void memberHandlingIssuesACardOfEachTemplateOnce() throws InterruptedException {
 		// no screen opens it: started with the member as a member pick hands it on
+		server.store().find("oldVcTemplates", "templateID", "ot1").add("cardRules", new Gson().fromJson(
+				"[{\"baseAmt\":\"100\",\"giftCardName\":\"洗车\",\"giftAmt\":\"5\",\"giftCardType\":\"1\"}]", JsonArray.class));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveValueCardActivity.class).putExtra("object",
 				new Gson().fromJson("{\"memID\":\"m1\",\"userName\":\"会员甲\",\"cellPhone\":\"13700000001\"}", ZeroBean.class));
 		ActiveValueCardActivity activity = Robolectric.buildActivity(ActiveValueCardActivity.class, intent).setup().get();
@@ -410,6 +413,7 @@ public class ValueCardTest {
 		idleUntil(() -> templates.getAdapter().getCount() == 2);
 		View row = templates.getAdapter().getView(0, null, templates);
 		assertEquals("百元金额卡", ((TextView) row.findViewById(R.id.tv_valuecard_name)).getText().toString());
+		assertEquals("金额卡\n充值 100元 ，赠送洗车5次\n", ((TextView) row.findViewById(R.id.tv_valuecard_rules)).getText().toString());
 		row.findViewById(R.id.btn_active).performClick();
 		idleUntil(() -> "发放储值卡成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("m1", server.store().find("valueCards", "templateID", "ot1").get("memberID").getAsString());

@@ -108,13 +108,13 @@ public class MyAdaper extends BaseAdapter {
 			}
 			if (jsonObject.getString("cardType") != null) {
 				if (jsonObject.getString("cardType").equals("0")) {
-					viewHolder.tv_rules.setText("金额卡");
+					stringBuffer.insert(0, "金额卡\n");
 
 				} else if (jsonObject.getString("cardType").equals("1")) {
-					viewHolder.tv_rules.setText("次卡");
+					stringBuffer.insert(0, "次卡\n");
 				}
 			}
-			viewHolder.tv_rules.setText("");
+			viewHolder.tv_rules.setText(stringBuffer.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
