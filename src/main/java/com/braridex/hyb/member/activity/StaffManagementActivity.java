@@ -213,7 +213,8 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
                     mCode = response.getString("status");
                     msg = response.getString("message");
                     position = true;
-                    // Any status other than "0" only stops the swipe indicators.
+                    // Any status other than "0" only steps a next page back and stops the swipe
+                    // indicators.
                     if(mCode.equals("0")){
                         Gson gson = new Gson();
                         staffDisplay = gson.fromJson
@@ -254,6 +255,9 @@ public class StaffManagementActivity extends BaseActivity implements View.OnClic
                         mAdapter.displayGoods.addAll(staffDisplay);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        if (currentPage > 0) {
+                            currentPage--;
+                        }
                         mySwipe.setRefreshing(false);
                         mySwipe.setLoading(false);
                     }
