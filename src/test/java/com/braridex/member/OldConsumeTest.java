@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -91,6 +93,50 @@ public class OldConsumeTest {
 		manage.findViewById(R.id.hrt_consume_bt_current).performClick();
 		idleUntil(() -> text(manage, R.id.allconsume).equals("28.00"));
 		assertEquals(2, rows(manage, R.id.lv_query_consume_data).getCount());
+	}
+
+	/** Adds members p0, p1, ... who each bought 1.00 today. */
+	private void buyersToday(int count) {
+		for (int i = 0; i < count; i++) {
+			JsonObject m = new JsonObject();
+			m.addProperty("memberID", "p" + i);
+			m.addProperty("merchantID", "10001");
+			m.addProperty("userName", "顾客" + i);
+			m.addProperty("cellPhone", String.valueOf(13900000000L + i));
+			server.store().add("members", m);
+			JsonObject c = new JsonObject();
+			c.addProperty("memberID", "p" + i);
+			c.addProperty("merchantID", "10001");
+			c.addProperty("payAmount", "1.00");
+			c.addProperty("tradeDate", LocalDate.now() + " 10:00:00");
+			server.store().add("memberConsumes", c);
+		}
+	}
+
+	/** Swipes the list up, slowly, until its last row shows, and lets go. */
+	private static void scrollToEnd(android.app.Activity activity, int id) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		long t = SystemClock.uptimeMillis();
+		int y = 200;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			y -= 20;
+			t += 1000;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y, 0));
+	}
+
+	@Test
+	public void todaysSecondPageFollowsTheFirst() throws InterruptedException {
+		buyersToday(25);
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		manage.findViewById(R.id.hrt_consume_bt_today).performClick();
+		idleUntil(() -> text(manage, R.id.allconsume).equals("25.00元"));
+		scrollToEnd(manage, R.id.lv_query_consume_data);
+		idleUntil(() -> server.requests("/MemberConsume/queryTodayConsume.do").size() == 2);
+		assertEquals(1, server.requests("/MemberConsume/queryTodayConsume.do").get(1).get("page").getAsInt());
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 25);
 	}
 
 	@Test

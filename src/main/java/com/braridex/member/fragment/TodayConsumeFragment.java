@@ -275,7 +275,7 @@ public class TodayConsumeFragment extends QueryMemberFragment
 							// On page 0 the footer is hidden even when more pages exist.
 							if (currentPage == 0)
 							{
-								currentPage++;
+								footloading = true;
 								loadingLayout.setVisibility(View.GONE);
 							}
 							else
