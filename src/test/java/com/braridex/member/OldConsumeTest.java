@@ -119,11 +119,11 @@ public class OldConsumeTest {
 		long t = SystemClock.uptimeMillis();
 		int y = 200;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+		do {
 			y -= 20;
 			t += 1000;
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
+		} while (list.getLastVisiblePosition() < list.getCount() - 1);
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y, 0));
 	}
 
@@ -136,6 +136,20 @@ public class OldConsumeTest {
 		scrollToEnd(manage, R.id.lv_query_consume_data);
 		idleUntil(() -> server.requests("/MemberConsume/queryTodayConsume.do").size() == 2);
 		assertEquals(1, server.requests("/MemberConsume/queryTodayConsume.do").get(1).get("page").getAsInt());
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 25);
+	}
+
+	@Test
+	public void aRecentPageLostOnTheNetworkLoadsOnTheNextScroll() throws InterruptedException {
+		buyersToday(25);
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		manage.findViewById(R.id.hrt_consume_bt_current).performClick();
+		idleUntil(() -> text(manage, R.id.allconsume).equals("25.00"));
+		System.setProperty("braridex.server", "http://127.0.0.1:1");
+		scrollToEnd(manage, R.id.lv_query_consume_data);
+		idleUntil(() -> manage.findViewById(R.id.myDialog) == null);
+		System.setProperty("braridex.server", server.url());
+		scrollToEnd(manage, R.id.lv_query_consume_data);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 25);
 	}
 

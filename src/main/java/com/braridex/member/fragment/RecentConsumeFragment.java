@@ -113,8 +113,8 @@ public class RecentConsumeFragment extends QueryMemberFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling has stopped, the last row is in view and
                 // the last response reported hasNextPage. position works as a one-request gate: it
-                // is cleared here and set again only in onResponse, so repeated idle events cannot
-                // queue duplicate page requests.
+                // is cleared here and set again when the answer or the error arrives, so repeated
+                // idle events cannot queue duplicate page requests.
                 if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
                         if (!CommonMethod.isEmpty(code)) {
                             if (position) {
@@ -251,6 +251,8 @@ public class RecentConsumeFragment extends QueryMemberFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                position = true;
+                mpullListView.onRefreshComplete();
             }
         };
         try {
