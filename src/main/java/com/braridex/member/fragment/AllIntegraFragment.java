@@ -146,8 +146,8 @@ public class AllIntegraFragment extends AddIntegraFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The next page loads only when the list is idle at the bottom, the server
                 // reported more pages, and the previous response has come back. position is
-                // cleared first so repeated idle events send one request. An error response leaves
-                // it false.
+                // cleared first so repeated idle events send one request. An error response sets
+                // it again.
                 if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading) {
                     if (!CommonMethod.isEmpty(code)) {
                         if (position) {
@@ -274,6 +274,8 @@ public class AllIntegraFragment extends AddIntegraFragment {
                     return;
                 }
                 hideProgressDialog();
+                position = true;
+                mpullListView.onRefreshComplete();
 				System.out.println("error");
 				Toast.makeText(getActivity(), getString(R.string.poor_network),Toast.LENGTH_LONG).show();
 			}

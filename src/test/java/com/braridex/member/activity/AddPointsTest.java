@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 /** Add points to a member picked from the all / today's birthday / zero-point tabs or from the search. */
@@ -87,6 +90,30 @@ public class AddPointsTest {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("50", Store.s(server.store().find("members", "memberID", "m3"), "totalPoint"));
 		assertEquals("50", Store.s(server.store().where("memberPoints", "memberID", "m3").get(0), "pointAmount"));
+	}
+
+	/** Pulls the list down past the refresh point, as a finger would. */
+	private static void pullDown(PullToRefreshListView pull) {
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	@Test
+	public void aPullWhileTheListLoadsStopsSpinningWhenTheLoadFails() throws Exception {
+		AddIntegralActivity tabs;
+		PullToRefreshListView pull;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("braridex.server", "http://127.0.0.1:" + silent.getLocalPort());
+			tabs = Robolectric.buildActivity(AddIntegralActivity.class).setup().get();
+			pull = (PullToRefreshListView) tabs.findViewById(R.id.lv_addpoint_data);
+			pullDown(pull);
+			assertTrue(pull.isRefreshing());
+		} // the waiting request is cut off
+		idleUntil(() -> ShadowToast.showedToast(tabs.getString(R.string.poor_network)));
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
