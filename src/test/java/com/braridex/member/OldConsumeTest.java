@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -151,6 +153,18 @@ public class OldConsumeTest {
 		System.setProperty("braridex.server", server.url());
 		scrollToEnd(manage, R.id.lv_query_consume_data);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 25);
+	}
+
+	@Test
+	public void theTotalListShowsAgainWhenItsViewIsRebuilt() throws InterruptedException {
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 1);
+		// as a pager does with a page it leaves and comes back to
+		FragmentManager fragments = manage.getSupportFragmentManager();
+		Fragment total = fragments.findFragmentById(R.id.hrt_consume_fl);
+		fragments.beginTransaction().detach(total).commitNow();
+		fragments.beginTransaction().attach(total).commitNow();
+		assertEquals(1, rows(manage, R.id.lv_query_consume_data).getCount());
 	}
 
 	@Test

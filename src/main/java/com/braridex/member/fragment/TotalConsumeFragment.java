@@ -101,7 +101,7 @@ public class TotalConsumeFragment extends QueryMemberFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. On reuse it is detached from its old
-        // parent so it can be attached again, and no new request is sent.
+        // parent, if it still has one, so it can be attached again, and no new request is sent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_consume_record, null);
             tv_nodata = (TextView) rootView
@@ -116,7 +116,10 @@ public class TotalConsumeFragment extends QueryMemberFragment {
 
             getListByCondition("", currentPage, 20);
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         return rootView;
