@@ -156,6 +156,19 @@ public class OldConsumeTest {
 	}
 
 	@Test
+	public void aTotalPageLostOnTheNetworkLoadsOnTheNextScroll() throws InterruptedException {
+		buyersToday(25);
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 20);
+		System.setProperty("braridex.server", "http://127.0.0.1:1");
+		scrollToEnd(manage, R.id.lv_query_consume_data);
+		idleUntil(() -> ShadowToast.showedToast(manage.getString(R.string.poor_network)));
+		System.setProperty("braridex.server", server.url());
+		scrollToEnd(manage, R.id.lv_query_consume_data);
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 1 + 25);
+	}
+
+	@Test
 	public void theTotalListShowsAgainWhenItsViewIsRebuilt() throws InterruptedException {
 		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 1);

@@ -61,8 +61,8 @@ public class TotalConsumeFragment extends QueryMemberFragment {
     private boolean footloading = false;// 是否在加载状态
     private int currentPage = 0;// 加载的当前页码
     /**
-     * Set true when any response arrives and cleared when a next-page request starts. This keeps
-     * at most one scroll-triggered page request in flight.
+     * Set true when any response or error arrives and cleared when a next-page request starts.
+     * This keeps at most one scroll-triggered page request in flight.
      */
     private boolean position = false;
     private LinearLayout loadingLayout;
@@ -297,6 +297,16 @@ public class TotalConsumeFragment extends QueryMemberFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                position = true;
+                // The scroll counted this page up before asking for it; counting it back makes the
+                // next scroll ask for it again.
+                if (page > 0) {
+                    currentPage = page - 1;
+                }
+                mpullListView.onRefreshComplete();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.poor_network),
                         Toast.LENGTH_LONG);
                 toast.show();
