@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 /** Old-app member purchases, consumption management and goods display, started directly. */
@@ -166,6 +168,23 @@ public class OldConsumeTest {
 		System.setProperty("braridex.server", server.url());
 		scrollToEnd(manage, R.id.lv_query_consume_data);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 1 + 25);
+	}
+
+	@Test
+	public void aTabLeftWhileItLoadsIgnoresItsLostLoad() throws Exception {
+		ConsumeManageActivity manage;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("braridex.server", "http://127.0.0.1:" + silent.getLocalPort());
+			manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+			manage.findViewById(R.id.hrt_consume_bt_today).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			manage.findViewById(R.id.hrt_consume_bt_history).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} // the waiting loads are cut off
+		idleUntil(() -> ShadowToast.showedToast(manage.getString(R.string.poor_network)));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

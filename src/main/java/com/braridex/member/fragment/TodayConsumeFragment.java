@@ -138,8 +138,8 @@ public class TodayConsumeFragment extends QueryMemberFragment
 						if (!CommonMethod.isEmpty(code))
 						{
 							// position is a one-shot guard. A next-page request clears it and only
-							// a parsed response sets it back, so repeated idle events at the
-							// bottom send one request, not several.
+							// a parsed response or an error sets it back, so repeated idle events
+							// at the bottom send one request, not several.
 							if (position)
 							{
 								position = false;
@@ -326,6 +326,12 @@ public class TodayConsumeFragment extends QueryMemberFragment
 			{
 				System.out.println("error");
 				hideProgressDialog();
+				position = true;
+				mpullListView.onRefreshComplete();
+				if (!isAdded())
+				{
+					return;
+				}
 				Toast.makeText(getActivity(), getResources().getString(R.string.poor_network), Toast.LENGTH_LONG).show();
 			}
 		};
