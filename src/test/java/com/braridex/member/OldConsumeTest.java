@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -168,6 +169,22 @@ public class OldConsumeTest {
 		System.setProperty("braridex.server", server.url());
 		scrollToEnd(manage, R.id.lv_query_consume_data);
 		idleUntil(() -> rows(manage, R.id.lv_query_consume_data).getCount() == 1 + 25);
+	}
+
+	@Test
+	public void anEmptyLaterTotalPageKeepsTheLoadedRowsShown() throws InterruptedException {
+		buyersToday(25);
+		ConsumeManageActivity manage = Robolectric.setupActivity(ConsumeManageActivity.class);
+		idleUntil(() -> rows(manage, R.id.lv_query_consume_data) != null && rows(manage, R.id.lv_query_consume_data).getCount() == 20);
+		// six members are removed before the next page is asked for, so it comes back empty
+		for (int i = 0; i < 6; i++) {
+			server.store().list("members").remove(server.store().list("members").size() - 1);
+		}
+		scrollToEnd(manage, R.id.lv_query_consume_data);
+		idleUntil(() -> text(manage, R.id.emptyText).equals(manage.getString(R.string.all_data_loaded)));
+		assertEquals(View.VISIBLE, manage.findViewById(R.id.lv_query_consume_data).getVisibility());
+		assertEquals(View.GONE, manage.findViewById(R.id.tv_consume_record_nodata).getVisibility());
+		assertEquals(20, rows(manage, R.id.lv_query_consume_data).getCount());
 	}
 
 	@Test

@@ -270,9 +270,9 @@ public class TotalConsumeFragment extends QueryMemberFragment {
 
                         membersAdapter.listData.addAll(listMember);
                         membersAdapter.notifyDataSetChanged();
-                        // A page with no members hides the list and shows the no-data text. This
-                        // applies to any page, not only the first.
-                        if (listMember.isEmpty()) {
+                        // The list is hidden and the no-data text shown only when no rows are
+                        // loaded; an empty later page keeps the earlier rows.
+                        if (membersAdapter.listData.isEmpty()) {
 
                             mpullListView.setVisibility(View.GONE);
                             lvQueryRecord.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class TotalConsumeFragment extends QueryMemberFragment {
 
         lvQueryRecord.setVisibility(View.VISIBLE);
 
-        if (listMember.size() == 0) {
+        if (listMember.size() == 0 && membersAdapter.listData.isEmpty()) {
 
             mpullListView.setVisibility(View.GONE);
             lvQueryRecord.setVisibility(View.GONE);
