@@ -209,6 +209,9 @@ public class MemberDetailFragment extends SuperRecordFragment implements View.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog();
                 System.out.println("error");
                 Toast.makeText(getActivity(), getString(R.string.poor_network), Toast.LENGTH_LONG).show();
