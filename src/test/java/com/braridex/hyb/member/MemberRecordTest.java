@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 /** HYB member list, one member's record and adding a member, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRecordTest {
@@ -145,6 +147,24 @@ public class MemberRecordTest {
 		await(() -> "修 改".equals(text(record, R.id.tv_update_name)));
 		assertEquals("老顾客", Store.s(server.store().find("members", "memberID", "m1"), "memMark"));
 		assertEquals("不吃辣", Store.s(server.store().find("members", "memberID", "m1"), "memMemo"));
+	}
+
+	@Test
+	public void aRemarkSubmitThatFailsAfterTheScreenIsLeftIsIgnored() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberRecordActivity.class)
+				.putExtra("flag", "0").putExtra("memberId", "m1").putExtra("UserName", "会员甲").putExtra("phone", "13700000001");
+		ActivityController<MemberRecordActivity> controller = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup();
+		MemberRecordActivity record = controller.get();
+		await(() -> "13700000001".equals(text(record, R.id.tv_phone)));
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("braridex.server", "http://127.0.0.1:" + silent.getLocalPort());
+			((EditText) record.findViewById(R.id.et_name)).setText("老顾客");
+			record.findViewById(R.id.tv_update_name).performClick();
+			controller.pause().stop().destroy();
+		} // the waiting submit is cut off
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

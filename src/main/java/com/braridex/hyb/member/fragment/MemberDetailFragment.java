@@ -226,6 +226,9 @@ public class MemberDetailFragment extends SuperRecordFragment implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
+				if (!isAdded()) {
+					return;
+				}
 				hideProgressDialog();
 				System.out.println("error");
 				Toast.makeText(getActivity(),getString(R.string.poor_network),Toast.LENGTH_LONG).show();
