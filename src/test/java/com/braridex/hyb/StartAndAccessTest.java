@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.ListView;
@@ -422,6 +423,28 @@ public class StartAndAccessTest {
 		assertEquals("tel:400-000-0000", call.getDataString());
 	}
 
+	/** The help screen on a phone that refuses a direct call without CALL_PHONE, as the platform does. */
+	public static class HelpWithoutCallPermission extends HelpSolutionActivity {
+		@Override
+		public void startActivity(Intent intent) {
+			if (Intent.ACTION_CALL.equals(intent.getAction())
+					&& checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				throw new SecurityException("Permission Denial: CALL_PHONE");
+			}
+			super.startActivity(intent);
+		}
+	}
+
+	@Test
+	public void customerServiceIsDialledWhenDirectCallsAreNotAllowed() {
+		HelpSolutionActivity help = open(HelpWithoutCallPermission.class);
+		click(help, R.id.iv_tel_service);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		Intent dial = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
+	}
+
 	@Test
 	public void feedbackIsCheckedThenSentWithTheMerchantsData() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("mid", "864100000000001");
@@ -448,4 +471,5 @@ public class StartAndAccessTest {
 		assertEquals("shop@example.com", sent.get("email").getAsString());
 		assertEquals("864100000000001", sent.get("mid").getAsString());
 	}
+
 }

@@ -102,11 +102,15 @@ public class HelpSolutionActivity extends BasicActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // ACTION_CALL dials at once, without the dialer. It needs the CALL_PHONE
-                // permission, and startActivity throws SecurityException if that permission is not
-                // granted.
+                // permission; without it startActivity throws SecurityException and the number
+                // opens in the dialer instead.
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + tel));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+                }
             }
         });
         bt_cancel.setOnClickListener(new View.OnClickListener() {
