@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.ListView;
@@ -46,7 +48,9 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HexFormat;
 
 import org.junit.After;
@@ -57,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -472,4 +477,18 @@ public class StartAndAccessTest {
 		assertEquals("864100000000001", sent.get("mid").getAsString());
 	}
 
+	@Test
+	public void feedbackVideoPickerReturningNothingKeepsTheFormAndAFileVideoIsTaken() throws Exception {
+		ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		FeedbackActivity feedback = c.get();
+		click(feedback, R.id.iv_pic3);
+		Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+		shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, null);
+		File clip = new File(feedback.getCacheDir(), "clip.mp4");
+		Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+		shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		Bundle saved = new Bundle();
+		c.saveInstanceState(saved);
+		assertEquals(clip.getAbsolutePath(), saved.getString("video"));
+	}
 }

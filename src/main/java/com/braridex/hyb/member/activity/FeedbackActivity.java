@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -407,13 +408,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 					break;
 				case VIDEO:
+					// A result without a URI keeps the previous video, as a cancelled pick does.
+					if (data == null || data.getData() == null) {
+						break;
+					}
                     Uri uriV = data.getData();
 					ContentResolver resolver = getContentResolver();
 					String type=resolver.getType(uriV);
+					// The resolver has no type for a file:// URI; the file's extension gives it.
+					if (type == null) {
+						type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uriV.toString()));
+					}
 
-					// Only content whose resolver type starts with "video" is taken. Anything else
-					// shows a toast and keeps the previous video.
-					if(type.startsWith("video")){
+					// Only content whose type starts with "video" is taken. Anything else shows a
+					// toast and keeps the previous video.
+					if(type != null && type.startsWith("video")){
 						uriV=ImageUtil.imageuri(uriV,this,true);
 						File uriFile = null;
 						try {
