@@ -150,9 +150,12 @@ public class HelpActivity extends BaseActivity {
             HRTToast.showToast("请签名", this);
         } else {
 
-            // signPath is null when capture or writing failed, and it is still returned under
-            // SIGN_SUCCESS.
+            // signPath is null when capture or writing failed; saveBitmap has told the user, and
+            // the screen stays open to sign again.
             String signPath = saveBitmap(HelpActivity.this);
+            if (signPath == null) {
+                return;
+            }
             Intent i = new Intent();
             i.putExtra("signPath", signPath);
             setResult(SIGN_SUCCESS, i);

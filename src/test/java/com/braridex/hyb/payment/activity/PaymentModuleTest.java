@@ -172,6 +172,24 @@ public class PaymentModuleTest {
 	}
 
 	@Test
+	public void aSignatureThatCannotBeSavedKeepsTheAgreementOpen() throws Exception {
+		// a file holds the name of the signature folder: the image can't be written
+		Files.write(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sign").toPath(), new byte[0]);
+		Intent agreement = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class)
+				.putExtra("url", "https://download.payapp.example/aggrement.html").putExtra("isSign", true);
+		try (ActivityController<HelpActivity> h = Robolectric.buildActivity(HelpActivity.class, agreement)) {
+			HelpActivity help = h.setup().visible().get();
+			View pad = help.findViewById(R.id.regist_sign);
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+			click(help, R.id.sign_upload);
+			assertEquals("图片截取失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(help.isFinishing());
+			assertNull(shadowOf(help).getResultIntent());
+		}
+	}
+
+	@Test
 	public void registeredTheLoginOpensOnceWhenTappedBeforeTheCountdownEnds() throws Exception {
 		Intent done = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class).putExtra("phoneNum", "13700000009");
 		try (ActivityController<RegisterSuccessActivity> c = Robolectric.buildActivity(RegisterSuccessActivity.class, done)) {
