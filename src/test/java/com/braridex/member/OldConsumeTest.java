@@ -119,7 +119,7 @@ public class OldConsumeTest {
 	}
 
 	/** Swipes the list up, slowly, until its last row shows, and lets go. */
-	private static void scrollToEnd(android.app.Activity activity, int id) {
+	static void scrollToEnd(android.app.Activity activity, int id) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 		long t = SystemClock.uptimeMillis();
 		int y = 200;

@@ -130,4 +130,22 @@ public class OldMemberTest {
 		assertEquals("咖啡", row.getItemName());
 		assertEquals("会员甲", row.getUserAlias());
 	}
+
+	@Test
+	public void theExchangeStreamsSecondPageFollowsTheFirst() throws InterruptedException {
+		for (int i = 0; i < 25; i++) {
+			JsonObject x = new JsonObject();
+			x.addProperty("merId", "10001");
+			x.addProperty("memId", "m1");
+			x.addProperty("itemName", "咖啡" + i);
+			server.store().add("goodsExchanges", x);
+		}
+		ExchangeStreamActivity stream = Robolectric.setupActivity(ExchangeStreamActivity.class);
+		ListView rows = ((PullToRefreshListView) stream.findViewById(R.id.lv_addpoint_data)).getRefreshableView();
+		idleUntil(() -> rows.getAdapter() != null && adapter(rows).getCount() == 20);
+		OldConsumeTest.scrollToEnd(stream, R.id.lv_addpoint_data);
+		idleUntil(() -> server.requests("/mer/item/memExcHistoryGoodsInfo.do").size() == 2);
+		assertEquals(1, server.requests("/mer/item/memExcHistoryGoodsInfo.do").get(1).get("page").getAsInt());
+		idleUntil(() -> adapter(rows).getCount() == 25);
+	}
 }

@@ -105,10 +105,10 @@ public class ExchangeStreamActivity extends BaseActivity implements View.OnClick
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops at the bottom and more pages are
-                // expected.
+                // expected. Pages count from 0, so the pages loaded so far number the next one.
                 if (scrollState == SCROLL_STATE_IDLE && isRefreshFoot && footloading && !pageLoading) {
                     pageLoading = true;
-                    getExchangeStram(currentPage + 1, 20);
+                    getExchangeStram(currentPage, 20);
                 }
             }
 
