@@ -372,7 +372,7 @@ public class ValueCardTest {
 		VcActiveCardListActivity activity = Robolectric.setupActivity(VcActiveCardListActivity.class);
 		ListView templates = (ListView) activity.findViewById(R.id.card_list);
 		idleUntil(() -> templates.getAdapter().getCount() == 1);
-		// the main-card mark is the drawable id 2130837903 written into the name
+		// the main-card mark is the drawable vc_main_card_mark written into the name
 		View row = templates.getAdapter().getView(0, null, templates);
 		Spanned name = (Spanned) ((TextView) row.findViewById(R.id.card_name)).getText();
 		assertEquals(1, name.getSpans(0, name.length(), ImageSpan.class).length);

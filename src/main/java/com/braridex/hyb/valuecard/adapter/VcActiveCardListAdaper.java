@@ -66,7 +66,7 @@ public class VcActiveCardListAdaper extends BaseAdapter {
 		// isMastercard "0" appends an inline icon resolved by imageGetter, and "1" shows the name
 		// only. A null cardName gives empty text with no icon.
 		if("0".equals(list.get(position).isMastercard)){
-			viewHolder.card_name.setText(Html.fromHtml(list.get(position).cardName==null?"":list.get(position).cardName+"<img src=\"2130837903\">", imageGetter, null));
+			viewHolder.card_name.setText(Html.fromHtml(list.get(position).cardName==null?"":list.get(position).cardName+"<img src=\""+R.drawable.vc_main_card_mark+"\">", imageGetter, null));
 		}else if("1".equals(list.get(position).isMastercard)){
 			viewHolder.card_name.setText(Html.fromHtml((list.get(position).cardName==null?"":list.get(position).cardName)));
 		}
