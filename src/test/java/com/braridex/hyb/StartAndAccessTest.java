@@ -491,4 +491,14 @@ public class StartAndAccessTest {
 		c.saveInstanceState(saved);
 		assertEquals(clip.getAbsolutePath(), saved.getString("video"));
 	}
+
+	@Test
+	public void feedbackPictureThatNamesNoFileLeavesTheSlotEmpty() throws Exception {
+		ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		shadowOf(c.get()).callOnActivityResult(4098, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+		Bundle saved = new Bundle();
+		c.saveInstanceState(saved);
+		assertNull(saved.getString("pic2"));
+	}
 }

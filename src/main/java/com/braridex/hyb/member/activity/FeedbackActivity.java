@@ -373,9 +373,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						File uriFile = null;
 						try {
 							uriFile = new File(new URI(uri.toString()));
-						} catch (URISyntaxException e) {
+						} catch (URISyntaxException | IllegalArgumentException e) {
 							e.printStackTrace();
-							// A malformed URI abandons the pick without changing either slot.
+							// A malformed URI, or a content:// one with no file path behind it,
+							// abandons the pick without changing either slot.
 							return;
 						}
 						String path = uriFile.getAbsolutePath();
@@ -430,7 +431,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							video= uriFile.getAbsolutePath();
 							Bitmap cacheMapV = ImageUtil.getVideoThumbnail(video,150,100, MediaStore.Video.Thumbnails.MICRO_KIND);
 							iv_pic3.setImageBitmap(cacheMapV);
-						} catch (URISyntaxException e) {
+						} catch (URISyntaxException | IllegalArgumentException e) {
 							e.printStackTrace();
 							return;
 						}
