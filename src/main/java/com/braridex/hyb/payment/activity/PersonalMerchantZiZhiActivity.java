@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +53,8 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
 
     /**
      * Paths of the saved photos, filled in onActivityResult and read back for the preview. They
-     * are not restored from SharedUtil, so a new instance starts with all five null.
+     * are not restored from SharedUtil, so a new instance starts with all five null; a recreated
+     * one gets them back from its saved state.
      */
     private String pic1,pic2,pic3,pic4,pic5;
 
@@ -153,7 +155,8 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
             SharedUtil.getInstance(context()).putString("businessNumber", businessNumber);
 
             // Photos are checked through SharedUtil rather than the pic fields. onDestroy clears
-            // these keys, so only photos picked while this screen is alive count.
+            // these keys and a recreated screen puts its own back, so only photos picked on this
+            // screen count.
             String strPic1 = SharedUtil.getInstance(context()).getString("pic1");
             String strPic2 = SharedUtil.getInstance(context()).getString("pic2");
             String strPic3 = SharedUtil.getInstance(context()).getString("pic3");
@@ -178,6 +181,37 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
         SharedUtil.getInstance(context()).putString("pic3","");
         SharedUtil.getInstance(context()).putString("pic4","");
         SharedUtil.getInstance(context()).putString("pic5","");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pic1", pic1);
+        outState.putString("pic2", pic2);
+        outState.putString("pic3", pic3);
+        outState.putString("pic4", pic4);
+        outState.putString("pic5", pic5);
+    }
+
+    /**
+     * A recreated screen takes back the photos chosen before, which onDestroy of the replaced
+     * instance blanked in SharedUtil, and marks their slots again.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pic1 = savedInstanceState.getString("pic1");
+        pic2 = savedInstanceState.getString("pic2");
+        pic3 = savedInstanceState.getString("pic3");
+        pic4 = savedInstanceState.getString("pic4");
+        pic5 = savedInstanceState.getString("pic5");
+        String[] pics = {pic1, pic2, pic3, pic4, pic5};
+        for (int i = 0; i < pics.length; i++) {
+            if (!TextUtils.isEmpty(pics[i])) {
+                SharedUtil.getInstance(context()).putString("pic" + (i + 1), pics[i]);
+                mUploadImageView.changeText(i);
+            }
+        }
     }
 
     @Override

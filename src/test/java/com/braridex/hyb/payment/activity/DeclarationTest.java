@@ -4,11 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static com.braridex.hyb.Screens.type;
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +115,32 @@ public class DeclarationTest {
 			PersonalMerchantZiZhiActivity activity = c.setup().get();
 			type(activity, R.id.et_business_Scope, "餐饮服务");
 			return qualification(activity, R.id.et_user_name);
+		}
+	}
+
+	/** Taps the take-photo button of a photo row on the qualification page, chooses the album and returns its intent. */
+	private static Intent album(Activity zizhi, int row) {
+		((ViewGroup) zizhi.findViewById(R.id.personl_uploadImageView)).getChildAt(row).findViewById(R.id.tv_take_phote).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shadowOf(zizhi).getNextStartedActivity();
+	}
+
+	/** The personal qualification page keeps the photos chosen before the screen is turned. */
+	@Test
+	public void personalQualificationKeepsItsPhotosWhenTurned() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
+		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class)) {
+			PersonalMerchantZiZhiActivity activity = c.setup().get();
+			for (int row = 0; row < 5; row++) {
+				shadowOf(activity).receiveResult(album(activity, row), Activity.RESULT_OK, new Intent().setData(picture));
+			}
+			activity = c.recreate().get();
+			assertEquals("点击查看", ((TextView) ((ViewGroup) activity.findViewById(R.id.personl_uploadImageView)).getChildAt(4)
+					.findViewById(R.id.tv_view_image)).getText().toString());
+			type(activity, R.id.et_business_Scope, "餐饮服务");
+			assertNotNull(qualification(activity, R.id.et_user_name));
 		}
 	}
 
