@@ -63,7 +63,7 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
     private String certificateClassName;
     /**
      * Photo slot (1 to 5) that the next picker result is saved into. It is set in onViewClick
-     * before the picker opens.
+     * before the picker opens and kept with the instance state.
      */
     private int flag;
     /**
@@ -186,6 +186,7 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
         outState.putString("pic1", pic1);
         outState.putString("pic2", pic2);
         outState.putString("pic3", pic3);
@@ -194,12 +195,13 @@ public class PersonalMerchantZiZhiActivity extends BasicActivity<PresonalMerchan
     }
 
     /**
-     * A recreated screen takes back the photos chosen before, which onDestroy of the replaced
-     * instance blanked in SharedUtil, and marks their slots again.
+     * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+     * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
         pic1 = savedInstanceState.getString("pic1");
         pic2 = savedInstanceState.getString("pic2");
         pic3 = savedInstanceState.getString("pic3");

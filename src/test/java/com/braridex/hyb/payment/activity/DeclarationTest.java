@@ -144,6 +144,25 @@ public class DeclarationTest {
 		}
 	}
 
+	/** A photo chosen while the page was recreated behind the album goes into the row it was chosen for. */
+	@Test
+	public void personalQualificationTakesAPhotoChosenWhileItWasRecreated() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
+		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class)) {
+			PersonalMerchantZiZhiActivity activity = c.setup().get();
+			for (int row = 0; row < 4; row++) {
+				shadowOf(activity).receiveResult(album(activity, row), Activity.RESULT_OK, new Intent().setData(picture));
+			}
+			Intent album = album(activity, 4);
+			activity = c.recreate().get();
+			shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+			type(activity, R.id.et_business_Scope, "餐饮服务");
+			assertNotNull(qualification(activity, R.id.et_user_name));
+		}
+	}
+
 	private JsonObject declared(String rname) {
 		return server.store().find("declMerchants", "rname", rname);
 	}
