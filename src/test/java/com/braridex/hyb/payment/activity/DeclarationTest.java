@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,23 +116,14 @@ public class DeclarationTest {
 		}
 	}
 
-	/** Taps the take-photo button of a photo row on the qualification page, chooses the album and returns its intent. */
-	private static Intent album(Activity zizhi, int row) {
-		((ViewGroup) zizhi.findViewById(R.id.personl_uploadImageView)).getChildAt(row).findViewById(R.id.tv_take_phote).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		return shadowOf(zizhi).getNextStartedActivity();
-	}
-
 	/** The personal qualification page keeps the photos chosen before the screen is turned. */
 	@Test
 	public void personalQualificationKeepsItsPhotosWhenTurned() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
 		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class)) {
 			PersonalMerchantZiZhiActivity activity = c.setup().get();
 			for (int row = 0; row < 5; row++) {
-				shadowOf(activity).receiveResult(album(activity, row), Activity.RESULT_OK, new Intent().setData(picture));
+				shadowOf(activity).receiveResult(Photos.album(activity, R.id.personl_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
 			}
 			activity = c.recreate().get();
 			assertEquals("点击查看", ((TextView) ((ViewGroup) activity.findViewById(R.id.personl_uploadImageView)).getChildAt(4)
@@ -147,19 +136,33 @@ public class DeclarationTest {
 	/** A photo chosen while the page was recreated behind the album goes into the row it was chosen for. */
 	@Test
 	public void personalQualificationTakesAPhotoChosenWhileItWasRecreated() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
 		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class)) {
 			PersonalMerchantZiZhiActivity activity = c.setup().get();
 			for (int row = 0; row < 4; row++) {
-				shadowOf(activity).receiveResult(album(activity, row), Activity.RESULT_OK, new Intent().setData(picture));
+				shadowOf(activity).receiveResult(Photos.album(activity, R.id.personl_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
 			}
-			Intent album = album(activity, 4);
+			Intent album = Photos.album(activity, R.id.personl_uploadImageView, 4);
 			activity = c.recreate().get();
 			shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
 			type(activity, R.id.et_business_Scope, "餐饮服务");
 			assertNotNull(qualification(activity, R.id.et_user_name));
+		}
+	}
+
+	/** The company qualification page keeps its photos, and the row of an open album, when it is recreated. */
+	@Test
+	public void companyQualificationKeepsItsPhotosWhenRecreated() throws Exception {
+		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
+		try (ActivityController<CompanyMerchantZiZhiActivity> c = Robolectric.buildActivity(CompanyMerchantZiZhiActivity.class)) {
+			CompanyMerchantZiZhiActivity activity = c.setup().get();
+			for (int row = 0; row < 4; row++) {
+				shadowOf(activity).receiveResult(Photos.album(activity, R.id.company_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
+			}
+			Intent album = Photos.album(activity, R.id.company_uploadImageView, 4);
+			activity = c.recreate().get();
+			shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+			assertNotNull(qualification(activity, R.id.et_corporation_name));
 		}
 	}
 

@@ -2,11 +2,15 @@ package com.braridex.hyb.payment.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.braridex.hyb.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,6 +29,15 @@ final class Photos {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return Uri.fromFile(file);
+	}
+
+	/** Taps the take-photo button of a row of an upload list (storage and camera allowed), chooses the album and returns its intent. */
+	static Intent album(Activity activity, int list, int row) {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(R.id.tv_take_phote).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Taps a photo slot, chooses the album and hands back the picture. */
