@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -167,6 +168,39 @@ public class DerateMerchantZiZhiActivity extends BasicActivity<DerateMerchantZiZ
         SharedUtil.getInstance(context()).putString("pic3", "");
         SharedUtil.getInstance(context()).putString("pic4", "");
         SharedUtil.getInstance(context()).putString("pic5", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putString("pic1", pic1);
+        outState.putString("pic2", pic2);
+        outState.putString("pic3", pic3);
+        outState.putString("pic4", pic4);
+        outState.putString("pic5", pic5);
+    }
+
+    /**
+     * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+     * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+        pic1 = savedInstanceState.getString("pic1");
+        pic2 = savedInstanceState.getString("pic2");
+        pic3 = savedInstanceState.getString("pic3");
+        pic4 = savedInstanceState.getString("pic4");
+        pic5 = savedInstanceState.getString("pic5");
+        String[] pics = {pic1, pic2, pic3, pic4, pic5};
+        for (int i = 0; i < pics.length; i++) {
+            if (!TextUtils.isEmpty(pics[i])) {
+                SharedUtil.getInstance(context()).putString("pic" + (i + 1), pics[i]);
+                mUploadImageView.changeText(i);
+            }
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.braridex.hyb.payment.activity;
 
 import static com.braridex.net.http.TestHttpServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,6 +235,31 @@ public class DerateDeclarationTest {
 		assertEquals("5", merchant.get("isM35").getAsString());
 		assertEquals("20", merchant.get("feeAmt").getAsString());
 		assertEquals("", prefs.getString("manageName"));
+	}
+
+	/** Fills a qualification page that was recreated while its album was open for the last photo row; returns what it opens. */
+	private static Intent qualificationRecreated(ActivityController<? extends Activity> c) throws Exception {
+		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
+		Activity activity = c.setup().get();
+		for (int row = 0; row < 4; row++) {
+			shadowOf(activity).receiveResult(Photos.album(activity, R.id.company_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
+		}
+		Intent album = Photos.album(activity, R.id.company_uploadImageView, 4);
+		activity = c.recreate().get();
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+		type(activity, R.id.et_corporation_name, "王五");
+		type(activity, R.id.et_certificate_number, "110101199303031234");
+		type(activity, R.id.et_business_Number, "91110000987654321X");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.btn_next_zizhi).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void derateQualificationKeepsItsPhotosWhenRecreated() throws Exception {
+		try (ActivityController<DerateMerchantZiZhiActivity> c = Robolectric.buildActivity(DerateMerchantZiZhiActivity.class)) {
+			assertNotNull(qualificationRecreated(c));
+		}
 	}
 
 	/** The single-page form (no screen opens it) declares as its presenter's agent 902001, with a terminal of that agent. */
