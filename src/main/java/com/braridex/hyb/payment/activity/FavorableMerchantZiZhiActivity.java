@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -155,7 +156,8 @@ public class FavorableMerchantZiZhiActivity extends BasicActivity<FavorableMerch
             SharedUtil.getInstance(context()).putString("businessNumber", bizNumber);
 
             // The Next check reads the five photo paths back from SharedUtil rather than from the
-            // pic fields. Only onActivityResult writes these keys, and onDestroy clears them.
+            // pic fields. Only onActivityResult and a restored instance state write these keys, and
+            // onDestroy clears them.
             String picture1 = SharedUtil.getInstance(context()).getString("pic1");
             String picture2 = SharedUtil.getInstance(context()).getString("pic2");
             String picture3 = SharedUtil.getInstance(context()).getString("pic3");
@@ -188,6 +190,39 @@ public class FavorableMerchantZiZhiActivity extends BasicActivity<FavorableMerch
         SharedUtil.getInstance(context()).putString("pic3", "");
         SharedUtil.getInstance(context()).putString("pic4", "");
         SharedUtil.getInstance(context()).putString("pic5", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putString("pic1", pic1);
+        outState.putString("pic2", pic2);
+        outState.putString("pic3", pic3);
+        outState.putString("pic4", pic4);
+        outState.putString("pic5", pic5);
+    }
+
+    /**
+     * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+     * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+        pic1 = savedInstanceState.getString("pic1");
+        pic2 = savedInstanceState.getString("pic2");
+        pic3 = savedInstanceState.getString("pic3");
+        pic4 = savedInstanceState.getString("pic4");
+        pic5 = savedInstanceState.getString("pic5");
+        String[] pics = {pic1, pic2, pic3, pic4, pic5};
+        for (int i = 0; i < pics.length; i++) {
+            if (!TextUtils.isEmpty(pics[i])) {
+                SharedUtil.getInstance(context()).putString("pic" + (i + 1), pics[i]);
+                mUploadImageView.changeText(i);
+            }
+        }
     }
 
     /**
@@ -330,8 +365,8 @@ public class FavorableMerchantZiZhiActivity extends BasicActivity<FavorableMerch
                     imgpath = pic5;
                     break;
             }
-            // Uses the in-memory path, so only images chosen since this activity was created can
-            // be viewed.
+            // Uses the in-memory path, so only images chosen on this screen, kept across its
+            // recreation, can be viewed.
             if (TextUtils.isEmpty(imgpath)) {
                 Toast.makeText(getApplicationContext(), "您尚未选择图片", Toast.LENGTH_SHORT).show();
             } else {

@@ -262,6 +262,13 @@ public class DerateDeclarationTest {
 		}
 	}
 
+	@Test
+	public void favorableQualificationKeepsItsPhotosWhenRecreated() throws Exception {
+		try (ActivityController<FavorableMerchantZiZhiActivity> c = Robolectric.buildActivity(FavorableMerchantZiZhiActivity.class)) {
+			assertNotNull(qualificationRecreated(c));
+		}
+	}
+
 	/** The single-page form (no screen opens it) declares as its presenter's agent 902001, with a terminal of that agent. */
 	@Test
 	public void derateSinglePageDeclaresTheMerchant() throws Exception {
