@@ -436,9 +436,9 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
             }
 
             // The cap checks the untrimmed length, while the counter shows the trimmed one. Past
-            // 30 characters, the character before the cursor is removed and the cursor is set to
-            // 30. setText re-enters this watcher, which then updates the counter. Typing a 31st
-            // character at the end deletes it and leaves 30.
+            // 30 characters, the characters over 30 before the cursor are removed in one go and
+            // the cursor is set to 30. setText re-enters this watcher, which then updates the
+            // counter. Typing a 31st character at the end deletes it and leaves 30.
             @Override
             public void afterTextChanged(Editable editable) {
                 String content = et_advice_note.getText().toString().trim();
@@ -447,7 +447,7 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
                     ToastUtil.shortShow(NewPersonalStoerInfoAt.this,"最多输入30个字符");
                     int selEndIndex = et_advice_note.getSelectionStart();
                     int selStartIndex = et_advice_note.getSelectionEnd();
-                    editable.delete(selEndIndex-1, selStartIndex);
+                    editable.delete(selEndIndex-(editable.length()-30), selStartIndex);
                     et_advice_note.setText(editable);
                     et_advice_note.setSelection(30);
                 }else{

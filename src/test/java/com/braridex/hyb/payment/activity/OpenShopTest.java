@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -216,6 +217,18 @@ public class OpenShopTest {
 		assertEquals("6222000000000002", application.get("bankAccNo").getAsString());
 		assertEquals("105100000017", application.get("payBankId").getAsString());
 		assertEquals(merchant.get("jhmid").getAsString(), SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
+	}
+
+	/** A long text pasted into the store remark is cut back to its first 30 characters. */
+	@Test
+	public void aLongPastedRemarkIsCutTo30Characters() throws Exception {
+		try (ActivityController<NewPersonalStoerInfoAt> c = Robolectric.buildActivity(NewPersonalStoerInfoAt.class, new Intent().putExtra("type", "3"))) {
+			NewPersonalStoerInfoAt store = c.setup().get();
+			EditText remark = store.findViewById(R.id.et_advice_note);
+			remark.getText().insert(0, new String(new char[2000]).replace('\0', '备'));
+			assertEquals(new String(new char[30]).replace('\0', '备'), remark.getText().toString());
+			assertEquals("30/30个字符", ((TextView) store.findViewById(R.id.tv_remark_length)).getText().toString());
+		}
 	}
 
 	@Test
