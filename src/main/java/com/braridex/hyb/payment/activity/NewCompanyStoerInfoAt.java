@@ -237,14 +237,14 @@ public class NewCompanyStoerInfoAt extends BasicActivity<NewCompanyStoerInfoPres
                 String content=et_advice_note.getText().toString().trim();
                 int length=content.length();
 
-                // Caps the remark at 30 characters. Above that, the character before the cursor is
-                // removed and the cursor moves to position 30. The counter only updates within the
-                // limit and counts trimmed text, so "ab " shows 2/30.
+                // Caps the remark at 30 characters. Above that, the characters over 30 before the
+                // cursor are removed in one go and the cursor moves to position 30. The counter
+                // only updates within the limit and counts trimmed text, so "ab " shows 2/30.
                 if(et_advice_note.getText().toString().length()>30){
                     ToastUtil.shortShow(NewCompanyStoerInfoAt.this,"最多输入30个字符");
                     int selectionStart=et_advice_note.getSelectionStart();
                     int selectionEnd=et_advice_note.getSelectionEnd();
-                    s.delete(selectionStart-1,selectionEnd);
+                    s.delete(selectionStart-(s.length()-30),selectionEnd);
                     et_advice_note.setText(s);
                     et_advice_note.setSelection(30);
                 }else{

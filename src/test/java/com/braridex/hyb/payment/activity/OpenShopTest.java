@@ -219,7 +219,7 @@ public class OpenShopTest {
 		assertEquals(merchant.get("jhmid").getAsString(), SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
 	}
 
-	/** A long text pasted into the store remark is cut back to its first 30 characters. */
+	/** A long text pasted into the store remark (personal or company) is cut back to its first 30 characters. */
 	@Test
 	public void aLongPastedRemarkIsCutTo30Characters() throws Exception {
 		try (ActivityController<NewPersonalStoerInfoAt> c = Robolectric.buildActivity(NewPersonalStoerInfoAt.class, new Intent().putExtra("type", "3"))) {
@@ -228,6 +228,12 @@ public class OpenShopTest {
 			remark.getText().insert(0, new String(new char[2000]).replace('\0', '备'));
 			assertEquals(new String(new char[30]).replace('\0', '备'), remark.getText().toString());
 			assertEquals("30/30个字符", ((TextView) store.findViewById(R.id.tv_remark_length)).getText().toString());
+		}
+		try (ActivityController<NewCompanyStoerInfoAt> c = Robolectric.buildActivity(NewCompanyStoerInfoAt.class)) {
+			NewCompanyStoerInfoAt store = c.setup().get();
+			EditText remark = store.findViewById(R.id.et_advice_note);
+			remark.getText().insert(0, new String(new char[2000]).replace('\0', '备'));
+			assertEquals(new String(new char[30]).replace('\0', '备'), remark.getText().toString());
 		}
 	}
 
