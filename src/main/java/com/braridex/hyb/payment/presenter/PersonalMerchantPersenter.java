@@ -154,7 +154,7 @@ public class PersonalMerchantPersenter extends BasePresenter<PersonalMerchantUse
         mMap.put("remarks",
                 map.get("remark"));
         mMap.put("bankProvinceCode",
-				map.get("balanceNumber"));
+				map.get("provinceName"));
         mMap.put("areaCode",
 				map.get("cityText"));// 银行城市
         LogUtil.i("==========PCity=========="+ map.get("cityText"));

@@ -22,6 +22,7 @@ import com.braridex.data.utils.SharedPreferencesUtil;
 import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
+import com.braridex.hyb.payment.presenter.PersonalMerchantPersenter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Agent declaration (报单) screens against the replacement server: agent 1 (unNo), its POS terminals and declared merchants. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +192,21 @@ public class DeclarationTest {
 		assertEquals(merchant.get("mid").getAsString(), server.store().find("posTerminals", "TERMID", "10000003").get("mid").getAsString());
 		// the draft is cleared after a successful declaration
 		assertEquals("", SharedUtil.getInstance(RuntimeEnvironment.getApplication()).getString("manageName"));
+	}
+
+	/** The single-page personal form sends the chosen province as the bank's province, not the account number. */
+	@Test
+	public void personalSinglePageSendsTheBankProvince() throws Exception {
+		Map<String, String> form = new HashMap<>();
+		form.put("manageName", "单页小店");
+		form.put("balanceNumber", "6222000000000099");
+		form.put("provinceName", "北京市");
+		form.put("cityText", "北京");
+		try (ActivityController<PersonalMerchantBaseActivity> c = Robolectric.buildActivity(PersonalMerchantBaseActivity.class)) {
+			new PersonalMerchantPersenter(c.setup().get()).personalPresenter(form);
+			idleUntil(() -> declared("单页小店") != null);
+		}
+		assertEquals("北京市", declared("单页小店").get("bankProvinceCode").getAsString());
 	}
 
 	@Test
