@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -301,6 +302,33 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
         SharedUtil.getInstance(context()).putString("pic7", "");
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putString("pic6", pic6);
+        outState.putString("pic7", pic7);
+    }
+
+    /**
+     * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+     * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+        pic6 = savedInstanceState.getString("pic6");
+        pic7 = savedInstanceState.getString("pic7");
+        String[] pics = {pic6, pic7};
+        for (int i = 0; i < pics.length; i++) {
+            if (!TextUtils.isEmpty(pics[i])) {
+                SharedUtil.getInstance(context()).putString("pic" + (i + 6), pics[i]);
+                mUploadImageView.changeText(i);
+            }
+        }
+    }
+
     private void initBankName() {
         mSettlementNumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -337,8 +365,9 @@ public class PersonalMerchantBalanceActivity extends BasicActivity<PersonalMerch
             String picPath = "";
             switch (index) {
                 case 0:
-                    // These fields are set only after a successful pick in this instance. Any
-                    // index other than 0 or 1 leaves the path empty and shows the toast.
+                    // These fields are set only after a successful pick on this screen, kept
+                    // across its recreation. Any index other than 0 or 1 leaves the path empty and
+                    // shows the toast.
                     picPath = pic6;
                     break;
                 case 1:

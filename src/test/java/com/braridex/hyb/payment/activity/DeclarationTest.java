@@ -140,15 +140,8 @@ public class DeclarationTest {
 	/** A photo chosen while the page was recreated behind the album goes into the row it was chosen for. */
 	@Test
 	public void personalQualificationTakesAPhotoChosenWhileItWasRecreated() throws Exception {
-		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
 		try (ActivityController<PersonalMerchantZiZhiActivity> c = Robolectric.buildActivity(PersonalMerchantZiZhiActivity.class)) {
-			PersonalMerchantZiZhiActivity activity = c.setup().get();
-			for (int row = 0; row < 4; row++) {
-				shadowOf(activity).receiveResult(Photos.album(activity, R.id.personl_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
-			}
-			Intent album = Photos.album(activity, R.id.personl_uploadImageView, 4);
-			activity = c.recreate().get();
-			shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+			PersonalMerchantZiZhiActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.personl_uploadImageView, 5);
 			type(activity, R.id.et_business_Scope, "餐饮服务");
 			assertNotNull(qualification(activity, R.id.et_user_name));
 		}
@@ -157,15 +150,8 @@ public class DeclarationTest {
 	/** The company qualification page keeps its photos, and the row of an open album, when it is recreated. */
 	@Test
 	public void companyQualificationKeepsItsPhotosWhenRecreated() throws Exception {
-		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
 		try (ActivityController<CompanyMerchantZiZhiActivity> c = Robolectric.buildActivity(CompanyMerchantZiZhiActivity.class)) {
-			CompanyMerchantZiZhiActivity activity = c.setup().get();
-			for (int row = 0; row < 4; row++) {
-				shadowOf(activity).receiveResult(Photos.album(activity, R.id.company_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
-			}
-			Intent album = Photos.album(activity, R.id.company_uploadImageView, 4);
-			activity = c.recreate().get();
-			shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+			CompanyMerchantZiZhiActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.company_uploadImageView, 5);
 			assertNotNull(qualification(activity, R.id.et_corporation_name));
 		}
 	}
@@ -192,6 +178,16 @@ public class DeclarationTest {
 		assertEquals(merchant.get("mid").getAsString(), server.store().find("posTerminals", "TERMID", "10000003").get("mid").getAsString());
 		// the draft is cleared after a successful declaration
 		assertEquals("", SharedUtil.getInstance(RuntimeEnvironment.getApplication()).getString("manageName"));
+	}
+
+	/** The settlement pages keep their photos, and the row of an open album, when they are recreated. */
+	@Test
+	public void personalSettlementKeepsItsPhotosWhenRecreated() throws Exception {
+		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("manageName", "转屏小店");
+		try (ActivityController<PersonalMerchantBalanceActivity> c = Robolectric.buildActivity(PersonalMerchantBalanceActivity.class)) {
+			settle(Photos.pickAcrossRecreation(c.setup(), R.id.personl_uploadImageView_2, 2));
+			idleUntil(() -> declared("转屏小店") != null);
+		}
 	}
 
 	/** The single-page personal form sends the chosen province as the bank's province, not the account number. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,14 +238,7 @@ public class DerateDeclarationTest {
 
 	/** Fills a qualification page that was recreated while its album was open for the last photo row; returns what it opens. */
 	private static Intent qualificationRecreated(ActivityController<? extends Activity> c) throws Exception {
-		Uri picture = Photos.picture(RuntimeEnvironment.getApplication());
-		Activity activity = c.setup().get();
-		for (int row = 0; row < 4; row++) {
-			shadowOf(activity).receiveResult(Photos.album(activity, R.id.company_uploadImageView, row), Activity.RESULT_OK, new Intent().setData(picture));
-		}
-		Intent album = Photos.album(activity, R.id.company_uploadImageView, 4);
-		activity = c.recreate().get();
-		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+		Activity activity = Photos.pickAcrossRecreation(c.setup(), R.id.company_uploadImageView, 5);
 		type(activity, R.id.et_corporation_name, "王五");
 		type(activity, R.id.et_certificate_number, "110101199303031234");
 		type(activity, R.id.et_business_Number, "91110000987654321X");

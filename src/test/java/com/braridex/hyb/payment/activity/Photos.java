@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.braridex.hyb.R;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -38,6 +39,18 @@ final class Photos {
 		((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(R.id.tv_take_phote).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Picks photos for the first rows of an upload list, the last one handed back after the screen was recreated behind the album; returns the recreated screen. */
+	static <T extends Activity> T pickAcrossRecreation(ActivityController<T> screen, int list, int rows) throws IOException {
+		Uri picture = picture(screen.get());
+		for (int row = 0; row < rows - 1; row++) {
+			shadowOf(screen.get()).receiveResult(album(screen.get(), list, row), Activity.RESULT_OK, new Intent().setData(picture));
+		}
+		Intent album = album(screen.get(), list, rows - 1);
+		T recreated = screen.recreate().get();
+		shadowOf(recreated).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+		return recreated;
 	}
 
 	/** Taps a photo slot, chooses the album and hands back the picture. */
