@@ -190,6 +190,17 @@ public class DeclarationTest {
 		}
 	}
 
+	@Test
+	public void companySettlementKeepsItsPhotosWhenRecreated() throws Exception {
+		SharedUtil.getInstance(RuntimeEnvironment.getApplication()).putString("manageName", "转屏公司");
+		try (ActivityController<CompanyMerchantBalanceActivity> c = Robolectric.buildActivity(CompanyMerchantBalanceActivity.class)) {
+			CompanyMerchantBalanceActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.company_uploadImageView_1, 2);
+			type(activity, R.id.et_payment_number, "102100000099");
+			settle(activity);
+			idleUntil(() -> declared("转屏公司") != null);
+		}
+	}
+
 	/** The single-page personal form sends the chosen province as the bank's province, not the account number. */
 	@Test
 	public void personalSinglePageSendsTheBankProvince() throws Exception {
