@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.Editable;
@@ -271,6 +272,49 @@ public class FavorableMerchantBalanceActivity extends BasicActivity<FavorableMer
     SharedUtil.getInstance(context()).putString("pic6", "");
     SharedUtil.getInstance(context()).putString("pic7", "");
     SharedUtil.getInstance(context()).putString("pic8", "");
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("flag", flag);
+    outState.putString("pic6", pic6);
+    outState.putString("pic7", pic7);
+    outState.putString("pic8", pic8);
+    outState.putString("pic9", pic9);
+    outState.putString("pic10", pic10);
+    outState.putString("pic11", pic11);
+    outState.putString("pic12", pic12);
+    outState.putString("pic13", pic13);
+  }
+
+  /**
+   * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+   * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
+   */
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    flag = savedInstanceState.getInt("flag", flag);
+    pic6 = savedInstanceState.getString("pic6");
+    pic7 = savedInstanceState.getString("pic7");
+    pic8 = savedInstanceState.getString("pic8");
+    pic9 = savedInstanceState.getString("pic9");
+    pic10 = savedInstanceState.getString("pic10");
+    pic11 = savedInstanceState.getString("pic11");
+    pic12 = savedInstanceState.getString("pic12");
+    pic13 = savedInstanceState.getString("pic13");
+    String[] pics = {pic6, pic7, pic8, pic9, pic10, pic11, pic12, pic13};
+    for (int i = 0; i < pics.length; i++) {
+      if (!TextUtils.isEmpty(pics[i])) {
+        SharedUtil.getInstance(context()).putString("pic" + (i + 6), pics[i]);
+        if (i < 3) {
+          mUploadImageView.changeText(i);
+        } else {
+          mUploadImageView2.changeText(i - 3);
+        }
+      }
+    }
   }
 
   /**

@@ -271,6 +271,16 @@ public class DerateDeclarationTest {
 		}
 	}
 
+	@Test
+	public void favorableSettlementKeepsItsPhotosWhenRecreated() throws Exception {
+		try (ActivityController<FavorableMerchantBalanceActivity> c = Robolectric.buildActivity(FavorableMerchantBalanceActivity.class)) {
+			FavorableMerchantBalanceActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.company_uploadImageView_1, 3);
+			settlement(activity);
+			submit(activity);
+			idleUntil(() -> "报单成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
 	/** The single-page form (no screen opens it) declares as its presenter's agent 902001, with a terminal of that agent. */
 	@Test
 	public void derateSinglePageDeclaresTheMerchant() throws Exception {
