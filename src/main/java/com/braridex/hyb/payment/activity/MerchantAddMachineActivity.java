@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.Editable;
@@ -202,6 +203,33 @@ public class MerchantAddMachineActivity extends BasicActivity<MerchantAddMachine
         super.onDestroy();
         SharedUtil.getInstance(context()).putString("pic1", "");
         SharedUtil.getInstance(context()).putString("pic2", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putString("pic1", pic1);
+        outState.putString("pic2", pic2);
+    }
+
+    /**
+     * A recreated screen takes back the slot of an open picker and the photos chosen before, which
+     * onDestroy of the replaced instance blanked in SharedUtil, and marks their slots again.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+        pic1 = savedInstanceState.getString("pic1");
+        pic2 = savedInstanceState.getString("pic2");
+        String[] pics = {pic1, pic2};
+        for (int i = 0; i < pics.length; i++) {
+            if (!TextUtils.isEmpty(pics[i])) {
+                SharedUtil.getInstance(context()).putString("pic" + (i + 1), pics[i]);
+                mUploadImageView.changeText(i);
+            }
+        }
     }
 
 

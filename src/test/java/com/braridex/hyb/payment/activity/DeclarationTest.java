@@ -259,6 +259,20 @@ public class DeclarationTest {
 		assertEquals("北京市北京", terminal("10000001").get("installedAddress").getAsString());
 	}
 
+	/** Adding a machine keeps its photos, and the row of an open album, when the screen is recreated. */
+	@Test
+	public void addMachineKeepsItsPhotosWhenRecreated() throws Exception {
+		try (ActivityController<MerchantAddMachineActivity> c = Robolectric.buildActivity(MerchantAddMachineActivity.class)) {
+			MerchantAddMachineActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.uli_add_machine, 2);
+			shadowOf(getMainLooper()).idle();
+			type(activity, R.id.et_merchant_mid, "00009");
+			idleUntil(() -> filled(activity, R.id.et_sn_number) && filled(activity, R.id.et_unit_type));
+			activity.findViewById(R.id.bnt_add_machine_commit).performClick();
+			idleUntil(activity::isFinishing);
+		}
+		assertEquals("1", terminal("10000001").get("bmaid").getAsString());
+	}
+
 	@Test
 	public void bindPosMidThenOfferReceiptCode() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
