@@ -497,7 +497,11 @@ public class CouponCreateMainActivity extends BaseActivity  implements View.OnCl
                                     dialog.dismiss();
                                     String telephoneNumber = "010-00000000";
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telephoneNumber));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (SecurityException e) {
+                                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephoneNumber)));
+                                    }
                                 }
                             });
                             builder.create().show();
