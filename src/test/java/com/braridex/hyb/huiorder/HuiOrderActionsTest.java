@@ -178,6 +178,23 @@ public class HuiOrderActionsTest {
 	}
 
 	@Test
+	public void shorteningTheTotalCutsTheNonDiscountPartBelowIt() throws Exception {
+		HuiOrderReceivableActivity a = Robolectric.buildActivity(HuiOrderReceivableActivity.class).setup().get();
+		await(() -> text(a, R.id.tv_discount).equals("8.8折"));
+		a.findViewById(R.id.lin_two).performClick();
+		a.findViewById(R.id.lin_zero).performClick();
+		a.findViewById(R.id.rel_nodiscount).performClick();
+		for (int key : new int[]{R.id.lin_one, R.id.lin_nine, R.id.lin_dot, R.id.lin_nine}) {
+			a.findViewById(key).performClick();
+		}
+		a.findViewById(R.id.rel_totalmoney).performClick();
+		a.findViewById(R.id.lin_back).performClick();
+		// total 2: the non-discount 19.9 is cut to 1, and 1 + 1 at 8.8折 is 1.88, kept as 1.9
+		assertEquals("1", text(a, R.id.et_input_nodiscount_recei));
+		assertEquals("1.90元", text(a, R.id.tv_realitymoney));
+	}
+
+	@Test
 	public void unionQrCodeIsShownAndItsPaymentFound() throws Exception {
 		Intent amounts = new Intent().putExtra("payableAmount", "100").putExtra("noDisAmount", "0")
 				.putExtra("memDiscount", "8.8").putExtra("payAmount", "88.00");

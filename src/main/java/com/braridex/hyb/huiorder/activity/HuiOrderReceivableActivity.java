@@ -199,11 +199,14 @@ public class HuiOrderReceivableActivity extends BaseActivity implements View.OnC
                     if (TextUtils.isEmpty(atempN)) {
                         atempN = "0";
                     }
-                    // The non-discounted part may not exceed the total. The last typed character
-                    // is dropped, e.g. total "50" and typed "500" become "50".
+                    // The non-discounted part may not exceed the total. Its last characters are
+                    // dropped until it fits, e.g. total "50" and typed "500" become "50".
                     if(Double.parseDouble(atempN)>Double.parseDouble(atempT)){
                         Toast.makeText(this,"不打折金额最大为"+atempT,Toast.LENGTH_SHORT).show();
                         String substring = atempN.substring(0, atempN.length() - 1);
+                        while (!TextUtils.isEmpty(substring) && Double.parseDouble(substring) > Double.parseDouble(atempT)) {
+                            substring = substring.substring(0, substring.length() - 1);
+                        }
                         et_input_nodiscount.setText(substring);
                         et_input_nodiscount.setSelection(!TextUtils.isEmpty(substring) ? substring.length() : 0);
                         // If trimming empties the field, "0" is used so the calculation still gets
