@@ -192,12 +192,16 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                 LogUtils.d("xiaoyao=" + dm.widthPixels + " * " + dm.heightPixels + "版本" +Build.VERSION.SDK);
                 TextView   tv = (TextView)view;
 
-                // Only an exact height of 1776 pixels shrinks the text. Every other height keeps
-                // the layout's size.
-                if (1776 == dm.heightPixels) {
-                    tv.setTextSize(10);
+                // view is null when a turned screen restores the selection before the item is laid
+                // out.
+                if (tv != null) {
+                    // Only an exact height of 1776 pixels shrinks the text. Every other height keeps
+                    // the layout's size.
+                    if (1776 == dm.heightPixels) {
+                        tv.setTextSize(10);
+                    }
+                    tv.setGravity(Gravity.CENTER);
                 }
-                tv.setGravity(Gravity.CENTER);
                 search();
             }
             @Override

@@ -2,9 +2,11 @@ package com.braridex.hyb.huiorder;
 
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,5 +120,23 @@ public class HuiOrderListTest {
 		}
 		await(() -> HybHuiOrderShow.tv_allcount.getText().toString().equals("1 笔"));
 		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
+	}
+
+	private static void pickDay(Activity a, int field, int day) {
+		a.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 4, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void merchantOrderDatesOutliveATurnOfTheScreen() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		ActivityController<HybHuiOrderShow> c = Robolectric.buildActivity(HybHuiOrderShow.class).setup();
+		pickDay(c.get(), R.id.time_start, 10);
+		pickDay(c.get(), R.id.time_end, 12);
+		c.recreate();
+		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
 	}
 }

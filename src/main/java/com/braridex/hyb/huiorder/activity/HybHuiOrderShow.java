@@ -197,11 +197,15 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
                 LogUtils.d("xiaoyao=" + dm.widthPixels + " * " + dm.heightPixels + "版本" + Build.VERSION.SDK);
                 // The cast relies on simple_spinner_dropdown_item having a TextView root.
                 TextView tv = (TextView) view;
-                // Only a display exactly 1776 pixels tall gets the smaller 10sp label.
-                if (1776 == dm.heightPixels) {
-                    tv.setTextSize(10f);
+                // view is null when a turned screen restores the selection before the item is laid
+                // out.
+                if (tv != null) {
+                    // Only a display exactly 1776 pixels tall gets the smaller 10sp label.
+                    if (1776 == dm.heightPixels) {
+                        tv.setTextSize(10f);
+                    }
+                    tv.setGravity(Gravity.CENTER);
                 }
-                tv.setGravity(Gravity.CENTER);
                 search();
 
             }
