@@ -190,12 +190,16 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 LogUtils.d("devuser=" + dm.widthPixels + " * " + dm.heightPixels + "版本" + Build.VERSION.SDK);
                 TextView tv = (TextView) view;
-                // Item text is shrunk to 10 only on a display exactly 1776 pixels tall. Every
-                // other height keeps the layout size.
-                if (1776 == dm.heightPixels) {
-                    tv.setTextSize(10f);
+                // view is null when a turned screen restores the selection before the item is laid
+                // out.
+                if (tv != null) {
+                    // Item text is shrunk to 10 only on a display exactly 1776 pixels tall. Every
+                    // other height keeps the layout size.
+                    if (1776 == dm.heightPixels) {
+                        tv.setTextSize(10f);
+                    }
+                    tv.setGravity(Gravity.CENTER);
                 }
-                tv.setGravity(Gravity.CENTER);
                 //设置请求数据
                 search();
 

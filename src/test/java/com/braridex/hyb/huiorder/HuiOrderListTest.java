@@ -139,4 +139,14 @@ public class HuiOrderListTest {
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
 	}
+
+	@Test
+	public void memberOrderDatesOutliveATurnOfTheScreen() throws Exception {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
+		ActivityController<HuiMemberHuiOrder> c = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup();
+		pickDay(c.get(), R.id.time_start, 10);
+		pickDay(c.get(), R.id.time_end, 12);
+		c.recreate();
+		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
+	}
 }

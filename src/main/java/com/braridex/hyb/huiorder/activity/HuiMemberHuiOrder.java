@@ -157,9 +157,13 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 								+ dm.widthPixels + " * " + dm.heightPixels
 								+ "版本" + android.os.Build.VERSION.SDK);
 						TextView tv = (TextView) view;
-						if ( (1776 == dm.heightPixels))
-							tv.setTextSize(10f);
-						tv.setGravity(Gravity.CENTER);
+						// view is null when a turned screen restores the selection before the
+						// item is laid out.
+						if (tv != null) {
+							if ( (1776 == dm.heightPixels))
+								tv.setTextSize(10f);
+							tv.setGravity(Gravity.CENTER);
+						}
 
 						search();
 					}
