@@ -86,8 +86,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
     private Date startTimeDate;
     private Date endTimeDate;
 
-    long srartTime; // 起始时间
-    long endTime;   // 结束时间
+    static long srartTime; // 起始时间
+    static long endTime;   // 结束时间
 
     /**
      * The index order is the contract with search() and type(): 0 maps to "", 1 to "0", 2 to "1"
@@ -131,6 +131,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         if (savedInstanceState == null) {
             startDate = null;
             endDate = null;
+            srartTime = 0;
+            endTime = 0;
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -4,6 +4,7 @@ import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Member Hui orders: listed from the server, a paid one's refund asked, an order's menu opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,9 @@ public class HuiOrderListTest {
 		pickDay(c.get(), R.id.time_end, 12);
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
+		// an end before the kept start is refused as before the turn
+		pickDay(c.get(), R.id.time_end, 1);
+		assertTrue(ShadowToast.showedToast("截止时间不能小于起始时间"));
 	}
 
 	@Test

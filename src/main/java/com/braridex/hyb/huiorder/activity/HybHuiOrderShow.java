@@ -38,8 +38,9 @@ import java.util.Date;
 
 /**
  * Hosts HybHuiOderFragment and drives its searches from three filters: the order-type spinner, the
- * last four digits of an order code, and a start/end date range. The dates, flag and summary views
- * are static; a reset or a fresh start clears the dates, and onDestroy clears the views.
+ * last four digits of an order code, and a start/end date range. The dates, their times, flag and
+ * summary views are static; a reset or a fresh start clears the dates and times, and onDestroy clears
+ * the views.
  */
 public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClickListener{
     private LinearLayout ib_back;
@@ -48,8 +49,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
     long timeDates;
     private Date timeDate;
     private TextView btn_sures;
-    long srartTime;
-    long endTime;
+    static long srartTime;
+    static long endTime;
     /**
      * Zero-padded "yyyy-MM-dd", or null while unset. The confirm button does nothing until both
      * startDate and endDate are non-null.
@@ -124,6 +125,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         if (savedInstanceState == null) {
             startDate = null;
             endDate = null;
+            srartTime = 0;
+            endTime = 0;
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
