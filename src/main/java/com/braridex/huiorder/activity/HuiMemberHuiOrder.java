@@ -47,7 +47,7 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
     private Date timeDate;
     long timeDates;
     private Date startTimeDate, endTimeDate;
-    long srartTime, endTime;
+    static long srartTime, endTime;
     /**
      * These are static, so their values outlive this activity and are shared by every instance of
      * it.
@@ -128,6 +128,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         if (savedInstanceState == null) {
             startDate = null;
             endDate = null;
+            srartTime = 0;
+            endTime = 0;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {

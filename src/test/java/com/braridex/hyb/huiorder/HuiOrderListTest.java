@@ -153,5 +153,7 @@ public class HuiOrderListTest {
 		pickDay(c.get(), R.id.time_end, 12);
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
+		pickDay(c.get(), R.id.time_end, 1);
+		assertTrue(ShadowToast.showedToast("截止时间不能小于起始时间"));
 	}
 }

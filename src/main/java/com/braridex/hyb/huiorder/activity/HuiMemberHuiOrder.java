@@ -37,7 +37,7 @@ import java.util.Date;
 
 /**
  * Several fields are static, so their values outlive this activity and are shared by every
- * instance. Creation and reset are the paths shown that clear the dates.
+ * instance. A fresh start and a reset are the paths shown that clear the dates and their times.
  */
 public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnClickListener {
 	private HybHuiOderFragment hybHuiOderFragment;
@@ -94,6 +94,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 		if (savedInstanceState == null) {
 			startDate = null;
 			endDate = null;
+			srartTime = 0;
+			endTime = 0;
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (savedInstanceState != null) {
@@ -268,7 +270,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 	private Date timeDate, startTimeDate, endTimeDate;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	private Calendar calendar;
-	long timeDates, srartTime, endTime;
+	long timeDates;
+	static long srartTime, endTime;
 
 	public void showTimeDialog(final EditText ed_tText) {
 		// The picker always opens on today rather than on the previously chosen date.
