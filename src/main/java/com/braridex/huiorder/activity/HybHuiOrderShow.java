@@ -46,7 +46,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
      */
     public static  String  startDate = null;
     /**
-     * Set to 1 on creation and on reset, and to 0 when a date-range query is confirmed.
+     * Set to 1 on a fresh start and on reset, and to 0 when a date-range query is confirmed.
      */
     public static  int flag = 0;
 
@@ -127,8 +127,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         et_order_code.addTextChangedListener(textWatcher);
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
-        flag = 1;
         if (savedInstanceState == null) {
+            flag = 1;
             startDate = null;
             endDate = null;
             srartTime = 0;

@@ -1,13 +1,13 @@
 package com.braridex.hyb.huiorder;
 
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.await;
+import static com.braridex.hyb.huiorder.HuiOrderReportsTest.pick;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.rows;
 import static com.braridex.hyb.huiorder.HuiOrderReportsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -124,24 +124,23 @@ public class HuiOrderListTest {
 		assertEquals("45.00 元", HybHuiOrderShow.tv_hybpay_all.getText().toString());
 	}
 
-	private static void pickDay(Activity a, int field, int day) {
-		a.findViewById(field).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2024, 4, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void merchantOrderDatesOutliveATurnOfTheScreen() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		ActivityController<HybHuiOrderShow> c = Robolectric.buildActivity(HybHuiOrderShow.class).setup();
-		pickDay(c.get(), R.id.time_start, 10);
-		pickDay(c.get(), R.id.time_end, 12);
+		pick(c.get(), R.id.time_start, 2024, 4, 10);
+		pick(c.get(), R.id.time_end, 2024, 4, 12);
+		String query = "/huimaidan/merchant/queryHYBHuiDingDan.do";
+		await(() -> server.requests(query).size() == 3);
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
+		// the list shown again after the turn keeps to the dates shown
+		await(() -> server.requests(query).size() == 5);
+		for (com.google.gson.JsonObject sent : server.requests(query).subList(3, 5)) {
+			assertEquals("2024-05-10", Store.s(sent, "startDate"));
+		}
 		// an end before the kept start is refused as before the turn
-		pickDay(c.get(), R.id.time_end, 1);
+		pick(c.get(), R.id.time_end, 2024, 4, 1);
 		assertTrue(ShadowToast.showedToast("截止时间不能小于起始时间"));
 	}
 
@@ -149,11 +148,11 @@ public class HuiOrderListTest {
 	public void memberOrderDatesOutliveATurnOfTheScreen() throws Exception {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putKey("merchantID", "10001");
 		ActivityController<HuiMemberHuiOrder> c = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup();
-		pickDay(c.get(), R.id.time_start, 10);
-		pickDay(c.get(), R.id.time_end, 12);
+		pick(c.get(), R.id.time_start, 2024, 4, 10);
+		pick(c.get(), R.id.time_end, 2024, 4, 12);
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
-		pickDay(c.get(), R.id.time_end, 1);
+		pick(c.get(), R.id.time_end, 2024, 4, 1);
 		assertTrue(ShadowToast.showedToast("截止时间不能小于起始时间"));
 	}
 }

@@ -65,7 +65,7 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
     private LinearLayout ll_hyb_show;
     private RelativeLayout rl_hyb_huiorder;
     /**
-     * Set to 1 in onCreate and on reset, and to 0 once a date range is confirmed.
+     * Set to 1 on a fresh start and on reset, and to 0 once a date range is confirmed.
      */
     public static int flag = 0;
     private TextView reset;
@@ -121,8 +121,8 @@ public class HybHuiOrderShow extends BaseFragmentActivity implements View.OnClic
         et_order_code.addTextChangedListener(textWatcher);
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
-        flag = 1;
         if (savedInstanceState == null) {
+            flag = 1;
             startDate = null;
             endDate = null;
             srartTime = 0;
