@@ -124,8 +124,8 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
         et_order_code.addTextChangedListener(textWatcher);
         imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
         rl_hyb_huiorder.setVisibility(View.GONE);
-        flag = 1;
         if (savedInstanceState == null) {
+            flag = 1;
             startDate = null;
             endDate = null;
             srartTime = 0;

@@ -150,8 +150,14 @@ public class HuiOrderListTest {
 		ActivityController<HuiMemberHuiOrder> c = Robolectric.buildActivity(HuiMemberHuiOrder.class).setup();
 		pick(c.get(), R.id.time_start, 2024, 4, 10);
 		pick(c.get(), R.id.time_end, 2024, 4, 12);
+		String query = "/huimaidan/merchant/queryHYHuiDingDan.do";
+		await(() -> server.requests(query).size() == 3);
 		c.recreate();
 		assertEquals("2024-5-10", text(c.get(), R.id.time_start));
+		await(() -> server.requests(query).size() == 5);
+		for (com.google.gson.JsonObject sent : server.requests(query).subList(3, 5)) {
+			assertEquals("2024-05-10", Store.s(sent, "startDate"));
+		}
 		pick(c.get(), R.id.time_end, 2024, 4, 1);
 		assertTrue(ShadowToast.showedToast("截止时间不能小于起始时间"));
 	}

@@ -88,10 +88,10 @@ public class HuiMemberHuiOrder extends BaseFragmentActivity implements View.OnCl
 		imageView1 = (ImageView) findViewById(R.id.hrt_querymem_vertial_line);
 
 		rl_hyb_huiorder.setVisibility(View.GONE);
-		// Set to 1 here and on reset. It is set to 0 when the search button runs with both dates
-		// picked.
-		flag = 1;
+		// Set to 1 on a fresh start and on reset. It is set to 0 when the search button runs with
+		// both dates picked.
 		if (savedInstanceState == null) {
+			flag = 1;
 			startDate = null;
 			endDate = null;
 			srartTime = 0;
