@@ -95,6 +95,7 @@ public class HuiOrderTraddeTailsActivity extends BaseActivity implements View.On
     @Override
     protected void initView() {
         super.initView();
+        mContext = this;
 
         setContentView(R.layout.activity_hui_order_tradde_tails);
         phone_gone = (LinearLayout) findViewById(R.id.phone_gone);
