@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -1048,6 +1049,18 @@ public class NewPersonalStoerInfoAt extends BasicActivity<NewPersonalStoerInfoPr
                 ImageUtil.showPicturePicker(NewPersonalStoerInfoAt.this, false, new String[]{"拍照", "相册"});
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photoFlag", photoFlag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFlag = savedInstanceState.getInt("photoFlag", photoFlag);
     }
 
     @Override
