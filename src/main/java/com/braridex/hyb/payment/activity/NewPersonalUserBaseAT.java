@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -153,6 +154,18 @@ public class NewPersonalUserBaseAT extends BaseActivity implements View.OnClickL
         intent.putExtra("dateFormat_start", start);
         intent.putExtra("dateFormat_end", end);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photoSlot", photoSlot);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoSlot = savedInstanceState.getInt("photoSlot", photoSlot);
     }
 
     @Override

@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braridex.data.bean.AllBankBean;
+import com.braridex.data.utils.SharedUtil;
 import com.braridex.hyb.LMFMainActivity;
 import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
@@ -217,6 +219,24 @@ public class OpenShopTest {
 		assertEquals("6222000000000002", application.get("bankAccNo").getAsString());
 		assertEquals("105100000017", application.get("payBankId").getAsString());
 		assertEquals(merchant.get("jhmid").getAsString(), SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getKey("mid"));
+	}
+
+	/** A photo chosen while a step of opening a shop was recreated behind the album lands in the slot tapped. */
+	@Test
+	public void aPhotoChosenWhileAStepIsRecreatedLandsInItsSlot() throws Exception {
+		Intent licensed = new Intent().putExtra("type", "1");
+		Object[][] steps = {{NewCompanyUserBaseAT.class, R.id.img_yyzz, "picture3"}, {NewCompanyStoerInfoAt.class, R.id.img_yyzz, "photo2"},
+				{NewPersonalStoerInfoAt.class, R.id.img_mtz, "pic4"}, {NewPersonalUserBaseAT.class, R.id.iv_personal_id_emblem, null}};
+		for (Object[] step : steps) {
+			try (ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) step[0], licensed)) {
+				Activity screen = Photos.pickAcrossRecreation(c.setup(), (Integer) step[1], photo);
+				if (step[2] != null) {
+					assertTrue(step[0] + "", SharedUtil.getInstance(screen).getString((String) step[2]).endsWith((String) step[2] + ".png"));
+				} else {
+					assertTrue(step[0] + "", ((ImageView) screen.findViewById((Integer) step[1])).getDrawable() != null);
+				}
+			}
+		}
 	}
 
 	/** A long text pasted into the store remark (personal or company) is cut back to its first 30 characters. */

@@ -53,6 +53,16 @@ final class Photos {
 		return recreated;
 	}
 
+	/** Taps a photo slot, chooses the album and hands back the picture after the screen was recreated behind the album; returns the recreated screen. */
+	static <T extends Activity> T pickAcrossRecreation(ActivityController<T> screen, int slot, Uri picture) {
+		screen.get().findViewById(slot).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		T recreated = screen.recreate().get();
+		shadowOf(recreated).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
+		return recreated;
+	}
+
 	/** Taps a photo slot, chooses the album and hands back the picture. */
 	static void pick(Activity activity, int slot, Uri picture) {
 		activity.findViewById(slot).performClick();
