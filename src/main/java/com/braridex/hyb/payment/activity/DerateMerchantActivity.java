@@ -3,6 +3,7 @@ package com.braridex.hyb.payment.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.TextUtils;
@@ -302,6 +303,18 @@ public class DerateMerchantActivity extends BasicActivity<DerateMerchantPresente
     private String pic13;
     private String pic14;
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.braridex.data.utils.SharedUtil;
@@ -337,6 +339,16 @@ public class DerateDeclarationTest {
 			c.pause().resume();
 			idleUntil(() -> provinces.getAdapter().getCount() == 4);
 			assertEquals("重庆市", provinces.getSelectedItem());
+		}
+	}
+
+	/** A photo chosen while the single page was recreated behind the album shows in the slot tapped. */
+	@Test
+	public void derateSinglePageShowsAPhotoChosenWhileRecreated() throws Exception {
+		try (ActivityController<DerateMerchantActivity> c = Robolectric.buildActivity(DerateMerchantActivity.class)) {
+			DerateMerchantActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.iv_business_picture,
+					Photos.picture(RuntimeEnvironment.getApplication()));
+			assertTrue(((ImageView) activity.findViewById(R.id.iv_business_picture)).getDrawable() instanceof BitmapDrawable);
 		}
 	}
 
