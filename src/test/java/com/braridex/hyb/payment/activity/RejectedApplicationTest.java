@@ -98,4 +98,14 @@ public class RejectedApplicationTest {
 		assertEquals("W", merchant.get("APPROVESTATUS").getAsString());
 		assertTrue(merchant.getAsJsonObject("photos").has("photoUpLoadFile"));
 	}
+
+	@Test
+	public void reUploadSendsAPhotoChosenWhileTheScreenIsRecreated() throws Exception {
+		try (ActivityController<UploadPhotosActivity> c = Robolectric.buildActivity(UploadPhotosActivity.class)) {
+			UploadPhotosActivity activity = Photos.pickAcrossRecreation(c.setup(), R.id.img_pic4, photo);
+			activity.findViewById(R.id.button).performClick();
+			idleUntil(activity::isFinishing);
+		}
+		assertTrue(merchant.getAsJsonObject("photos").has("photoUpLoadFile"));
+	}
 }
