@@ -3,6 +3,7 @@ package com.braridex.hyb.payment.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -295,6 +296,18 @@ public class CreditCardCertificationAT extends BasicActivity<CertificatePresente
 
         }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        flag = savedInstanceState.getInt("flag", flag);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -239,6 +239,17 @@ public class MineScreensTest {
 	}
 
 	@Test
+	public void creditCardCertificationKeepsAPhotoTakenWhileRecreated() throws Exception {
+		try (ActivityController<CreditCardCertificationAT> c = Robolectric.buildActivity(CreditCardCertificationAT.class)) {
+			c.setup().get().findViewById(R.id.img_bankcard).performClick();
+			ShadowDialog.getLatestDialog().dismiss();
+			CreditCardCertificationAT again = c.recreate().get();
+			shadowOf(again).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(Photos.picture(again)));
+			assertTrue(SharedUtil.getInstance(again).getString("picPath3").endsWith("/pictureNum3.png"));
+		}
+	}
+
+	@Test
 	public void quickPayCardsAreListedAddedPaidWithAndUnbound() throws Exception {
 		NoCardPayListManagerBean.ObjEntity.CardListEntity seeded;
 		try (ActivityController<NoCardPayListActivity> c = Robolectric.buildActivity(NoCardPayListActivity.class)) {
