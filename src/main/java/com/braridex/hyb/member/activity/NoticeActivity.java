@@ -213,6 +213,19 @@ public class NoticeActivity extends BaseActivity implements
 			});
 		}
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("order", order);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		order = savedInstanceState.getInt("order", order);
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK results are handled, and super.onActivityResult is reached only in that
 		// case.

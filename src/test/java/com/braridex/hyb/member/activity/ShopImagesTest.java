@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -64,6 +65,31 @@ public class ShopImagesTest {
                     && brandImage("3") != null);
         }
         assertTrue(Store.s(brandImage("3"), "imgUrl").contains("/files/"));
+    }
+
+    /** A photo chosen while the screen was recreated behind the picker goes to the place tapped. */
+    @Test
+    public void aPhotoChosenWhileRecreatedGoesToItsPlace() throws Exception {
+        SharedPreferences prefs = login();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (ActivityController<LegalIDCardActivity> c = Robolectric.buildActivity(LegalIDCardActivity.class)) {
+            c.setup().get().findViewById(R.id.image_prev2).performClick();
+            LegalIDCardActivity a = c.recreate().get();
+            a.onActivityResult(4098, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals(a.getCacheDir() + "/frzm.jpg", prefs.getString("url2", null));
+        }
+        try (ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class)) {
+            c.setup().get().findViewById(R.id.image_prev3).performClick();
+            NoticeActivity a = c.recreate().get();
+            a.onActivityResult(4100, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+            confirm();
+            idleUntil(() -> !server.requests("/MerchantNotice/addNotice.do").isEmpty());
+            idleUntil(() -> brandImage("3") != null);
+        }
     }
 
     private JsonObject brandImage(String order) {
