@@ -974,6 +974,21 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 		addInfo();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		flag = savedInstanceState.getInt("flag", flag);
+		imageUri = savedInstanceState.getParcelable("imageUri");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +181,23 @@ public class MerchantProfileTest {
             assertEquals("KTV", Store.s(profile(), "industryType"));
             idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
             assertEquals(LegalIDCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A logo taken while the form was recreated behind the camera is cropped from the camera's file and uploaded. */
+    @Test
+    public void aLogoTakenWhileRecreatedIsUploaded() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class).putExtra("HuiOrder", 1);
+        try (ActivityController<MerchantInfoActivity> c = Robolectric.buildActivity(MerchantInfoActivity.class, open)) {
+            MerchantInfoActivity first = c.setup().get();
+            first.findViewById(R.id.iv_merchant_info_head).performClick();
+            Uri camera = first.imageUri;
+            MerchantInfoActivity a = c.recreate().get();
+            a.onActivityResult(MerchantInfoActivity.CROP_PHOTO, Activity.RESULT_OK, null);
+            assertEquals(camera, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+            a.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> !server.requests("/MerchantNotice/updateImage.do").isEmpty());
         }
     }
 
