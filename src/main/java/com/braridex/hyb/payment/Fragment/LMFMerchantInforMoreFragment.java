@@ -192,6 +192,22 @@ public class LMFMerchantInforMoreFragment extends LMFMerchantInformationFragment
         return root_view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", flag);
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
     private void initView(View view) {
         sharedPreferencesUtil = SharedPreferencesUtil.getInstance(getActivity());
         id = sharedPreferencesUtil.getKey("merchantID");

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +17,11 @@ import com.braridex.hyb.R;
 import com.braridex.hyb.TestServer;
 import com.braridex.hyb.member.activity.MerchantInfoVIPActivity;
 import com.braridex.hyb.member.utils.SharedPreferencesUtil;
+import com.braridex.hyb.payment.Fragment.LMFMerchantInforMoreFragment;
 import com.braridex.stubs.server.Store;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -93,5 +99,23 @@ public class StoreInformationTest {
 			idleUntil(a::isFinishing);
 		}
 		assertEquals("会员生日八折", Store.s(server.store().find("merchantProfiles", "id", "10001"), "memRules"));
+	}
+
+	/** A logo taken while the screen was recreated behind the camera is cropped from the camera's file and uploaded. */
+	@Test
+	public void aLogoTakenWhileRecreatedIsUploaded() throws Exception {
+		try (ActivityController<LMFMerchantInformationActivity> c = Robolectric.buildActivity(LMFMerchantInformationActivity.class)) {
+			c.setup().get().findViewById(R.id.iv_merchant_info_head).performClick();
+			Field file = LMFMerchantInforMoreFragment.class.getDeclaredField("imageUri");
+			file.setAccessible(true);
+			Object camera = file.get(c.get().getSupportFragmentManager().findFragmentByTag("more"));
+			LMFMerchantInformationActivity a = c.recreate().get();
+			Fragment more = a.getSupportFragmentManager().findFragmentByTag("more");
+			more.onActivityResult(13, Activity.RESULT_OK, null); // the camera's answer goes to the cropper
+			assertEquals(camera, shadowOf(a).getNextStartedActivityForResult().intent.getData());
+			more.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleUntil(() -> !server.requests("/MerchantNotice/updateImage.do").isEmpty());
+		}
 	}
 }
