@@ -815,6 +815,19 @@ public class MerchantInfoActivity extends BaseActivity implements View.OnClickLi
 
 		builder.create().show();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		flag = savedInstanceState.getInt("flag", flag);
+	}
+
 	@SuppressLint("SdCardPath")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
