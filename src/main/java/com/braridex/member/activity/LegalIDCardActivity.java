@@ -345,6 +345,18 @@ public class LegalIDCardActivity extends BaseActivity implements View.OnClickLis
         }).start();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("order", order);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        order = savedInstanceState.getInt("order", order);
+    }
+
     /**
      * 处理相机 / 从相册获取 的返回逻辑
      */
