@@ -552,8 +552,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     }
 
     /**
-     * Asks the server for the latest version. An update prompt appears only when the server number
-     * is larger; otherwise the merchant notice is fetched. Network errors lead to no further
+     * Asks the server for the latest version. An update prompt appears only when the server version
+     * is newer; otherwise the merchant notice is fetched. Network errors lead to no further
      * request.
      */
     private void queryLastApkVersion(final String version) {
@@ -567,8 +567,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     String status = response.getString("status");
                     if (status.equals("0")) {
                         String lastVersion = response.getString("apkversion");
-                        // Dots are removed and the digits compared as integers, e.g. "1.2.3"
-                        // becomes 123.
+                        // Versions are compared segment by segment, e.g. "1.10" is newer than
+                        // "1.9".
                         if (lastVersion.contains(".")) {
                             lastVersion = lastVersion.replace(".", "");
                         }
@@ -579,7 +579,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         String desc = response.getString("versionDesc");// 更新日志
                         final String url = response.getString("url");
                         //比较版本号，如果新版本版本更大则提示更新apk，否则获取公告
-                        if (Integer.parseInt(lastVersion) > Integer.parseInt(localVersion)) {
+                        if (com.braridex.hyb.member.activity.LoginActivity.compareVersion(response.getString("apkversion"), version) > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setCancelable(false);
                             builder.setTitle(getResources().getString(R.string.update_notification));

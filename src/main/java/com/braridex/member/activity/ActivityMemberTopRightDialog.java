@@ -506,9 +506,8 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 try {
                     if(response.getString("status").equals("0")){
                         String lastVersion = response.getString("apkversion");
-                        // Versions are compared as integers after removing the dots. For example,
-                        // "2.1.3" becomes 213, which beats a local "2.1.2" (212), so the prompt
-                        // appears.
+                        // Versions are compared segment by segment. For example, "2.10" beats a
+                        // local "2.9", so the prompt appears.
                         if(lastVersion.contains(".")){
                             lastVersion = lastVersion.replace(".", "");
                         }
@@ -519,7 +518,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                         // The download URL is stored even when no update is offered.
                         URL = response.getString("url");
                         String desc=response.getString("versionDesc");
-                        if(Integer.parseInt(lastVersion)>Integer.parseInt(localVersion)){
+                        if(com.braridex.hyb.member.activity.LoginActivity.compareVersion(response.getString("apkversion"), version)>0){
                             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMemberTopRightDialog.this);
                             // Not cancelable, so only the buttons close it. Cancel does nothing
                             // beyond the automatic dismiss; OK opens LoadApkActivity.

@@ -561,10 +561,8 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                     if (status.equals("0")) {
 
                         String lastVersion = response.getString("apkversion");
-                        // Dots are removed and the digits compared as integers. For example,
-                        // server "2.4.1" gives 241 and local "2.3.9" gives 239, so 241 > 239 and
-                        // the update prompt appears. Both strings must contain only digits and
-                        // dots.
+                        // The versions are compared segment by segment, so server "2.10" beats
+                        // local "2.9" and the update prompt appears.
                         if (lastVersion.contains(".")) {
                             lastVersion = lastVersion.replace(".", "");
                         }
@@ -578,7 +576,7 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                         String desc = response.getString("versionDesc");
 
                         // 如果是最新版本不需要下载更新
-                        if (Integer.parseInt(lastVersion) > Integer.parseInt(localVersion)) {
+                        if (LoginActivity.compareVersion(response.getString("apkversion"), version) > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMemberTopRightDialog.this);
                             // Not cancelable, so the prompt can only be closed with one of its two
                             // buttons.
