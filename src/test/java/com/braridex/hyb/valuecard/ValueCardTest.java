@@ -494,6 +494,10 @@ public class ValueCardTest {
 		((TextView) make.findViewById(R.id.et_card_num)).setText("5");
 		((TextView) make.findViewById(R.id.et_valuecard_endtime)).setText("2099-12-31");
 		make.findViewById(R.id.btn_head_right).performClick();
+		assertEquals("表单未填写完整", ShadowToast.getTextOfLatestToast());
+		make.findViewById(R.id.et_valuecard_class).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		make.findViewById(R.id.btn_head_right).performClick();
 		assertEquals("最大金额不能大于50000", ShadowToast.getTextOfLatestToast());
 
 		((TextView) make.findViewById(R.id.et_card_pay)).setText("50");
@@ -504,5 +508,6 @@ public class ValueCardTest {
 		JsonObject made = server.store().find("vcTemplates", "cardName", "五十元卡");
 		assertEquals("50", made.get("preFillValue").getAsString());
 		assertEquals("5", made.get("unactivated").getAsString());
+		assertEquals("0", made.get("cardClass").getAsString());
 	}
 }

@@ -376,8 +376,8 @@ public class ValueCardMakeActivity extends BaseActivity implements
 		curTime = dateFormat
 				.format(new Date(System.currentTimeMillis()));
 		typeName = et_card_name.getText().toString();
-		// classId defaults to 0, so cardClass is never empty, and it is "0" if no type was picked.
-		cardClass = String.valueOf(classId);
+		// 0 is a real type (the physical card), so cardClass stays empty until a type is picked.
+		cardClass = card_class == null ? "" : String.valueOf(classId);
 		preFillValue = et_card_pay.getText().toString();
 		count = et_card_num.getText().toString();
 		expireDate = et_valuecard_endtime.getText().toString();
