@@ -567,19 +567,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     String status = response.getString("status");
                     if (status.equals("0")) {
                         String lastVersion = response.getString("apkversion");
-                        // Versions are compared segment by segment, e.g. "1.10" is newer than
-                        // "1.9".
-                        if (lastVersion.contains(".")) {
-                            lastVersion = lastVersion.replace(".", "");
-                        }
-                        String localVersion = "";
-                        if (version.contains(".")) {
-                            localVersion = version.replace(".", "");
-                        }
                         String desc = response.getString("versionDesc");// 更新日志
                         final String url = response.getString("url");
                         //比较版本号，如果新版本版本更大则提示更新apk，否则获取公告
-                        if (com.braridex.hyb.member.activity.LoginActivity.compareVersion(response.getString("apkversion"), version) > 0) {
+                        // Versions are compared segment by segment, e.g. "1.10" is newer than
+                        // "1.9".
+                        if (com.braridex.hyb.member.activity.LoginActivity.compareVersion(lastVersion, version) > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setCancelable(false);
                             builder.setTitle(getResources().getString(R.string.update_notification));

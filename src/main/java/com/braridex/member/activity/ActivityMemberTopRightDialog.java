@@ -506,19 +506,12 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                 try {
                     if(response.getString("status").equals("0")){
                         String lastVersion = response.getString("apkversion");
-                        // Versions are compared segment by segment. For example, "2.10" beats a
-                        // local "2.9", so the prompt appears.
-                        if(lastVersion.contains(".")){
-                            lastVersion = lastVersion.replace(".", "");
-                        }
-                        String localVersion = "";
-                        if(version.contains(".")){
-                            localVersion = version.replace(".", "");
-                        }
                         // The download URL is stored even when no update is offered.
                         URL = response.getString("url");
                         String desc=response.getString("versionDesc");
-                        if(com.braridex.hyb.member.activity.LoginActivity.compareVersion(response.getString("apkversion"), version)>0){
+                        // Versions are compared segment by segment. For example, "2.10" beats a
+                        // local "2.9", so the prompt appears.
+                        if(com.braridex.hyb.member.activity.LoginActivity.compareVersion(lastVersion, version)>0){
                             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMemberTopRightDialog.this);
                             // Not cancelable, so only the buttons close it. Cancel does nothing
                             // beyond the automatic dismiss; OK opens LoadApkActivity.

@@ -561,22 +561,15 @@ public class ActivityMemberTopRightDialog extends BaseActivity implements View.O
                     if (status.equals("0")) {
 
                         String lastVersion = response.getString("apkversion");
-                        // The versions are compared segment by segment, so server "2.10" beats
-                        // local "2.9" and the update prompt appears.
-                        if (lastVersion.contains(".")) {
-                            lastVersion = lastVersion.replace(".", "");
-                        }
-                        String localVersion = "";
-                        if (version.contains(".")) {
-                            localVersion = version.replace(".", "");
-                        }
 
                         // Stored in the static URL field, which the download thread later reads.
                         URL = response.getString("url");
                         String desc = response.getString("versionDesc");
 
                         // 如果是最新版本不需要下载更新
-                        if (LoginActivity.compareVersion(response.getString("apkversion"), version) > 0) {
+                        // The versions are compared segment by segment, so server "2.10" beats
+                        // local "2.9" and the update prompt appears.
+                        if (LoginActivity.compareVersion(lastVersion, version) > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMemberTopRightDialog.this);
                             // Not cancelable, so the prompt can only be closed with one of its two
                             // buttons.
